@@ -1,0 +1,85 @@
+package app.auth
+
+import androidx.compose.foundation.background
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.material3.Scaffold
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import com.selvedex.macaron.shared.managers.AuthManager
+import app.actions.LocalActionScope
+import app.categorydetail.ActionRunner
+import kotlinx.coroutines.delay
+
+@Composable
+fun EmailVerificationScreen(
+    email: String,
+    isReset: Boolean,
+    onBackClick: () -> Unit,
+    onEmailVerified: (String, String) -> Unit,
+) {
+    val code = remember { mutableStateOf("") }
+    val isVerifying = remember { mutableStateOf(false) }
+    val isSending = remember { mutableStateOf(false) }
+    val countdown = remember { mutableIntStateOf(60) }
+    val isResendCoolingDown = remember { mutableStateOf(false) }
+    val authManager = remember { AuthManager.shared }
+    val actionScope = LocalActionScope.current
+    // Requires at least six characters.
+    val canVerify = code.value.isNotEmpty() && code.value.length >= 6
+
+    // In this instance isSending is the in-flight guard and isResendCoolingDown is the flag each
+    // send clears or sets.
+    val sendCode: ActionRunner = actionScope.launchAction {
+        val sendCodeAction = VerificationCodeAction(
+                isSending,
+                isReset,
+                authManager,
+                email,
+                isResendCoolingDown,
+                code,
+                onEmailVerified)
+        sendCodeAction.sendCode(countdown)
+    }
+
+    // A separate instance guarded by isVerifying, so a running verification does not block a send,
+    // or the reverse.
+    val onVerifyClick: ActionRunner = actionScope.launchAction {
+        val verificationCodeAction = VerificationCodeAction(
+                isVerifying,
+                isReset,
+                authManager,
+                email,
+                isResendCoolingDown,
+                code,
+                { email: String, code: String -> onEmailVerified(email, code) })
+        verificationCodeAction.verifyCode(canVerify)
+    }
+
+    // Keyed on Unit, so the first code goes out once on entry and not on recomposition.
+    LaunchedEffect(Unit) {
+        sendCode()
+    }
+
+    // Ticks the resend countdown once per second and allows resending when it reaches zero.
+    LaunchedEffect(countdown.intValue) {
+        if (countdown.intValue > 0) {
+            delay(1000)
+            countdown.intValue -= 1
+        } else {
+            isResendCoolingDown.value = true
+        }
+    }
+
+    Scaffold(
+        modifier = Modifier.background(Color.White),
+        topBar = { VerificationTopBar(onBackClick) },
+        bottomBar = { VerificationBottomBar(onVerifyClick, canVerify, isVerifying) },
+        containerColor = Color.White,
+    ) { paddingValues ->
+        VerifyScreenContent(email, onVerifyClick, code, isVerifying, sendCode, isResendCoolingDown, isSending, countdown) (paddingValues)
+    }
+}

@@ -1,0 +1,31 @@
+package app.auth
+
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.items
+import androidx.compose.runtime.LaunchedEffect
+import com.selvedex.macaron.ui.models.UpdateHistory
+import com.selvedex.macaron.ui.models.UpdateHistoryLoadingState
+
+fun LazyListScope.updateHistoryItems(
+    dataList: List<UpdateHistory>,
+    hasMore: Boolean,
+    loadingState: UpdateHistoryLoadingState,
+    onRevertClick: (UpdateHistory) -> Unit,
+    onLoadMore: () -> Unit
+) {
+    items(dataList, key = { it.id }) { item ->
+        UpdateHistoryItem(item = item, onRevertClick = onRevertClick)
+    }
+    // The spinner replaces the load trigger while loading, so afterwards the trigger re-enters and
+    // requests again; an empty list never triggers.
+    if (hasMore && loadingState == UpdateHistoryLoadingState.LOADING_MORE) {
+        item { LoadingMoreIndicator() }
+    } else if (hasMore && dataList.isNotEmpty()) {
+        // Showing this item requests the next page
+        item {
+            // Runs once per entry into composition.
+            LaunchedEffect(Unit) { onLoadMore() }
+        }
+    }
+    item { UpdateHistoryFooter() }
+}

@@ -1,0 +1,17 @@
+package app.auth.locals;
+
+import android.util.Log;
+
+import app.activity.BackPressedCallback;
+
+public final class BackDisabledCallback extends BackPressedCallback {
+    public BackDisabledCallback(boolean enabled) {
+        super(enabled);
+    }
+
+    @Override
+    public void handleOnBackPressed() {
+        // Only logs; no navigation is done here.
+        Log.d("WebBrowserViewActivity", "Back navigation disabled - OnBackPressedCallback intercepted");
+    }
+}

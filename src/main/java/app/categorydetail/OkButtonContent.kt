@@ -1,0 +1,22 @@
+package app.categorydetail
+
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import com.selvedex.macaron.shared.i18n.StringKey
+import com.selvedex.macaron.shared.i18n.stringResource
+import lambdas.ComposableLambda3
+
+/**
+ * Ignores all three arguments and always returns Unit, rendering only the localized OK label.
+ */
+internal object OkButtonContent : ComposableLambda3 {
+    @Composable
+    override fun invoke(
+        p1: Any?,
+        p2: Any?,
+        p3: Any?,
+    ): Any? {
+        Text(stringResource(StringKey.CommunityPageOk))
+        return Unit
+    }
+}

@@ -1,0 +1,14 @@
+package app.core
+
+import com.selvedex.macaron.managers.PlaybookAcquisitionManager
+
+/**
+ * 获取状态
+ */
+data class AcquisitionStatus(
+    val state: PlaybookAcquisitionManager.AcquisitionState,
+    val projectId: String? = null,
+    val errorMessage: String? = null,
+    val createdTimestampAt: Long = 0,
+    val expectedFinishTime: Long = 0  // 预期完成时间
+)

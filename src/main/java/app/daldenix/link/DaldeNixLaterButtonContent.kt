@@ -1,0 +1,49 @@
+package app.daldenix.link
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.sp
+import app.theme.ComposeTextColor
+import com.selvedex.macaron.shared.i18n.StringKey
+import com.selvedex.macaron.shared.i18n.stringResource
+
+/**
+ * “稍后”按钮的文字内容
+ */
+object DaldeNixLaterButtonContent {
+    /**
+     * The RowScope receiver means this can only be invoked inside a Row, such as a button's
+     * content slot.
+     */
+    @Composable
+    operator fun RowScope.invoke() {
+        val LaterText = stringResource(StringKey.MyDaldeNixViewLater)
+
+        // 14sp text on a 20sp line leaves 6sp of leading.
+        val fontSize = 14.sp
+        val lineHeight = 20.sp
+
+        val fontFamily: FontFamily = ComposeTextColor.fontFamily
+        // Weight 400 is the same as FontWeight.Normal.
+        val fontWeight = FontWeight(400)
+
+        Text(
+            text = LaterText,
+            style = TextStyle(
+                color = Color(0xFF595856),
+                fontSize = fontSize,
+                fontWeight = fontWeight,
+                fontFamily = fontFamily,
+                textAlign = TextAlign.Center,
+                lineHeight = lineHeight
+            )
+        )
+    }
+
+}

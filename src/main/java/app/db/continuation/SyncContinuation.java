@@ -1,0 +1,35 @@
+package app.db.continuation;
+
+import app.im.entity.GroupInfoEntity;
+
+import com.selvedex.macaron.im.database.LocalDatabase;
+
+import app.suspend.Continuation;
+
+/**
+ * Holds the saved state for resuming upsertGroup, including the group entity.
+ */
+public final class SyncContinuation extends Continuation {
+
+    public final LocalDatabase database;
+
+    public GroupInfoEntity conversation;
+
+    public int state;
+
+    public Object result;
+
+    public SyncContinuation(LocalDatabase d, Continuation parent) {
+        super(parent);
+        this.database = d;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object object) {
+        this.result = object;
+        // Sets the top bit of state on resume and leaves the lower bits unchanged.
+        this.state |= 0x80000000;
+        // The leading argument is null. This continuation carries the saved state instead.
+        return this.database.upsertGroup(null, this);
+    }
+}

@@ -1,0 +1,34 @@
+package app.dispatch
+
+import com.selvedex.macaron.shared.analytics.MixpanelEvent
+import com.selvedex.macaron.shared.managers.MixpanelManager
+
+/**
+ * 页面访问追踪工具
+ */
+object PageViewTracker {
+
+    /**
+     * Read once, when the object is first used.
+     */
+    val analytics = MixpanelManager.shared
+
+    /**
+     * 追踪页面浏览
+     * @param pathname 页面路径
+     * @param additionalProperties 额外属性
+     */
+    fun trackPageView(pathname: String, additionalProperties: Map<String, Any>) {
+        // Tracking failures are caught and printed, so analytics errors never escape to the
+        // navigation caller.
+        try {
+            // 直接使用 Mixpanel Event系统
+            analytics.trackEvent(MixpanelEvent.PageView(pathname))
+
+            // 本地调试日志
+            println("📊 PageView tracked: $pathname")
+        } catch (e: Exception) {
+            println("❌ PageView tracking failed for $pathname: ${e.message}")
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.errors;
+
+import app.exceptions.AppException;
+
+/**
+ * Carries a message and the underlying cause up to AppException.
+ */
+public final class NetworkException extends AppException {
+    public NetworkException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

@@ -1,0 +1,28 @@
+package app.home
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import com.selvedex.macaron.shared.i18n.stringResource
+import com.selvedex.macaron.shared.i18n.StringKey
+
+/**
+ * Row content for a delete button: a bold localized label. It is skipped entirely when
+ * recomposition reports no change.
+ */
+internal object DeleteButtonLabel : Function3<RowScope, Composer?, Int, Unit> {
+
+    override fun invoke(scope: RowScope, composer: Composer?, changed: Int) {
+        if ((changed and 0x51) == 16 && composer!!.skipping) {
+            composer.skipToGroupEnd()
+            return
+        }
+        Text(
+            stringResource(StringKey.WebAppBrowserDelete),
+            color = Color(4293147393L),
+            fontWeight = FontWeight.Bold
+        )
+    }
+}

@@ -1,0 +1,23 @@
+package app.lambda
+
+import app.callbacks.ResumeTarget
+import app.continuations.ContinuationFrame
+import kotlin.jvm.internal.Ref
+
+/**
+ * Holds the suspended state of DragDetection.trackDragDistance so that the call can resume where
+ * it stopped.
+ */
+class PointerEventContinuation(completion: ResumeTarget?) : ContinuationFrame(completion) {
+    var pointerScope: androidx.compose.ui.input.pointer.E_2? = null
+    var distanceRef: Ref.LongRef? = null
+    var result: Any? = null
+    var label: Int = 0
+
+    override fun invokeSuspend(result: Any?): Any? {
+        this.result = result
+        // Setting the sign bit marks this frame as resumed rather than a fresh call.
+        this.label = this.label or Int.MIN_VALUE
+        return DragDetection.trackDragDistance(null, 0L, this)
+    }
+}

@@ -1,0 +1,32 @@
+package app.navigation
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import app.info.InfoScreen
+import app.settings.SettingsScreen
+import app.tabbar.TabBarScaffold
+import com.selvedex.macaron.ui.screens.tabbar.TabItem
+
+/**
+ * The back stack entry is ignored, and InfoScreen always gets null.
+ */
+val infoScreen: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+    InfoScreen(null)
+}
+
+/**
+ * TabBar 根页面
+ */
+val tabScreen: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { entry ->
+    val tabKey = entry.arguments?.getString("selectedTab")
+    val selectedTab = TabItem.entries.firstOrNull { it.routeKey == tabKey } ?: TabItem.Chat
+    TabBarScaffold(selectedTab = selectedTab)
+}
+
+/**
+ * The entry is ignored, and both SettingsScreen arguments are always null.
+ */
+val settingsScreen: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+    SettingsScreen(null, null)
+}

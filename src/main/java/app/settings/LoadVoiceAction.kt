@@ -1,0 +1,17 @@
+package app.settings
+
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+
+class LoadVoiceAction(
+    val viewModel: VoiceDemoViewModel,
+    val variant: Int,
+) : () -> Unit {
+    /**
+     * Returns immediately. The task runs in viewModelScope and is cancelled together with the view
+     * model.
+     */
+    override fun invoke() {
+        viewModel.viewModelScope.launch(block = IndexedVoiceTask(variant, null, viewModel))
+    }
+}

@@ -1,0 +1,12 @@
+package app.settings
+
+/**
+ * UI 狀態
+ */
+data class VoiceSettingsUiState(
+    val voiceList: List<Voice>,
+    val selectedVoiceId: String?,
+    val playingIndex: Int?,
+    val isLoading: Boolean,
+    val errorMessage: String?
+)

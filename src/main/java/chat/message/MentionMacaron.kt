@@ -1,0 +1,6 @@
+package chat.message
+
+/**
+ * 提及 @Macaron
+ */
+data class MentionMacaron(val nickname: String) : MessageContent2()

@@ -1,0 +1,6 @@
+package chat.message
+
+/**
+ * 提及用户
+ */
+data class MentionUser(val nickname: String) : MessageContent2()

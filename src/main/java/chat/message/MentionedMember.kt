@@ -1,0 +1,14 @@
+package chat.message
+
+import kotlinx.serialization.Serializable
+
+/**
+ * No property has a default, so decoding fails if any of the four keys is missing.
+ */
+@Serializable
+data class MentionedMember(
+    val mentionedImUserId: String,   // 被提及者的 IMUserID
+    val memberType: String,          // 成员类型
+    val userId: String,              // 被提及者的用户 ID
+    val nickname: String             // 被提及者的显示昵称
+)

@@ -1,0 +1,6 @@
+package chat.message
+
+/**
+ * 普通文本
+ */
+data class Text(val text: String) : MessageContent2()

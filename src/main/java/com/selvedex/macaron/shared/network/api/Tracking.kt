@@ -1,0 +1,41 @@
+package com.selvedex.macaron.shared.network.api
+
+import com.selvedex.macaron.shared.network.APIResponse
+import com.selvedex.macaron.shared.network.NetworkManager
+import com.selvedex.macaron.shared.network.RoleLevel
+import com.selvedex.macaron.shared.network.models.BatchReportClientTrackingReply
+import com.selvedex.macaron.shared.network.models.BatchReportClientTrackingReq
+import com.selvedex.macaron.shared.network.models.BatchReportTrackingReply
+import com.selvedex.macaron.shared.network.models.BatchReportTrackingReq
+import g6.t
+
+/**
+ * Both reports send the request object as the body, not as query parameters, and pass
+ * LEVEL_IGNORE.
+ */
+class Tracking(private val networkManager: NetworkManager) {
+    /**
+     * The reply is decoded with networkManager.json into an APIResponse, and a reply that fails to
+     * parse throws.
+     */
+    suspend fun BatchReportClientTracking(req: BatchReportClientTrackingReq): APIResponse<BatchReportClientTrackingReply> {
+        return networkManager.requestJson(
+            path = "/trackings/client-report",
+            method = t.c,
+            body = req,
+            level = RoleLevel.LEVEL_IGNORE
+        ).let { networkManager.json.decodeFromString(APIResponse.serializer(BatchReportClientTrackingReply.serializer()), it) }
+    }
+    /**
+     * This is the same call as BatchReportClientTracking except for the path and the request and
+     * reply types.
+     */
+    suspend fun BatchReportTracking(req: BatchReportTrackingReq): APIResponse<BatchReportTrackingReply> {
+        return networkManager.requestJson(
+            path = "/trackings",
+            method = t.c,
+            body = req,
+            level = RoleLevel.LEVEL_IGNORE
+        ).let { networkManager.json.decodeFromString(APIResponse.serializer(BatchReportTrackingReply.serializer()), it) }
+    }
+}

@@ -1,0 +1,24 @@
+package com.selvedex.macaron.shared.network.api
+
+import com.selvedex.macaron.shared.network.APIResponse
+import com.selvedex.macaron.shared.network.NetworkManager
+import com.selvedex.macaron.shared.network.RoleLevel
+import com.selvedex.macaron.shared.network.convertToQueryParameters
+import com.selvedex.macaron.shared.network.models.GetUserProjectAccessListReply
+import com.selvedex.macaron.shared.network.models.GetUserProjectAccessListReq
+import g6.t
+
+class UserProjectAccess(private val networkManager: NetworkManager) {
+    /**
+     * Unlike the Tool and Tracking calls, this passes LEVEL_USER. Request fields become query
+     * parameters, and a reply that fails to decode as an APIResponse throws.
+     */
+    suspend fun GetUserProjectAccessList(req: GetUserProjectAccessListReq): APIResponse<GetUserProjectAccessListReply> {
+        return networkManager.requestJson(
+            path = "/user-project-accesses",
+            method = t.b,
+            queries = convertToQueryParameters(req),
+            level = RoleLevel.LEVEL_USER
+        ).let { networkManager.json.decodeFromString(APIResponse.serializer(GetUserProjectAccessListReply.serializer()), it) }
+    }
+}

@@ -1,0 +1,18 @@
+package com.selvedex.macaron.shared.network.models
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/** Project template entry of a second-level template recommendation reply. */
+@Serializable
+data class GetAppSecondLevelTemplateRecommendationReplyProjectTemplate(
+    @SerialName("project_template_id") val projectTemplateId: String = "",
+    val name: String = "",
+    val slogan: String = "",
+    val icon: String = "",
+    @SerialName("icon_rgb") val iconRgb: GetAppSecondLevelTemplateRecommendationReplyIconRgb? = null,
+    @SerialName("coin_product_amount") val coinProductAmount: Long = 0,
+    @SerialName("can_install") val canInstall: Boolean = false,
+    @SerialName("obtain_status") val obtainStatus: String = "",
+    @SerialName("project_id") val projectId: String = "",
+)

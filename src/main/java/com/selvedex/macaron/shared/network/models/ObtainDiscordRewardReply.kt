@@ -1,0 +1,12 @@
+package com.selvedex.macaron.shared.network.models
+
+import kotlinx.serialization.Serializable
+
+/**
+ * 领取 Discord 奖励的响应。
+ * @property placeholder 占位字段
+ */
+@Serializable
+data class ObtainDiscordRewardReply(
+    val placeholder: String = ""
+)

@@ -1,0 +1,11 @@
+package com.selvedex.macaron.shared.network.models
+
+import kotlinx.serialization.Serializable
+
+/**
+ * The placeholder field has a default, so a reply without it still decodes.
+ */
+@Serializable
+data class RenewProjectReply(
+    val placeholder: String = "",
+)

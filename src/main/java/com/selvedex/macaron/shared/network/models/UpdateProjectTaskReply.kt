@@ -1,0 +1,11 @@
+package com.selvedex.macaron.shared.network.models
+
+import b7.Serializable
+
+/**
+ * Every field has a default, so this reply builds without arguments.
+ */
+@Serializable
+data class UpdateProjectTaskReply(
+    val placeholder: String = "",
+)

@@ -1,0 +1,11 @@
+package com.selvedex.macaron.shared.network.models
+
+import b7.Serializable
+
+/**
+ * The single field has a default, so no-argument construction always works.
+ */
+@Serializable
+data class UpdateProjectTemplateToActiveInstanceReply(
+    val placeholder: String = "",
+)

@@ -1,0 +1,7 @@
+package com.selvedex.macaron.ui.components;
+
+/**
+ * Base class for UI components.
+ */
+public abstract class UiComponentBase {
+}

@@ -1,0 +1,6 @@
+package com.selvedex.macaron.ui.utils
+
+/**
+ * Toast type enum
+ */
+enum class ToastType { NORMAL, SUCCESS, ERROR }

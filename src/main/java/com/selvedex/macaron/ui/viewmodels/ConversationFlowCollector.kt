@@ -1,0 +1,1 @@
+package com.selvedex.macaron.ui.viewmodels

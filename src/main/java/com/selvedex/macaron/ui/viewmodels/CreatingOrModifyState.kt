@@ -1,0 +1,11 @@
+package com.selvedex.macaron.ui.viewmodels
+
+/**
+ * The label is the project ID, and the action returns the same ProjectInfo.
+ */
+data class CreatingOrModify(
+    val projectInfo: ProjectInfo,
+) : ChatEntryBase() {
+    override fun getLabel(): String = projectInfo.projectId
+    override fun getAction(): ProjectInfo = projectInfo
+}

@@ -1,0 +1,163 @@
+package com.selvedex.macaron.ui.viewmodels
+
+import android.app.Application
+import android.util.Log
+
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+import chat.GroupInfo
+import com.selvedex.macaron.shared.i18n.StringKey
+import com.selvedex.macaron.shared.i18n.StringManager
+import com.selvedex.macaron.shared.managers.AuthManager
+import com.tencent.imsdk.v2.V2TIMGroupInfoResult
+import com.tencent.imsdk.v2.V2TIMManager
+import com.tencent.imsdk.v2.V2TIMValueCallback
+import app.conversation.GroupInfoRepository
+import app.conversation.GroupMemberRepository
+
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+/**
+ * Holds group detail state seeded from initialGroupInfo; init starts collectors first, then
+ * triggers syncs and an IM title lookup.
+ */
+class GroupChatDetailViewModel(
+        application: Application,
+        initialGroupInfo: GroupInfo
+) : AndroidViewModel(application) {
+
+    private val tag = "GroupChatDetailViewModel"
+
+    private val groupRepository = GroupInfoRepository.getInstance(application)
+    private val memberRepository = GroupMemberRepository.getInstance(application)
+
+    private val _uiState = MutableStateFlow(GroupUiState(groupInfo = initialGroupInfo))
+    val uiState: StateFlow<GroupUiState> = _uiState.asStateFlow()
+
+    init {
+        Log.d(tag, "初始化 - imGroupId=${initialGroupInfo.imGroupId}, title=${initialGroupInfo.title}")
+
+        // 使用 ViewModel 的 scope 來收集 Flow
+        viewModelScope.launch {
+            // Re-evaluated on every emission against the current imGroupId, so isGroupStillInList
+            // turns false once the group drops out of the repository list.
+            groupRepository.groups.collect { groups ->
+                val updated = groups.any { it.imGroupId == _uiState.value.groupInfo.imGroupId }
+                _uiState.update { it.copy(isGroupStillInList = updated) }
+            }
+        }
+
+        viewModelScope.launch {
+            // Takes allMembers as-is, with no filter by this group's id.
+            memberRepository.allMembers.collect { members -> _uiState.update { it.copy(members = members) } }
+        }
+
+        val groupInfo = _uiState.value.groupInfo
+        // Runs in its own coroutine so init does not wait; results arrive through the groups
+        // collector above.
+        viewModelScope.launch { groupRepository.syncGroupsFromIM() }
+        Log.d(tag, "✅ 觸發群組信息同步")
+        memberRepository.syncGroupMembers(groupInfo.imGroupId, groupInfo.groupChatId)
+        Log.d(tag, "✅ 觸發成員列表同步")
+
+        val groupId = _uiState.value.groupInfo.imGroupId
+        // An empty id skips the IM lookup, leaving the initial title in place.
+        if (groupId.isNotEmpty()) {
+            V2TIMManager.getGroupManager()
+                    .getGroupsInfo(
+                            listOf(groupId),
+                            object : V2TIMValueCallback<List<V2TIMGroupInfoResult>> {
+                                override fun onSuccess(results: List<V2TIMGroupInfoResult>) {
+                                    val info = results.firstOrNull()?.groupInfo
+                                    if (info != null) {
+                                        // A null groupName falls back to the current title, which
+                                        // makes the check below false.
+                                        val updated = info.groupName ?: _uiState.value.groupInfo.title
+                                        // Only a changed title is written to state and persisted,
+                                        // so an unchanged name causes no repository write.
+                                        if (updated != _uiState.value.groupInfo.title) {
+                                            _uiState.value = _uiState.value.copy(
+                                                    groupInfo = _uiState.value.groupInfo.copy(title = updated)
+                                            )
+                                            // Launched in the repository's scope rather than
+                                            // viewModelScope.
+                                            memberRepository.scope.launch {
+                                                memberRepository.updateGroupName(
+                                                        groupId,
+                                                        updated,
+                                                        _uiState.value.groupInfo.groupChatId
+                                                )
+                                            }
+                                        }
+                                    }
+                                }
+
+                                // Failures leave the title from initialGroupInfo unchanged.
+                                override fun onError(code: Int, desc: String?) {}
+                            }
+                    )
+        }
+    }
+
+    /** 離開群組 */
+    suspend fun leaveGroup(): Result<Unit> {
+        // isLoading is cleared on every exit, including the not-logged-in return.
+        _uiState.value = _uiState.value.copy(isLoading = true, errorMessage = null)
+
+        val membershipId = AuthManager.shared.getCurrentUserId()
+        if (membershipId.isNullOrEmpty()) {
+            _uiState.value = _uiState.value.copy(isLoading = false)
+            return Result.failure(Exception(StringManager.getString(StringKey.SettingsPageNotLoggedIn)))
+        }
+
+        val imGroupId = _uiState.value.groupInfo.imGroupId
+        val result = groupRepository.leaveGroup(imGroupId, membershipId)
+
+        // Cleared before branching so both outcomes end with isLoading false.
+        _uiState.value = _uiState.value.copy(isLoading = false)
+
+        return if (result.isSuccess) {
+            Log.d(tag, "✅ 成功退出群組並清理本地數據")
+            Result.success(Unit)
+        } else {
+            val error = result.exceptionOrNull()
+            val errorMessage = "退出群組失敗: ${error?.message}"
+            Log.e(tag, "❌ $errorMessage")
+            _uiState.value = _uiState.value.copy(errorMessage = errorMessage)
+            // Returns the repository failure unchanged so callers get the original exception.
+            result
+        }
+    }
+
+    /** 解散群組 */
+    suspend fun dissolveGroup(): Result<Unit> {
+        // Same flow as leaveGroup; only the repository call and messages differ.
+        _uiState.value = _uiState.value.copy(isLoading = true, errorMessage = null)
+
+        val membershipId = AuthManager.shared.getCurrentUserId()
+        if (membershipId.isNullOrEmpty()) {
+            _uiState.value = _uiState.value.copy(isLoading = false)
+            return Result.failure(Exception(StringManager.getString(StringKey.SettingsPageNotLoggedIn)))
+        }
+
+        val imGroupId = _uiState.value.groupInfo.imGroupId
+        val result = groupRepository.dissolveGroup(imGroupId, membershipId)
+
+        _uiState.value = _uiState.value.copy(isLoading = false)
+
+        return if (result.isSuccess) {
+            Log.d(tag, "✅ 成功解散群組並清理本地數據")
+            Result.success(Unit)
+        } else {
+            val error = result.exceptionOrNull()
+            val errorMessage = "解散群組失敗: ${error?.message}"
+            Log.e(tag, "❌ $errorMessage")
+            _uiState.value = _uiState.value.copy(errorMessage = errorMessage)
+            result
+        }
+    }
+}

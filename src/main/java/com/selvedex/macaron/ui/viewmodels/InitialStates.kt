@@ -1,0 +1,9 @@
+package com.selvedex.macaron.ui.viewmodels
+
+/**
+ * projectLoadingState may be null, while loadingMode is always required.
+ */
+data class InitialStates(
+    val projectLoadingState: ProjectState?,
+    val loadingMode: LoadingMode
+)

@@ -1,0 +1,52 @@
+package com.selvedex.macaron.ui.viewmodels
+
+import chat.GroupInfo
+import com.selvedex.macaron.shared.network.NetworkManager
+import com.selvedex.macaron.shared.network.api.GroupChat
+
+/**
+ * 通过接入口令加入群组
+ */
+suspend fun ChatListViewModel.joinGroupByAccessCode(
+    accessCode: String,
+    onJoined: (GroupInfo, Boolean) -> Unit,
+    onError: (String) -> Unit
+) {
+    // The flag is set before the request; both the success path and the catch block clear it
+    // again.
+    mutableUiState.value = mutableUiState.value.copy(isJoiningGroup = true)
+
+    try {
+        val request = com.selvedex.macaron.shared.network.models.GetGroupChatByAccessCodeRequest(
+            accessCode = accessCode
+        )
+        val response = GroupChat(NetworkManager.shared).GetGroupChatByAccessCode(request)
+
+        response.data?.let { reply ->
+            val groupInfo = GroupInfo(
+                imGroupId = reply.imGroupId,
+                groupChatId = reply.groupChatId,
+                groupName = reply.groupName,
+                groupAvatar = reply.groupAvatar,
+                description = reply.description,
+                accessCode = accessCode,
+                groupChatMemberCount = reply.groupChatMemberCount,
+                null,
+                false,
+                false
+            )
+            // The flag is cleared before onJoined runs, so the callback sees the idle state.
+            mutableUiState.value = mutableUiState.value.copy(isJoiningGroup = false)
+            onJoined(groupInfo, reply.isJoined)
+        } ?: run {
+            // A missing payload is thrown so it takes the same catch path: the flag is reset and
+            // onError fires.
+            throw Exception("Failed to get group info")
+        }
+    } catch (e: Exception) {
+        println("❌ Join group failed: ${e.message}")
+        mutableUiState.value = mutableUiState.value.copy(isJoiningGroup = false)
+        // Exceptions without a message still give onError a non-null text.
+        onError(e.message ?: "Unknown error")
+    }
+}

@@ -1,0 +1,20 @@
+package com.selvedex.macaron.ui.viewmodels
+
+/**
+ * 项目加载完成状态
+ */
+data class LoadedState(
+    val projectInfo: ProjectInfo
+) : ProjectState() {
+    
+    /**
+     * The label always equals projectInfo.projectId, so it cannot be null here.
+     */
+    override val label: String
+        get() = projectInfo.projectId
+    
+    override val action: ProjectInfo
+        get() = projectInfo
+
+    override fun toString(): String = "Loaded(projectInfo=$projectInfo)"
+}

@@ -1,0 +1,16 @@
+package com.selvedex.macaron.ui.viewmodels
+
+/**
+ * A StateFlow never completes, so this suspends until the caller is cancelled.
+ */
+suspend fun GroupChatProjectGenerationCardViewModel.observeGenerationStatus() {
+        mutableStatus.collect { status ->
+            onGenerationStatusChanged(status)
+        }
+    }
+
+suspend fun GroupChatProjectGenerationCardViewModel.observeGenerationStatusUpdates() {
+        mutableStatus.collect { status ->
+            handleGenerationStatusUpdate(status)
+        }
+    }

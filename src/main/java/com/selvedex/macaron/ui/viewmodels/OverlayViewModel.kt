@@ -1,0 +1,465 @@
+package com.selvedex.macaron.ui.viewmodels
+
+import android.util.Log
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.selvedex.macaron.shared.i18n.StringKey
+import com.selvedex.macaron.shared.i18n.StringManager
+import com.selvedex.macaron.shared.managers.StorageManager
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+/**
+ * Derives which overlay covers the web view from the project state and loading state of
+ * webBrowserViewModel.
+ */
+class OverlayViewModel(
+    private val webBrowserViewModel: WebBrowserViewModel, // 依赖注入WebBrowserViewModel
+    private val projectId: String? // 项目ID
+) : ViewModel() {
+    
+    private val _overlayState = mutableStateOf(OverlayUiState())
+    
+    private val _isLoading = mutableStateOf(false)
+    
+    // Overlay 模式管理
+    private var currentOverlayMode: AppUtils = DefaultInstanceHolder
+    /**
+     * Decides how onWebViewProgress maps web view progress onto the overlay progress bar. It is
+     * set as a side effect of buildOverlayState.
+     */
+    private var currentProgressMode: ProgressMode = ProgressMode.NONE
+    private var currentLoadingState: WebBrowserLoadingState = WebBrowserLoadingState.IDLE
+    private var currentProjectState: ProjectState? = null
+    
+    // StorageManager用于持久化存储
+    private val storageManager = StorageManager.shared
+
+    
+    // 连接状态时间戳管理
+    private var connectingStartTimestamp: Long = 0L
+    private var timerJob: Job? = null
+    
+    init {
+        // 监听WebBrowserViewModel状态变化
+        viewModelScope.launch {
+            // combine waits until both flows have emitted once, then fires on every change of
+            // either, and each emission recomputes the overlay mode.
+            combine(webBrowserViewModel.projectState, webBrowserViewModel.loadingState) { projectState, loadingState ->
+                projectState to loadingState
+            }.collect { (projectState, loadingState) ->
+                currentProjectState = projectState
+                currentLoadingState = loadingState
+                updateOverlayMode()
+            }
+        }
+    }
+
+    /**
+     * 处理重试逻辑
+     */
+    fun retry() {
+        // Only ModifyFailedOverlay (reverts the project) and ErrorState (reloads) support retry.
+        // Every other mode only logs.
+        Log.d("OverlayViewModel", "Retry action triggered")
+        // 根据当前overlay模式执行对应的重试逻辑
+        // 分发重试逻辑
+        when (currentOverlayMode) {
+            is ModifyFailedOverlay -> {
+                webBrowserViewModel.revertProject()
+            }
+
+            is ErrorState -> {
+                webBrowserViewModel.retryLoad()
+            }
+
+            else -> {
+                // 如果当前状态不支持重试，记录日志
+                Log.w("OverlayViewModel", "Retry action not supported for current mode")
+            }
+        }
+    }
+
+    /**
+     * 计算当前应该显示的overlay模式
+     */
+    fun updateOverlayMode() {
+        val projectState = currentProjectState
+        val loadingState = currentLoadingState
+
+        // With no project state, SubscriptionCoinManager is shown without a project card.
+        val overlayMode: AppUtils = if (projectState == null) {
+            // 项目状态为空
+            SubscriptionCoinManager(
+                projectCardInfo = null
+            )
+        } else {
+            // Card info is null when there is no action. connectingStartTimestamp stays null here,
+            // and only the connecting branch fills it.
+            val projectCardInfo = projectState.getAction()?.let {
+                OverlayProjectInfo(
+                    projectName = it.projectName,
+                    icon = it.icon,
+                    expectedFinishedTimestampAt = it.expectedFinishedTimestampAt,
+                    creatingTimestampAt = it.creatingTimestampAt,
+                    connectingStartTimestamp = null
+                )
+            }
+            // 非自己的项目
+            val isOthersProject = projectState.getAction()?.isSelf == false
+            val status = projectState.getAction()?.status
+            // Order matters. For another user's project, disconnection is checked first, then not
+            // public, then blocked, then status. A project that is both non-public and blocked
+            // shows LinkExpiredOverlay. Own projects, and others' projects matching none of these,
+            // fall through to the per-state mapping.
+            when {
+                // 断开链接
+                isOthersProject && projectState is DisconnectedState -> UpdateDialogStates(
+                    projectCardInfo = projectCardInfo
+                )
+                isOthersProject && projectState.getAction()?.isPublic == false -> LinkExpiredOverlay(
+                    projectCardInfo = projectCardInfo
+                )
+                isOthersProject && projectState.getAction()?.isBlocked == true -> BlockedOverlay(
+                    projectCardInfo = projectCardInfo
+                )
+                // Status is compared as literal strings, so any other status falls through to the
+                // per-state mapping.
+                isOthersProject && (status == "processing" || status == "create-failed" ||
+                    status == "modify-failed" || status == "paused") -> MaintenanceOverlay(
+                    projectCardInfo = projectCardInfo
+                )
+                else -> when (projectState) {
+                    // 空闲状态
+                    is IdleState -> SubscriptionCoinManager(
+                        projectCardInfo = projectCardInfo
+                    )
+                    // 断开链接
+                    is DisconnectedState -> UpdateDialogStates(
+                        projectCardInfo = projectCardInfo
+                    )
+                    // 加载中
+                    is LoadingProjectState -> ResourceHolder(
+                        projectCardInfo = projectCardInfo
+                    )
+                    // 暂停
+                    is PausedState -> ResourceHolder(
+                        projectCardInfo = projectCardInfo
+                    )
+                    // 创建中/编辑中
+                    is CreatingOrModifyState -> UpdateDialogStateHolder(
+                        projectCardInfo = projectCardInfo
+                    )
+                    // 创建失败
+                    is CreateFailedState -> AuthWatcherCoroutine(
+                        projectCardInfo = projectCardInfo
+                    )
+                    // 修改失败
+                    is ModifyFailedState -> ModifyFailedOverlay(
+                        projectCardInfo = projectCardInfo
+                    )
+                    // 通用错误状态
+                    is ErrorState2 -> ErrorState(
+                        message = projectState.message,
+                        projectCardInfo = projectCardInfo
+                    )
+                    is UserDataEmpty -> PreparingOverlay(
+                        projectCardInfo = projectCardInfo
+                    )
+                    // 连接中
+                    is ConnectingState -> {
+                        // 为连接中状态设置时间戳（使用project sid）
+                        val projectInfo = projectState.projectInfo
+                        val projectSid = projectInfo.projectId
+                        // The key is per project, e.g. "project_connecting_42_timestamp". The
+                        // first connecting time is stored and reused, so elapsed time keeps
+                        // counting across new instances of this view model.
+                        val timestampKey = "project_connecting_${projectSid}_timestamp"
+
+                        // The first stored timestamp wins, and this class never removes the key.
+                        val timestamp = if (storageManager.contains(timestampKey)) {
+                            // 如果已存在时间戳，使用已存储的值
+                            val existingTimestamp = storageManager.getLong(timestampKey)
+                            Log.d("OverlayViewModel", "Found existing connecting timestamp: $existingTimestamp for project: $projectSid")
+                            existingTimestamp
+                        } else {
+                            // 如果不存在，创建新的时间戳并保存
+                            val newTimestamp = System.currentTimeMillis()
+                            storageManager.setLong(timestampKey, newTimestamp)
+                            Log.d("OverlayViewModel", "Saved new connecting timestamp: $newTimestamp for project: $projectSid")
+                            newTimestamp
+                        }
+
+                        // 带连接时间戳的项目卡片信息
+                        ConnectingOverlay(
+                            projectCardInfo = OverlayProjectInfo(
+                                projectName = projectInfo.projectName,
+                                icon = projectInfo.icon,
+                                expectedFinishedTimestampAt = projectInfo.expectedFinishedTimestampAt,
+                                creatingTimestampAt = projectInfo.creatingTimestampAt,
+                                connectingStartTimestamp = timestamp
+                            )
+                        )
+                    }
+                    // WebView加载状态
+                    is ReadyState -> {
+                        // Only LOADED hides the overlay. IDLE and LOADING_WEBVIEW keep the loading
+                        // card, and ERROR offers a retry button.
+                        when (loadingState) {
+                            WebBrowserLoadingState.IDLE, WebBrowserLoadingState.LOADING_WEBVIEW -> {
+                                ResourceHolder(
+                                    projectCardInfo = projectCardInfo
+                                )
+                            }
+                            WebBrowserLoadingState.LOADED -> {
+                                DefaultInstanceHolder // 没有overlay
+                            }
+                            WebBrowserLoadingState.ERROR -> {
+                                ErrorState(
+                                    message = "WebView loading failed",
+                                    projectCardInfo = projectCardInfo
+                                )
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        
+        // 如果模式发生变化，更新状态
+        if (overlayMode != currentOverlayMode) {
+            Log.d("OverlayViewModel", "Overlay mode changed: ${currentOverlayMode::class.java.simpleName} -> ${overlayMode::class.java.simpleName}")
+            currentOverlayMode = overlayMode
+            
+            // 判断是否为连接中状态，只有连接中状态才启动定时器
+            val isConnecting = overlayMode is ConnectingOverlay
+            
+            // 如果不是连接中状态，停止定时器
+            if (!isConnecting) {
+                // Leaving the connecting mode stops the timer before the new state is published.
+                timerJob?.cancel()
+                timerJob = null
+            }
+            
+            setOverlayState(buildOverlayState(overlayMode))
+            
+            // 如果是连接中状态，启动或同步定时器
+            if (isConnecting) {
+                val projectCardInfo = (overlayMode as ConnectingOverlay).projectCardInfo
+                // The timer restarts only with a positive start timestamp. Otherwise any running
+                // timer is left untouched.
+                val timestamp = projectCardInfo?.connectingStartTimestamp ?: 0L
+                if (timestamp > 0L) {
+                    // 停止现有定时器
+                    timerJob?.cancel()
+                    timerJob = null
+                    // 同步时间戳
+                    connectingStartTimestamp = timestamp
+                    // 启动新定时器
+                    startConnectingTimer()
+                }
+            }
+        }
+    }
+    
+    /**
+     * 根据overlay模式构建状态
+     */
+    private fun buildOverlayState(mode: AppUtils): OverlayUiState {
+        // Besides building the state, this sets currentProgressMode, which later onWebViewProgress
+        // calls rely on.
+        return when (mode) {
+            is DefaultInstanceHolder -> {
+                currentProgressMode = ProgressMode.NONE
+                OverlayUiState(isVisible = false)
+            }
+            is SubscriptionCoinManager -> {
+                currentProgressMode = ProgressMode.NONE
+                OverlayUiState(isVisible = true)
+            }
+            is ResourceHolder -> {
+                // An already chosen mode is kept. After ConnectingOverlay set HALF_MODE, loading
+                // continues from 0.5 instead of dropping back to 0.
+                if (currentProgressMode == ProgressMode.NONE) {
+                    currentProgressMode = ProgressMode.FULL_MODE
+                }
+                val projectCardInfo = mode.projectCardInfo
+                OverlayUiState(
+                    isVisible = true,
+                    projectName = projectCardInfo?.projectName
+                        ?: StringManager.getString(StringKey.WebAppBrowserNewProject),
+                    icon = projectCardInfo?.icon,
+                    message = StringManager.getString(StringKey.WebAppBrowserLoading),
+                    showLoading = true,
+                    showProjectCard = true,
+                )
+            }
+            is ConnectingOverlay -> {
+                // Half mode reserves the first half of the bar for connecting, so web view
+                // progress fills only 0.5 to 1.
+                if (currentProgressMode == ProgressMode.NONE) {
+                    currentProgressMode = ProgressMode.HALF_MODE
+                }
+                val projectCardInfo = mode.projectCardInfo
+                val startTimestamp = projectCardInfo?.connectingStartTimestamp
+                OverlayUiState(
+                    isVisible = true,
+                    projectName = projectCardInfo?.projectName,
+                    icon = projectCardInfo?.icon,
+                    message = StringManager.getString(StringKey.WebAppBrowserLoading),
+                    showLoading = true,
+                    progress = if (startTimestamp != null && startTimestamp > 0L) 0.5f else 0f,
+                    showProjectCard = true,
+                )
+            }
+            is PreparingOverlay -> {
+                // Unlike the loading modes, this always forces half mode, even after full mode was
+                // chosen, while the bar itself starts at 0.
+                currentProgressMode = ProgressMode.HALF_MODE
+                val projectCardInfo = mode.projectCardInfo
+                OverlayUiState(
+                    isVisible = true,
+                    projectName = projectCardInfo?.projectName,
+                    icon = projectCardInfo?.icon,
+                    message = StringManager.getString(StringKey.WebAppBrowserLoading),
+                    showLoading = true,
+                    progress = 0f,
+                    showProjectCard = true,
+                )
+            }
+            is UpdateDialogStateHolder -> {
+                val projectCardInfo = mode.projectCardInfo
+                val expectedFinishedTimestamp = projectCardInfo?.expectedFinishedTimestampAt
+                // 显示预计完成时间
+                val message = if (expectedFinishedTimestamp != null && expectedFinishedTimestamp > 0L) {
+                    // Uses 24-hour time in the device's default locale and time zone, e.g. 14:05,
+                    // and replaces the "<time>" placeholder with it.
+                    val time = SimpleDateFormat("HH:mm", Locale.getDefault()).format(Date(expectedFinishedTimestamp))
+                    StringManager.getString(StringKey.WebAppBrowserReadyBy).replace("<time>", time)
+                } else {
+                    "Processing..."
+                }
+                OverlayUiState(
+                    isVisible = true,
+                    projectName = projectCardInfo?.projectName,
+                    icon = projectCardInfo?.icon,
+                    message = message,
+                    showProjectCard = true,
+                    buttons = listOf(
+                        OverlayButton(
+                            StringManager.getString(StringKey.WebAppBrowserCancel),
+                            { webBrowserViewModel.cancelProject() },
+                            true
+                        )
+                    ),
+                )
+            }
+            is AuthWatcherCoroutine -> {
+                // Differs from ModifyFailedOverlay only in isModifyFailed. retry() does nothing in
+                // this mode.
+                OverlayUiState(
+                    isVisible = true,
+                    icon = mode.projectCardInfo?.icon,
+                    isModifyFailed = false,
+                )
+            }
+            is ModifyFailedOverlay -> {
+                OverlayUiState(
+                    isVisible = true,
+                    icon = mode.projectCardInfo?.icon,
+                    isModifyFailed = true,
+                )
+            }
+            is BlockedOverlay -> {
+                OverlayUiState(isVisible = true)
+            }
+            is LinkExpiredOverlay -> {
+                OverlayUiState(
+                    isVisible = true,
+                    icon = mode.projectCardInfo?.icon,
+                    message = StringManager.getString(StringKey.MyDaldeNixViewTheSharedLinkHasExpired),
+                )
+            }
+            is MaintenanceOverlay -> {
+                OverlayUiState(
+                    isVisible = true,
+                    icon = mode.projectCardInfo?.icon,
+                    message = StringManager.getString(StringKey.MyDaldeNixViewTheProjectIsCurrentlyUnderMaintenance),
+                )
+            }
+            is UpdateDialogStates -> {
+                OverlayUiState(
+                    isVisible = true,
+                    icon = mode.projectCardInfo?.icon,
+                    message = StringManager.getString(StringKey.MyDaldeNixViewTheSharedLinkHasExpired),
+                )
+            }
+            is ErrorState -> {
+                val projectCardInfo = mode.projectCardInfo
+                OverlayUiState(
+                    isVisible = true,
+                    projectName = projectCardInfo?.projectName,
+                    icon = projectCardInfo?.icon,
+                    message = mode.message,
+                    showLoading = false,
+                    showProjectCard = false,
+                    buttons = listOf(OverlayButton("Retry", { retry() }, true)),
+                )
+            }
+        }
+    }
+    
+    private fun startConnectingTimer() {
+        timerJob = viewModelScope.launch {
+            while (isActive) {
+                delay(1000L)
+            }
+        }
+    }
+    
+    override fun onCleared() {
+        timerJob?.cancel()
+        timerJob = null
+        Log.d("OverlayViewModel", "OverlayViewModel cleared")
+    }
+    
+    
+    /**
+     * 获取当前overlay状态
+     */
+    fun getOverlayState(): OverlayUiState {
+        return _overlayState.value
+    }
+    
+    /**
+     * 设置overlay状态
+     */
+    fun setOverlayState(state: OverlayUiState) {
+        _overlayState.value = state
+    }
+    
+    /**
+     * 根据ProgressMode计算并更新overlay状态中的progress值
+     */
+    fun onWebViewProgress(webViewProgress: Double) {
+        // For input in 0..1, half mode maps to 0.5..1 and full mode passes it through. For
+        // example, 0.6 gives 0.8 in half mode and 0.6 in full mode. NONE always yields 0.
+        val actualProgress = when (currentProgressMode) {
+            ProgressMode.HALF_MODE -> 0.5f + (0.5f * webViewProgress).toFloat()
+            ProgressMode.FULL_MODE -> webViewProgress.toFloat()
+            ProgressMode.NONE -> 0f
+        }
+        
+        Log.d("OverlayViewModel", "ProgressMode: $currentProgressMode, webViewProgress: $webViewProgress, finalProgress: $actualProgress")
+        
+        // 更新overlay状态中的progress值
+        setOverlayState(getOverlayState().copy(progress = actualProgress))
+    }
+}

@@ -5,7 +5,6 @@ import android.webkit.WebView
 import androidx.compose.runtime.MutableState
 import app.chat.listeners.TaggedDelegate
 import app.navigation.ProjectRouter
-import app.state.setBoolState
 import com.selvedex.macaron.shared.managers.AppsFlyerManager
 import com.selvedex.macaron.shared.managers.StorageManager
 import com.selvedex.macaron.ui.components.ImagePickerState
@@ -50,12 +49,12 @@ class LoginCallback(@JvmField val state: MutableState<*>, @JvmField val tag: Int
                 if (!name.isNullOrEmpty()) ProjectRouter.navController?.navigate("group_chat_report/$name")
             }
             14, 15 -> { (state as MutableState<Boolean>).value = false }
-            16, 17 -> { (state as MutableState<Boolean>).setBoolState(false) }
+            16, 17 -> { (state as MutableState<Boolean>).value = false }
             18 -> { (state as MutableState<Boolean>).value = true }
             19, 20 -> { (state as MutableState<Boolean>).value = false }
             21 -> {
                 val s = state as MutableState<ImagePickerState>
-                s.value = s.value.copy(showDialog = true)
+                s.value = ImagePickerState.copy(s.value, true, false, 0, 6)
             }
             // The unread total arrives later through the delegate, so this call itself returns
             // Unit.

@@ -17,7 +17,7 @@ import com.selvedex.macaron.ui.components.AuthTopBar
 import com.selvedex.macaron.ui.components.BottomActionContainer
 
 @Composable
-fun LoginScreen(
+fun EmailLoginScreen(
     onBackClick: () -> Unit,
     onNavigateToPassword: (String, Boolean) -> Unit,
     onNavigateToEmailVerification: (String) -> Unit

@@ -38,7 +38,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.common.ContextCallback
 import app.compose.locals.LocalNonGoogle
-import app.compose.state.LocalAppState
 import app.privacy.PrivacyPolicyDialog
 import com.selvedex.macaron.R
 import com.selvedex.macaron.shared.config.AppVersion
@@ -60,7 +59,6 @@ fun LoginScreen(
     onNavigateToWebView: (String, String) -> Unit
 ) {
     val isNonGoogle = LocalNonGoogle.current
-    val appState = LocalAppState.current
     val context = LocalContext.current
     // This is read once per entry into composition. Non-Google builds count as already agreed, so
     // their dialog starts closed. The key must match the one LoginCallback tag 0 writes.
@@ -77,7 +75,7 @@ fun LoginScreen(
     // On the Google channel the provider is loaded by reflection; a failed load falls back to the default provider.
     val loginComponent = remember {
         // Both the channel and the local flag must allow Google; otherwise the result is null.
-        if (AppVersion.getChannelEnum() == Channel.GOOGLE && !isNonGoogle) {
+        if (AppVersion.channelEnum == Channel.GOOGLE && !isNonGoogle) {
             try {
                 val providerClass = Class.forName("com.selvedex.macaron.ui.components.auth.GoogleLoginComponentProvider")
                 providerClass.getDeclaredConstructor().newInstance() as LoginComponentProvider
@@ -216,7 +214,7 @@ fun LoginScreen(
                 // It is keyed on the text so the handler is rebuilt when a language change moves
                 // the link offsets.
                 val onAgreementClick = remember(annotatedText, onNavigateToWebView) {
-                    AgreementLinkClickHandler(annotatedText, onNavigateToWebView, 1)
+                    AgreementLinkClickHandler(annotatedText, onNavigateToWebView)
                 }
                 // ClickableText passes the tapped character offset, which indexes into
                 // annotatedText, to the handler.

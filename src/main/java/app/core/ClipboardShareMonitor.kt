@@ -1,17 +1,16 @@
 package app.core
 
+import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Context
 import android.util.Log
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import app.db.schema.DbSchemaHelper
-import app.dispatch.ActionDispatcher
+import androidx.lifecycle.ProcessLifecycleOwner
+import app.auth.locals.WebBrowserLauncher
 import app.modal.ModalManager
 import com.selvedex.macaron.MainActivity
 import com.selvedex.macaron.shared.managers.AuthManager
-import com.selvedex.macaron.ui.components.ComponentHelpers
-import com.selvedex.macaron.ui.viewmodels.ServiceFactory
 import java.util.regex.Pattern
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -25,7 +24,7 @@ import kotlinx.coroutines.launch
 object ClipboardShareMonitor : DefaultLifecycleObserver {
 
     // Store Activity reference for showing modal dialog
-    var activityHolder: DbSchemaHelper? = null
+    var activityHolder: Activity? = null
 
     /**
      * Set in onStart and cleared only in onStop, so the clipboard is read at most once per
@@ -38,6 +37,26 @@ object ClipboardShareMonitor : DefaultLifecycleObserver {
 
     // Context used to read the clipboard
     var context: Context? = null
+
+    fun getInstance(): ClipboardShareMonitor = this
+
+    /**
+     * Keeps the activity and its application context, starts watching the app's foreground
+     * state, then calls completion.
+     */
+    fun initialize(activity: Activity, completion: () -> Unit) {
+        activityHolder = activity
+        context = activity.applicationContext
+        ProcessLifecycleOwner.get().lifecycle.addObserver(this)
+        completion()
+    }
+
+    /** Stops watching and drops the activity and context kept by initialize. */
+    fun cleanup() {
+        ProcessLifecycleOwner.get().lifecycle.removeObserver(this)
+        activityHolder = null
+        context = null
+    }
 
     /**
      * Called when application enters foreground
@@ -109,7 +128,7 @@ object ClipboardShareMonitor : DefaultLifecycleObserver {
             val validationResult = validationPattern.matcher(link).matches()
 
             if (!validationResult) {
-                ComponentHelpers.logError("❌ Invalid link format: ", link, "ClipboardManager")
+                Log.e("ClipboardManager", "❌ Invalid link format: $link")
                 return
             }
 
@@ -147,14 +166,14 @@ object ClipboardShareMonitor : DefaultLifecycleObserver {
                     Log.d("MainActivity", "📋 Share link detected: projectId=$projectId, password=${if (password.isEmpty()) "None" else "***"}")
 
                     // Throws ClassCastException if the held activity is not a MainActivity.
-                    val activity = holder.activity as MainActivity
+                    val activity = holder as MainActivity
 
                     // Show share link paste modal
                     ModalManager.showShareLinkPaste(
                         projectId = projectId,
                         password = password,
-                        onSubmitSuccess = ActionDispatcher(22, activity),
-                        onDismiss = ServiceFactory(19)
+                        onSubmitSuccess = { id, pwd -> WebBrowserLauncher.launchProject(activity, id, pwd.ifEmpty { null }) },
+                        onDismiss = { Log.d("MainActivity", "📋 Share link paste modal dismissed") }
                     )
                 }
             } else {

@@ -1,6 +1,7 @@
 package app.core
 
 import android.app.DownloadManager
+import android.content.BroadcastReceiver
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
@@ -19,12 +20,15 @@ import app.modal.UpdateDialog
 import app.modal.UpdateDialogCallbacks
 
 import com.selvedex.macaron.shared.managers.StorageManager
+import com.selvedex.macaron.shared.network.NetworkManager
 import com.selvedex.macaron.shared.network.api.AppVersion
 import com.selvedex.macaron.shared.network.models.GetAndroidUpdateReq
-import com.selvedex.macaron.ui.components.ComponentHelpers
 
 import java.io.File
 
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -36,17 +40,32 @@ object UpdateManager {
     @Volatile private var downloadUrl: String? = null
     @Volatile @JvmField var needRemind: Boolean = false
     @Volatile private var latestVersion: String? = null
-    @JvmField var downloadReceiver: AppEventReceiver? = null
+    @JvmField var downloadReceiver: BroadcastReceiver? = null
     
     private val appVersionApi = lazy {
-        AppVersion()
+        AppVersion(NetworkManager.shared)
     }
 
-    private val mutableUpdateState = MutableStateFlow<UpdateDialogState>(UpdateDialogStates.Idle)
+    private val mutableUpdateState = MutableStateFlow<UpdateDialogState>(UpdateDialogState.Idle)
 
     val updateState: StateFlow<UpdateDialogState> = mutableUpdateState.asStateFlow()
 
     @Volatile @JvmField var lastDownloadId: Long = -1
+
+    /**
+     * Runs checkUpdateFromServer unless a check is already running. When an update is available
+     * and the server asks to remind, shows the upgrade dialog. updateState gets the outcome.
+     */
+    fun checkUpdate(context: Context) {
+        if (isChecking) return
+        isChecking = true
+        CoroutineScope(Dispatchers.Main).launch {
+            val show = checkUpdateFromServer() && needRemind
+            mutableUpdateState.value = if (show) UpdateDialogState.ShowUpgradeDialog else UpdateDialogState.NoUpgradeNeeded
+            if (show) showUpgradeDialog(context)
+            isChecking = false
+        }
+    }
 
     /**
      * 从服务器检查更新
@@ -79,7 +98,7 @@ object UpdateManager {
                 return false
             }
         } catch (e: Exception) {
-            ComponentHelpers.logErrorWithThrowable("检查更新接口调用失败: ", e.message, TAG, e)
+            Log.e(TAG, "检查更新接口调用失败: " + e.message, e)
         }
 
         return false
@@ -155,7 +174,7 @@ object UpdateManager {
     fun showUpgradeDialog(context: Context) {
         ModalManager.show(UpdateDialog(
             callbacks = UpdateDialogCallbacks(
-                onUpgrade = {performUpgrade(context)},
+                onUpgrade = UpdateInstallAction(context, 0),
                 onDismiss = {}
             )
         ))
@@ -208,7 +227,7 @@ object UpdateManager {
                 else -> null
             }
         } catch (e: Exception) {
-            ComponentHelpers.logErrorWithThrowable("从 URI 获取文件失败: ", e.message, TAG, e)
+            Log.e(TAG, "从 URI 获取文件失败: " + e.message, e)
             null
         }
     }
@@ -317,7 +336,7 @@ object UpdateManager {
                 Log.d(TAG, "打开 Google Play Store 网页版")
             }
         } catch (e: Exception) {
-            ComponentHelpers.logErrorWithThrowable("打开应用商店失败: ", e.message, TAG, e)
+            Log.e(TAG, "打开应用商店失败: " + e.message, e)
         }
     }
 

@@ -2,7 +2,6 @@ package app.modal
 
 import android.content.Context
 import android.view.inputmethod.InputMethodManager
-import app.core.ServiceFactory
 import com.selvedex.macaron.MainActivity
 import com.selvedex.macaron.shared.analytics.MixpanelEvent
 import com.selvedex.macaron.shared.managers.MixpanelManager
@@ -29,6 +28,11 @@ object ModalManager {
     /** The live Activity used to dismiss the software keyboard before showing a modal. */
     @JvmField
     var activity: MainActivity? = null
+
+    /** Sets the live Activity, or clears it with null when that Activity is destroyed. */
+    fun setContext(activity: MainActivity?) {
+        this.activity = activity
+    }
 
     /** Close keyboard before showing a modal. */
     fun hideKeyboard() {
@@ -57,10 +61,28 @@ object ModalManager {
         state.value = NoModal
     }
 
+    /** Show the given modal in place of any shown one */
+    fun show(modal: ModalType) {
+        hideKeyboard()
+        state.value = modal
+    }
+
+    /** Show PushPermission modal */
+    fun showPushPermission(onDismiss: () -> Unit) {
+        hideKeyboard()
+        state.value = PushPermission(CommonCallbacks(onDismiss))
+    }
+
+    /** Show ShareLinkPaste modal for a share link found on the clipboard */
+    fun showShareLinkPaste(projectId: String, password: String, onSubmitSuccess: (String, String) -> Unit, onDismiss: () -> Unit) {
+        hideKeyboard()
+        state.value = ShareLinkPaste(projectId, password, ShareLinkPasteCallbacks(onSubmitSuccess, onDismiss))
+    }
+
     /** Show ShareProject modal */
     fun showShareProject(projectId: String) {
         // Built as the onDismiss handler, so it must be callable as () -> Unit.
-        val finalCallbacks = ServiceFactory(21)
+        val finalCallbacks: () -> Unit = {}
 
         // Close keyboard before showing modal
         hideKeyboard()
@@ -70,7 +92,7 @@ object ModalManager {
 
     /** Show UseAProjectCode modal */
     fun showUseAProjectCode(projectId: String, passcode: String, logoUrl: String, logoRgb: GetProjectShareStatusReplyIconRgb?) {
-        val finalCallbacks = ServiceFactory(20)
+        val finalCallbacks: () -> Unit = {}
 
         // Close keyboard before showing modal
         hideKeyboard()
@@ -93,7 +115,7 @@ object ModalManager {
 
     /** Show PineconeShop modal, tracking the view when a source page is given */
     fun showAlmondTopUp(sourcePage: String) {
-        val finalCallbacks = ServiceFactory(23)
+        val finalCallbacks: () -> Unit = {}
         hideKeyboard()
         // An empty sourcePage skips tracking, but the shop is still shown.
         if (sourcePage.isNotEmpty()) {

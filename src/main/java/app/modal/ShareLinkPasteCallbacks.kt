@@ -1,12 +1,9 @@
 package app.modal
 
-import app.dispatch.ActionDispatcher
-import com.selvedex.macaron.ui.viewmodels.ServiceFactory
-
 /**
- * onDismiss uses the ServiceFactory from ui.viewmodels, not app.core.
+ * Submit success receives the link ID and the password, which is empty when the link has none.
  */
 data class ShareLinkPasteCallbacks(
-    val onSubmitSuccess: ActionDispatcher,
-    val onDismiss: ServiceFactory
+    val onSubmitSuccess: (String, String) -> Unit,
+    val onDismiss: () -> Unit
 )

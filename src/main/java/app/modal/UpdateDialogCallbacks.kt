@@ -1,12 +1,9 @@
 package app.modal
 
-import app.core.ServiceFactory
-import app.core.UpdateInstallAction
-
 /**
- * onDismiss uses app.core.ServiceFactory, unlike ShareLinkPasteCallbacks.
+ * onUpgrade starts the upgrade; onDismiss runs when the dialog is closed without upgrading.
  */
 data class UpdateDialogCallbacks(
-    val onUpgrade: UpdateInstallAction,
-    val onDismiss: ServiceFactory
+    val onUpgrade: () -> Unit,
+    val onDismiss: () -> Unit
 )

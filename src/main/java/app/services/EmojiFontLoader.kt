@@ -17,9 +17,13 @@ import com.selvedex.macaron.ui.utils.ToastType
 import java.util.concurrent.LinkedBlockingDeque
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineScope
 
 class EmojiFontLoader(context: Context, kind: Int) : BeginnerCompletedHandler, OutcomeListener {
     val appContext: Context = context.applicationContext
+
+    /** Takes its context from [contextSource]; [scope] is not kept. */
+    constructor(contextSource: () -> Context, scope: CoroutineScope) : this(contextSource(), 0)
 
     override fun initialize(callback: LoadCallback) {
         val threadFactory = ThreadNameFactory("EmojiCompatInitializer", 0)
@@ -28,7 +32,12 @@ class EmojiFontLoader(context: Context, kind: Int) : BeginnerCompletedHandler, O
         ThreadPoolExecutor(0, 1, 15L, TimeUnit.SECONDS, LinkedBlockingDeque(), threadFactory).apply {
             allowCoreThreadTimeOut(true)
             // The executor is passed to its own job so a failed load can shut it down.
-            execute(DispatchRunnable(this@EmojiFontLoader, callback, this, 0))
+            // DispatchRunnable (case 0, the font-provider load) is left out of the build, so the
+            // load is reported as failed and the executor shut down.
+            execute {
+                callback.onFailed(UnsupportedOperationException("EmojiCompat font provider load is left out of this build"))
+                shutdown()
+            }
         }
     }
 

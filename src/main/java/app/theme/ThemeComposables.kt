@@ -1,3 +1,5 @@
+@file:JvmName("ThemeComposables")
+
 package app.theme
 
 import androidx.compose.foundation.background

@@ -1,18 +1,18 @@
 package app.auth.components
 
-import androidx.compose.ui.text.g_2
+import androidx.compose.ui.text.AnnotatedString
 import com.selvedex.macaron.shared.i18n.StringKey
 import com.selvedex.macaron.shared.i18n.StringManager
 import kotlin.collections.firstOrNull
 
 class AgreementLinkClickHandler(
-  val agreementText: g_2,
+  val agreementText: AnnotatedString,
   val onNavigateToWebView: (String, String) -> Unit,
 ) : (Int) -> Unit {
   override operator fun invoke(offset: Int) {
     // 查找点击位置的链接标签
     val linkAnnotation = agreementText
-      .c(offset, offset, "TERMS")
+      .getStringAnnotations("TERMS", offset, offset)
       .firstOrNull()
 
     // With no match, this tag has no effect.
@@ -26,7 +26,7 @@ class AgreementLinkClickHandler(
     // page, then the privacy page.
     val privacyAnnotation =
       agreementText
-        .c(offset, offset, "PRIVACY")
+        .getStringAnnotations("PRIVACY", offset, offset)
         .firstOrNull()
 
     privacyAnnotation?.let {

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.auth.locals
 
 import android.graphics.Color
@@ -15,7 +17,8 @@ import app.navigation.AppCoordinatorHost
 import app.navigation.AppNavHost
 import app.services.EmojiFontLoader
 import app.theme.MacaronGradientTheme
-import app.theme.ThemeComposables
+import app.theme.LocalMacaronGradientTheme
+import app.theme.parseHexColor
 import com.selvedex.macaron.MainActivity
 import com.selvedex.macaron.shared.managers.ThemeManager
 import com.selvedex.macaron.ui.components.ComposeHelpers
@@ -66,7 +69,7 @@ class MainActivityContent(val activity: MainActivity, val variant: Int) : (Compo
                 val focusManager = composer.consume(LocalFocusManager)
                 val dismissibleHandle = composer.consume(LocalSoftwareKeyboardController)
 
-                val localGradient = ThemeComposables.LocalMacaronGradientTheme
+                val localGradient = LocalMacaronGradientTheme
                 // If ThemeManager throws, this default stands; a hex string that fails to parse
                 // falls back to a fixed color below.
                 var mainColorHex: String = "667eea" // Default backup
@@ -74,7 +77,7 @@ class MainActivityContent(val activity: MainActivity, val variant: Int) : (Compo
                     mainColorHex = ThemeManager.shared.mainColor()
                 } catch (ignored: Throwable) {}
                 val mainColor: Color2 = try {
-                    Color2(ThemeComposables.parseHexColor(mainColorHex))
+                    Color2(mainColorHex.parseHexColor())
                 } catch (ignored: Throwable) {
                     Color2(4284907242L)
                 }
@@ -120,20 +123,18 @@ class MainActivityContent(val activity: MainActivity, val variant: Int) : (Compo
 
                 // Both the gradient theme and the emoji font loader are visible to everything
                 // inside AppNavHost.
-                CompositionLocalProvider(
+                composer.startProviders(
                     arrayOf(
                         localGradient provides gradientTheme,
                         LocalEmojiFontLoader provides fontLoader
-                    ),
+                    ))
                     composableLambda(
                         composer,
                         -2001575378,
                         true,
                         AppNavHost(focusManager, dismissibleHandle, activity, 7)
-                    ),
-                    composer,
-                    56
-                )
+                    ).invoke(composer, 6)
+                composer.endProviders()
             }
         }
     }

@@ -18,14 +18,13 @@ import android.util.Log
 import androidx.annotation.RequiresApi
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
-import app.core.AppEventReceiver
+import app.auth.locals.WebBrowserLauncher
 import app.navigation.ProjectRouter
 import chat.message.GroupInfo
 import chat.message.PushUserInfoModel
 import com.selvedex.macaron.R
-import com.selvedex.macaron.WebBrowserViewActivity
 import com.selvedex.macaron.im.database.LocalDatabase
-import com.selvedex.macaron.ui.components.ComponentHelpers
+import com.selvedex.macaron.shared.managers.AgentChatManager
 import com.tencent.imsdk.v2.V2TIMGroupInfoResult
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMValueCallback
@@ -58,6 +57,13 @@ public object IMPushManager : TIMPushListener() {
     private const val IM_CHANNEL_ID = "im_push_notifications"
     
     /**
+     * Group attribute that marks a group muted, and its muted value. Nothing else in this code base
+     * names the key, so "mute" is assumed; it must match the key the server writes.
+     */
+    private const val IM_GROUP_MUTE_KEY = "mute"
+    private const val IM_GROUP_MUTE_MUTED_VALUE = "1"
+    
+    /**
      * 是否已初始化
      */
     var isInitialized = false
@@ -70,7 +76,7 @@ public object IMPushManager : TIMPushListener() {
     /**
      * This is nullable. When unset, the daily_spark refresh is skipped.
      */
-    var appConfig: AppEventReceiver? = null
+    var appConfig: AgentChatManager? = null
     
     /**
      * 协程作用域（用于异步操作）
@@ -96,12 +102,12 @@ public object IMPushManager : TIMPushListener() {
                 return null
             }
             
-            val entity = LocalDatabase.getInstance(application).getGroupById(imGroupId)
+            val entity = LocalDatabase.getInstance(application).getGroupInfoByImGroupId(imGroupId)
             if (entity == null) {
                 Log.w(TAG, "⚠️ 本地数据库中没有群组信息: imGroupId=$imGroupId")
                 // Only the ID is filled in. The empty name means callers like the banner subtitle
                 // treat it as absent.
-                return GroupInfo(imGroupId, "", "", "", "", "", 0, "", false, true)
+                return GroupInfo(imGroupId, "", "", 0, "", "", "", "", false, true)
             }
             
             // Destructuring is positional, so it follows the entity's component order, with the
@@ -113,10 +119,10 @@ public object IMPushManager : TIMPushListener() {
                 groupId,
                 projectId,
                 groupName,
+                memberCount,
                 faceUrl,
                 ownerId,
                 introduction,
-                memberCount,
                 notification,
                 isMute,
                 isJoined
@@ -124,7 +130,7 @@ public object IMPushManager : TIMPushListener() {
             Log.d(TAG, "✅ 从本地数据库获取群组信息: $groupName")
             return groupInfo
         } catch (e: Exception) {
-            ComponentHelpers.logErrorWithThrowable("❌ 获取群组信息失败: ", e.message, TAG, e)
+            Log.e(TAG, "❌ 获取群组信息失败: " + e.message, e)
             return null
         }
     }
@@ -148,7 +154,7 @@ public object IMPushManager : TIMPushListener() {
             }
             Log.d(TAG, "✅ 已跳转到群聊页面: imGroupId=$imGroupId")
         } catch (e: Exception) {
-            ComponentHelpers.logErrorWithThrowable("❌ 跳转到群聊页面失败: ", e.message, TAG, e)
+            Log.e(TAG, "❌ 跳转到群聊页面失败: " + e.message, e)
         }
     }
     
@@ -157,10 +163,10 @@ public object IMPushManager : TIMPushListener() {
      */
     private fun navigateToProject(context: Context, projectId: String) {
         try {
-            WebBrowserViewActivity.open(context, 4, projectId, null)
+            WebBrowserLauncher.launchProject(context, projectId)
             Log.d(TAG, "✅ 已跳转到项目页面: projectId=$projectId")
         } catch (e: Exception) {
-            ComponentHelpers.logErrorWithThrowable("❌ 跳转到项目页面失败: ", e.message, TAG, e)
+            Log.e(TAG, "❌ 跳转到项目页面失败: " + e.message, e)
         }
     }
     
@@ -277,6 +283,16 @@ public object IMPushManager : TIMPushListener() {
         }
     }
     
+    /**
+     * Claims the click intent of the app's own push notifications (NOTIFICATION_CLICKED) and hands
+     * its notification_ext on to handleNotificationClick. Any other intent returns false.
+     */
+    fun handleNotificationIntent(intent: Intent): Boolean {
+        if (intent.action != "com.selvedex.macaron.im.push.NOTIFICATION_CLICKED") return false
+        handleNotificationClick(intent.getStringExtra("notification_ext"))
+        return true
+    }
+    
     // ==================== TIMPushListener 接口实现 ====================
     
     /**
@@ -301,7 +317,7 @@ public object IMPushManager : TIMPushListener() {
             
             handleNotificationClick(ext)
         } catch (e: Exception) {
-            ComponentHelpers.logErrorWithThrowable("处理通知点击失败: ", e.message, TAG, e)
+            Log.e(TAG, "处理通知点击失败: " + e.message, e)
         }
     }
     
@@ -320,7 +336,7 @@ public object IMPushManager : TIMPushListener() {
             // handleShownPush 内部会检查应用前台状态并决定是否显示通知
             handleShownPush(message)
         } catch (e: Exception) {
-            ComponentHelpers.logErrorWithThrowable("处理推送消息失败: ", e.message, TAG, e)
+            Log.e(TAG, "处理推送消息失败: " + e.message, e)
         }
     }
     
@@ -365,7 +381,7 @@ public object IMPushManager : TIMPushListener() {
                 false
             }
         } catch (e: Exception) {
-            ComponentHelpers.logErrorWithThrowable("❌ 检查应用前台状态失败: ", e.message, TAG, e)
+            Log.e(TAG, "❌ 检查应用前台状态失败: " + e.message, e)
             // 如果检查失败，默认认为应用在后台
             Log.d(TAG, "⚠️ 无法确定应用前台状态，默认返回 false")
             false
@@ -679,7 +695,7 @@ public object IMPushManager : TIMPushListener() {
                 val groupName = if (!imGroupId.isNullOrEmpty()) {
                     // A missing record returns an empty name, which becomes null here, so
                     // setSubText gets null and no subtext is shown.
-                    loadGroupInfo(imGroupId)?.groupName?.takeIf { it.isNotEmpty() }
+                    loadGroupInfo(imGroupId)?.title?.takeIf { it.isNotEmpty() }
                 } else {
                     null
                 }

@@ -13,12 +13,14 @@ import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.currentComposer
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.lifecycle.lifecycleScope
 import com.selvedex.macaron.managers.PushPermissionState
 import com.selvedex.macaron.shared.config.AppVersion
+import app.auth.locals.DomainRefreshCoroutine
 import app.navigation.AppCoordinator
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
@@ -39,7 +41,7 @@ class MainActivity : ComponentActivity() {
     /**
      * Null until onCreate builds it. onDestroy cancels it, so its work ends with this activity.
      */
-    private var appScope: AppCoordinator? = null
+    var appCoordinator: AppCoordinator? = null
     /**
      * Obtained when the activity is constructed. Its use is bracketed by initialize in onCreate
      * and cleanup in onDestroy.
@@ -64,7 +66,7 @@ class MainActivity : ComponentActivity() {
         )
     
         // Initialize App-level Coordinator
-        appScope = AppCoordinator()
+        appCoordinator = AppCoordinator()
         
         // Initialize Clipboard Monitor
         clipboardManager.initialize(this) { }
@@ -86,7 +88,7 @@ class MainActivity : ComponentActivity() {
         // Clear activity reference, prevent memory leak
         ModalManager.setContext(null)
         // Clean up global coordinator
-        appScope?.cancel()
+        appCoordinator?.cancel()
         // Clean up Clipboard Monitor
         clipboardManager.cleanup()
     }
@@ -131,6 +133,8 @@ class MainActivity : ComponentActivity() {
      */
     @Composable
     private fun MainActivityContent() {
+        app.auth.locals.MainActivityContent(this, 0).invoke(currentComposer, 0)
+
         // Initialize global modal manager
         LaunchedEffect(Unit) {
             // onStart also sets this context, so ModalManager points at this activity whether or
@@ -156,6 +160,9 @@ class MainActivity : ComponentActivity() {
         }
     }
     
+    /** Refreshes the API domain configuration (DomainRefreshCoroutine). */
+    private suspend fun domainRequest() = kotlinx.coroutines.coroutineScope { DomainRefreshCoroutine().invoke(this) }
+
     override fun onResume() {
         super.onResume()
 

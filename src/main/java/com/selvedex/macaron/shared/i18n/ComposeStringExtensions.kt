@@ -5,7 +5,6 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
-import annotations.SerializerAnnotation
 
 /**
  * Compose 字符串资源 Hook
@@ -16,7 +15,6 @@ import annotations.SerializerAnnotation
  * @param key STRING_KEY
  * @return 填充后的字符串
  */
-@SerializerAnnotation
 @Composable
 fun stringResource(key: String): String {
     // 订阅语言变化状态，语言切换时自动重组
@@ -79,5 +77,5 @@ fun isCurrentLocale(locale: String): Boolean {
 @Composable
 fun supportedLocales(): List<String> {
     // Read directly without a state subscription, so a change here does not trigger recomposition.
-    return StringManager.supportedLocales
+    return StringManager.getSupportedLocales()
 }

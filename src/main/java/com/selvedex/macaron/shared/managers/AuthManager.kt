@@ -33,7 +33,7 @@ import com.selvedex.macaron.shared.network.models.UserLogoutReq
 import com.selvedex.macaron.shared.utils.FeatureToggle
 import com.tencent.imsdk.v2.V2TIMCallback
 import com.tencent.imsdk.v2.V2TIMManager
-import g6.t
+import io.ktor.http.HttpMethod
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -195,6 +195,13 @@ class AuthManager private constructor() {
         }
 
     /**
+     * Function form of currentUserId, which several callers use. The JVM name keeps it apart from
+     * the property's getter.
+     */
+    @JvmName("currentUserIdOrNull")
+    fun getCurrentUserId(): String? = currentUserId
+
+    /**
      * 当前用户资料（正式用户或临时用户）
      */
     val currentUserProfile: User?
@@ -206,7 +213,7 @@ class AuthManager private constructor() {
 
     // Authentication Check
     suspend fun checkAuthenticationStatus() {
-        val currentIsProduction = EnvironmentManager.shared.isProduction()
+        val currentIsProduction = EnvironmentManager.shared.isProduction
         val lastIsProduction = storageManager?.takeIf {
             it.contains("com.macaron.isProductionBuild")
         }?.getBool("com.macaron.isProductionBuild", false)
@@ -329,7 +336,7 @@ class AuthManager private constructor() {
             // Create temporary user data
             val temporaryUser = User(
                 id = loginReply.id,
-                nickname = loginReply.name,
+                username = loginReply.name,
                 email = "",
                 avatar = loginReply.imageUrl,
                 createdAt = Clock.System.now().toString(),
@@ -363,10 +370,9 @@ class AuthManager private constructor() {
     suspend fun signInWithGoogle(idToken: String): Result<User> {
         return try {
             val authReq = GoogleAuthReq(
-                token = idToken,
-                serverAuthCode = "",
-                authorizationCode = "",
-                authType = "android-oauth"
+                authToken = idToken,
+                authCode = "",
+                type = "android-oauth"
             )
             
             val apiResponse = userAPI.GoogleAuth(authReq)
@@ -396,7 +402,6 @@ class AuthManager private constructor() {
         return try {
             val loginReq = PostUserLoginReq(
                 email = email,
-                externalId = softwareVersion,
                 password = password
             )
             
@@ -406,7 +411,7 @@ class AuthManager private constructor() {
                 ?: throw Exception("Email login failed: ${apiResponse.message}")
 
             // 国内版本：检查是否已绑定手机号
-            if (AppVersion.isChinaInland() && !loginResponse.isPhoneBound()) {
+            if (AppVersion.isChinaInland() && !loginResponse.isPhoneBound) {
                 // 保存登录响应，等待绑定手机号
                 pendingLoginResponse = loginResponse
                 // token 保存但不完成登录流程，等待绑定
@@ -428,7 +433,7 @@ class AuthManager private constructor() {
             val apiResponse = userAPI.LoginByPhone(
                 LoginByPhoneReq(
                     phone = email,
-                    verificationCode = code,
+                    phoneVerificationCode = code,
                     phoneRegion = region
                 )
             )
@@ -455,7 +460,7 @@ class AuthManager private constructor() {
             // Create user object
             val user = User(
                 id = authReply.userId,
-                nickname = authReply.nickname,
+                username = authReply.nickname,
                 email = authReply.email,
                 avatar = authReply.avatar.takeIf { it.isNotEmpty() },
                 createdAt = convertTimestampToISO8601(authReply.createdTimestampAt),
@@ -477,8 +482,8 @@ class AuthManager private constructor() {
         return try {
             val apiResponse = userAPI.SendEmailVerificationCode(
                 SendEmailVerificationCodeReq(
-                    address = email,
-                    scene = scene
+                    email = email,
+                    emailType = scene
                 )
             )
 
@@ -497,8 +502,8 @@ class AuthManager private constructor() {
         return try {
             val apiResponse = userAPI.CheckEmailVerificationCode(
                 CheckEmailVerificationCodeReq(
-                    address = email,
-                    code = code
+                    email = email,
+                    emailVerificationCode = code
                 )
             )
 
@@ -551,8 +556,8 @@ class AuthManager private constructor() {
         return try {
             val resetReq = ResetPasswordReq(
                 email = email,
-                code = code,
-                password = password
+                emailVerificationCode = code,
+                newPassword = password
             )
             val apiResponse = userAPI.ResetPassword(resetReq)
 
@@ -575,7 +580,7 @@ class AuthManager private constructor() {
 
             // Delete account from server
             val apiResponse = userAPI.UserDestruction(
-                UserDestructionReq(id = uid)
+                UserDestructionReq(userId = uid)
             )
 
             if (apiResponse.code != 200) {
@@ -614,7 +619,7 @@ class AuthManager private constructor() {
                 SendPhoneVerificationCodeReq(
                     phone = phone,
                     phoneRegion = region,
-                    phoneVerificationScene = type.value,
+                    verificationType = type.value,
                 )
             )
 
@@ -648,14 +653,14 @@ class AuthManager private constructor() {
             val apiResponse = json.decodeFromString<APIResponse<UpdateUserPhoneReply>>(
                 NetworkManager.shared.requestJson(
                     "/users/phone",
-                    t.d,
+                    HttpMethod.Put,
                     UpdateUserPhoneReq(
                         phone = phone,
                         phoneVerificationCode = code,
                         phoneRegion = region,
                     ),
-                    level = RoleLevel.LEVEL_USER,
-                    authorization = "Bearer ${loginResponse.token}"
+                    roleLevel = RoleLevel.LEVEL_USER,
+                    supplementAuthorization = "Bearer ${loginResponse.token}"
                 )
             )
 
@@ -755,8 +760,8 @@ class AuthManager private constructor() {
     private suspend fun callUserLogoutAPI() {
         try {
             val request = UserLogoutReq(
-                externalId = "",
-                loginEnv = "android"
+                originDeviceId = "",
+                deviceType = "android"
             )
 
             val apiResponse = userAPI.UserLogout(request)
@@ -893,7 +898,7 @@ class AuthManager private constructor() {
     private fun createUserFromEmail(loginResponse: PostUserLoginReply): User {
         return User(
             id = loginResponse.userId,
-            nickname = loginResponse.nickname,
+            username = loginResponse.nickname,
             email = loginResponse.email,
             avatar = loginResponse.avatar.takeIf { it.isNotEmpty() },
             createdAt = convertTimestampToISO8601(loginResponse.createdTimestampAt)
@@ -903,7 +908,7 @@ class AuthManager private constructor() {
     private fun createUserFromGoogle(authResponse: GoogleAuthReply): User {
         return User(
             id = authResponse.userId,
-            nickname = authResponse.nickname,
+            username = authResponse.nickname,
             email = authResponse.email,
             avatar = authResponse.avatar.takeIf { it.isNotEmpty() },
             createdAt = convertTimestampToISO8601(authResponse.createdTimestampAt)
@@ -1265,7 +1270,7 @@ class AuthManager private constructor() {
             // 更新用户字段
             val updatedUser = currentAuthData.user.copy(
                 id = userSelfReply.id,
-                nickname = userSelfReply.nickname,
+                username = userSelfReply.nickname,
                 email = userSelfReply.email,
                 avatar = userSelfReply.avatar.takeIf { it.isNotEmpty() },
                 phone = userSelfReply.phone,
@@ -1317,7 +1322,7 @@ class AuthManager private constructor() {
         storageManager?.getString("auth_data")?.let { authDataString ->
             try {
                 val authData = json.decodeFromString<AuthData>(authDataString)
-                val updatedUser = authData.user.copy(nickname = nickname)
+                val updatedUser = authData.user.copy(username = nickname)
 
                 val updatedAuthData = AuthData(
                     token = authData.token,
@@ -1355,7 +1360,7 @@ class AuthManager private constructor() {
             val checkInfo = reply?.checkInfo
 
             // 如果有限制信息，直接返回
-            if (checkInfo?.isRestricted() == true) {
+            if (checkInfo?.isRestricted == true) {
                 return Result.success(UpdateProfileResult(isRestricted = true))
             }
             

@@ -57,8 +57,8 @@ class MixpanelManager private constructor() {
     
     // JSON实例
     private val json = Json {
-        b = true
-        a = true
+        ignoreUnknownKeys = true
+        isLenient = true
     }
 
     fun initialize() {
@@ -107,13 +107,13 @@ class MixpanelManager private constructor() {
 
                 val identifyInfo = BatchReportClientTrackingReqIdentifyInfo(
                     distinctId = userId,
-                    properties = jsonString
+                    data = jsonString
                 )
 
                 val request = BatchReportClientTrackingReq(
-                    projectName = PROJECT_NAME,
+                    project = PROJECT_NAME,
                     reportType = ReportType.IDENTIFY.value,
-                    identifyInfo = identifyInfo
+                    identify = identifyInfo
                 )
 
                 val response = trackingAPI.BatchReportClientTracking(request)
@@ -164,13 +164,13 @@ class MixpanelManager private constructor() {
 
                 val peopleInfo = BatchReportClientTrackingReqPeopleInfo(
                     distinctId = user.id,
-                    properties = jsonString
+                    data = jsonString
                 )
 
                 val request = BatchReportClientTrackingReq(
-                    projectName = PROJECT_NAME,
+                    project = PROJECT_NAME,
                     reportType = ReportType.SET_PEOPLE.value,
-                    peopleInfo = peopleInfo
+                    people = peopleInfo
                 )
 
                 // The response is not checked, so only exceptions are printed.
@@ -213,14 +213,14 @@ class MixpanelManager private constructor() {
 
             val trackingInfo = BatchReportClientTrackingReqTrackingInfo(
                 distinctId = distinctId,
-                eventName = event.eventName,
-                properties = propertiesJson
+                event = event.eventName,
+                data = propertiesJson
             )
 
             val request = BatchReportClientTrackingReq(
-                projectName = PROJECT_NAME,
+                project = PROJECT_NAME,
                 reportType = ReportType.TRACK.value,
-                trackingInfo = listOf(trackingInfo)
+                trackingList = listOf(trackingInfo)
             )
 
             val response = trackingAPI.BatchReportClientTracking(request)
@@ -348,7 +348,7 @@ class MixpanelManager private constructor() {
     /**
      * Any failure falls back to "{}", so the report is still sent but has no properties.
      */
-    private fun convertMapToJsonString(properties: Map<String, Any>): String {
+    private fun convertMapToJsonString(properties: Map<String, Any?>): String {
         return try {
             // This cast holds because convertMapToJsonElement always builds a JsonObject.
             val jsonElement = convertMapToJsonElement(properties) as JsonObject
@@ -359,7 +359,7 @@ class MixpanelManager private constructor() {
         }
     }
 
-    private fun convertMapToJsonElement(properties: Map<String, Any>): JsonElement {
+    private fun convertMapToJsonElement(properties: Map<String, Any?>): JsonElement {
         val mutableMap = mutableMapOf<String, JsonElement>()
 
         properties.forEach { (key, value) ->
@@ -373,7 +373,7 @@ class MixpanelManager private constructor() {
                     convertMapToJsonElement(value as Map<String, Any>)
                 }
                 is List<*> -> convertListToJsonElement(value)
-                // Only nested list entries can be null, because Map<String, Any> holds no nulls.
+                // Null values, such as unset event parameters or nested list entries, become JsonNull.
                 null -> JsonNull
                 else -> JsonPrimitive(value.toString())
             }

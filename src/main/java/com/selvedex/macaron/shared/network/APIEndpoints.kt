@@ -1,6 +1,7 @@
 package com.selvedex.macaron.shared.network
 
 import com.selvedex.macaron.shared.environment.EnvironmentManager
+import io.ktor.http.HttpMethod
 
 /**
  * API endpoints definition
@@ -121,85 +122,85 @@ object APIEndpoints {
          */
         val method: HttpMethod
             get() = when (this) {
-                GetChatSelf -> HttpMethod.GET
-                is GetChatMessageList -> HttpMethod.GET
-                GetCoinSelf -> HttpMethod.GET
-                SendCoin -> HttpMethod.POST
-                GetReferralRewardList -> HttpMethod.GET
-                ObtainReferralReward -> HttpMethod.POST
-                GetJoiningReward -> HttpMethod.GET
-                ObtainJoiningReward -> HttpMethod.POST
-                GetCoinRecordListSelf -> HttpMethod.GET
-                CreateOrder -> HttpMethod.POST
-                is GetOrderSelf -> HttpMethod.GET
-                GetProductListByCoin -> HttpMethod.GET
-                GetProductListBySubscription -> HttpMethod.GET
-                GetProjectListSelf -> HttpMethod.GET
-                GetActiveProjectSelf -> HttpMethod.GET
-                is GetProject -> HttpMethod.GET
-                CreateProjectFromTemplate -> HttpMethod.POST
+                GetChatSelf -> HttpMethod.Get
+                is GetChatMessageList -> HttpMethod.Get
+                GetCoinSelf -> HttpMethod.Get
+                SendCoin -> HttpMethod.Post
+                GetReferralRewardList -> HttpMethod.Get
+                ObtainReferralReward -> HttpMethod.Post
+                GetJoiningReward -> HttpMethod.Get
+                ObtainJoiningReward -> HttpMethod.Post
+                GetCoinRecordListSelf -> HttpMethod.Get
+                CreateOrder -> HttpMethod.Post
+                is GetOrderSelf -> HttpMethod.Get
+                GetProductListByCoin -> HttpMethod.Get
+                GetProductListBySubscription -> HttpMethod.Get
+                GetProjectListSelf -> HttpMethod.Get
+                GetActiveProjectSelf -> HttpMethod.Get
+                is GetProject -> HttpMethod.Get
+                CreateProjectFromTemplate -> HttpMethod.Post
                 // One of two DELETE endpoints, both with no identifier in the path.
-                DeleteProject -> HttpMethod.DELETE
-                GetPinnedProjectListSelf -> HttpMethod.GET
-                GetUnpinnedProjectListSelf -> HttpMethod.GET
-                PinProject -> HttpMethod.POST
-                UnpinProject -> HttpMethod.POST
-                RenewProject -> HttpMethod.POST
-                CancelProject -> HttpMethod.POST
-                ContinuePausedActiveProject -> HttpMethod.POST
-                RetryActiveProject -> HttpMethod.POST
-                SummarizeProjectMemory -> HttpMethod.POST
-                GetProjectTemplateList -> HttpMethod.GET
-                GetFirstLevelCategoryList -> HttpMethod.GET
-                GetWebHomepageTemplateList -> HttpMethod.GET
-                GetWebFirstLevelTemplateList -> HttpMethod.GET
-                GetWebSecondLevelTemplateList -> HttpMethod.GET
-                GetWebProjectTemplateRecommendation -> HttpMethod.GET
-                GetAppProjectTemplateRecommendation -> HttpMethod.GET
-                GetAppFirstLevelTemplateRecommendation -> HttpMethod.GET
-                GetAppSecondLevelTemplateRecommendation -> HttpMethod.GET
-                is GetProjectTemplate -> HttpMethod.GET
-                GetSitemapIndex -> HttpMethod.GET
-                is GetSitemap -> HttpMethod.GET
-                GetUserSubscription -> HttpMethod.GET
-                CreateUserSurvey -> HttpMethod.POST
-                GetDefaultSurvey -> HttpMethod.GET
-                GetToggleList -> HttpMethod.GET
-                BatchReportTracking -> HttpMethod.POST
-                BatchReportClientTracking -> HttpMethod.POST
-                PostUserLogin -> HttpMethod.POST
-                UserLogout -> HttpMethod.POST
+                DeleteProject -> HttpMethod.Delete
+                GetPinnedProjectListSelf -> HttpMethod.Get
+                GetUnpinnedProjectListSelf -> HttpMethod.Get
+                PinProject -> HttpMethod.Post
+                UnpinProject -> HttpMethod.Post
+                RenewProject -> HttpMethod.Post
+                CancelProject -> HttpMethod.Post
+                ContinuePausedActiveProject -> HttpMethod.Post
+                RetryActiveProject -> HttpMethod.Post
+                SummarizeProjectMemory -> HttpMethod.Post
+                GetProjectTemplateList -> HttpMethod.Get
+                GetFirstLevelCategoryList -> HttpMethod.Get
+                GetWebHomepageTemplateList -> HttpMethod.Get
+                GetWebFirstLevelTemplateList -> HttpMethod.Get
+                GetWebSecondLevelTemplateList -> HttpMethod.Get
+                GetWebProjectTemplateRecommendation -> HttpMethod.Get
+                GetAppProjectTemplateRecommendation -> HttpMethod.Get
+                GetAppFirstLevelTemplateRecommendation -> HttpMethod.Get
+                GetAppSecondLevelTemplateRecommendation -> HttpMethod.Get
+                is GetProjectTemplate -> HttpMethod.Get
+                GetSitemapIndex -> HttpMethod.Get
+                is GetSitemap -> HttpMethod.Get
+                GetUserSubscription -> HttpMethod.Get
+                CreateUserSurvey -> HttpMethod.Post
+                GetDefaultSurvey -> HttpMethod.Get
+                GetToggleList -> HttpMethod.Get
+                BatchReportTracking -> HttpMethod.Post
+                BatchReportClientTracking -> HttpMethod.Post
+                PostUserLogin -> HttpMethod.Post
+                UserLogout -> HttpMethod.Post
                 // The "Check" endpoints all use POST rather than GET. This holds for
                 // CheckEmailVerificationCode, CheckContentRestricted and CheckInvitationToken too.
-                CheckEmail -> HttpMethod.POST
-                ResetPassword -> HttpMethod.POST
-                SendEmailVerificationCode -> HttpMethod.POST
-                CheckEmailVerificationCode -> HttpMethod.POST
-                PostUserUpload -> HttpMethod.POST
+                CheckEmail -> HttpMethod.Post
+                ResetPassword -> HttpMethod.Post
+                SendEmailVerificationCode -> HttpMethod.Post
+                CheckEmailVerificationCode -> HttpMethod.Post
+                PostUserUpload -> HttpMethod.Post
                 // The only PUT in the table.
-                PutUserPassword -> HttpMethod.PUT
-                GoogleAuth -> HttpMethod.POST
-                AppleAuth -> HttpMethod.POST
-                DiscordAuth -> HttpMethod.POST
+                PutUserPassword -> HttpMethod.Put
+                GoogleAuth -> HttpMethod.Post
+                AppleAuth -> HttpMethod.Post
+                DiscordAuth -> HttpMethod.Post
                 // Uses POST despite the "Get" in its name.
-                GetAccessToken -> HttpMethod.POST
-                GetCountryFromIp -> HttpMethod.GET
-                GetUserSelf -> HttpMethod.GET
-                is GetUser -> HttpMethod.GET
-                UserDestruction -> HttpMethod.DELETE
-                TemporaryUserLogin -> HttpMethod.POST
-                SubmitFeedback -> HttpMethod.POST
-                SubmitProjectFeedback -> HttpMethod.POST
-                GetProjectFeedback -> HttpMethod.GET
-                CheckContentRestricted -> HttpMethod.POST
-                GetInvitationTokenListSelf -> HttpMethod.GET
-                CheckInvitationToken -> HttpMethod.POST
-                AddUserLoginDevice -> HttpMethod.POST
-                GetUserSettingSelf -> HttpMethod.GET
-                SetLanguage -> HttpMethod.POST
-                SetTtsVoiceId -> HttpMethod.POST
-                GetVoiceList -> HttpMethod.GET
-                AddWaitListUser -> HttpMethod.POST
+                GetAccessToken -> HttpMethod.Post
+                GetCountryFromIp -> HttpMethod.Get
+                GetUserSelf -> HttpMethod.Get
+                is GetUser -> HttpMethod.Get
+                UserDestruction -> HttpMethod.Delete
+                TemporaryUserLogin -> HttpMethod.Post
+                SubmitFeedback -> HttpMethod.Post
+                SubmitProjectFeedback -> HttpMethod.Post
+                GetProjectFeedback -> HttpMethod.Get
+                CheckContentRestricted -> HttpMethod.Post
+                GetInvitationTokenListSelf -> HttpMethod.Get
+                CheckInvitationToken -> HttpMethod.Post
+                AddUserLoginDevice -> HttpMethod.Post
+                GetUserSettingSelf -> HttpMethod.Get
+                SetLanguage -> HttpMethod.Post
+                SetTtsVoiceId -> HttpMethod.Post
+                GetVoiceList -> HttpMethod.Get
+                AddWaitListUser -> HttpMethod.Post
             }
 
         // Only the temporary user login is sent without authentication

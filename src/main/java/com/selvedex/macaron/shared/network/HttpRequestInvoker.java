@@ -1,9 +1,10 @@
 package com.selvedex.macaron.shared.network;
 
-import S5.i_2;
+import io.ktor.client.HttpClientConfig;
 
-import Y5.M_2;
+import io.ktor.client.plugins.HttpTimeoutConfig;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -26,17 +27,19 @@ public final class HttpRequestInvoker implements Function1 {
     @Override
     public final Object invoke(Object p1) {
         switch (this.kind) {
-            // Kind 0 expects an M_2. Any other kind expects an i_2, so a mismatched argument
-            // throws ClassCastException.
+            // Kind 0 expects an HttpTimeoutConfig. Any other kind expects an HttpClientConfig, so a
+            // mismatched argument throws ClassCastException.
             case 0:
-                M_2 $this$configureClient = (M_2) p1;
+                HttpTimeoutConfig $this$configureClient = (HttpTimeoutConfig) p1;
 
-                return HttpClientFactory.configureTimeouts(this.sessionId, this.timestamp, $this$configureClient);
+                HttpClientFactory.configureTimeouts(this.sessionId, this.timestamp, $this$configureClient);
+                return Unit.INSTANCE;
 
             default:
-                i_2 $this$configureClient2 = (i_2) p1;
+                HttpClientConfig $this$configureClient2 = (HttpClientConfig) p1;
 
-                return HttpClientFactory.configureTimeoutClient(this.sessionId, this.timestamp, $this$configureClient2);
+                HttpClientFactory.configureTimeoutClient(this.sessionId, this.timestamp, $this$configureClient2);
+                return Unit.INSTANCE;
         }
     }
 

@@ -10,7 +10,7 @@ import com.selvedex.macaron.shared.network.models.GetAccessTokenReply
 import com.selvedex.macaron.shared.network.models.GetAccessTokenReq
 import com.selvedex.macaron.shared.utils.Utils
 import io.ktor.client.HttpClient
-import app.http.request.HttpRequestBuilder
+import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.accept
 import io.ktor.client.request.header
 import io.ktor.client.request.parameter
@@ -158,7 +158,7 @@ class NetworkManager(
         val finalURL = if (url.startsWith("http")) {
             url
         } else {
-            environmentManager.getCurrentAPIBaseURL() + url
+            environmentManager.currentAPIBaseURL + url
         }
         // endregion
 
@@ -424,7 +424,7 @@ class NetworkManager(
             val finalURL = if (url.startsWith("http")) {
                 url
             } else {
-                environmentManager.getCurrentAPIBaseURL() + url
+                environmentManager.currentAPIBaseURL + url
             }
             debugLog("使用新token重新执行原请求: $url")
             val client = getClient(determineSessionTypeForUrl(finalURL, sessionType))
@@ -606,7 +606,7 @@ class NetworkManager(
             builder.header("Request-Origin", "Android")
         }
         builder.header("Request-Version", AppVersion.requestVersion)
-        builder.header("Locale-Language", StringManager.currentLocaleValue)
+        builder.header("Locale-Language", StringManager.getCurrentLocaleValue())
         builder.header("Time-Zone", Utils.timeZone)
         builder.header("Client-Region", Utils.regionCode)
     }

@@ -21,13 +21,13 @@ public final class NetworkManagerCallback implements Function0 {
         // a negative one, gives the fast-timeout client.
         switch (this.kind) {
             case 0:
-                return NetworkManager.standardClientOf(this.manager);
+                return this.manager.getClient(SessionType.STANDARD);
 
             case 1:
-                return NetworkManager.streamingClientOf(this.manager);
+                return this.manager.getClient(SessionType.STREAMING);
 
             default:
-                return NetworkManager.fastTimeoutClientOf(this.manager);
+                return this.manager.getClient(SessionType.FAST_TIMEOUT);
         }
     }
 

@@ -5,7 +5,7 @@ import com.selvedex.macaron.shared.config.AppVersion
 import com.selvedex.macaron.shared.environment.EnvironmentManager
 import com.selvedex.macaron.shared.i18n.StringManager
 import com.selvedex.macaron.shared.managers.AuthManager
-import app.http.request.HttpRequestBuilder
+import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.accept
 import io.ktor.client.request.header
 import io.ktor.client.request.setBody
@@ -322,9 +322,9 @@ class StreamingChatService(private val networkManager: NetworkManager) {
             header("Request-Origin", "Android")
         }
         header("Request-Version", AppVersion.requestVersion)
-        header("Locale-Language", StringManager.currentLocaleValue)
-        header("Time-Zone", com.selvedex.macaron.shared.utils.Utils.getTimeZone())
-        header("Client-Region", com.selvedex.macaron.shared.utils.Utils.getRegionCode())
+        header("Locale-Language", StringManager.getCurrentLocaleValue())
+        header("Time-Zone", com.selvedex.macaron.shared.utils.Utils.timeZone)
+        header("Client-Region", com.selvedex.macaron.shared.utils.Utils.regionCode)
     }
 
     private suspend fun createStreamingRequest(url: String, request: StreamChatRequest): HttpStatement {
@@ -404,7 +404,7 @@ class StreamingChatService(private val networkManager: NetworkManager) {
                             json.decodeFromString<ChatStreamMessage>(dataString)
                         onMessage(message)
                     } catch (e: Exception) {
-                        if (!environmentManager.isProduction()) {
+                        if (!environmentManager.isProduction) {
                             Log.e(
                                 "StreamChat : ${this.javaClass.simpleName}",
                                 "Failed to decode streaming message: ${e.message}" ?: "is null"
@@ -439,7 +439,7 @@ class StreamingChatService(private val networkManager: NetworkManager) {
         // service.
         return scope.launch {
             try {
-                val urlString = environmentManager.getCurrentAPIBaseURL() + "/macaron/chat"
+                val urlString = environmentManager.currentAPIBaseURL + "/macaron/chat"
                 val statement = createStreamingRequest(urlString, request)
                 performStreamingRequest(statement, onMessage, onComplete, onError)
             } catch (e: Exception) {

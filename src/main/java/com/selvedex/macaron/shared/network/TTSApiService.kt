@@ -5,18 +5,19 @@ import com.selvedex.macaron.shared.environment.EnvironmentManager
 import com.selvedex.macaron.shared.i18n.StringManager
 import com.selvedex.macaron.shared.managers.AuthManager
 import com.selvedex.macaron.shared.utils.Utils
-import app.http.request.HttpRequestBuilder
+import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.accept
 import io.ktor.client.request.header
 import io.ktor.client.request.setBody
 import io.ktor.client.request.url
 import io.ktor.client.statement.HttpStatement
 import io.ktor.client.statement.bodyAsChannel
-import io.ktor.client.statement.execute
+import kotlinx.serialization.encodeToString
 import io.ktor.http.ContentType
 import io.ktor.http.HttpMethod
 import io.ktor.http.contentType
 import io.ktor.utils.io.ByteReadChannel
+import io.ktor.utils.io.readAvailable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -248,8 +249,8 @@ class TTSApiService(
         
         // Locale and region
         builder.header("Locale-Language", StringManager.getCurrentLocaleValue())
-        builder.header("Time-Zone", Utils.getTimeZone())
-        builder.header("Client-Region", Utils.getRegionCode())
+        builder.header("Time-Zone", Utils.timeZone)
+        builder.header("Client-Region", Utils.regionCode)
     }
 
     /**
@@ -263,7 +264,7 @@ class TTSApiService(
     ): Job {
         return scope.launch {
             try {
-                val url = "${environmentManager.getCurrentAPIBaseURL()}/macaron/tts"
+                val url = "${environmentManager.currentAPIBaseURL}/macaron/tts"
                 // At most 50 characters of the text are logged.
                 println("[TTSApiService] streamTTS: url=$url, text=${text.take(50)}...")
                 val statement = createTTSStreamingRequest(url, text)

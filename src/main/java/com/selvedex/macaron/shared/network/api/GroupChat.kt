@@ -2,7 +2,6 @@ package com.selvedex.macaron.shared.network.api
 
 import com.selvedex.macaron.shared.network.APIResponse
 import com.selvedex.macaron.shared.network.NetworkManager
-import com.selvedex.macaron.shared.network.QueryParameterJson
 import com.selvedex.macaron.shared.network.RoleLevel
 import com.selvedex.macaron.shared.network.models.CreateGroupChatReply
 import com.selvedex.macaron.shared.network.models.CreateGroupChatRequest
@@ -28,10 +27,10 @@ import com.selvedex.macaron.shared.network.models.ModifyGroupChatReply
 import com.selvedex.macaron.shared.network.models.ModifyGroupChatRequest
 import com.selvedex.macaron.shared.network.models.QuitGroupChatReply
 import com.selvedex.macaron.shared.network.models.QuitGroupChatRequest
-import http.HttpMethod
+import io.ktor.http.HttpMethod
+import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
-import util.ScreenHost
 
 /**
  * GroupChat API
@@ -45,7 +44,7 @@ class GroupChat(private val networkManager: NetworkManager) {
     suspend fun GenIMUserSig(request: GenIMUserSigRequest): APIResponse<GenIMUserSigReply> {
         val responseJson = networkManager.requestJson(
             path = "/group-chats/gen-im-user-sig", 
-            method = HttpMethod.POST, 
+            method = HttpMethod.Post, 
             body = request, 
             role = RoleLevel.LEVEL_USER
         )
@@ -60,7 +59,7 @@ class GroupChat(private val networkManager: NetworkManager) {
         val path = "/group-chats/${request.groupChatId}/quit"
         val responseJson = networkManager.requestJson(
             path = path, 
-            method = HttpMethod.POST, 
+            method = HttpMethod.Post, 
             body = request, 
             role = RoleLevel.LEVEL_USER
         )
@@ -72,7 +71,7 @@ class GroupChat(private val networkManager: NetworkManager) {
         val path = "/group-chats/${request.groupChatId}/destroy"
         val responseJson = networkManager.requestJson(
             path = path, 
-            method = HttpMethod.POST, 
+            method = HttpMethod.Post, 
             body = request, 
             role = RoleLevel.LEVEL_USER
         )
@@ -83,7 +82,7 @@ class GroupChat(private val networkManager: NetworkManager) {
         val path = "/group-chats/members/${request.imUserId}"
         // Turns the request into flat string query parameters for a GET, which carries no body.
         val queryParams = try {
-            val queryJson = ScreenHost.create(QueryParameterJson)
+            val queryJson = QueryParameterJson
             // The whole request is encoded, so fields already placed in the path, such as
             // imUserId, are also sent as query parameters.
             val jsonString = queryJson.encodeToString(GetGroupChatMemberByImUserIdRequest.serializer(), request)
@@ -125,7 +124,7 @@ class GroupChat(private val networkManager: NetworkManager) {
 
         val responseJson = networkManager.requestJson(
             path = path, 
-            method = HttpMethod.GET, 
+            method = HttpMethod.Get, 
             role = RoleLevel.LEVEL_USER,
             queryParams = queryParams
         )
@@ -137,7 +136,7 @@ class GroupChat(private val networkManager: NetworkManager) {
         // Same flattening as GetGroupChatMemberByImUserId: empty strings are dropped, other
         // primitives keep their text, and a failure yields no parameters.
         val queryParams = try {
-            val queryJson = ScreenHost.create(QueryParameterJson)
+            val queryJson = QueryParameterJson
             val jsonString = queryJson.encodeToString(GetGroupChatRequest.serializer(), request)
             val transformElement = queryJson.parseToJsonElement(jsonString)
             val map = mutableMapOf<String, String>()
@@ -164,7 +163,7 @@ class GroupChat(private val networkManager: NetworkManager) {
 
         val responseJson = networkManager.requestJson(
             path = path, 
-            method = HttpMethod.GET, 
+            method = HttpMethod.Get, 
             role = RoleLevel.LEVEL_USER,
             queryParams = queryParams
         )
@@ -176,7 +175,7 @@ class GroupChat(private val networkManager: NetworkManager) {
         // Same flattening as above, so an empty paging or cursor string is omitted rather than
         // sent blank.
         val queryParams = try {
-            val queryJson = ScreenHost.create(QueryParameterJson)
+            val queryJson = QueryParameterJson
             val jsonString = queryJson.encodeToString(GetGroupChatMessageListRequest.serializer(), request)
             val transformElement = queryJson.parseToJsonElement(jsonString)
             val map = mutableMapOf<String, String>()
@@ -203,7 +202,7 @@ class GroupChat(private val networkManager: NetworkManager) {
 
         val responseJson = networkManager.requestJson(
             path = path, 
-            method = HttpMethod.GET, 
+            method = HttpMethod.Get, 
             role = RoleLevel.LEVEL_USER,
             queryParams = queryParams
         )
@@ -217,7 +216,7 @@ class GroupChat(private val networkManager: NetworkManager) {
     suspend fun CreateGroupChat(request: CreateGroupChatRequest): APIResponse<CreateGroupChatReply> {
         val responseJson = networkManager.requestJson(
             path = "/group-chats", 
-            method = HttpMethod.POST, 
+            method = HttpMethod.Post, 
             body = request, 
             role = RoleLevel.LEVEL_USER
         )
@@ -230,7 +229,7 @@ class GroupChat(private val networkManager: NetworkManager) {
         val path = "/group-chats/${request.groupChatId}/join"
         val responseJson = networkManager.requestJson(
             path = path, 
-            method = HttpMethod.POST, 
+            method = HttpMethod.Post, 
             body = request, 
             role = RoleLevel.LEVEL_USER
         )
@@ -243,7 +242,7 @@ class GroupChat(private val networkManager: NetworkManager) {
         val path = "/group-chats/${request.groupChatId}"
         val responseJson = networkManager.requestJson(
             path = path, 
-            method = HttpMethod.POST, 
+            method = HttpMethod.Post, 
             body = request, 
             role = RoleLevel.LEVEL_USER
         )
@@ -255,7 +254,7 @@ class GroupChat(private val networkManager: NetworkManager) {
         // The path is fixed, so the access code travels only as a query parameter. An empty code
         // is dropped entirely by the flattening below.
         val queryParams = try {
-            val queryJson = ScreenHost.create(QueryParameterJson)
+            val queryJson = QueryParameterJson
             val jsonString = queryJson.encodeToString(GetGroupChatByAccessCodeRequest.serializer(), request)
             val transformElement = queryJson.parseToJsonElement(jsonString)
             val map = mutableMapOf<String, String>()
@@ -282,7 +281,7 @@ class GroupChat(private val networkManager: NetworkManager) {
 
         val responseJson = networkManager.requestJson(
             path = path, 
-            method = HttpMethod.GET, 
+            method = HttpMethod.Get, 
             role = RoleLevel.LEVEL_USER,
             queryParams = queryParams
         )
@@ -293,7 +292,7 @@ class GroupChat(private val networkManager: NetworkManager) {
         // Same flattening as above. With every string field empty, the list is requested with no
         // query string at all.
         val queryParams = try {
-            val queryJson = ScreenHost.create(QueryParameterJson)
+            val queryJson = QueryParameterJson
             val jsonString = queryJson.encodeToString(GetGroupChatListRequest.serializer(), request)
             val transformElement = queryJson.parseToJsonElement(jsonString)
             val map = mutableMapOf<String, String>()
@@ -320,7 +319,7 @@ class GroupChat(private val networkManager: NetworkManager) {
 
         val responseJson = networkManager.requestJson(
             path = "/group-chats", 
-            method = HttpMethod.GET, 
+            method = HttpMethod.Get, 
             role = RoleLevel.LEVEL_USER,
             queryParams = queryParams
         )
@@ -331,7 +330,7 @@ class GroupChat(private val networkManager: NetworkManager) {
         val path = "/group-chats/${request.groupChatId}/members"
         // Same flattening as above. groupChatId appears both in the path and in the query.
         val queryParams = try {
-            val queryJson = ScreenHost.create(QueryParameterJson)
+            val queryJson = QueryParameterJson
             val jsonString = queryJson.encodeToString(GetGroupChatMemberListRequest.serializer(), request)
             val transformElement = queryJson.parseToJsonElement(jsonString)
             val map = mutableMapOf<String, String>()
@@ -358,10 +357,34 @@ class GroupChat(private val networkManager: NetworkManager) {
 
         val responseJson = networkManager.requestJson(
             path = path, 
-            method = HttpMethod.GET, 
+            method = HttpMethod.Get, 
             role = RoleLevel.LEVEL_USER,
             queryParams = queryParams
         )
         return networkManager.json.decodeFromString(APIResponse.serializer(GetGroupChatMemberListReply.serializer()), responseJson)
     }
 }
+
+/**
+ * Encodes requests for the query flattening above. Default values are written too, so a field left
+ * at its default is still sent (an empty string is then dropped by the flattening).
+ */
+private val QueryParameterJson = Json { encodeDefaults = true }
+
+/**
+ * Maps the argument names used above onto NetworkManager.requestJson: path is its url, role its
+ * roleLevel and queryParams its query map (extraCookies).
+ */
+private suspend fun NetworkManager.requestJson(
+    path: String,
+    method: HttpMethod,
+    body: Any? = null,
+    role: RoleLevel,
+    queryParams: Map<String, String>? = null,
+): String = requestJson(
+    url = path,
+    method = method,
+    body = body,
+    roleLevel = role,
+    extraCookies = queryParams,
+)

@@ -58,7 +58,7 @@ import com.selvedex.macaron.shared.network.models.UserDestructionReply
 import com.selvedex.macaron.shared.network.models.UserDestructionReq
 import com.selvedex.macaron.shared.network.models.UserLogoutReply
 import com.selvedex.macaron.shared.network.models.UserLogoutReq
-import http.HttpMethod
+import io.ktor.http.HttpMethod
 
 /**
  * 用户相关接口
@@ -68,7 +68,7 @@ class User(private val networkManager: NetworkManager) {
     suspend fun AddUserLoginDevice(req: AddUserLoginDeviceReq): APIResponse<AddUserLoginDeviceReply> {
         val jsonString = networkManager.requestJson(
             path = "/users/login-devices",
-            method = HttpMethod.POST,
+            method = HttpMethod.Post,
             data = req,
             shouldContainToken = RoleLevel.LEVEL_USER
         )
@@ -87,7 +87,7 @@ class User(private val networkManager: NetworkManager) {
         // login, access token, email check and code checks all follow this.
         val jsonString = networkManager.requestJson(
             path = "/users/apple-auth",
-            method = HttpMethod.POST,
+            method = HttpMethod.Post,
             data = req,
             shouldContainToken = RoleLevel.LEVEL_IGNORE
         )
@@ -99,7 +99,7 @@ class User(private val networkManager: NetworkManager) {
     suspend fun CheckContentRestricted(req: CheckContentRestrictedReq): APIResponse<CheckContentRestrictedReply> {
         val jsonString = networkManager.requestJson(
             path = "/users/content-restricted",
-            method = HttpMethod.POST,
+            method = HttpMethod.Post,
             data = req,
             shouldContainToken = RoleLevel.LEVEL_GUEST
         )
@@ -111,7 +111,7 @@ class User(private val networkManager: NetworkManager) {
     suspend fun CheckEmail(req: CheckEmailReq): APIResponse<CheckEmailReply> {
         val jsonString = networkManager.requestJson(
             path = "/users/check-email",
-            method = HttpMethod.POST,
+            method = HttpMethod.Post,
             data = req,
             shouldContainToken = RoleLevel.LEVEL_IGNORE
         )
@@ -123,7 +123,7 @@ class User(private val networkManager: NetworkManager) {
     suspend fun CheckEmailVerificationCode(req: CheckEmailVerificationCodeReq): APIResponse<CheckEmailVerificationCodeReply> {
         val jsonString = networkManager.requestJson(
             path = "/users/verification-codes/check",
-            method = HttpMethod.POST,
+            method = HttpMethod.Post,
             data = req,
             shouldContainToken = RoleLevel.LEVEL_IGNORE
         )
@@ -135,7 +135,7 @@ class User(private val networkManager: NetworkManager) {
     suspend fun DiscordAuth(req: DiscordAuthReq): APIResponse<DiscordAuthReply> {
         val jsonString = networkManager.requestJson(
             path = "/users/discord-auth",
-            method = HttpMethod.POST,
+            method = HttpMethod.Post,
             data = req,
             shouldContainToken = RoleLevel.LEVEL_IGNORE
         )
@@ -147,7 +147,7 @@ class User(private val networkManager: NetworkManager) {
     suspend fun GetAccessToken(req: GetAccessTokenReq): APIResponse<GetAccessTokenReply> {
         val jsonString = networkManager.requestJson(
             path = "/users/access-token",
-            method = HttpMethod.POST,
+            method = HttpMethod.Post,
             data = req,
             shouldContainToken = RoleLevel.LEVEL_IGNORE
         )
@@ -168,7 +168,7 @@ class User(private val networkManager: NetworkManager) {
         // This call passes LEVEL_GUEST, not LEVEL_USER, as do CheckContentRestricted and GetUser.
         val jsonString = networkManager.requestJson(
             path = "/users/ip",
-            method = HttpMethod.GET,
+            method = HttpMethod.Get,
             shouldContainToken = RoleLevel.LEVEL_GUEST,
             queryParameters = queryParams
         )
@@ -187,7 +187,7 @@ class User(private val networkManager: NetworkManager) {
         // method tells the two apart. Keep both paths in step if either one changes.
         val jsonString = networkManager.requestJson(
             path = "/users/feedbacks/project",
-            method = HttpMethod.GET,
+            method = HttpMethod.Get,
             shouldContainToken = RoleLevel.LEVEL_USER,
             queryParameters = queryParams
         )
@@ -209,7 +209,7 @@ class User(private val networkManager: NetworkManager) {
         }
         val jsonString = networkManager.requestJson(
             path = path,
-            method = HttpMethod.GET,
+            method = HttpMethod.Get,
             shouldContainToken = RoleLevel.LEVEL_GUEST,
             queryParameters = queryParams
         )
@@ -228,7 +228,7 @@ class User(private val networkManager: NetworkManager) {
         // and they are dropped if conversion fails.
         val jsonString = networkManager.requestJson(
             path = "/users/self",
-            method = HttpMethod.GET,
+            method = HttpMethod.Get,
             shouldContainToken = RoleLevel.LEVEL_USER,
             queryParameters = queryParams
         )
@@ -240,7 +240,7 @@ class User(private val networkManager: NetworkManager) {
     suspend fun GoogleAuth(req: GoogleAuthReq): APIResponse<GoogleAuthReply> {
         val jsonString = networkManager.requestJson(
             path = "/users/google-auth",
-            method = HttpMethod.POST,
+            method = HttpMethod.Post,
             data = req,
             shouldContainToken = RoleLevel.LEVEL_IGNORE
         )
@@ -255,7 +255,7 @@ class User(private val networkManager: NetworkManager) {
         // here.
         val jsonString = networkManager.requestJson(
             path = "/users/phone-login",
-            method = HttpMethod.POST,
+            method = HttpMethod.Post,
             data = req,
             shouldContainToken = RoleLevel.LEVEL_GUEST
         )
@@ -267,7 +267,7 @@ class User(private val networkManager: NetworkManager) {
     suspend fun PostUserLogin(req: PostUserLoginReq): APIResponse<PostUserLoginReply> {
         val jsonString = networkManager.requestJson(
             path = "/users/login",
-            method = HttpMethod.POST,
+            method = HttpMethod.Post,
             data = req,
             shouldContainToken = RoleLevel.LEVEL_IGNORE
         )
@@ -281,7 +281,7 @@ class User(private val networkManager: NetworkManager) {
         // POST in this class.
         val jsonString = networkManager.requestJson(
             path = "/users/upload",
-            method = HttpMethod.POST,
+            method = HttpMethod.Post,
             data = req,
             shouldContainToken = RoleLevel.LEVEL_USER
         )
@@ -293,7 +293,7 @@ class User(private val networkManager: NetworkManager) {
     suspend fun PutUserPassword(req: PutUserPasswordReq): APIResponse<PutUserPasswordReply> {
         val jsonString = networkManager.requestJson(
             path = "/users/password",
-            method = HttpMethod.PUT,
+            method = HttpMethod.Put,
             data = req,
             shouldContainToken = RoleLevel.LEVEL_USER
         )
@@ -307,7 +307,7 @@ class User(private val networkManager: NetworkManager) {
         // two levels distinct if either call is changed.
         val jsonString = networkManager.requestJson(
             path = "/users/reset-password",
-            method = HttpMethod.POST,
+            method = HttpMethod.Post,
             data = req,
             shouldContainToken = RoleLevel.LEVEL_IGNORE
         )
@@ -321,7 +321,7 @@ class User(private val networkManager: NetworkManager) {
         // This call passes LEVEL_IGNORE.
         val jsonString = networkManager.requestJson(
             path = "/users/verification-codes",
-            method = HttpMethod.POST,
+            method = HttpMethod.Post,
             data = req,
             shouldContainToken = RoleLevel.LEVEL_IGNORE
         )
@@ -333,7 +333,7 @@ class User(private val networkManager: NetworkManager) {
     suspend fun SendPhoneVerificationCode(req: SendPhoneVerificationCodeReq): APIResponse<SendPhoneVerificationCodeReply> {
         val jsonString = networkManager.requestJson(
             path = "/users/phone-verification-codes",
-            method = HttpMethod.POST,
+            method = HttpMethod.Post,
             data = req,
             shouldContainToken = RoleLevel.LEVEL_GUEST
         )
@@ -345,7 +345,7 @@ class User(private val networkManager: NetworkManager) {
     suspend fun SubmitFeedback(req: SubmitFeedbackReq): APIResponse<SubmitFeedbackReply> {
         val jsonString = networkManager.requestJson(
             path = "/users/feedbacks",
-            method = HttpMethod.POST,
+            method = HttpMethod.Post,
             data = req,
             shouldContainToken = RoleLevel.LEVEL_USER
         )
@@ -357,7 +357,7 @@ class User(private val networkManager: NetworkManager) {
     suspend fun SubmitGroupChatFeedback(req: SubmitGroupChatFeedbackReq): APIResponse<SubmitGroupChatFeedbackReply> {
         val jsonString = networkManager.requestJson(
             path = "/users/feedbacks/group-chat",
-            method = HttpMethod.POST,
+            method = HttpMethod.Post,
             data = req,
             shouldContainToken = RoleLevel.LEVEL_USER
         )
@@ -371,7 +371,7 @@ class User(private val networkManager: NetworkManager) {
         // parameters.
         val jsonString = networkManager.requestJson(
             path = "/users/feedbacks/project",
-            method = HttpMethod.POST,
+            method = HttpMethod.Post,
             data = req,
             shouldContainToken = RoleLevel.LEVEL_USER
         )
@@ -385,7 +385,7 @@ class User(private val networkManager: NetworkManager) {
         // request and reply types are named Session, not Login.
         val jsonString = networkManager.requestJson(
             path = "/temporary-users/login",
-            method = HttpMethod.POST,
+            method = HttpMethod.Post,
             data = req,
             shouldContainToken = RoleLevel.LEVEL_IGNORE
         )
@@ -399,7 +399,7 @@ class User(private val networkManager: NetworkManager) {
         // in this method, and only the LEVEL_USER token level is set here.
         val jsonString = networkManager.requestJson(
             path = "/users",
-            method = HttpMethod.PUT,
+            method = HttpMethod.Put,
             data = req,
             shouldContainToken = RoleLevel.LEVEL_USER
         )
@@ -411,7 +411,7 @@ class User(private val networkManager: NetworkManager) {
     suspend fun UpdateUserPhone(req: UpdateUserPhoneReq): APIResponse<UpdateUserPhoneReply> {
         val jsonString = networkManager.requestJson(
             path = "/users/phone",
-            method = HttpMethod.PUT,
+            method = HttpMethod.Put,
             data = req,
             shouldContainToken = RoleLevel.LEVEL_USER
         )
@@ -433,7 +433,7 @@ class User(private val networkManager: NetworkManager) {
         }
         val jsonString = networkManager.requestJson(
             path = "/users/destruction",
-            method = HttpMethod.DELETE,
+            method = HttpMethod.Delete,
             shouldContainToken = RoleLevel.LEVEL_USER,
             queryParameters = queryParams
         )
@@ -446,7 +446,7 @@ class User(private val networkManager: NetworkManager) {
         // Logout passes LEVEL_USER like the other account calls, and req is sent as the POST body.
         val jsonString = networkManager.requestJson(
             path = "/users/logout",
-            method = HttpMethod.POST,
+            method = HttpMethod.Post,
             data = req,
             shouldContainToken = RoleLevel.LEVEL_USER
         )
@@ -456,3 +456,21 @@ class User(private val networkManager: NetworkManager) {
     }
 
 }
+
+/**
+ * Maps the argument names used above onto NetworkManager.requestJson: path is its url, data its
+ * body, shouldContainToken its roleLevel and queryParameters its query map (extraCookies).
+ */
+private suspend fun NetworkManager.requestJson(
+    path: String,
+    method: HttpMethod,
+    data: Any? = null,
+    shouldContainToken: RoleLevel,
+    queryParameters: Map<String, String>? = null,
+): String = requestJson(
+    url = path,
+    method = method,
+    body = data,
+    roleLevel = shouldContainToken,
+    extraCookies = queryParameters,
+)

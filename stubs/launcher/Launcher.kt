@@ -1,0 +1,167 @@
+// Stand-in for the device: the start command's launcher. It starts MainActivity under Robolectric (the app's
+// Android host) through the manifest's Application, then reads commands from standard input, one a line, and
+// answers each by printing the texts on screen (the Compose semantics tree of the activity in front).
+package launcher
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import com.selvedex.macaron.MainActivity
+import org.junit.Test
+import org.junit.runner.JUnitCore
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import java.io.File
+import java.io.FileOutputStream
+import java.time.Duration
+
+object Launcher {
+    var screenOut: java.io.PrintStream = System.out
+
+    @JvmStatic
+    fun main(args: Array<String>) {
+        // the screen goes to standard output; what the app itself prints goes to standard error
+        screenOut = System.out
+        System.setOut(System.err)
+        val result = JUnitCore.runClasses(LauncherSession::class.java)
+        result.failures.forEach { System.err.println(it.trace) }
+        System.exit(if (result.wasSuccessful()) 0 else 1)
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class LauncherSession {
+    private val controllers = mutableListOf<ActivityController<out Activity>>()
+    private var front: Activity? = null
+
+    @Test
+    fun run() {
+        controllers += Robolectric.buildActivity(MainActivity::class.java).setup()
+        settle(500)
+        val input = System.`in`.bufferedReader()
+        while (true) {
+            val line = input.readLine()?.trim() ?: break
+            if (line.isEmpty()) continue
+            val command = line.substringBefore(' ')
+            val argument = line.substringAfter(' ', "")
+            when (command) {
+                "quit" -> break
+                "screen" -> {}
+                "tap" -> if (!tap(argument)) println("not on screen: $argument")
+                "type" -> if (!type(argument)) println("no text field to type into")
+                "back" -> current().onBackPressedDispatcher.onBackPressed()
+                "wait" -> settle(argument.toLongOrNull() ?: 0)
+                "shot" -> shot(argument)
+                else -> println("unknown command: $line")
+            }
+            if (command != "wait" && command != "shot") settle(300)
+            printScreen()
+        }
+        controllers.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+    }
+
+    /** Runs the main looper and the app's background work for about [ms] milliseconds. */
+    private fun settle(ms: Long) {
+        val end = System.currentTimeMillis() + ms
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            startNextActivity()
+            Thread.sleep(20)
+        } while (System.currentTimeMillis() < end)
+        shadowOf(Looper.getMainLooper()).idle()
+        val shown = current()
+        if (shown !== front) {
+            front = shown
+            println("[activity] ${shown.javaClass.simpleName}")
+        }
+    }
+
+    /** Activities the app starts are created and brought to the front; finished ones leave. */
+    private fun startNextActivity() {
+        val app = controllers.first().get().application
+        val intent: Intent? = shadowOf(app).nextStartedActivity
+        if (intent?.component != null) {
+            @Suppress("UNCHECKED_CAST")
+            val type = Class.forName(intent.component!!.className) as Class<out Activity>
+            if (type != MainActivity::class.java) controllers += Robolectric.buildActivity(type, intent).setup()
+            else controllers.first().newIntent(intent)
+        }
+        controllers.removeAll { it.get().isFinishing && it !== controllers.first() }
+    }
+
+    private fun current(): Activity = controllers.last().get()
+
+    private fun roots(): List<SemanticsNode> {
+        val found = mutableListOf<ViewRootForTest>()
+        fun walk(view: View) {
+            if (view is ViewRootForTest) found += view
+            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+        }
+        walk(current().window.decorView)
+        return found.map { it.semanticsOwner.unmergedRootSemanticsNode }
+    }
+
+    private fun texts(node: SemanticsNode): List<String> {
+        val config = node.config
+        val own = (config.getOrNull(SemanticsProperties.EditableText)?.let { listOf(it.text) }
+            ?: config.getOrNull(SemanticsProperties.Text)?.map(AnnotatedString::text).orEmpty()) +
+            config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+        return own + node.children.flatMap(::texts)
+    }
+
+    private fun println(line: String) = Launcher.screenOut.println(line)
+
+    private fun printScreen() {
+        val lines = roots().flatMap(::texts).filter { it.isNotBlank() }
+        println("--- screen (${lines.size} texts)")
+        lines.forEach { println(it) }
+        println("---")
+        Launcher.screenOut.flush()
+    }
+
+    private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::all)
+
+    /** Clicks the innermost clickable node whose texts include [text]. */
+    private fun tap(text: String): Boolean {
+        val nodes = roots().flatMap(::all).filter { it.config.getOrNull(SemanticsActions.OnClick) != null }
+        val target = nodes.lastOrNull { node -> texts(node).any { it == text } }
+            ?: nodes.lastOrNull { node -> texts(node).any { it.contains(text) } } ?: return false
+        target.config[SemanticsActions.OnClick].action?.invoke()
+        return true
+    }
+
+    private fun type(text: String): Boolean {
+        val fields = roots().flatMap(::all).filter { it.config.getOrNull(SemanticsActions.SetText) != null }
+        val field = fields.firstOrNull { it.config.getOrNull(SemanticsProperties.Focused) == true }
+            ?: fields.singleOrNull() ?: return false
+        field.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text))
+        return true
+    }
+
+    private fun shot(path: String) {
+        val view = current().window.decorView
+        try {
+            val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+            view.draw(Canvas(bitmap))
+            FileOutputStream(File(path)).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            println("saved $path")
+        } catch (e: Throwable) {
+            println("no picture: native graphics did not load here (${e.javaClass.simpleName})")
+        }
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Tencent IM SDK (com.tencent.imsdk.v2), which is not served here. Only the members the app calls.
+package com.tencent.imsdk.v2
+
+/** A group's profile. The app reads the custom attributes (getGroupAttributes) by reflection. */
+class V2TIMGroupInfo {
+    var groupAttributes: Map<String, String>? = null
+}

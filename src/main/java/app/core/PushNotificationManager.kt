@@ -40,6 +40,7 @@ class PushNotificationManager private constructor(val context: Context) {
 
     companion object {
         @Volatile
+        @get:JvmName("instanceOrNull")
         var instance: PushNotificationManager? = null
             private set
 

@@ -33,12 +33,29 @@ for a in $T/aar/main/*.aar; do
   [ -d "$d/res" ] && res+=(-S "$d/res")
   if [ -s "$d/R.txt" ]; then pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)"); fi
 done
+# Capacitor, served by npm as @capacitor/android (Java sources and res): its res join this aapt run
+CAP=$T/npm/capacitor-android-7.4.4
+if [ ! -f $CAP/.done ]; then
+  rm -rf $CAP; mkdir -p $CAP
+  (cd $CAP && npm pack --silent @capacitor/android@7.4.4 >/dev/null && tar xzf capacitor-android-7.4.4.tgz)
+  touch $CAP/.done
+fi
+res+=(-S $CAP/package/capacitor/src/main/res); pkgs+=(com.getcapacitor.android)
+# the app's assets and Capacitor's (native-bridge.js), merged
+rm -rf $T/assets; mkdir -p $T/assets; cp -r $CAP/package/capacitor/src/main/assets/. $T/assets/
+[ -d src/main/assets ] && cp -r src/main/assets/. $T/assets/
 rm -rf $T/generated-sources/r; mkdir -p $T/generated-sources/r
-assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
+assets=(-A $T/assets)
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   "${assets[@]}" -I $FRAMEWORK -J $T/generated-sources/r --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -F $T/resources.ap_
 find $T/generated-sources/r -name R.java > $T/r-sources.txt
 javac -nowarn -encoding UTF-8 -d $T/classes @$T/r-sources.txt
+# Capacitor's Java sources, against the Android and library classes
+ANDROID_ALL=$HOME/.m2/repository/org/robolectric/android-all/15-robolectric-14663667-2/android-all-15-robolectric-14663667-2.jar
+if [ ! -f $T/classes/com/getcapacitor/Bridge.class ]; then
+  find $CAP/package/capacitor/src/main/java -name '*.java' > $T/capacitor-sources.txt
+  javac -nowarn -encoding UTF-8 -proc:none -d $T/classes -cp "$T/classes:$ANDROID_ALL:$(cat $T/compile.classpath)" @$T/capacitor-sources.txt
+fi
 
 # the compiled sources: src/main/java less the excluded files and folders
 out=$T/generated-sources/app
@@ -68,6 +85,6 @@ mkdir -p $T/test-classes/com/android/tools
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$PWD/$T/resources.ap_
-android_merged_assets=$PWD/src/main/assets
+android_merged_assets=$PWD/$T/assets
 android_custom_package=com.selvedex.macaron
 PROPS

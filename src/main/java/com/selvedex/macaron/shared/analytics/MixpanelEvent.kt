@@ -523,6 +523,148 @@ sealed class MixpanelEvent : MixpanelEventData {
     data class ClickDailySparkLink(val dailySparkLinkUrl: String?) : MixpanelEvent()
 
 
+
+    // ==================== Events merged from the other pieces ====================
+    /**
+     * Events without fields are data objects: each has one shared instance, and toString gives its
+     * bare name.
+     */
+    data object ClickBottomTabProjectList : MixpanelEvent()
+    data object ClickBottomTabHistory : MixpanelEvent()
+    data object ClickBottomTabProfile : MixpanelEvent()
+    /**
+     * Events with fields are data classes, so two instances with equal field values compare equal
+     * and hash alike.
+     */
+    data class ShowAppListBanner(
+        val type: String,
+    ) : MixpanelEvent()
+    data object ShowAppUpdateDialog : MixpanelEvent()
+    data object ViewHomePage : MixpanelEvent()
+    data object ClickMallEntry : MixpanelEvent()
+    /**
+     * The flag is sent as the text "true" or "false" rather than as a Boolean.
+     */
+    data class ViewFeedbackReminderPopup(
+        val isContentPassPopup: Boolean,
+    ) : MixpanelEvent()
+    data object ClickCreateFromFeedbackPopup : MixpanelEvent()
+    data class ViewDailySparkPopup(
+        val projectId: String,
+        val dailySparkId: String,
+    ) : MixpanelEvent()
+    data class ViewFeedbackPopup(
+        val triggerPoint: String,
+    ) : MixpanelEvent()
+    data class ClickFeedbackPopupSubmit(
+        val triggerPoint: String,
+    ) : MixpanelEvent()
+    data class ClickCloseFeedbackPopup(
+        val triggerPoint: String,
+        val clickCloseFeedbackPopupType: String,
+    ) : MixpanelEvent()
+    /**
+     * Events without a payload are data objects: one instance each, equal only to itself, and its
+     * toString is the bare name.
+     */
+    data object ClickNotificationFeatureGuide : MixpanelEvent()
+    data object ClickNotificationModalViewNow : MixpanelEvent()
+    data object ClickAddNewMiniApp : MixpanelEvent()
+    data object ClickPlusMenuPlaybook : MixpanelEvent()
+    data object ClickPlaybookViewMore : MixpanelEvent()
+    data class ViewMainRecommendation(val projectId: String) : MixpanelEvent()
+    data class ClickAgentChatMiniAppCard(val category: String) : MixpanelEvent()
+    data class ClickAgentChatRecommendation(val projectId: String) : MixpanelEvent()
+    data object SwipeMiniAppToGenerationSuccess : MixpanelEvent()
+    data object ClickGenerationSuccessViewNow : MixpanelEvent()
+    data object ClickGenerationSuccessTalkMore : MixpanelEvent()
+    data object ClickGenerationSuccessCheckProjectCode : MixpanelEvent()
+    data class ClickAgentChatProjectFunctionMore(val functionId: String) : MixpanelEvent()
+    data class ClickAgentChatProjectDialogueMore(val dialogueId: String) : MixpanelEvent()
+    data class ClickAgentChatProjectContextClear(val projectId: String) : MixpanelEvent()
+    data class ClickFunctionsMainRecommendation(val projectId: String) : MixpanelEvent()
+    data class ClickDialoguesMainRecommendation(val projectId: String) : MixpanelEvent()
+    data object SignUpStarted : MixpanelEvent()
+    data class SignUpSucceeded(val method: String) : MixpanelEvent()
+    data class SignUpFailed(val method: String, val reason: String) : MixpanelEvent()
+    data object Logout : MixpanelEvent()
+    data class LoginSucceeded(val method: String) : MixpanelEvent()
+    data class LoginFailed(val method: String, val reason: String) : MixpanelEvent()
+    data class PaywallViewed(
+        val scene: String,
+        val projectId: String? = null,
+    ) : MixpanelEvent()
+    data class PurchaseStarted(
+        val method: String,
+        val type: String,
+        val planType: String,
+    ) : MixpanelEvent()
+    /**
+     * Only the successful purchase carries planId. The started, failed and cancelled variants
+     * identify the plan by type and planType alone.
+     */
+    data class PurchaseSuccessful(
+        /**
+         * `subscription` / `credit` / `restore`
+         */
+        val method: String,
+        val planId: String,
+        val type: String,
+        val planType: String,
+    ) : MixpanelEvent()
+    data class PurchaseFailed(
+        val method: String,
+        val type: String,
+        val planType: String,
+        val reason: String,
+    ) : MixpanelEvent()
+    data class PurchaseCancelled(
+        val method: String,
+        val type: String,
+        val planType: String,
+    ) : MixpanelEvent()
+    data class GenerateClicked(
+        val mode: String,
+        val hasText: Boolean,
+        val hasImage: Boolean,
+    ) : MixpanelEvent()
+    /**
+     * costCredits is an Int and durationMs a Long, and both go into the map as numbers. For
+     * example, a 2.5 s run is stored as 2500, not "2500".
+     */
+    data class GenerationCompleted(
+        val scene: String,
+        val projectId: String,
+        val costCredits: Int,
+        val resolution: String,
+        val durationMs: Long,
+    ) : MixpanelEvent()
+    data class GenerationFailed(
+        val scene: String,
+        val projectId: String,
+        val errorCode: String,
+    ) : MixpanelEvent()
+    data object Sparkentryclicked : MixpanelEvent()
+    data object SpeedModeToggled : MixpanelEvent()
+    data class SparkGenerationCompleted(
+        val dailySparkType: String,
+        val projectId: String,
+        val costCredits: Int,
+        val durationMs: Long,
+    ) : MixpanelEvent()
+    data class SparkGenerationFailed(
+        val dailySparkType: String,
+        val projectId: String,
+    ) : MixpanelEvent()
+    data class ClickTemplateTitle(
+        val templateId: String,
+        val categoryId: String,
+    ) : MixpanelEvent()
+    data class ClickTemplateItem(
+        val templateId: String,
+        val categoryId: String,
+    ) : MixpanelEvent()
+
     /**
      * Built fresh on every read, with no caching. The when has no else branch, so it must stay
      * exhaustive over the sealed hierarchy. A new subclass without a branch here fails to compile
@@ -882,6 +1024,56 @@ sealed class MixpanelEvent : MixpanelEventData {
             "click_dislike_spark_pos" to clickDislikeSparkPos
         )
         is ClickDailySparkLink -> mapOf("daily_spark_link_url" to dailySparkLinkUrl)
+        ClickBottomTabProjectList -> emptyMap()
+        ClickBottomTabHistory -> emptyMap()
+        ClickBottomTabProfile -> emptyMap()
+        is ShowAppListBanner -> mapOf("type" to type)
+        ShowAppUpdateDialog -> emptyMap()
+        ViewHomePage -> emptyMap()
+        ClickMallEntry -> emptyMap()
+        is ViewFeedbackReminderPopup -> mapOf("is_content_pass_popup" to isContentPassPopup.toString())
+        ClickCreateFromFeedbackPopup -> emptyMap()
+        is ViewDailySparkPopup -> mapOf("project_id" to projectId, "daily_spark_id" to dailySparkId)
+        is ViewFeedbackPopup -> mapOf("trigger_point" to triggerPoint)
+        is ClickFeedbackPopupSubmit -> mapOf("trigger_point" to triggerPoint)
+        is ClickCloseFeedbackPopup -> mapOf("trigger_point" to triggerPoint, "click_close_feedback_popup_type" to clickCloseFeedbackPopupType)
+        ClickNotificationFeatureGuide -> emptyMap()
+        ClickNotificationModalViewNow -> emptyMap()
+        ClickAddNewMiniApp -> emptyMap()
+        ClickPlusMenuPlaybook -> emptyMap()
+        ClickPlaybookViewMore -> emptyMap()
+        is ViewMainRecommendation -> mapOf("project_id" to projectId)
+        is ClickAgentChatMiniAppCard -> mapOf("category" to category)
+        is ClickAgentChatRecommendation -> mapOf("project_id" to projectId)
+        SwipeMiniAppToGenerationSuccess -> emptyMap()
+        ClickGenerationSuccessViewNow -> emptyMap()
+        ClickGenerationSuccessTalkMore -> emptyMap()
+        ClickGenerationSuccessCheckProjectCode -> emptyMap()
+        is ClickAgentChatProjectFunctionMore -> mapOf("function_id" to functionId)
+        is ClickAgentChatProjectDialogueMore -> mapOf("dialogue_id" to dialogueId)
+        is ClickAgentChatProjectContextClear -> mapOf("project_id" to projectId)
+        is ClickFunctionsMainRecommendation -> mapOf("project_id" to projectId)
+        is ClickDialoguesMainRecommendation -> mapOf("project_id" to projectId)
+        SignUpStarted -> emptyMap()
+        is SignUpSucceeded -> mapOf("method" to method)
+        is SignUpFailed -> mapOf("method" to method, "reason" to reason)
+        Logout -> emptyMap()
+        is LoginSucceeded -> mapOf("method" to method)
+        is LoginFailed -> mapOf("method" to method, "reason" to reason)
+        is PaywallViewed -> mapOf("scene" to scene, "project_id" to projectId)
+        is PurchaseStarted -> mapOf("method" to method, "type" to type, "planType" to planType)
+        is PurchaseSuccessful -> mapOf("method" to method, "planId" to planId, "type" to type, "planType" to planType)
+        is PurchaseFailed -> mapOf("method" to method, "type" to type, "planType" to planType, "reason" to reason)
+        is PurchaseCancelled -> mapOf("method" to method, "type" to type, "planType" to planType)
+        is GenerateClicked -> mapOf("mode" to mode, "hasText" to hasText, "hasImage" to hasImage)
+        is GenerationCompleted -> mapOf("scene" to scene, "projectId" to projectId, "costCredits" to costCredits, "resolution" to resolution, "durationMs" to durationMs)
+        is GenerationFailed -> mapOf("scene" to scene, "projectId" to projectId, "errorCode" to errorCode)
+        Sparkentryclicked -> emptyMap()
+        SpeedModeToggled -> emptyMap()
+        is SparkGenerationCompleted -> mapOf("dailySparkType" to dailySparkType, "projectId" to projectId, "costCredits" to costCredits, "durationMs" to durationMs)
+        is SparkGenerationFailed -> mapOf("dailySparkType" to dailySparkType, "projectId" to projectId)
+        is ClickTemplateTitle -> mapOf("template_id" to templateId, "category_id" to categoryId)
+        is ClickTemplateItem -> mapOf("template_id" to templateId, "category_id" to categoryId)
     }
 
     /**
@@ -1180,6 +1372,56 @@ sealed class MixpanelEvent : MixpanelEventData {
             // removing its branch, and every returned string must stay unique, since two types
             // mapped to one string cannot be told apart once sent.
             ReEngage -> "re_engage"
+            ClickBottomTabProjectList -> "click_bottom_tab_project_list"
+            ClickBottomTabHistory -> "click_bottom_tab_history"
+            ClickBottomTabProfile -> "click_bottom_tab_profile"
+            is ShowAppListBanner -> "show_app_list_banner"
+            ShowAppUpdateDialog -> "show_app_update_dialog"
+            ViewHomePage -> "view home page"
+            ClickMallEntry -> "click mall entry"
+            is ViewFeedbackReminderPopup -> "view feedback reminder popup"
+            ClickCreateFromFeedbackPopup -> "click create from feedback popup"
+            is ViewDailySparkPopup -> "view daily spark popup"
+            is ViewFeedbackPopup -> "view feedback popup"
+            is ClickFeedbackPopupSubmit -> "click feedback popup submit"
+            is ClickCloseFeedbackPopup -> "click close feedback popup"
+            ClickNotificationFeatureGuide -> "click_notification_feature_guide"
+            ClickNotificationModalViewNow -> "click_notification_modal_view_now"
+            ClickAddNewMiniApp -> "click_add_new_mini_app"
+            ClickPlusMenuPlaybook -> "click_plus_menu_playbook"
+            ClickPlaybookViewMore -> "click_playbook_view_more"
+            is ViewMainRecommendation -> "view_main_recommendation"
+            is ClickAgentChatMiniAppCard -> "click_agent_chat_mini_app_card"
+            is ClickAgentChatRecommendation -> "click_agent_chat_recommendation"
+            SwipeMiniAppToGenerationSuccess -> "swipe_mini_app_to_generation_success"
+            ClickGenerationSuccessViewNow -> "click_generation_success_view_now"
+            ClickGenerationSuccessTalkMore -> "click_generation_success_talk_more"
+            ClickGenerationSuccessCheckProjectCode -> "click_generation_success_check_project_code"
+            is ClickAgentChatProjectFunctionMore -> "click_agent_chat_project_function_more"
+            is ClickAgentChatProjectDialogueMore -> "click_agent_chat_project_dialogue_more"
+            is ClickAgentChatProjectContextClear -> "click_agent_chat_project_context_clear"
+            is ClickFunctionsMainRecommendation -> "click_functions_main_recommendation"
+            is ClickDialoguesMainRecommendation -> "click_dialogues_main_recommendation"
+            SignUpStarted -> "sign_up_started"
+            is SignUpSucceeded -> "sign_up_succeeded"
+            is SignUpFailed -> "sign_up_failed"
+            Logout -> "logout"
+            is LoginSucceeded -> "login_succeeded"
+            is LoginFailed -> "login_failed"
+            is PaywallViewed -> "paywall_viewed"
+            is PurchaseStarted -> "purchase_started"
+            is PurchaseSuccessful -> "purchase_successful"
+            is PurchaseFailed -> "purchase_failed"
+            is PurchaseCancelled -> "purchase_cancelled"
+            is GenerateClicked -> "generate_clicked"
+            is GenerationCompleted -> "generation_completed"
+            is GenerationFailed -> "generation_failed"
+            Sparkentryclicked -> "spark_entry_clicked"
+            SpeedModeToggled -> "speed_mode_toggled"
+            is SparkGenerationCompleted -> "spark_generation_completed"
+            is SparkGenerationFailed -> "spark_generation_failed"
+            is ClickTemplateTitle -> "creatioso_click_template_title"
+            is ClickTemplateItem -> "creatioso_click_template_item"
 
         }
 }

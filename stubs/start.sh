@@ -5,7 +5,7 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 stamp=target/launcher.classpath
 if [ ! -f $stamp ] || [ -n "$(find pom.xml build src stubs -newer $stamp -type f 2>/dev/null | head -1)" ]; then
-  mvn -B -q -DskipTests test-compile dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=$stamp >&2
+  mvn -B -q -DskipTests test-compile dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=$stamp >&2 </dev/null
 fi
 graphics=""
 [ "$(uname -m)" = x86_64 ] && graphics="-Drobolectric.graphicsMode=NATIVE"   # pictures for `shot` (no Arm library)

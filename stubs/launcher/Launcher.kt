@@ -30,12 +30,12 @@ import java.io.FileOutputStream
 import java.time.Duration
 
 object Launcher {
-    var screenOut: java.io.PrintStream = System.out
+    // standard output itself: the sandbox loads its own copy of this object, so the stream is opened, not stored
+    val screenOut = java.io.PrintStream(FileOutputStream(java.io.FileDescriptor.out), true, "UTF-8")
 
     @JvmStatic
     fun main(args: Array<String>) {
         // the screen goes to standard output; what the app itself prints goes to standard error
-        screenOut = System.out
         System.setOut(System.err)
         val result = JUnitCore.runClasses(LauncherSession::class.java)
         result.failures.forEach { System.err.println(it.trace) }
@@ -64,7 +64,7 @@ class LauncherSession {
                 "screen" -> {}
                 "tap" -> if (!tap(argument)) println("not on screen: $argument")
                 "type" -> if (!type(argument)) println("no text field to type into")
-                "back" -> current().onBackPressedDispatcher.onBackPressed()
+                "back" -> @Suppress("DEPRECATION") current().onBackPressed()
                 "wait" -> settle(argument.toLongOrNull() ?: 0)
                 "shot" -> shot(argument)
                 else -> println("unknown command: $line")

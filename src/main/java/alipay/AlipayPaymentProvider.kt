@@ -8,11 +8,13 @@ import com.selvedex.macaron.shared.models.SubscriptionCheckResult
 import com.selvedex.macaron.shared.models.SubscriptionPlan
 import com.selvedex.macaron.shared.models.SubscriptionPurchaseError
 import com.selvedex.macaron.shared.models.SubscriptionPurchaseResult
+import com.selvedex.macaron.shared.models.UserSubscriptionPlan
 import com.selvedex.macaron.shared.network.models.GetProductListBySubscriptionReplyProduct
 import android.app.Activity
 import android.os.Looper
 import android.os.Message
-import payment.PaymentProvider
+import com.selvedex.macaron.payment.CustomerInfo
+import com.selvedex.macaron.payment.PaymentProvider
 import java.lang.ref.WeakReference
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -130,7 +132,7 @@ class AlipayPaymentProvider : PaymentProvider {
      * 
      * - Returns: A `SubscriptionCheckResult` indicating the current status.
      */
-    override fun checkSubscription(): SubscriptionCheckResult {
+    override fun checkSubscription(currentPlan: UserSubscriptionPlan?): SubscriptionCheckResult {
         println("📋 [Alipay] Checking subscription status...")
         
         return SubscriptionCheckResult.CAN_PURCHASE
@@ -157,6 +159,11 @@ class AlipayPaymentProvider : PaymentProvider {
         println("✅ [Alipay] Attributes set")
     }
     
+    /**
+     * Alipay keeps no customer record; subscription status comes from the server.
+     */
+    override suspend fun getCustomerInfo(): CustomerInfo? = null
+
     /**
      * Performs a payment using the Alipay SDK.
      * 

@@ -1,6 +1,6 @@
 package h5
 
-import M4.ToastHelper
+import app.modal.ToastHelper
 import android.content.Context
 import androidx.compose.runtime.MutableState
 import com.selvedex.macaron.shared.analytics.MixpanelEvent
@@ -18,7 +18,7 @@ internal suspend fun showToastAndUpgradeAction(
 ) {
     // onComplete runs at once. onUpgrade waits for the launched 300 ms exit, so the agree event is
     // tracked before it.
-    ToastHelper.showNormal(message)
+    ToastHelper.show(message)
     onComplete()
     scope.launch {
         dismissDialogAction(onUpgrade, visibleState)

@@ -38,14 +38,14 @@ class LoginCallback(@JvmField val state: MutableState<*>, @JvmField val tag: Int
             }
             4, 5 -> { (state as MutableState<Boolean>).value = false }
             // This is the only branch that returns early, and the count is boxed into Any.
-            6 -> return (state.value as AgentChatUiState).items.size
+            6 -> return (state.value as AgentChatUiState).messages.size
             7, 10, 11 -> { (state as MutableState<Boolean>).value = true }
             8, 9 -> { (state as MutableState<Boolean>).value = false }
             12 -> { (state as MutableState<Boolean>).value = false }
             13 -> {
                 @Suppress("UNCHECKED_CAST")
                 val s = state as MutableState<GroupUiState>
-                val name = s.value.groupInfo.groupId
+                val name = s.value.groupInfo.groupChatId
                 if (!name.isNullOrEmpty()) ProjectRouter.navController?.navigate("group_chat_report/$name")
             }
             14, 15 -> { (state as MutableState<Boolean>).value = false }

@@ -18,6 +18,7 @@ import com.selvedex.macaron.shared.models.UserSubscriptionPlan
 import com.selvedex.macaron.shared.network.NetworkManager
 import com.selvedex.macaron.shared.network.api.Coin
 import com.selvedex.macaron.shared.network.api.Order
+import com.selvedex.macaron.shared.network.api.Product
 import com.selvedex.macaron.shared.network.api.Subscriptions
 import com.selvedex.macaron.shared.network.models.CreateOrderReply
 import com.selvedex.macaron.shared.network.models.CreateOrderReq
@@ -33,7 +34,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlin.jvm.Volatile
-import payment.PaymentProvider
+import com.selvedex.macaron.payment.PaymentProvider
 
 /**
  * Subscription & Coin State Management
@@ -56,20 +57,21 @@ class SubscriptionCoinManager private constructor() : ViewModel() {
 
     private val subscriptionsApi by lazy { Subscriptions(NetworkManager.shared) }
     private val coinApi by lazy { Coin(NetworkManager.shared) }
+    private val productApi by lazy { Product(NetworkManager.shared) }
     private val orderApi by lazy { Order(NetworkManager.shared) }
     private val paymentProvider: PaymentProvider by lazy { AlipayPaymentProvider() }
 
     // MARK: - User subscription and coin data state management
 
-    private val _userState = MutableStateFlow<SubscriptionState>(FreePlan)
-    val userState: StateFlow<SubscriptionState> = _userState.asStateFlow()
+    private val _userState = MutableStateFlow<SubscriptionStatus>(ZeroDurationPlan.instance)
+    val userState: StateFlow<SubscriptionStatus> = _userState.asStateFlow()
 
     private val _userLoading = MutableStateFlow(false)
     val userLoading: StateFlow<Boolean> = _userLoading.asStateFlow()
 
     // MARK: - App product data state management
 
-    private val _productData = MutableStateFlow<PlanInfo>(TrialPlan)
+    private val _productData = MutableStateFlow<PlanInfo>(TrialPlan.instance)
     val productData: StateFlow<PlanInfo> = _productData.asStateFlow()
 
     // MARK: - Processing state management
@@ -118,7 +120,7 @@ class SubscriptionCoinManager private constructor() : ViewModel() {
                 println("🔄 SubscriptionCoinManager: Resetting user subscription and coin state")
                 // Only user data is reset on sign-out. Product data and the purchase and restore
                 // flags keep their values.
-                _userState.value = FreePlan
+                _userState.value = ZeroDurationPlan.instance
                 _userLoading.value = false
             }
         }
@@ -145,13 +147,13 @@ class SubscriptionCoinManager private constructor() : ViewModel() {
             try {
                 // Missing data becomes an empty list. The two requests run one after the other,
                 // and if either throws, neither list is kept.
-                val subscriptionProducts = subscriptionsApi.GetProductListBySubscription(GetProductListBySubscriptionReq()).data?.products ?: emptyList()
-                val coinProducts = coinApi.GetProductListByCoin(GetProductListByCoinReq()).data?.products ?: emptyList()
+                val subscriptionProducts = productApi.GetProductListBySubscription(GetProductListBySubscriptionReq()).data?.productList ?: emptyList()
+                val coinProducts = productApi.GetProductListByCoin(GetProductListByCoinReq()).data?.productList ?: emptyList()
                 _productData.value = ProductDataLoaded(subscriptionProducts, coinProducts)
             } catch (e: Exception) {
                 println("❌ SubscriptionCoinManager: Failed to load product data: ${e.message}")
                 // Going back to TrialPlan lets the next sign-in or call retry the load.
-                _productData.value = TrialPlan
+                _productData.value = TrialPlan.instance
             }
         }
     }
@@ -293,7 +295,7 @@ class SubscriptionCoinManager private constructor() : ViewModel() {
             Order(NetworkManager.shared).CreateOrder(
                 CreateOrderReq(
                     productId = productInfo.productId,
-                    paymentProvider =
+                    payMethod =
                         when (AppVersion.channelEnum) {
                             Channel.CHINA -> "alipay"
                             // Any other channel -> apple_pay
@@ -331,7 +333,7 @@ class SubscriptionCoinManager private constructor() : ViewModel() {
             ?: return SubscriptionPurchaseResult.Failure(SubscriptionPurchaseError.ProductNotFound)
         // Buying the plan the cached user state already holds returns ShouldRestoreSubscription
         // instead of charging again.
-        if (product.storeProductId == userState.value.subscriptionPlan?.productId) {
+        if (product.storeProductId == userState.value.subscriptionPlan?.getProductId()) {
             // 同一版本重复购买的话
             return SubscriptionPurchaseResult.Failure(SubscriptionPurchaseError.ShouldRestoreSubscription)
         }
@@ -602,10 +604,10 @@ class SubscriptionCoinManager private constructor() : ViewModel() {
                     // those attempts keep polling.
                     if (userPlan != null) {
                         // Check if subscription is active
-                        if (userPlan.productId == productId && sub.status == "active") {
+                        if (userPlan.getProductId() == productId && sub.status == "active") {
                             println("✅ Subscription verification successful!")
                             return true
-                        } else if (userPlan.productId == productId) {
+                        } else if (userPlan.getProductId() == productId) {
                             println("⏳ Subscription found but status is: ${sub.status}")
                         }
                     } else {
@@ -639,7 +641,7 @@ class SubscriptionCoinManager private constructor() : ViewModel() {
 
         try {
             val req = SendCoinRequest(
-                description = "join_discord_reward",
+                coinProductType = "join_discord_reward",
             )
             // The reply is not inspected, so success means only that no exception was thrown. True
             // is returned even if the refresh that follows fails.

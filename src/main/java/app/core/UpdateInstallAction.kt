@@ -9,8 +9,6 @@ import android.os.Build
 import android.os.Environment
 import android.util.Log
 
-import app.ui.ContextLauncher
-
 import com.selvedex.macaron.shared.analytics.MixpanelEvent
 import com.selvedex.macaron.shared.managers.MixpanelManager
 import com.selvedex.macaron.shared.managers.StorageManager
@@ -24,7 +22,7 @@ import kotlinx.coroutines.launch
 /**
  * Click actions that need a [Context]:
  * 0 installs a matching downloaded APK or starts the update download,
- * 1 and 2 open [ContextLauncher], 3 leaves the app after the privacy policy is declined,
+ * 1 and 2 open this app's page in the system settings, 3 leaves the app after the privacy policy is declined,
  * 4 opens the notification settings, anything else checks for an update.
  */
 class UpdateInstallAction(val context: Context, val action: Int) : () -> Unit {
@@ -33,7 +31,7 @@ class UpdateInstallAction(val context: Context, val action: Int) : () -> Unit {
         when (action) {
             0 -> {
                 var uri: Uri? = null
-                val targetVersion = UpdateManager.targetVersion
+                val targetVersion = UpdateManager.latestVersion
                 if (!targetVersion.isNullOrEmpty()) {
                     val storedVersion = StorageManager.shared.getString("com.macaron.downloadedApkVersion")
                     val storedPath = StorageManager.shared.getString("com.macaron.downloadedApkFilePath")
@@ -52,14 +50,14 @@ class UpdateInstallAction(val context: Context, val action: Int) : () -> Unit {
                         if (file.exists() && file.isFile) {
                             if (!file.name.endsWith(".apk", ignoreCase = true)) {
                                 Log.d("UpdateManager", "checkLocalDownloadedApk: 文件不是APK格式，路径=$storedPath")
-                                UpdateManager.clearDownloadedApk()
+                                UpdateManager.clearDownloadRecord()
                             } else {
                                 Log.d("UpdateManager", "checkLocalDownloadedApk: 找到匹配的已下载APK，路径=$storedPath")
                                 uri = Uri.fromFile(file)
                             }
                         } else {
                             Log.d("UpdateManager", "checkLocalDownloadedApk: 文件不存在或不是文件，路径=$storedPath")
-                            UpdateManager.clearDownloadedApk()
+                            UpdateManager.clearDownloadRecord()
                         }
                     } else {
                         Log.d("UpdateManager", "checkLocalDownloadedApk: 存储的文件路径为空")
@@ -81,16 +79,16 @@ class UpdateInstallAction(val context: Context, val action: Int) : () -> Unit {
                         val absolutePath =
                             File(Environment.getExternalStoragePublicDirectory(directory), fileName).absolutePath
                         request.setDestinationInExternalPublicDir(directory, fileName)
-                        if (!UpdateManager.targetVersion.isNullOrEmpty()) {
-                            UpdateManager.saveDownloadInfo(UpdateManager.targetVersion!!, absolutePath, url)
+                        if (!UpdateManager.latestVersion.isNullOrEmpty()) {
+                            UpdateManager.saveDownloadedApkInfo(UpdateManager.latestVersion!!, absolutePath, url)
                             Log.d(
                                 "UpdateManager",
-                                "已记录下载信息: version=${UpdateManager.targetVersion}, expectedPath=$absolutePath"
+                                "已记录下载信息: version=${UpdateManager.latestVersion}, expectedPath=$absolutePath"
                             )
                         }
                         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
                         request.setTitle(
-                            if (!UpdateManager.targetVersion.isNullOrEmpty()) "Macaron版本${UpdateManager.targetVersion}"
+                            if (!UpdateManager.latestVersion.isNullOrEmpty()) "Macaron版本${UpdateManager.latestVersion}"
                             else "Macaron版本更新"
                         )
                         request.setDescription("下载完成后将自动安装")
@@ -98,11 +96,11 @@ class UpdateInstallAction(val context: Context, val action: Int) : () -> Unit {
                             DownloadManager.Request.NETWORK_MOBILE or DownloadManager.Request.NETWORK_WIFI
                         )
                         request.setAllowedOverRoaming(false)
-                        UpdateManager.downloadId = manager.enqueue(request)
-                        StorageManager.shared.setLong("com.macaron.lastUpdateDownloadId", UpdateManager.downloadId)
-                        Log.d("UpdateManager", "开始下载 APK: $url, downloadId=${UpdateManager.downloadId}")
+                        UpdateManager.lastDownloadId = manager.enqueue(request)
+                        StorageManager.shared.setLong("com.macaron.lastUpdateDownloadId", UpdateManager.lastDownloadId)
+                        Log.d("UpdateManager", "开始下载 APK: $url, downloadId=${UpdateManager.lastDownloadId}")
                         UpdateManager.unregisterDownloadReceiver(context)
-                        UpdateManager.downloadReceiver = DownloadCompleteReceiver(0)
+                        UpdateManager.downloadReceiver = AppEventReceiver(0)
                         val filter = IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
                         if (Build.VERSION.SDK_INT >= 33) {
                             context.registerReceiver(UpdateManager.downloadReceiver, filter, Context.RECEIVER_EXPORTED)
@@ -117,8 +115,8 @@ class UpdateInstallAction(val context: Context, val action: Int) : () -> Unit {
                     UpdateManager.onDownloadFailed(context)
                 }
             }
-            1 -> ContextLauncher.open(context)
-            2 -> ContextLauncher.open(context)
+            1 -> PushNotificationManager.getInstance().openAppSettings(context)
+            2 -> PushNotificationManager.getInstance().openAppSettings(context)
             3 -> {
                 Log.d("LoginScreen", "用户拒绝隐私政策，退出应用")
                 (context as? Activity)?.finish()
@@ -130,7 +128,7 @@ class UpdateInstallAction(val context: Context, val action: Int) : () -> Unit {
             else -> {
                 MixpanelManager.shared.trackEvent(MixpanelEvent.ClickSettingsCheckUpgrade)
                 CoroutineScope(Dispatchers.Main).launch {
-                    UpdateManager.checkForUpdates(context)
+                    ManualUpdateCheck(context).check()
                 }
             }
         }

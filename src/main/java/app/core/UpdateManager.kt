@@ -37,9 +37,9 @@ object UpdateManager {
     private const val TAG = "UpdateManager"
 
     @Volatile @JvmField var isChecking: Boolean = false
-    @Volatile private var downloadUrl: String? = null
+    @Volatile var downloadUrl: String? = null
     @Volatile @JvmField var needRemind: Boolean = false
-    @Volatile private var latestVersion: String? = null
+    @Volatile var latestVersion: String? = null
     @JvmField var downloadReceiver: BroadcastReceiver? = null
     
     private val appVersionApi = lazy {
@@ -167,6 +167,43 @@ object UpdateManager {
         }
     }
 
+
+    /**
+     * 下载完成后的处理（由 AppEventReceiver mode 0 调用）
+     * 下载成功则开始安装，否则按下载失败处理
+     */
+    internal fun handleDownloadComplete(context: Context, downloadId: Long) {
+        try {
+            val downloadManager = context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+            val cursor = downloadManager.query(DownloadManager.Query().setFilterById(downloadId))
+            val status = if (cursor.moveToFirst()) cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS)) else -1
+            val fileUri = if (status == DownloadManager.STATUS_SUCCESSFUL) {
+                cursor.getString(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_LOCAL_URI))?.toUri()
+            } else null
+            cursor.close()
+            Log.d(TAG, "下载完成处理：downloadId=$downloadId, status=$status, fileUri=$fileUri")
+
+            StorageManager.shared.setLong("com.macaron.lastUpdateDownloadId", -1L)
+            if (fileUri != null) {
+                installApk(context, fileUri)
+            } else {
+                onDownloadFailed(context)
+            }
+        } catch (e: Exception) {
+            Log.e(TAG, "下载完成处理失败: ${e.message}", e)
+        }
+    }
+
+    /**
+     * 下载未能开始或未成功：清除下载记录并取消注册下载接收器
+     */
+    internal fun onDownloadFailed(context: Context) {
+        Log.e(TAG, "APK 下载失败，downloadUrl=$downloadUrl, latestVersion=$latestVersion")
+        lastDownloadId = -1
+        StorageManager.shared.setLong("com.macaron.lastUpdateDownloadId", -1L)
+        clearDownloadRecord()
+        unregisterDownloadReceiver(context)
+    }
 
     /**
      * 显示升级对话框

@@ -14,7 +14,7 @@ internal class ProjectListUiState(
     val usedProjectItems: List<AppItemData>,
     val selectedProject: AppItemData?,
     val selectedItemFrame: SelectedItemFrame?,
-    val availableActions: List<AppItemAction?>,
+    val availableActions: List<ProjectAction?>,
     val isEditLoading: Boolean,
     val coinAmount: Int,
     val isSubscribed: Boolean,

@@ -2,8 +2,15 @@ package app.imagesave
 
 import android.Manifest
 import android.app.Activity
+import android.content.ContentValues
+import android.content.Intent
 import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.net.Uri
 import android.os.Build
+import android.os.Environment
+import android.provider.MediaStore
 import android.util.Log
 import android.widget.Toast
 import androidx.core.app.ActivityCompat
@@ -11,7 +18,10 @@ import androidx.core.content.ContextCompat
 import com.selvedex.macaron.WebBrowserViewActivity
 import com.selvedex.macaron.shared.i18n.StringKey
 import com.selvedex.macaron.shared.i18n.StringManager
+import java.io.File
 import java.lang.ref.WeakReference
+import java.net.HttpURLConnection
+import java.net.URL
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -20,7 +30,7 @@ import kotlinx.coroutines.withContext
 object ImageSaveHelper {
 
     // 使用 WeakReference 存储待保存的图片信息，避免内存泄漏
-    private val pendingSaves = mutableMapOf<WeakReference<Activity>, String>()
+    val pendingSaves = mutableMapOf<WeakReference<Activity>, String>()
 
     /**
      * Removes and returns the oldest URL stored for this activity. WeakReference keys compare by
@@ -137,6 +147,71 @@ object ImageSaveHelper {
                 arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
                 1001
             )
+        }
+    }
+
+    /**
+     * Fetches the image over HTTP(S) and decodes it. Runs on the caller's thread, so callers use
+     * Dispatchers.IO. Any non-2xx reply or undecodable body gives null.
+     */
+    private fun downloadImage(imageUrl: String): Bitmap? {
+        val connection = URL(imageUrl).openConnection() as HttpURLConnection
+        return try {
+            connection.connectTimeout = 15000
+            connection.readTimeout = 15000
+            connection.doInput = true
+            connection.connect()
+            if (connection.responseCode !in 200..299) {
+                Log.e("ImageSaveHelper", "Image download failed with HTTP ${connection.responseCode}")
+                null
+            } else {
+                connection.inputStream.use { BitmapFactory.decodeStream(it) }
+            }
+        } finally {
+            connection.disconnect()
+        }
+    }
+
+    /**
+     * Saves the bitmap as a JPEG at quality 90 into the shared Pictures collection and reports
+     * whether the save went through.
+     */
+    private fun saveBitmapToGallery(activity: Activity, bitmap: Bitmap): Boolean {
+        return try {
+            // The millisecond timestamp gives each save its own file name.
+            val fileName = "app_image_${System.currentTimeMillis()}.jpg"
+            // MediaStore.Images.Media.RELATIVE_PATH only exists from API 29, so older devices
+            // write the file directly into the public Pictures directory.
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+                val directory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
+                if (!directory.exists()) directory.mkdirs()
+                val file = File(directory, fileName)
+                file.outputStream().use { outputStream ->
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream)
+                }
+                // A direct file write is not indexed by itself, so the media scanner is asked to
+                // pick the new file up for the gallery.
+                val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
+                intent.data = Uri.fromFile(file)
+                activity.sendBroadcast(intent)
+                true
+            } else {
+                val values = ContentValues().apply {
+                    put(MediaStore.Images.Media.DISPLAY_NAME, fileName)
+                    put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
+                    put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES)
+                }
+                // A null insert means no gallery entry was created, so the save reports false.
+                val uri = activity.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
+                    ?: return false
+                activity.contentResolver.openOutputStream(uri)?.use { outputStream ->
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream)
+                }
+                true
+            }
+        } catch (e: Exception) {
+            Log.e("ImageSaveHelper", "Error saving bitmap to gallery", e)
+            false
         }
     }
 

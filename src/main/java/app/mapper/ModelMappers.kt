@@ -1,9 +1,15 @@
 package app.mapper
 
-import app.utils.packIntPair
 import chat.message.GroupChatMessage
 import chat.message.MessageListItem
 import chat.message.SystemSender
+import android.util.Base64
+import androidx.compose.ui.graphics.FilterQuality
+import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.graphics.asAndroidBitmap
+import androidx.compose.ui.graphics.painter.BitmapPainter
+import androidx.compose.ui.unit.IntSize
+import coil.size.Dimension
 import coil.size.Scale
 import com.selvedex.macaron.im.database.entity.MessageStatus
 import com.selvedex.macaron.im.model.GroupChatMessageType
@@ -17,22 +23,18 @@ import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
 import kotlin.math.abs
-import fetcher.FetcherFactory
-import image.ImageRequest
 
 object ModelMappers {
 
     fun createImageRequest(
-        image: FetcherFactory,
-        priority: Int,
-    ): ImageRequest {
-        val bitmap = image.bitmap
-        // The bitmap's width and height travel together as one packed value in the request's last
-        // slot.
-        val intSize = packIntPair(bitmap.width, bitmap.height)
-        return ImageRequest(first = image, last = intSize).apply {
-            this.priority = priority
-        }
+        image: ImageBitmap,
+        priority: FilterQuality,
+    ): BitmapPainter {
+        val bitmap = image.asAndroidBitmap()
+        // The bitmap's width and height travel together as one packed value, the painter's source
+        // size.
+        val intSize = IntSize(bitmap.width, bitmap.height)
+        return BitmapPainter(image, srcSize = intSize, filterQuality = priority)
     }
 
     fun clamp(
@@ -76,10 +78,10 @@ object ModelMappers {
             AppItemData(
                 id = (item.projectId),
                 title = item.projectName,
-                desc = item.icon.ifEmpty { null },
+                imageURL = item.icon.ifEmpty { null },
                 status = parseProjectStatus(item.displayStatus),
-                isSpecial = item.isPinned,
-                descColor = item.iconRgb?.let {
+                isPinned = item.isPinned,
+                color = item.iconRgb?.let {
                     // Each channel is widened to Long before clamping, so any out-of-range value
                     // pins to 0 or 255. For example, r=300, g=-5, b=16 gives "#FF0010". A missing
                     // iconRgb falls back to the fixed default colour string.
@@ -90,8 +92,8 @@ object ModelMappers {
                 } ?: "#ABAAA6",
                 creatingTimestampAt = item.creatingTimestampAt,
                 expectedFinishedTimestampAt = item.expectedFinishedTimestampAt,
-                avatarType = conversationListId,
-                isShared = false,
+                page = conversationListId,
+                isFromShare = false,
             )
         } as java.util.ArrayList<com.selvedex.macaron.shared.models.AppItemData>
     }
@@ -104,10 +106,10 @@ object ModelMappers {
             AppItemData(
                 id = (item.projectId),
                 title = item.projectName,
-                desc = item.icon.ifEmpty { null },
+                imageURL = item.icon.ifEmpty { null },
                 status = parseProjectStatus(item.displayStatus),
-                isSpecial = item.isPinned,
-                descColor = item.iconRgb?.let {
+                isPinned = item.isPinned,
+                color = item.iconRgb?.let {
                     // This uses the same clamping and hex formatting as toProjectItems.
                     val r = it.r.toLong().coerceIn(0L, 255L).toInt()
                     val g = it.g.toLong().coerceIn(0L, 255L).toInt()
@@ -116,8 +118,8 @@ object ModelMappers {
                 } ?: "#ABAAA6",
                 creatingTimestampAt = item.creatingTimestampAt,
                 expectedFinishedTimestampAt = item.expectedFinishedTimestampAt,
-                avatarType = 1,
-                isShared = true,
+                page = 1,
+                isFromShare = true,
             )
         } as java.util.ArrayList<com.selvedex.macaron.shared.models.AppItemData>
     }
@@ -133,10 +135,10 @@ object ModelMappers {
             AppItemData(
                 id = (item.projectId),
                 title = item.projectName,
-                desc = item.icon.ifEmpty { null },
+                imageURL = item.icon.ifEmpty { null },
                 status = parseProjectStatus(item.displayStatus),
-                isSpecial = item.isPinned,
-                descColor = item.iconRgb?.let {
+                isPinned = item.isPinned,
+                color = item.iconRgb?.let {
                     // This uses the same clamping and hex formatting as toProjectItems.
                     val r = it.r.toLong().coerceIn(0L, 255L).toInt()
                     val g = it.g.toLong().coerceIn(0L, 255L).toInt()
@@ -145,8 +147,8 @@ object ModelMappers {
                 } ?: "#ABAAA6",
                 creatingTimestampAt = item.creatingTimestampAt,
                 expectedFinishedTimestampAt = item.expectedFinishedTimestampAt,
-                avatarType = 1,
-                isShared = (item.isShare),  // 使用 isShare 字段判断是否为分享项目
+                page = 1,
+                isFromShare = (item.isShare),  // 使用 isShare 字段判断是否为分享项目
             )
         } as java.util.ArrayList<com.selvedex.macaron.shared.models.AppItemData>
     }
@@ -171,14 +173,14 @@ object ModelMappers {
         return AppItemData(
             id = (projectReply.projectId),
             title = projectReply.projectName,
-            desc = projectReply.icon.ifEmpty { null },
+            imageURL = projectReply.icon.ifEmpty { null },
             status = parseProjectStatus(projectReply.displayStatus),
-            isSpecial = isPinned,
-            descColor = color ?: "#ABAAA6",
+            isPinned = isPinned,
+            color = color ?: "#ABAAA6",
             creatingTimestampAt = projectReply.creatingTimestampAt,
             expectedFinishedTimestampAt = projectReply.expectedFinishedTimestampAt,
-            avatarType = avatarType,
-            isShared = isShared,
+            page = avatarType,
+            isFromShare = isShared,
         )
     }
 
@@ -191,11 +193,11 @@ object ModelMappers {
 
         // The input is "<ciphertext>%IV1%<iv>", with both parts in Base64. Without the separator,
         // parts[1] throws IndexOutOfBoundsException.
-        val encrypted = Base64Utils.decode(parts[0])
-        val iv = Base64Utils.decode(parts[1])
+        val encrypted = Base64.decode(parts[0], Base64.DEFAULT)
+        val iv = Base64.decode(parts[1], Base64.DEFAULT)
 
         // AES-CTR 模式解密
-        val keySpec = SecretKeySpec(Base64Utils.decode("YOUR_AES_KEY_BASE64"), "AES")
+        val keySpec = SecretKeySpec(Base64.decode("YOUR_AES_KEY_BASE64", Base64.DEFAULT), "AES")
         // CTR needs no padding, so the plaintext is exactly as long as the ciphertext. The IV must
         // be 16 bytes or init throws.
         val cipher = Cipher.getInstance("AES/CTR/NoPadding")
@@ -240,19 +242,19 @@ object ModelMappers {
 
             // 如果需要显示时间，添加时间消息
             if (shouldShowTime) {
-                // The separator reuses the group's message id with sequence id 0, so ids in the
-                // result are not unique. Its text is "time_" plus the raw millisecond timestamp.
+                // The separator's id is "time_" plus the raw millisecond timestamp; it keeps the
+                // group's message id as its original message id, with seq 0.
                 items.add(
                     MessageListItem(
-                        displayText = "time_${currentTimestamp}",
-                        messageId = groupMessage.id,
-                        sequenceId = 0L,
-                        messageCategory = GroupChatMessageType.SYSTEM_MESSAGE,
-                        roleInfo = null,
-                        senderId = SystemSender,
+                        id = "time_${currentTimestamp}",
+                        originalMessageId = groupMessage.id,
+                        seq = 0L,
+                        type = GroupChatMessageType.SYSTEM_MESSAGE,
+                        senderInfo = null,
+                        content = SystemSender,
                         timestamp = currentTimestamp,
                         status = MessageStatus.SENT,
-                        isSelected = false
+                        hasMentionedMacaron = false
                     )
                 )
             }
@@ -271,8 +273,8 @@ object ModelMappers {
      * Float.MIN_VALUE, the smallest positive float, and FIT gives Float.MAX_VALUE. Any other scale
      * throws.
      */
-    fun getDimension(size: sizing.Dimension?, imageScale: Scale): Float = when (size) {
-        is pixel.PixelDimension -> size.px
+    fun getDimension(size: Dimension?, imageScale: Scale): Float = when (size) {
+        is Dimension.Pixels -> size.px.toFloat()
         else -> when (imageScale) {
             Scale.FILL -> Float.MIN_VALUE
             Scale.FIT -> Float.MAX_VALUE

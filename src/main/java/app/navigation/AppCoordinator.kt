@@ -25,6 +25,11 @@ class AppCoordinator {
 /** The one global nav controller, set by AppNavHost. */
 object ProjectRouter {
     var navController: NavHostController? = null
+
+    /** Opens the project viewer (WebBrowserViewActivity) on the project with [projectId]. */
+    fun openProject(projectId: String) {
+        navController?.context?.let { app.auth.locals.WebBrowserLauncher.launchProject(it, projectId) }
+    }
 }
 
 /** Hosts the app's UI for the coordinator: the themed navigation host of MainActivityContent. */

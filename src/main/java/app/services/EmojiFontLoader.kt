@@ -12,7 +12,7 @@ import app.fonts.SettingTransform
 import app.futures.OutcomeListener
 import app.resources.FontResources
 import app.text.Joining
-import app.toast.ToastPresenter
+import app.modal.ToastHelper
 import com.selvedex.macaron.ui.utils.ToastType
 import java.util.concurrent.LinkedBlockingDeque
 import java.util.concurrent.ThreadPoolExecutor
@@ -74,9 +74,9 @@ class EmojiFontLoader(context: Context, kind: Int) : BeginnerCompletedHandler, O
         val text = "Error: " + (message ?: "Unknown error")
         val type = ToastType.ERROR
         when (type) {
-            ToastType.SUCCESS -> ToastPresenter.showSuccess(text)
-            ToastType.ERROR -> ToastPresenter.showError(text)
-            else -> ToastPresenter.showInfo(text)
+            ToastType.SUCCESS -> ToastHelper.showSuccess(text)
+            ToastType.ERROR -> ToastHelper.showError(text)
+            else -> ToastHelper.showInfo(text)
         }
     }
 

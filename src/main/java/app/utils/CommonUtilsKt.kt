@@ -384,16 +384,6 @@ fun String.Companion.stringSerializer() {
     StringSerializer
 }
 
-fun showActionSheet(builder: (ActionSheetBuilder) -> Unit) {
-    val sheetBuilder = ActionSheetBuilder()
-    builder(sheetBuilder)
-    val actions = sheetBuilder.actions.toList()
-    ModalManager.activity
-    val onDismiss = A4.l_2(19)
-    ModalManager.prepare()
-    ModalManager.modalState.setValue(ActionSheetModal(actions, DismissCallback(onDismiss)))
-}
-
 fun slideInRight(scope: y.n): N_2 {
     return y.n.f(scope, 1, z.e_2.l(300, 0, null, 6))
 }
@@ -617,10 +607,6 @@ fun srgbToLinear(component: Float): Float {
 
 fun throwIllegalState(message: String) {
     throw IllegalStateException(message)
-}
-
-fun packIntPair(int1: Int, int2: Int): Long {
-    return (int2.toLong() and 0xffffffffL) or (int1.toLong() shl 32)
 }
 
 fun failIllegalState(message: String) {

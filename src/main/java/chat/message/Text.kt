@@ -3,4 +3,4 @@ package chat.message
 /**
  * 普通文本
  */
-data class Text(val text: String) : MessageContent2()
+data class Text(val text: String) : MessageInline()

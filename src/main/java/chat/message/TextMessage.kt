@@ -1,8 +1,10 @@
 package chat.message
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 @Serializable
+@SerialName("text")
 data class TextMessage(
     val text: String
 ) : MessageContent() {

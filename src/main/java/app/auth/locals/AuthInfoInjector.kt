@@ -16,7 +16,7 @@ class AuthInfoInjector(private val activity: WebBrowserViewActivity) {
             val token = AuthManager.shared.getAuthToken()
             if (token != null) {
                 val locale = StringManager.getCurrentLocaleValue()
-                val timeZone = Utils.getTimeZone()
+                val timeZone = Utils.timeZone
                 // Each double quote in a value becomes \" so it does not close the JS string
                 // literal it sits in.
                 val injectionScript = """
@@ -33,7 +33,7 @@ class AuthInfoInjector(private val activity: WebBrowserViewActivity) {
                 // The WebView is used on its UI thread. The runnable runs later, so exceptions
                 // thrown inside it are not caught by the surrounding try.
                 activity.mainHandler.post {
-                    val webView = activity.binding.webView
+                    val webView = activity.getActivityBridge().webView
                     if (WebViewFeature.isFeatureSupported(WebViewFeature.DOCUMENT_START_SCRIPT)) {
                         val allowedOriginRules = setOf("https://*.webapp.example")
                         

@@ -2,9 +2,9 @@ package app.auth.locals;
 
 import android.util.Log;
 
-import app.activity.BackPressedCallback;
+import androidx.activity.OnBackPressedCallback;
 
-public final class BackDisabledCallback extends BackPressedCallback {
+public final class BackDisabledCallback extends OnBackPressedCallback {
     public BackDisabledCallback(boolean enabled) {
         super(enabled);
     }

@@ -1,5 +1,6 @@
 package app.auth.locals
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import com.selvedex.macaron.WebBrowserViewActivity
 import com.selvedex.macaron.ui.components.ProjectContent
@@ -16,25 +17,28 @@ class BrowserScreenContent(val activity: WebBrowserViewActivity, val varArgument
             p1.skipToGroupEnd()
             return
         }
-        when (varArguments) {
-            0 -> {
-                // Status bar height goes in as dp, truncated: 72 px at density 3 gives 24.
-                TemplateComponents.showTopBar(
-                    activity.navigationBackState.value,
-                    ActionSheetCallback(activity, 4),
-                    ActionSheetCallback(activity, 5),
-                    ActionSheetCallback(activity, 6),
-                    (activity.getStatusBarHeight() / activity.resources.displayMetrics.density).toInt(),
-                    null,
-                    p1,
-                    0
-                )
-            }
+        // invoke itself is not composable, so the content is a composable lambda run with this
+        // composer, the same way AppCoordinatorHost runs its content.
+        val content: @Composable () -> Unit = {
+            when (varArguments) {
+                0 -> {
+                    // Status bar height goes in as dp, truncated: 72 px at density 3 gives 24.
+                    TemplateComponents.showTopBar(
+                        activity.navigationBackState.value,
+                        WebBrowserActions(activity, 4),
+                        WebBrowserActions(activity, 5),
+                        WebBrowserActions(activity, 6),
+                        (activity.getStatusBarHeight() / activity.resources.displayMetrics.density).toInt()
+                    )
+                }
 
-            else -> {
-                val overlayViewModel: OverlayViewModel = activity.overlayViewModel
-                ProjectContent(overlayViewModel, null, p1, 8)
+                else -> {
+                    val overlayViewModel: OverlayViewModel = activity.overlayViewModel
+                    ProjectContent(overlayViewModel)
+                }
             }
         }
+        @Suppress("UNCHECKED_CAST")
+        (content as (Composer, Int) -> Unit).invoke(p1, p2)
     }
 }

@@ -34,7 +34,7 @@ class DelegatingWebViewClient(
         delegate?.onPageFinished(view, url)
         
         // Skip localhost URL handling (Ignore localhost)
-        if (url?.let { WebBrowserViewActivity.isLocalhostUrl(it) } == true) {
+        if (url?.let { activity.isLocalhostUrl(it) } == true) {
             android.util.Log.d("WebBrowserViewActivity", "Ignoring localhost page finish: $url")
             return
         }
@@ -49,7 +49,7 @@ class DelegatingWebViewClient(
         view?.let {
             // Progress is reported as 1.0 whatever the last progress value was. Overlay visibility
             // follows canGoBack, so a first page with no history hides it.
-            val canGoBack = WebBrowserViewActivity.canGoBackToValidPage(it)
+            val canGoBack = activity.canGoBackToValidPage(it)
             val canGoForward = it.canGoForward()
             activity.viewModel.onNavigationStateChanged(
                 canGoBack = canGoBack,
@@ -72,7 +72,7 @@ class DelegatingWebViewClient(
         delegate?.onPageStarted(view, url, favicon)
         
         // Skip localhost URL handling (Ignore localhost)
-        if (url?.let { WebBrowserViewActivity.isLocalhostUrl(it) } == true) {
+        if (url?.let { activity.isLocalhostUrl(it) } == true) {
             android.util.Log.d("WebBrowserViewActivity", "Ignoring localhost page start: $url")
             return
         }
@@ -102,7 +102,7 @@ class DelegatingWebViewClient(
         val errorCode = error?.errorCode ?: -1
         
         // Skip localhost URL errors
-        if (url != null && WebBrowserViewActivity.isLocalhostUrl(url)) {
+        if (url != null && activity.isLocalhostUrl(url)) {
             android.util.Log.d("WebBrowserViewActivity", "Ignoring expected localhost error: $url")
             return
         }

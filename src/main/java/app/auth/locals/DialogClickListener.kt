@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import android.util.Log
 import androidx.lifecycle.viewModelScope
 import com.selvedex.macaron.WebBrowserViewActivity
-import com.selvedex.macaron.ui.viewmodels.ProjectActionCoroutine
+import com.selvedex.macaron.ui.viewmodels.deleteOrRemoveProject
 import kotlinx.coroutines.launch
 
 /**
@@ -21,7 +21,7 @@ class DialogClickListener(val activity: WebBrowserViewActivity, val varArguments
 
             1 -> {
                 val viewModel = activity.viewModel
-                val mutablePollingActive = viewModel.mutablePollingActive
+                val mutablePollingActive = viewModel._pollingActive
                 val projectId = viewModel.projectId
                 if (projectId == null) {
                     Log.e("WebBrowserViewModel", "❌ No project ID available for deletion")
@@ -30,7 +30,7 @@ class DialogClickListener(val activity: WebBrowserViewActivity, val varArguments
                     // The flag is set before launching, so a click arriving before the coroutine
                     // runs is also ignored.
                     mutablePollingActive.setValue(true)
-                    viewModel.viewModelScope.launch(block = ProjectActionCoroutine(viewModel, projectId, null))
+                    viewModel.viewModelScope.launch { viewModel.deleteOrRemoveProject(projectId) }
                 }
             }
 

@@ -3,12 +3,13 @@ package app.auth.locals;
 import android.app.Application;
 
 import app.chat.listeners.TaggedDelegate;
-import app.generated.ComponentManager;
-import app.managers.ApplicationComponentManager;
 
 import com.selvedex.macaron.MacaronApplication;
 
-public abstract class MacaronApplicationBase extends Application implements ComponentManager {
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+
+public abstract class MacaronApplicationBase extends Application implements GeneratedComponentManager<Object> {
     public boolean injected = false;
 
     public final ApplicationComponentManager componentManager = new ApplicationComponentManager(new TaggedDelegate(28, this));

@@ -1,6 +1,9 @@
 package app.auth.locals
 
 import android.util.Log
+import androidx.lifecycle.viewModelScope
+import com.selvedex.macaron.ui.viewmodels.renewProject
+import kotlinx.coroutines.launch
 import com.selvedex.macaron.WebBrowserViewActivity
 import java.util.TimerTask
 
@@ -15,7 +18,8 @@ class ProjectRenewalTask(val activity: WebBrowserViewActivity) : TimerTask() {
         val project_id = activity.viewModel.projectId
         if (!project_id.isNullOrEmpty()) {
             Log.d("WebBrowserViewActivity", "Performing project renewal for: $project_id")
-            activity.viewModel.renewProject(project_id)
+            val viewModel = activity.viewModel
+            viewModel.viewModelScope.launch { viewModel.renewProject(project_id) }
         }
     }
 }

@@ -4,7 +4,6 @@ import android.util.Log
 import androidx.appcompat.app.AlertDialog
 import app.templates.ui.ActionSheetBuilder
 import app.templates.ui.ActionSheetItem
-import app.core.DispatchRunnable
 import com.selvedex.macaron.WebBrowserViewActivity
 import com.selvedex.macaron.shared.i18n.StringKey
 import com.selvedex.macaron.shared.i18n.StringManager
@@ -24,13 +23,14 @@ class WebBrowserEventHandler(val activity: WebBrowserViewActivity, val varArgume
                 val actionSheetBuilder = p1 as ActionSheetBuilder
                 val state = activity.viewModel.projectState.value
                 if (state != null) {
-                    val projectInfo = state.projectInfo
-                    // Share and history appear only when project info exists and allows sharing.
-                    if (projectInfo != null && projectInfo.canShare) {
+                    val projectInfo = state.action
+                    // Share and history appear only when project info exists and the project is the
+                    // user's own.
+                    if (projectInfo != null && projectInfo.isSelf) {
                         actionSheetBuilder.addAction(
                             StringManager.getString(StringKey.WebAppBrowserShare),
                             "project_share_icon.svg",
-                            action = ActionSheetCallback(activity, 0)
+                            action = WebBrowserActions(activity, 0)
                         )
                         val currentState = activity.viewModel.projectState.value
                         // Update history is hidden while the project is being created or modified,
@@ -39,7 +39,7 @@ class WebBrowserEventHandler(val activity: WebBrowserViewActivity, val varArgume
                             actionSheetBuilder.addAction(
                                 StringManager.getString(StringKey.MyDaldeNixViewUpdateHistory),
                                 "project_version_icon.svg",
-                                action = ActionSheetCallback(activity, 1)
+                                action = WebBrowserActions(activity, 1)
                             )
                         }
                     }
@@ -48,11 +48,11 @@ class WebBrowserEventHandler(val activity: WebBrowserViewActivity, val varArgume
                 actionSheetBuilder.addAction(
                     StringManager.getString(StringKey.WebAppBrowserRefresh),
                     "project_refresh_icon.svg",
-                    action = ActionSheetCallback(activity, 2)
+                    action = WebBrowserActions(activity, 2)
                 )
                 val title = StringManager.getString(StringKey.WebAppBrowserDeleteProject)
-                val deleteAction = ActionSheetCallback(activity, 3)
-                actionSheetBuilder.items.add(
+                val deleteAction = WebBrowserActions(activity, 3)
+                actionSheetBuilder.actions.add(
                     ActionSheetItem(title, "project_delete_icon.svg", null, ActionSheetStyle.DESTRUCTIVE, deleteAction)
                 )
             }
@@ -61,7 +61,7 @@ class WebBrowserEventHandler(val activity: WebBrowserViewActivity, val varArgume
                 // Null or empty URLs are dropped; others are posted to the main handler.
                 val url = p1 as String?
                 if (!url.isNullOrEmpty()) {
-                    activity.mainHandler.post(DispatchRunnable(22, activity, url))
+                    activity.mainHandler.post { activity.loadWebApp(url) }
                 }
             }
 

@@ -2,7 +2,6 @@ package app.auth.locals
 
 import android.util.Log
 import androidx.appcompat.app.AlertDialog
-import app.dispatch.ActionDispatcher
 import app.modal.ModalManager
 import app.utils.showActionSheet
 import com.selvedex.macaron.WebBrowserViewActivity
@@ -10,7 +9,6 @@ import com.selvedex.macaron.shared.analytics.MixpanelEvent
 import com.selvedex.macaron.shared.i18n.StringKey
 import com.selvedex.macaron.shared.i18n.StringManager
 import com.selvedex.macaron.shared.managers.MixpanelManager
-import com.selvedex.macaron.ui.viewmodels.ServiceFactory
 
 /**
  * Web browser actions selected by [action]: share, update history, refresh, delete,
@@ -44,8 +42,15 @@ class WebBrowserActions(
                     Log.d("WebBrowserViewActivity", "Show update history for projectId: $projectId")
                     ModalManager.showUpdateHistory(
                         projectId = projectId,
-                        dispatch = ActionDispatcher(23, activity),
-                        serviceFactory = ServiceFactory(21)
+                        onRevertSuccess = { projectInstanceId, time ->
+                            Log.d(
+                                "WebBrowserViewActivity",
+                                "Project reverted successfully to instance: $projectInstanceId at time: $time"
+                            )
+                            // Reloads so the view reflects the revert logged above.
+                            activity.viewModel.retryLoad()
+                        },
+                        onDismiss = { Log.d("WebBrowserViewActivity", "Update history modal dismissed") }
                     )
                 } ?: Log.e("WebBrowserViewActivity", "Cannot show update history: projectId is null")
                 Log.d("WebBrowserViewActivity", "Update history action executed")
@@ -68,7 +73,7 @@ class WebBrowserActions(
                             .setMessage(StringManager.getString(StringKey.WebAppBrowserDeleteProjectMessage))
                             .setPositiveButton(
                                 StringManager.getString(StringKey.WebAppBrowserDelete),
-                                WebBrowserDialogClickListener(activity, 1)
+                                DialogClickListener(activity, 1)
                             )
                             .setNegativeButton(StringManager.getString(StringKey.WebAppBrowserCancel), null)
                             .show()
@@ -82,12 +87,12 @@ class WebBrowserActions(
             }
             5 -> { // Show Action Sheet
                 Log.d("WebBrowserViewActivity", "Show action sheet")
-                showActionSheet(WebBrowserActionSheet(activity, 0))
+                showActionSheet(WebBrowserEventHandler(activity, 0))
                 // Tracked each time the sheet is requested, before the user picks anything.
                 MixpanelManager.shared.trackEvent(MixpanelEvent.ClickMoreMiniApp)
             }
             else -> { // Close
-                activity.stopLoadingAndFinish()
+                activity.closeActivity()
             }
         }
     }

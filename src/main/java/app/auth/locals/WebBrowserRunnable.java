@@ -18,10 +18,10 @@ public final class WebBrowserRunnable implements Runnable {
         // back button state. flag may be null and is passed on unchanged.
         switch (this.actionId) {
             case 0:
-                WebBrowserViewActivity.applyFullScreenLayout(this.activity, this.flag);
+                this.activity.applyFullScreenLayout(this.flag);
                 break;
             default:
-                WebBrowserViewActivity.updateBackButtonState(this.activity, this.flag);
+                this.activity.updateBackButtonState(this.flag);
         }
     }
 

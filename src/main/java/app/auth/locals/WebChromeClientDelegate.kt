@@ -86,7 +86,7 @@ class WebChromeClientDelegate(
         delegate?.onProgressChanged(view, newProgress)
 
         // Progress is only reported for non-localhost URLs while no reload is pending
-        val isLocalhostUrl = view?.url?.let { WebBrowserViewActivity.isLocalhostUrl(it) } ?: false
+        val isLocalhostUrl = view?.url?.let { activity.isLocalhostUrl(it) } ?: false
         if (!isLocalhostUrl && !activity.viewModel.shouldReload) {
             // Scales 0..100 to a fraction, e.g. 45 becomes 0.45. The Double divisor avoids integer
             // division, which would give 0 for anything below 100.

@@ -3,37 +3,48 @@ package app.auth.model
 import android.content.Context
 import android.graphics.Bitmap
 import android.os.SystemClock
+import androidx.appcompat.view.menu.MenuBuilder
+import androidx.appcompat.view.menu.MenuPresenter
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.Outline
+import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.LayoutDirection
+import androidx.room.Room
+import app.futures.OutcomeListener
+import app.im.push.PushRegisterCallback
+import app.io.TimeoutNode
+import app.io.TimeoutWatchdog
+import coil.memory.MemoryCache
 import com.selvedex.macaron.im.database.LocalDatabase
+import com.selvedex.macaron.im.notifier.GroupMembershipChangeNotifier
 import com.tencent.imsdk.v2.V2TIMCallback
 import com.tencent.qcloud.tim.push.TIMPushManager
-import group.GroupMembershipChangeNotifier
-import im.PushCallback
 import java.io.File
 import java.nio.charset.StandardCharsets
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
-import kotlin.text.Charsets
-import migration.DatabaseMigrations
-import o0.J_2
-import o0.M_2
-import o0.O_2
-import o0.W_2
-import o0.x_2
 import okhttp3.Protocol
-import org.apache.cordova.D_2
-import p.w_2
-import x7.z_2
+import okio.Buffer
+import okio.ByteString
+import okio.ByteString.Companion.encodeUtf8
+import okio.ByteString.Companion.toByteString
+import okio.Path
+import okio.Path.Companion.toPath
 
 /**
  * 按 kind 区分行为的多用途实现：IM 回调、数据库与通知器单例、空缓存回调、矩形形状等
  */
-class ChatSdkHelper(val kind: Int) : DatabaseProvider, l.b_2, W_2, w_2, t2.i_2, u2.e_2, V2TIMCallback, D_2 {
+class ChatSdkHelper(val kind: Int) : DatabaseProvider, Shape, MenuPresenter.Callback, V2TIMCallback, OutcomeListener {
 
     /**
      * This constructor ignores block and always sets kind to 21.
      */
-    constructor(block: h7.r_2) : this(21)
+    constructor(block: Any?) : this(21)
 
     companion object {
         /** 当前虚拟机名为 Dalvik 时返回 true */
@@ -44,44 +55,44 @@ class ChatSdkHelper(val kind: Int) : DatabaseProvider, l.b_2, W_2, w_2, t2.i_2, 
          * 由 (位置, 颜色) 对构建从上到下的线性渐变
          */
         @JvmStatic
-        fun verticalGradientOfStops(colorStops: Array<Pair<Float, x_2>>, mask: Int): J_2 {
+        fun verticalGradientOfStops(colorStops: Array<Pair<Float, Color>>, mask: Int): Brush {
             // Colors and offsets go into parallel lists in the given order, so offsets[i] applies
             // to colors[i].
             val stops = colorStops.copyOf()
-            val start = l0.m.a(0.0f, 0.0f)
+            val start = Offset(0.0f, 0.0f)
             // Start and end share x = 0 and end y is infinite, so the gradient runs vertically.
-            val end = l0.m.a(0.0f, Float.POSITIVE_INFINITY)
-            val colors = ArrayList<x_2>(stops.size)
+            val end = Offset(0.0f, Float.POSITIVE_INFINITY)
+            val colors = ArrayList<Color>(stops.size)
             for (stop in stops) {
-                colors.add(x_2(stop.second.a))
+                colors.add(Color(stop.second.value))
             }
             val offsets = ArrayList<Float>(stops.size)
             for (stop in stops) {
                 offsets.add(stop.first)
             }
-            return J_2(colors, offsets, start, end)
+            return Brush.linearGradient(*Array(colors.size) { offsets[it] to colors[it] }, start = start, end = end)
         }
 
         @JvmStatic
-        fun verticalGradientOfColors(mask: Int, colors: List<x_2>): J_2 {
-            val start = l0.m.a(0.0f, 0.0f)
-            val end = l0.m.a(0.0f, Float.POSITIVE_INFINITY)
-            return J_2(colors, null, start, end)
+        fun verticalGradientOfColors(mask: Int, colors: List<Color>): Brush {
+            val start = Offset(0.0f, 0.0f)
+            val end = Offset(0.0f, Float.POSITIVE_INFINITY)
+            return Brush.linearGradient(colors, start, end)
         }
 
         @JvmStatic
-        fun horizontalGradient(mask: Int, colors: List<x_2>): J_2 {
+        fun horizontalGradient(mask: Int, colors: List<Color>): Brush {
             // Mask bit value 4 gives an infinite end x; otherwise the gradient ends at x = 120.
             // For example, mask 6 gives infinity and mask 2 gives 120.
             val endX = if ((mask and 4) != 0) Float.POSITIVE_INFINITY else 120.0f
-            val start = l0.m.a(0.0f, 0.0f)
-            val end = l0.m.a(endX, 0.0f)
-            return J_2(colors, null, start, end)
+            val start = Offset(0.0f, 0.0f)
+            val end = Offset(endX, 0.0f)
+            return Brush.linearGradient(colors, start, end)
         }
 
         @JvmStatic
-        fun linearGradient(colors: List<x_2>, start: Long, end: Long): J_2 {
-            return J_2(colors, null, start, end)
+        fun linearGradient(colors: List<Color>, start: Offset, end: Offset): Brush {
+            return Brush.linearGradient(colors, start, end)
         }
 
         /**
@@ -171,15 +182,17 @@ class ChatSdkHelper(val kind: Int) : DatabaseProvider, l.b_2, W_2, w_2, t2.i_2, 
         /**
          * 返回共享的 91 元素浮点数组，首次调用时创建
          */
+        private var sharedFloats: FloatArray? = null
+
         @JvmStatic
         fun cachedFloats(): FloatArray {
             // The array is created once and then shared, so writes by one caller are seen by all.
-            val cached = z.q_2.s
+            val cached = sharedFloats
             if (cached != null) {
                 return cached
             }
             val created = FloatArray(91)
-            z.q_2.s = created
+            sharedFloats = created
             return created
         }
 
@@ -190,12 +203,12 @@ class ChatSdkHelper(val kind: Int) : DatabaseProvider, l.b_2, W_2, w_2, t2.i_2, 
          * @param withDeadline 是否带截止时间
          */
         @JvmStatic
-        fun scheduleTimeout(node: x7.f_2, timeoutNs: Long, withDeadline: Boolean) {
+        fun scheduleTimeout(node: TimeoutNode, timeoutNs: Long, withDeadline: Boolean) {
             // The first call creates the list head and starts the watchdog as a daemon thread, so
             // it never keeps the JVM alive.
-            if (x7.f_2.l == null) {
-                x7.f_2.l = x7.f_2()
-                val watchdog: Thread = x7.c_2("Okio Watchdog")
+            if (TimeoutNode.head == null) {
+                TimeoutNode.head = TimeoutNode()
+                val watchdog: Thread = TimeoutWatchdog("Okio Watchdog")
                 watchdog.isDaemon = true
                 watchdog.start()
             }
@@ -204,29 +217,29 @@ class ChatSdkHelper(val kind: Int) : DatabaseProvider, l.b_2, W_2, w_2, t2.i_2, 
             // with a deadline 2 s away gives now + 2 s. Passing neither throws.
             when {
                 timeoutNs != 0L && withDeadline -> {
-                    val toTimeout = now + minOf(timeoutNs, node.c() - now)
-                    node.g = toTimeout
+                    val toTimeout = now + minOf(timeoutNs, node.deadlineNanoTime() - now)
+                    node.timeoutAt = toTimeout
                 }
-                timeoutNs != 0L -> node.g = now + timeoutNs
-                withDeadline -> node.g = node.c()
+                timeoutNs != 0L -> node.timeoutAt = now + timeoutNs
+                withDeadline -> node.timeoutAt = node.deadlineNanoTime()
                 else -> throw AssertionError()
             }
             // 按剩余时间升序插入
-            val remaining = node.g - now
+            val remaining = node.timeoutAt - now
             // Times are compared as differences from now, because raw nanoTime values may wrap.
             // Nodes with equal times keep their insertion order.
-            var prev = x7.f_2.l!!
+            var prev = TimeoutNode.head!!
             while (true) {
-                val next = prev.f ?: break
-                if (remaining < next.g - now) break
-                prev = prev.f!!
+                val next = prev.next ?: break
+                if (remaining < next.timeoutAt - now) break
+                prev = prev.next!!
             }
-            node.f = prev.f
-            prev.f = node
+            node.next = prev.next
+            prev.next = node
             // Only a new earliest node changes the watchdog's wait target, so only then is it
             // woken.
-            if (prev == x7.f_2.l) {
-                x7.f_2.i.signal()
+            if (prev == TimeoutNode.head) {
+                TimeoutNode.condition.signal()
             }
         }
 
@@ -235,33 +248,33 @@ class ChatSdkHelper(val kind: Int) : DatabaseProvider, l.b_2, W_2, w_2, t2.i_2, 
          */
         @JvmStatic
         @Throws(InterruptedException::class)
-        fun takeTimedOutNode(): x7.f_2? {
+        fun takeTimedOutNode(): TimeoutNode? {
             // Requires scheduleTimeout to have created the head, and requires the lock behind
-            // f_2.i to be held, since Condition.await needs it.
-            val head = x7.f_2.l!!
-            val nextNode = head.f
-            // If the queue stays empty for at least f_2.k ns after waiting up to f_2.j ms, the
-            // head itself is returned. null means check again.
+            // TimeoutNode.condition to be held, since Condition.await needs it.
+            val head = TimeoutNode.head!!
+            val nextNode = head.next
+            // If the queue stays empty for at least IDLE_TIMEOUT_NANOS after waiting up to
+            // IDLE_TIMEOUT_MILLIS, the head itself is returned. null means check again.
             if (nextNode == null) {
                 val start = System.nanoTime()
-                x7.f_2.i.await(x7.f_2.j, TimeUnit.MILLISECONDS)
-                val headAfterWait = x7.f_2.l!!
-                if (headAfterWait.f == null && System.nanoTime() - start >= x7.f_2.k) {
-                    return x7.f_2.l
+                TimeoutNode.condition.await(TimeoutNode.IDLE_TIMEOUT_MILLIS, TimeUnit.MILLISECONDS)
+                val headAfterWait = TimeoutNode.head!!
+                if (headAfterWait.next == null && System.nanoTime() - start >= TimeoutNode.IDLE_TIMEOUT_NANOS) {
+                    return TimeoutNode.head
                 }
                 return null
             }
-            val waitNs = nextNode.g - System.nanoTime()
+            val waitNs = nextNode.timeoutAt - System.nanoTime()
             // The earliest node is not yet due, so wait until its time and return null, because
             // the queue may change while waiting.
             if (waitNs > 0L) {
-                x7.f_2.i.await(waitNs, TimeUnit.NANOSECONDS)
+                TimeoutNode.condition.await(waitNs, TimeUnit.NANOSECONDS)
                 return null
             }
             // The due node is unlinked and its state set to 2 before it is returned.
-            x7.f_2.l!!.f = nextNode.f
-            nextNode.f = null
-            nextNode.e = 2
+            TimeoutNode.head!!.next = nextNode.next
+            nextNode.next = null
+            nextNode.state = 2
             return nextNode
         }
 
@@ -269,20 +282,11 @@ class ChatSdkHelper(val kind: Int) : DatabaseProvider, l.b_2, W_2, w_2, t2.i_2, 
          * 路径文件名不以 ".class" 结尾（忽略大小写）时返回 true
          */
         @JvmStatic
-        fun isNotClassFile(path: z_2): Boolean {
-            var name: x7.m = path.a
-            // Tries the first separator, then the second, to find where the file name starts.
-            // Without one, the whole path is the name.
-            var separatorIndex = x7.m.k(name, y7.c_2.a)
-            if (separatorIndex == -1) {
-                separatorIndex = x7.m.k(path.a, y7.c_2.b)
-            }
-            if (separatorIndex != -1) {
-                name = x7.m.o(name, separatorIndex + 1, 0, 2)
-            } else if (path.f() != null && name.d() == 2) {
-                name = x7.m.d
-            }
-            return !name.q().endsWith(".class", ignoreCase = true)
+        fun isNotClassFile(path: Path): Boolean {
+            // The file name is the part after the last '/' (or else '\\'); without one, the whole
+            // path is the name, and a bare volume such as "C:" has an empty name.
+            val name = path.name
+            return !name.endsWith(".class", ignoreCase = true)
         }
 
         /**
@@ -309,18 +313,18 @@ class ChatSdkHelper(val kind: Int) : DatabaseProvider, l.b_2, W_2, w_2, t2.i_2, 
          */
         @JvmStatic
         fun concatLengthPrefixed(protocols: List<Protocol>): ByteArray {
-            val buffer = x7.j_2()
+            val buffer = Buffer()
             for (name in protocolNames(protocols)) {
                 // Each name is written after its length. For example, [h2, http/1.1] gives 2 "h2"
                 // 8 "http/1.1".
-                buffer.R(name.length)
-                buffer.W(name)
+                buffer.writeByte(name.length)
+                buffer.writeUtf8(name)
             }
-            return buffer.J(buffer.b)
+            return buffer.readByteArray(buffer.size)
         }
 
         @JvmStatic
-        fun decodeHex(hex: String): x7.m {
+        fun decodeHex(hex: String): ByteString {
             // Odd length throws. Each pair makes one byte with the high nibble first, so "1f"
             // gives 0x1F.
             if (hex.length % 2 != 0) {
@@ -330,111 +334,86 @@ class ChatSdkHelper(val kind: Int) : DatabaseProvider, l.b_2, W_2, w_2, t2.i_2, 
             val bytes = ByteArray(size)
             for (i in 0 until size) {
                 val index = i * 2
-                val high = y7.b_2.a(hex[index]) shl 4
-                bytes[i] = (y7.b_2.a(hex[index + 1]) + high).toByte()
+                val high = hexDigit(hex[index]) shl 4
+                bytes[i] = (hexDigit(hex[index + 1]) + high).toByte()
             }
-            return x7.m(bytes)
+            return bytes.toByteString()
         }
 
         @JvmStatic
-        fun encodeUtf8(text: String): x7.m {
-            val bytes = text.toByteArray(Charsets.UTF_8)
-            val byteString = x7.m(bytes)
-            byteString.c = text
-            return byteString
+        fun encodeUtf8(text: String): ByteString {
+            // okio keeps the source text with the bytes, so utf8() answers it without decoding.
+            return text.encodeUtf8()
+        }
+
+        /** Value of one hex digit, upper or lower case; any other character throws. */
+        private fun hexDigit(c: Char): Int = when (c) {
+            in '0'..'9' -> c - '0'
+            in 'a'..'f' -> c - 'a' + 10
+            in 'A'..'F' -> c - 'A' + 10
+            else -> throw IllegalArgumentException("Unexpected hex digit: $c")
         }
 
         @JvmStatic
-        fun toPath(path: String): z_2 {
-            val buffer = x7.j_2()
-            buffer.W(path)
-            return y7.c_2.d(buffer, false)
+        fun toPath(path: String): Path {
+            return path.toPath(false)
         }
 
         @JvmStatic
-        fun fileToPath(file: File): z_2 {
+        fun fileToPath(file: File): Path {
             return toPath(file.toString())
         }
 
         @JvmStatic
-        fun byteStringOf(data: ByteArray): x7.m {
+        fun byteStringOf(data: ByteArray): ByteString {
             val length = data.size
-            x7.b_2.e(data.size, 0, length)
             // The bytes are copied, so later changes to data do not reach the result.
-            return x7.m(data.copyOfRange(0, length))
+            return data.toByteString(0, length)
         }
     }
 
-    override fun shutdown() {
+    fun shutdown() {
     }
 
     /**
      * Always returns null, so every lookup misses.
      */
-    override fun a(key: t2.b_2): t2.c_2? {
+    fun a(key: MemoryCache.Key): MemoryCache.Value? {
         return null
     }
 
-    override fun b(): Boolean {
+    fun b(): Boolean {
         return true
     }
 
-    override fun c(view: p.l_2, clipToBounds: Boolean) {
+    override fun onCloseMenu(menu: MenuBuilder, allMenusAreClosing: Boolean) {
     }
 
-    override fun d(byte: Int) {
+    fun d(byte: Int) {
 
     }
 
     /**
      * The entry is dropped and nothing is stored.
      */
-    override fun e(key: t2.b_2, bitmap: Bitmap?, derivedKeys: Map<*, *>, bytes: Int) {
+    fun e(key: MemoryCache.Key, bitmap: Bitmap?, derivedKeys: Map<*, *>, bytes: Int) {
     }
 
-    override fun f(size: Long, layoutDirection: LayoutDirection, density: V0.b_2): O_2 {
-        return M_2(l0.n.a(0L, size))
+    override fun createOutline(size: Size, layoutDirection: LayoutDirection, density: Density): Outline {
+        return Outline.Rectangle(Rect(Offset.Zero, size))
     }
 
-    override fun m(menu: p.l_2): Boolean {
+    override fun onOpenSubMenu(subMenu: MenuBuilder): Boolean {
         return false
     }
 
     override fun onFailure(throwable: Throwable) {
     }
 
-    override fun onSuccess(result: Any?) {
+    override fun onSuccess(obj: Any?) {
     }
 
-    override fun localDb(context: Context): LocalDatabase {
-        val db = LocalDatabase.instance
-        if (db != null) return db
-
-        // The database is built on applicationContext, so it holds no reference to an Activity.
-        val database = synchronized(this) {
-            val applicationContext = context.applicationContext
-            if ("group_chat.db".isBlank()) {
-                throw IllegalArgumentException("Cannot build a database with null or empty name. If you are trying to create an in memory database, use Room.inMemoryDatabaseBuilder")
-            }
-            val builder = W1.m<LocalDatabase>(applicationContext)
-            builder.a(
-                *arrayOf(
-                    DatabaseMigrations.first,
-                    DatabaseMigrations.second,
-                    DatabaseMigrations.third,
-                    DatabaseMigrations.fourth,
-                    DatabaseMigrations.fifth
-                )
-            )
-            builder.h = false
-            builder.i = true
-            val built = builder.b()
-            LocalDatabase.instance = built
-            println("✅ 数据库初始化成功: group_chat.db (版本 23)")
-            built
-        }
-        return database
-    }
+    override fun localDb(context: Context): LocalDatabase = LocalDatabase.getInstance(context)
 
     // 懒加载单例
     fun notifier(): GroupMembershipChangeNotifier {
@@ -471,7 +450,7 @@ class ChatSdkHelper(val kind: Int) : DatabaseProvider, l.b_2, W_2, w_2, t2.i_2, 
             14 -> {
                 println("✅ 退出登录IM 成功")
                 // After logout succeeds, push registration is removed as well.
-                TIMPushManager.getInstance().unRegisterPush(PushCallback(2))
+                TIMPushManager.getInstance().unRegisterPush(PushRegisterCallback(2))
             }
             else -> println("✅ 设置用户信息成功")
         }

@@ -1,6 +1,5 @@
 package app.chat.listeners
 
-import accessibility.ViewCommand
 import accessor.ValueAccessor
 import android.content.ClipData
 import android.content.ContentResolver
@@ -14,7 +13,20 @@ import android.util.SparseArray
 import android.view.ContentInfo
 import android.view.View
 import android.widget.TextView
-import androidx.core.view.e_2
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.ClipOp
+import androidx.compose.ui.graphics.drawscope.DrawContext
+import androidx.core.util.Pools
+import androidx.core.view.accessibility.AccessibilityViewCommand
+import androidx.emoji2.text.EmojiCompat
+import androidx.emoji2.viewsintegration.EmojiTextViewHelper
+import androidx.room.migration.Migration
+import coil.compose.AsyncImagePainter
+import coil.target.Target
 import cachekey.SchemaKey
 import com.airbnb.lottie.network.FileExtension
 import com.google.android.material.behavior.SwipeDismissBehavior
@@ -22,19 +34,10 @@ import com.selvedex.macaron.ui.viewmodels.GroupSettingsViewModel
 import com.tencent.imsdk.v2.V2TIMGroupInfoResult
 import com.tencent.imsdk.v2.V2TIMValueCallback
 import compat.SdkCompatImpl
-import connection.ConnectionPoolImpl
 import dateformat.NamedValuesDirective
-import descriptor.TypeDescriptor
-import drawscope.DrawingContext
-import emoji.EmojiLoader
-import emojiview.EmojiTextHelper
 import emojiview.LoadStateCallback
-import geometry.OffsetBits
-import geometry.SizeBits
 import holder.ValueHolder
 import imageload.ImagePainterHost
-import imageload.LoadingState
-import imagetarget.ImageTarget
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.FileOutputStream
@@ -44,35 +47,29 @@ import java.io.OutputStream
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 import java.util.TreeMap
+import java.util.concurrent.TimeUnit
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlinx.serialization.descriptors.SerialDescriptor
 import listener.ProgressListener
 import listener.SelectListener
 import listener.StateListener
 import media.MediaNotFoundException
-import media.MediaRequest
 import media.UnsupportedMediaException
-import mediastore.UriQueryTask
-import mediatask.UriTask
-import pool.FixedPool
-import scheduler.TaskScheduler
-import schema.SchemaMigration
-import state.IntValueState
-import state.ReadableState
-import state.StateFactory
+import okhttp3.internal.concurrent.TaskRunner
+import okhttp3.internal.connection.RealConnectionPool
 import state.StoreSession
 import store.EntryKey
 import store.EntryStore
 import textstate.ConstantBoolState
-import units.SizePacker
 
 /**
  * 將實作委派給內部 [delegate]，並以 [tag] 區分用途。
  */
 class TaggedDelegate(@JvmField val tag: Int, @JvmField var delegate: Any?) :
-    ValueAccessor, e_2, V2TIMValueCallback<Any?>, StateListener, SelectListener, ImageTarget,
-    ProgressListener, ViewCommand {
+    ValueAccessor, V2TIMValueCallback<Any?>, StateListener, SelectListener, Target,
+    ProgressListener, AccessibilityViewCommand {
 
     // 依 tag 建立預設的委派物件
     constructor(tag: Int) : this(tag, null) {
@@ -85,16 +82,16 @@ class TaggedDelegate(@JvmField val tag: Int, @JvmField var delegate: Any?) :
                 val array = SparseArray<Any>(10)
                 delegate = array
             }
-            13 -> delegate = FixedPool(8)
+            13 -> delegate = Pools.SimplePool<Any>(8)
             18 -> delegate = ConcurrentHashMap<Any, Any>(16)
-            19 -> delegate = ConnectionPoolImpl(TaskScheduler.INSTANCE)
+            19 -> delegate = RealConnectionPool(TaskRunner.INSTANCE, 5, 5L, TimeUnit.MINUTES)
             else -> delegate = if (Build.VERSION.SDK_INT >= 28) SdkCompatImpl(21) else SdkCompatImpl(22)
         }
     }
 
     constructor(contentResolver: ContentResolver) : this(6, contentResolver)
 
-    constructor(view: TextView) : this(2, EmojiTextHelper(view))
+    constructor(view: TextView) : this(2, EmojiTextViewHelper(view))
 
     /**
      * Tag 14 makes toString wrap the ContentInfo.
@@ -115,55 +112,43 @@ class TaggedDelegate(@JvmField val tag: Int, @JvmField var delegate: Any?) :
         return file
     }
 
-    suspend fun processWithRequest(uri: Uri, request: MediaRequest): Result<Any?> =
-        withContext(Dispatchers.IO, UriTask(this, uri, request, null, 4))
-
-    suspend fun processWithName(uri: Uri, name: String): Result<Any?> =
-        withContext(Dispatchers.IO, UriTask(this, uri, name, null))
-
-    suspend fun queryInfo(uri: Uri): Result<Any?> =
-        withContext(Dispatchers.IO, UriQueryTask(this, uri, null, 0))
-
-    suspend fun queryDetails(uri: Uri): Result<Any?> =
-        withContext(Dispatchers.IO, UriQueryTask(this, uri, null, 1))
-
-    fun rotate(degrees: Float, pivot: Long) {
-        val canvas = (delegate as DrawingContext).canvas
+    fun rotate(degrees: Float, pivot: Offset) {
+        val canvas = (delegate as DrawContext).canvas
         // Translating to the pivot, rotating, then translating back makes the rotation turn about
         // the pivot instead of the canvas origin. Reordering these calls breaks this.
-        canvas.translate(OffsetBits.x(pivot), OffsetBits.y(pivot))
+        canvas.translate(pivot.x, pivot.y)
         canvas.rotate(degrees)
-        canvas.translate(-OffsetBits.x(pivot), -OffsetBits.y(pivot))
+        canvas.translate(-pivot.x, -pivot.y)
     }
 
-    fun scale(scaleX: Float, scaleY: Float, pivot: Long) {
-        val canvas = (delegate as DrawingContext).canvas
+    fun scale(scaleX: Float, scaleY: Float, pivot: Offset) {
+        val canvas = (delegate as DrawContext).canvas
         // Same translate, scale, translate-back sequence, so scaling is anchored at the pivot.
-        canvas.translate(OffsetBits.x(pivot), OffsetBits.y(pivot))
+        canvas.translate(pivot.x, pivot.y)
         canvas.scale(scaleX, scaleY)
-        canvas.translate(-OffsetBits.x(pivot), -OffsetBits.y(pivot))
+        canvas.translate(-pivot.x, -pivot.y)
     }
 
     fun translate(left: Float, top: Float) {
-        (delegate as DrawingContext).canvas.translate(left, top)
+        (delegate as DrawContext).canvas.translate(left, top)
     }
 
-    fun clipRect(left: Float, top: Float, right: Float, bottom: Float, clipOp: Int) {
-        (delegate as DrawingContext).canvas.clipRect(left, top, right, bottom, clipOp)
+    fun clipRect(left: Float, top: Float, right: Float, bottom: Float, clipOp: ClipOp) {
+        (delegate as DrawContext).canvas.clipRect(left, top, right, bottom, clipOp)
     }
 
     // 縮小可繪製區域並把原點移到左上內距處
     fun inset(left: Float, top: Float, right: Float, bottom: Float) {
-        val drawingContext = delegate as DrawingContext
+        val drawingContext = delegate as DrawContext
         val canvas = drawingContext.canvas
-        val newSize = SizePacker.pack(
-            SizeBits.width(drawingContext.size) - (right + left),
-            SizeBits.height(drawingContext.size) - (bottom + top)
+        val newSize = Size(
+            drawingContext.size.width - (right + left),
+            drawingContext.size.height - (bottom + top)
         )
         // The negated comparisons also reject NaN. For example, width 100 with left 10 and right
         // 20 gives 70. Nothing changes if this throws, because size and translation are applied
         // only afterwards.
-        if (!(SizeBits.width(newSize) >= 0.0f) || !(SizeBits.height(newSize) >= 0.0f)) {
+        if (!(newSize.width >= 0.0f) || !(newSize.height >= 0.0f)) {
             throw IllegalArgumentException("Width and height must be greater than or equal to zero")
         }
         drawingContext.size = newSize
@@ -215,12 +200,12 @@ class TaggedDelegate(@JvmField val tag: Int, @JvmField var delegate: Any?) :
         return null
     }
 
-    fun addMigrations(vararg migrations: SchemaMigration) {
+    fun addMigrations(vararg migrations: Migration) {
         for (migration in migrations) {
             val start = migration.startVersion
             val end = migration.endVersion
             @Suppress("UNCHECKED_CAST")
-            val migrationsByStart = delegate as LinkedHashMap<Int, TreeMap<Int, SchemaMigration>>
+            val migrationsByStart = delegate as LinkedHashMap<Int, TreeMap<Int, Migration>>
             // Migrations are grouped by start version, and a TreeMap keeps each group's end
             // versions ascending. A repeated start/end pair replaces the earlier migration and
             // logs a warning.
@@ -246,19 +231,19 @@ class TaggedDelegate(@JvmField val tag: Int, @JvmField var delegate: Any?) :
         return null
     }
 
-    fun getCached(descriptor: TypeDescriptor, key: SchemaKey): Any? {
+    fun getCached(descriptor: SerialDescriptor, key: SchemaKey): Any? {
         val map = (delegate as ConcurrentHashMap<*, *>)[descriptor] as Map<*, *>?
         return map?.get(key)
     }
 
-    fun fontLoadState(): ReadableState {
-        val loader = EmojiLoader.get()
+    fun fontLoadState(): State<Boolean> {
+        val loader = EmojiCompat.get()
         // When the loader already reports state 1, a constant true state is returned and no
         // callback is registered.
-        if (loader.loadState() == 1) {
+        if (loader.loadState == 1) {
             return ConstantBoolState(true)
         }
-        val state = StateFactory.mutableState(false)
+        val state = mutableStateOf(false)
         loader.registerInitCallback(LoadStateCallback(state, this))
         return state
     }
@@ -313,25 +298,25 @@ class TaggedDelegate(@JvmField val tag: Int, @JvmField var delegate: Any?) :
             }
             else -> {
                 val unreadCount = (data as Number).toLong()
-                (delegate as IntValueState).value = unreadCount.toInt()
+                (delegate as MutableIntState).intValue = unreadCount.toInt()
             }
         }
     }
 
     override fun onStart(placeholder: Drawable?) {
         val painterHost = delegate as ImagePainterHost
-        painterHost.updateState(LoadingState(if (placeholder != null) painterHost.toPainter(placeholder) else null))
+        painterHost.updateState(AsyncImagePainter.State.Loading(if (placeholder != null) painterHost.toPainter(placeholder) else null))
     }
 
-    override fun f(): ContentInfo = delegate as ContentInfo
-    override fun a(): ClipData = (delegate as ContentInfo).clip
-    override fun i(): Int = (delegate as ContentInfo).source
-    override fun e(): Int = (delegate as ContentInfo).flags
+    fun f(): ContentInfo = delegate as ContentInfo
+    fun a(): ClipData = (delegate as ContentInfo).clip
+    fun i(): Int = (delegate as ContentInfo).source
+    fun e(): Int = (delegate as ContentInfo).flags
     override fun toString(): String = when (tag) {
         14 -> "ContentInfoCompat{" + (delegate as ContentInfo) + "}"
         else -> super.toString()
     }
-    override fun perform(view: View): Boolean {
+    override fun perform(view: View, arguments: AccessibilityViewCommand.CommandArguments?): Boolean {
         val behavior = delegate as SwipeDismissBehavior<*>
         if (behavior.canSwipeDismissView(view)) {
             // Layout direction 1 is right-to-left.

@@ -88,7 +88,7 @@ public object IMPushManager : TIMPushListener() {
      * 
      * 数据库中没有记录时返回只带 imGroupId 的默认群组信息；出错时返回 null
      */
-    private suspend fun loadGroupInfo(imGroupId: String): GroupInfo? {
+    internal suspend fun loadGroupInfo(imGroupId: String): GroupInfo? {
         // Null means "no context or error". A missing record returns a default GroupInfo instead,
         // and callers can't tell these apart except by groupName.
         val context = applicationContext ?: return null
@@ -138,7 +138,7 @@ public object IMPushManager : TIMPushListener() {
     /**
      * 跳转到群聊页面
      */
-    private fun navigateToGroupChat(imGroupId: String) {
+    internal fun navigateToGroupChat(imGroupId: String) {
         // Before the navigation graph exists, a group-chat tap is dropped, not queued.
         val navController = ProjectRouter.navController
         if (navController == null) {
@@ -161,7 +161,7 @@ public object IMPushManager : TIMPushListener() {
     /**
      * 跳转到项目页面
      */
-    private fun navigateToProject(context: Context, projectId: String) {
+    internal fun navigateToProject(context: Context, projectId: String) {
         try {
             WebBrowserLauncher.launchProject(context, projectId)
             Log.d(TAG, "✅ 已跳转到项目页面: projectId=$projectId")
@@ -173,7 +173,7 @@ public object IMPushManager : TIMPushListener() {
     /**
      * 解析 ext 为 PushUserInfoModel，失败时使用 JSONObject 作为后备方案
      */
-    private fun parsePushUserInfo(ext: String): PushUserInfoModel? {
+    internal fun parsePushUserInfo(ext: String): PushUserInfoModel? {
         return try {
             // ignoreUnknownKeys lets extra fields in ext pass, so only a missing or mistyped field
             // sends parsing to the JSONObject fallback.

@@ -1,6 +1,5 @@
 package app.im.push
 
-import W3.ImSessionCallback
 import android.content.Context
 import com.selvedex.macaron.shared.analytics.MixpanelEvent
 import com.selvedex.macaron.shared.managers.MixpanelManager
@@ -35,7 +34,7 @@ object IMSdkInitializer {
         }
 
         // Sent whether init succeeded or failed; result records which.
-        MixpanelManager.shared.trackEvent(MixpanelEvent.ImAppConfig(appId,appConfig.imDevPushCerId, appConfig.imProdPushCerId, result))
+        MixpanelManager.shared.trackEvent(MixpanelEvent.ImAppConfig(result, appId, appConfig.imDevPushCerId, appConfig.imProdPushCerId))
         println("✅ IM SDK 初始化${if (result) "成功" else "失败"}: appId=${appConfig.imAppId}")
     }
 

@@ -2,7 +2,8 @@ package app.im.push
 
 import android.content.Context
 import android.util.Log
-import O4.ProjectRouter
+import androidx.navigation.NavOptionsBuilder
+import app.navigation.ProjectRouter
 import com.selvedex.macaron.shared.analytics.MixpanelEvent
 import com.selvedex.macaron.shared.managers.AgentChatManager
 import com.selvedex.macaron.shared.managers.AuthManager
@@ -17,7 +18,7 @@ internal object PushClickCoroutine {
      */
     suspend fun handle(extInfo: String, context: Context) {
         try {
-            val userInfo = IMPushManager.parseUserInfo(extInfo)
+            val userInfo = IMPushManager.parsePushUserInfo(extInfo)
             val imGroupId = userInfo?.imGroupId
             // Without a group id nothing is tracked or opened, even for project notices.
             if (userInfo == null || imGroupId.isNullOrEmpty()) {
@@ -74,7 +75,8 @@ internal object PushClickCoroutine {
                     return
                 }
                 try {
-                    navController.navigate("agent_chat", ComponentLambda(17))
+                    @Suppress("UNCHECKED_CAST")
+                    navController.navigate("agent_chat", ComponentLambda(17) as NavOptionsBuilder.() -> Unit)
                     Log.d("IMPushManager", "✅ 已跳转到 Macaron 聊天页面")
                 } catch (e: Exception) {
                     ComponentHelpers.logErrorWithThrowable("❌ 跳转到 Macaron 聊天页面失败: ", e.message, "IMPushManager", e)

@@ -2,8 +2,6 @@ package app.im.push;
 
 import android.content.Context;
 
-import anet.channel.util.Utils;
-
 import com.tencent.qcloud.tim.push.TIMPushCallback;
 import com.tencent.qcloud.tim.push.TIMPushManager;
 
@@ -42,7 +40,7 @@ public final class PushRegisterCallback extends TIMPushCallback {
             case 1:
                 System.out.println((Object) "✅ 注册推送成功");
                 TIMPushManager tIMPushManager = TIMPushManager.getInstance();
-                Context context = Utils.context;
+                Context context = IMPushManager.INSTANCE.getApplicationContext();
                 tIMPushManager.registerPush(context, 0, "YOUR_TIM_PUSH_APP_KEY", new PushRegisterCallback(0));
                 break;
             default:

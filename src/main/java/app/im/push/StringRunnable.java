@@ -21,19 +21,19 @@ public final class StringRunnable implements Runnable {
                 String str = this.payload;
                 // getClass() only forces a null check on INSTANCE; the call after it is static.
                 iMPushManager.getClass();
-                IMPushManager.handleNotificationClick(str);
+                IMPushManager.INSTANCE.handleNotificationClick(str);
                 break;
             case 1:
                 IMPushManager iMPushManager2 = IMPushManager.INSTANCE;
                 String str2 = this.payload;
                 iMPushManager2.getClass();
-                IMPushManager.handleNotificationClick(str2);
+                IMPushManager.INSTANCE.handleNotificationClick(str2);
                 break;
             default:
                 IMPushManager iMPushManager3 = IMPushManager.INSTANCE;
                 String str3 = this.payload;
                 iMPushManager3.getClass();
-                IMPushManager.handleNotificationClick(str3);
+                IMPushManager.INSTANCE.handleNotificationClick(str3);
                 break;
         }
     }

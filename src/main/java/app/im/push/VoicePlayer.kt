@@ -130,4 +130,13 @@ object VoicePlayer {
             play(resourceId, name, context)
         }
     }
+
+    /**
+     * Plays the push notification sound, res/raw/push_notification, for a push from any group,
+     * including the one currently open; imGroupId is only logged.
+     */
+    fun playPushNotificationSound(imGroupId: String?) {
+        Log.d("ChatNotificationVoiceManager", "🔔 推送提示音: imGroupId=$imGroupId")
+        playAsync("push_notification")
+    }
 }

@@ -2,6 +2,7 @@ package com.selvedex.macaron
 
 import android.app.Application
 import app.core.PushNotificationManager
+import app.im.push.IMPushManager
 import com.selvedex.macaron.shared.config.AppVersion
 import com.selvedex.macaron.shared.i18n.AssetReader
 import com.selvedex.macaron.shared.i18n.StringManager
@@ -31,6 +32,7 @@ class MacaronApplication : Application() {
         if (!AppVersion.isChinaInland) AppsFlyerManager.getInstance().init()
         MixpanelManager.shared.initialize()
         PushNotificationManager.initialize(this)
+        IMPushManager.applicationContext = this
         MainScope().launch { AuthManager.shared.checkAuthenticationStatus() }
     }
 }

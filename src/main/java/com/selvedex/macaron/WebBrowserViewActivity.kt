@@ -17,6 +17,7 @@ import android.widget.FrameLayout
 import android.widget.Toast
 import androidx.activity.SystemBarStyle
 import androidx.activity.enableEdgeToEdge
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.platform.ComposeView
 import androidx.lifecycle.ViewModelProvider
@@ -25,11 +26,11 @@ import androidx.webkit.WebViewCompat
 import androidx.webkit.WebViewFeature
 import app.auth.locals.AuthInfoInjector
 import app.auth.locals.BackDisabledCallback
+import app.auth.locals.BrowserScreenContent
 import app.auth.locals.DelegatingWebViewClient
 import app.auth.locals.LaunchData
 import app.auth.locals.ProjectRenewalTask
 import app.auth.locals.WebChromeClientDelegate
-import app.core.DispatchRunnable
 import app.imagesave.ImageSaveHelper
 import app.imagesave.LongPressImageListener
 import com.getcapacitor.Bridge
@@ -52,19 +53,19 @@ class WebBrowserViewActivity : BridgeActivity() {
         private const val TAG = "WebBrowserViewActivity"
     }
 
-    private lateinit var viewModel: WebBrowserViewModel
-    private lateinit var navigationViewModel: OverlayViewModel
+    lateinit var viewModel: WebBrowserViewModel
+    lateinit var overlayViewModel: OverlayViewModel
 
     private lateinit var overlayComposeView: ComposeView
     private lateinit var globalModalComposeView: ComposeView
     private lateinit var navigationBarComposeView: ComposeView
 
     private lateinit var rootContainer: FrameLayout
-    private val navigationBackState = mutableStateOf(false)
+    val navigationBackState = mutableStateOf(false)
 
     private var renewalTimer: Timer? = null
 
-    private lateinit var mainHandler: Handler
+    lateinit var mainHandler: Handler
 
     private lateinit var backPressedCallback: BackDisabledCallback
     private lateinit var webView: CapacitorWebView
@@ -103,7 +104,7 @@ class WebBrowserViewActivity : BridgeActivity() {
      *
      * @param url Application URL to load
      */
-    private fun loadWebApp(url: String) {
+    internal fun loadWebApp(url: String) {
         Log.d(TAG, "Loading web app: $url")
 
         // Extract domain for rule injection
@@ -188,7 +189,7 @@ class WebBrowserViewActivity : BridgeActivity() {
     /**
      * Whether the URL points to the local Capacitor host
      */
-    private fun isLocalhostUrl(url: String): Boolean {
+    fun isLocalhostUrl(url: String): Boolean {
         // This is a prefix match on scheme plus host, so any path under these hosts counts as
         // local.
         return url.startsWith("https://localhost") ||
@@ -199,7 +200,7 @@ class WebBrowserViewActivity : BridgeActivity() {
     /**
      * Whether the WebView history holds an earlier entry that is not a localhost page
      */
-    private fun canGoBackToValidPage(webView: WebView): Boolean {
+    fun canGoBackToValidPage(webView: WebView): Boolean {
         if (!webView.canGoBack()) {
             return false
         }
@@ -237,7 +238,7 @@ class WebBrowserViewActivity : BridgeActivity() {
      * Get system status bar height in pixels
      * @return status bar height, 24dp if the system resource is missing
      */
-    private fun getStatusBarHeight(): Int {
+    fun getStatusBarHeight(): Int {
         // getIdentifier returns 0 when the resource does not exist. The fallback is 24 dp, for
         // example 72 px at density 3.
         val resourceId = resources.getIdentifier("status_bar_height", "dimen", "android")
@@ -285,7 +286,7 @@ class WebBrowserViewActivity : BridgeActivity() {
         }
 
         // Initialize navigation ViewModel
-        navigationViewModel = ViewModelProvider(this.viewModelStore, // Pass the prefilled password, may be null
+        overlayViewModel = ViewModelProvider(this.viewModelStore, // Pass the prefilled password, may be null
             WebBrowserViewModelFactory(
                 viewModel,
                 launchData.prefilledPassword
@@ -293,8 +294,8 @@ class WebBrowserViewActivity : BridgeActivity() {
         ).get(OverlayViewModel::class)
 
         // Setup observers for AppItem and overlay visibility
-        viewModel.appUrl.observe(this) { url -> loadWebApp(url) }
-        // The !! throws if the LiveData ever emits null.
+        viewModel.appUrl.observe(this) { url -> loadWebApp(url!!) }
+        // The !! calls throw if a LiveData ever emits null.
         viewModel.overlayVisible.observe(this) { isVisible -> applyFullScreenLayout(isVisible!!) }
         viewModel.fullScreen.observe(this) { backEnabled -> updateBackButtonState(backEnabled!!) }
         viewModel.errorEvent.observe(this) { message ->
@@ -313,7 +314,6 @@ class WebBrowserViewActivity : BridgeActivity() {
         // Registered with this activity as lifecycle owner, so the callback is removed on destroy.
         // It is created enabled, so it consumes back presses on the dispatcher path, and
         // onBackPressed does nothing as well.
-        val onBackPressedDispatcher = getOnBackPressedDispatcher()
         onBackPressedDispatcher.addCallback(this, backPressedCallback)
 
         Log.d(TAG, "Back pressed handler configured - all back navigation disabled")
@@ -416,7 +416,7 @@ class WebBrowserViewActivity : BridgeActivity() {
                 false
             ) as ViewGroup
 
-        this.webView = defaultLayout.findViewById<CapacitorWebView>(com.getcapacitor.android.R.id.webview)
+        this.webView = defaultLayout.findViewById<CapacitorWebView>(com.getcapacitor.android.R.id.webview)!!
 
         // Create our organized root container
         rootContainer = FrameLayout(this)
@@ -472,7 +472,7 @@ class WebBrowserViewActivity : BridgeActivity() {
         if (WebViewFeature.isFeatureSupported(WebViewFeature.DOCUMENT_START_SCRIPT)) {
             // lifecycleScope cancels this coroutine when the activity is destroyed.
             lifecycleScope.launch {
-                AuthInfoInjector(this@WebBrowserViewActivity)
+                AuthInfoInjector(this@WebBrowserViewActivity).injectAuthInfo()
             }
         } else {
             Log.w(TAG, "DOCUMENT_START_SCRIPT feature not supported, fallback to manual injection")
@@ -483,7 +483,7 @@ class WebBrowserViewActivity : BridgeActivity() {
         // Create unified overlay view using Compose
         overlayComposeView = ComposeView(this)
         overlayComposeView.setContent {
-            app.auth.locals.BrowserScreenContent(this, viewModel, navigationViewModel)
+            BrowserScreenContent(this, 1).invoke(currentComposer, 0)
         }
 
         // Create layout parameters for proper fill_parent and anchoring
@@ -519,7 +519,7 @@ class WebBrowserViewActivity : BridgeActivity() {
         // Create and setup navigation bar Compose view (ALWAYS visible)
         navigationBarComposeView = ComposeView(this)
         navigationBarComposeView.setContent {
-            com.selvedex.macaron.ui.composables.NavigationBarContent(this)
+            BrowserScreenContent(this, 0).invoke(currentComposer, 0)
         }
 
         // Setup navigation bar parameters - anchored to top (always visible)
@@ -551,11 +551,14 @@ class WebBrowserViewActivity : BridgeActivity() {
             val jsInjector = getJsInjectorMethod.invoke(bridge)
 
             val getScriptStringMethod = jsInjector.javaClass.declaredMethods.find { it.name == "getScriptString" } ?: return
+            // JSInjector is package-private, so its public method is not reachable by reflection
+            // from here without this.
+            getScriptStringMethod.isAccessible = true
             val originalScript = getScriptStringMethod.invoke(jsInjector) as String
 
             val allowedOriginRules = setOf("https://$domain")
             Logger.info("patchJSInjection", "Injecting custom rules $allowedOriginRules")
-            WebViewCompat.addDocumentStartScript(bridge.webView, originalScript, allowedOriginRules)
+            WebViewCompat.addDocumentStartJavaScript(bridge.webView, originalScript, allowedOriginRules)
         } catch (e: Exception) {
             Logger.error("patchJSInjection error: ${e.message}", e)
         }
@@ -574,7 +577,10 @@ class WebBrowserViewActivity : BridgeActivity() {
 
             // goBack() only starts the navigation, so the runnable is posted 100 ms later rather
             // than run at once.
-            mainHandler.postDelayed(DispatchRunnable(23, this@WebBrowserViewActivity, webView), 100)
+            mainHandler.postDelayed({
+                navigationBackState.value = canGoBackToValidPage(webView)
+                Log.d(TAG, "Navigation bar back button state updated after going back: ${navigationBackState.value}")
+            }, 100)
         } else {
             Log.d(TAG, "Navigation bar back button clicked - no valid back history")
         }
@@ -614,7 +620,7 @@ class WebBrowserViewActivity : BridgeActivity() {
     /**
      * Handle the result of permission requests
      */
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String?>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
         // Image save permission request

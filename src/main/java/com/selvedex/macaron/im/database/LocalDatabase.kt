@@ -8,9 +8,13 @@ import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import app.im.entity.ChatListEntity
 import app.im.entity.GroupInfoEntity
+import app.im.entity.GroupMemberInfo
+import app.im.entity.GroupMemberRelation
 import app.im.entity.MemberEntity
 import app.im.entity.MessageEntity
+import app.im.entity.SyncStateEntity
 
 /**
  * 群组信息 DAO
@@ -51,13 +55,13 @@ interface GroupMemberDao {
      * 插入成员关系
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insert(relation: GroupMemberRelationEntity)
+    suspend fun insert(relation: GroupMemberRelation)
 
     /**
      * 批量插入群组成员关系
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertAll(relations: List<GroupMemberRelationEntity>)
+    suspend fun insertAll(relations: List<GroupMemberRelation>)
 
     /**
      * 获取群组成员列表（排序）及详细信息
@@ -85,7 +89,7 @@ interface GroupMemberDao {
      * The inner join drops relations whose user has no row in members. Those members do not appear
      * until their member row is stored.
      */
-    suspend fun getMembersByGroupSorted(imGroupId: String): List<GroupMemberWithInfo>
+    suspend fun getMembersByGroupSorted(imGroupId: String): List<GroupMemberInfo>
 
     /**
      * 获取群组成员详细信息
@@ -111,7 +115,7 @@ interface GroupMemberDao {
     /**
      * Null when either the relation or the member row is absent.
      */
-    suspend fun getMemberDetail(imGroupId: String, imUserId: String): GroupMemberWithInfo?
+    suspend fun getMemberDetail(imGroupId: String, imUserId: String): GroupMemberInfo?
 
     /**
      * 删除成员关系
@@ -134,10 +138,10 @@ interface GroupMemberDao {
     entities = [
         MemberEntity::class,
         GroupInfoEntity::class,
-        GroupMemberRelationEntity::class,
+        GroupMemberRelation::class,
         SyncStateEntity::class,
         MessageEntity::class,
-        SessionEntity::class
+        ChatListEntity::class
     ],
     version = 1,
     exportSchema = false
@@ -199,13 +203,13 @@ abstract class LocalDatabase : RoomDatabase() {
     }
 
     // --------- Group member helpers ---------
-    suspend fun getGroupMemberList(imGroupId: String): List<GroupMemberWithInfo> =
+    suspend fun getGroupMemberList(imGroupId: String): List<GroupMemberInfo> =
         groupMemberDao().getMembersByGroupSorted(imGroupId)
 
-    suspend fun getGroupMemberDetail(imGroupId: String, imUserId: String): GroupMemberWithInfo? =
+    suspend fun getGroupMemberDetail(imGroupId: String, imUserId: String): GroupMemberInfo? =
         groupMemberDao().getMemberDetail(imGroupId, imUserId)
 
-    suspend fun insertGroupMembers(relations: List<GroupMemberRelationEntity>) {
+    suspend fun insertGroupMembers(relations: List<GroupMemberRelation>) {
         // Nothing is written or logged for an empty list.
         if (relations.isNotEmpty()) {
             groupMemberDao().insertAll(relations)
@@ -250,14 +254,14 @@ abstract class LocalDatabase : RoomDatabase() {
     // --------- Message helpers ---------
     suspend fun insertMessage(message: MessageEntity) {
         messageDao().insert(message)
-        println("✅ 插入消息成功: ${message.messageId}")
+        println("✅ 插入消息成功: ${message.id}")
     }
 
     /**
      * 删除消息，返回被查到的消息的 imGroupId；未查到时返回 null
      */
     suspend fun deleteMessage(messageId: String): String? {
-        val message = messageDao().getMessagesByGroup(messageId, 1, 0).firstOrNull()
+        val message = messageDao().getMessageById(messageId)
             ?: return null
         // 真正删除消息记录（硬删除）
         messageDao().deleteByMessageId(messageId)
@@ -379,7 +383,7 @@ interface SessionDao {
      * Upsert by REPLACE overwrites the whole session row, including unread_count.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun upsert(session: SessionEntity)
+    suspend fun upsert(session: ChatListEntity)
 
     /**
      * Updates only an existing row. With no session for the group, nothing is created.
@@ -388,10 +392,10 @@ interface SessionDao {
     suspend fun clearUnreadCount(imGroupId: String)
 
     @Query("SELECT * FROM sessions WHERE im_group_id = :imGroupId LIMIT 1")
-    suspend fun getSession(imGroupId: String): SessionEntity?
+    suspend fun getSession(imGroupId: String): ChatListEntity?
 
     @Query("SELECT * FROM sessions ORDER BY last_message_timestamp DESC")
-    suspend fun getSessionsList(): List<SessionEntity>
+    suspend fun getSessionsList(): List<ChatListEntity>
 
     /**
      * 删除指定会话

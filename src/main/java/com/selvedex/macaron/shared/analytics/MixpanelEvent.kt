@@ -530,6 +530,7 @@ sealed class MixpanelEvent : MixpanelEventData {
      * bare name.
      */
     data object ClickBottomTabProjectList : MixpanelEvent()
+    data object MacaronTabView : MixpanelEvent()
     data object ClickBottomTabHistory : MixpanelEvent()
     data object ClickBottomTabProfile : MixpanelEvent()
     /**
@@ -1025,6 +1026,7 @@ sealed class MixpanelEvent : MixpanelEventData {
         )
         is ClickDailySparkLink -> mapOf("daily_spark_link_url" to dailySparkLinkUrl)
         ClickBottomTabProjectList -> emptyMap()
+        MacaronTabView -> emptyMap()
         ClickBottomTabHistory -> emptyMap()
         ClickBottomTabProfile -> emptyMap()
         is ShowAppListBanner -> mapOf("type" to type)
@@ -1373,6 +1375,7 @@ sealed class MixpanelEvent : MixpanelEventData {
             // mapped to one string cannot be told apart once sent.
             ReEngage -> "re_engage"
             ClickBottomTabProjectList -> "click_bottom_tab_project_list"
+            MacaronTabView -> "macaron_tab_view"
             ClickBottomTabHistory -> "click_bottom_tab_history"
             ClickBottomTabProfile -> "click_bottom_tab_profile"
             is ShowAppListBanner -> "show_app_list_banner"

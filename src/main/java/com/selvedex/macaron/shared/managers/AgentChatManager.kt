@@ -27,7 +27,7 @@ import com.selvedex.macaron.shared.network.models.GetChatSelfReply
 import com.selvedex.macaron.shared.network.models.GetChatSelfRequest
 import com.selvedex.macaron.shared.utils.StreamingTextBuffer
 import com.selvedex.macaron.ui.viewmodels.ChatInputViewModel
-import com.selvedex.macaron.ui.viewmodels.ProjectViewModel
+import com.selvedex.macaron.ui.viewmodels.ProjectListViewModel
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -164,7 +164,7 @@ class AgentChatManager private constructor() {
             MessageProjectInfo(
                 projectId = resource.id,
                 projectName = resource.name,
-                projectIcon = resource.image
+                iconUrl = resource.image
             )
         } else null
 
@@ -183,7 +183,7 @@ class AgentChatManager private constructor() {
         // createTextItem
         val textItem = MessageRenderItem.UserTextItem(
             id = generateUUID(),
-            text = trimmedMessage,
+            content = trimmedMessage,
             isComplete = true
         )
         renderItems.add(textItem)
@@ -192,7 +192,7 @@ class AgentChatManager private constructor() {
         val userMessage = SimpleChatMessage(
             id = generateUUID(),
             senderType = ChatMessageSenderType.USER,
-            createdTimestampAt = Clock.System.now().toEpochMilliseconds(),
+            timestamp = Clock.System.now().toEpochMilliseconds(),
             renderItems = renderItems,
             referencedResources = resources
         )
@@ -247,9 +247,9 @@ class AgentChatManager private constructor() {
         // 创建项目完成请求
         val request = StreamingChatService.StreamChatRequest.createProjectCompletionRequest(
             chatId = chatId,
-            taskId = newTaskId,
-            projectInstanceId = projectId,
-            requestType = StreamingChatService.ChatRequestType.COMPLETE_PROJECT
+            requestId = newTaskId,
+            projectId = projectId,
+            chatRequestType = StreamingChatService.ChatRequestType.COMPLETE_PROJECT
         )
 
         println("[AgentChatManager] 创建新的项目完成流式任务 ID: $newTaskId")
@@ -262,7 +262,7 @@ class AgentChatManager private constructor() {
                     handleStreamMessage(message)
                 }
             },
-            onCompletion = {
+            onComplete = {
                 // 在主线程上处理完成
                 scope.launch(Dispatchers.Main) {
                     // The completion is posted to Main and checks the task ID there. A completion
@@ -389,10 +389,9 @@ class AgentChatManager private constructor() {
         // 创建流式聊天请求
         val request = StreamingChatService.StreamChatRequest.createChatRequest(
             chatId = chatID,
-            content = text,
-            taskId = newTaskId,
-            envIds = envIds,
-            getGuideOption = false
+            messageContent = text,
+            requestId = newTaskId,
+            projectId = envIds
         )
 
         println("[AgentChatManager] 创建新的消息流式任务 ID: $newTaskId")
@@ -400,7 +399,7 @@ class AgentChatManager private constructor() {
         // 上报发送事件
         val hasResources = resources.isNotEmpty()
         // The send is reported as text. hasResources is true for one or more attached resources,
-        // though only the first one's ID went into the request as envIds.
+        // though only the first one's ID went into the request, as projectId.
         mixpanelManager.trackEvent(MixpanelEvent.SendChat("text", hasResources))
 
         // 开始流式传输并跟踪任务
@@ -411,7 +410,7 @@ class AgentChatManager private constructor() {
                     handleStreamMessage(message)
                 }
             },
-            onCompletion = {
+            onComplete = {
                 println("[AgentChatManager] 消息流式任务完成")
                 // 标记 streaming 已结束
                 pendingEnd = true
@@ -475,14 +474,13 @@ class AgentChatManager private constructor() {
         
         // 创建空内容请求
         val request = StreamingChatService.StreamChatRequest(
-            requestType = requestType,
+            chatRequestType = requestType,
             chatId = chatId,
-            taskId = taskId,
+            requestId = taskId,
             messageData = StreamingChatService.MessageData(
-                content = listOf(StreamingChatService.MessageContent.createTextMessage(""))
+                messageContentList = listOf(StreamingChatService.MessageContent.createTextMessage(""))
             ),
-            projectInstanceId = projectId,
-            getGuideOption = false
+            projectId = projectId
         )
 
         println("[AgentChatManager] 创建新的主动请求流式任务 ID: $taskId")
@@ -495,7 +493,7 @@ class AgentChatManager private constructor() {
                     handleStreamMessage(message)
                 }
             },
-            onCompletion = {
+            onComplete = {
                 pendingEnd = true
                 scope.launch {
                     handleStreamingComplete()
@@ -553,7 +551,7 @@ class AgentChatManager private constructor() {
         
         // 清理旧的 buffer
         streamingBuffer?.cleanup()
-        streamingBuffer = StreamingTextBuffer.create(delayMs = 60L, scope = scope)
+        streamingBuffer = StreamingTextBuffer.create(interval = 60L, scope = scope)
         // A new buffer starts with pendingEnd false. Its outputs do not complete the stream until
         // a completion callback sets pendingEnd.
         pendingEnd = false
@@ -724,11 +722,11 @@ class AgentChatManager private constructor() {
                     val convertedMessages = convertToSimpleChatMessages(messages)
                     
                     // 按创建时间排序消息
-                    val sortedMessages = convertedMessages.sortedBy { it.createdTimestampAt }
+                    val sortedMessages = convertedMessages.sortedBy { it.timestamp }
                     
                     // 设置初始消息并更新新的 cursor
                     _chatMessages.value = sortedMessages
-                    sendMessageChangeEvent(ChatMessageChangeEvent.LoadHistory(sortedMessages))
+                    sendMessageChangeEvent(ChatMessageChangeEvent.FullReload(sortedMessages))
                     // The server ID of the oldest loaded message becomes the cursor. An empty page
                     // leaves the cursor empty, which stops loadMoreMessages from running. hasMore
                     // below uses the raw page size before conversion: a page of 20 gives true, a
@@ -777,7 +775,7 @@ class AgentChatManager private constructor() {
                     val messages = replyData.chatMessageList ?: emptyList()
                     
                     // 转换新消息
-                    val newMessages = convertToSimpleChatMessages(messages).sortedBy { it.createdTimestampAt }
+                    val newMessages = convertToSimpleChatMessages(messages).sortedBy { it.timestamp }
 
                     // Filter duplicates
                     val existingMessages = _chatMessages.value
@@ -905,7 +903,7 @@ class AgentChatManager private constructor() {
                     projectInfo = MessageProjectInfo(
                         projectId = chatMessage.projectId ?: "",
                         projectName = chatMessage.projectName ?: "",
-                        projectIcon = chatMessage.projectIcon
+                        iconUrl = chatMessage.projectIcon
                     )
                     // 创建独立的 ProjectInfoItem
                     renderItems.add(MessageRenderItem.ProjectInfoItem(
@@ -928,13 +926,13 @@ class AgentChatManager private constructor() {
                 if (senderType == ChatMessageSenderType.USER) {
                     renderItems.add(MessageRenderItem.UserTextItem(
                         id = generateUUID(),
-                        text = textContent,
+                        content = textContent,
                         isComplete = true
                     ))
                 } else {
                     renderItems.add(MessageRenderItem.AgentTextItem(
                         id = generateUUID(),
-                        text = textContent,
+                        content = textContent,
                         isComplete = true,
                         isMarkdown = isMarkdownFormat
                     ))
@@ -954,10 +952,10 @@ class AgentChatManager private constructor() {
                         IconRgb(r = it.r, g = it.g, b = it.b)
                     }
                     val projectTemplateInfo = ProjectTemplateInfo(
-                        projectTemplateId = templateInfo.projectTemplateId,
+                        projectTempId = templateInfo.projectTemplateId,
                         userHasThisProject = templateInfo.userHasThisProject,
                         projectName = templateInfo.projectName,
-                        projectIcon = templateInfo.icon,
+                        iconUrl = templateInfo.icon,
                         iconRgb = iconRgb,
                         canInstall = templateInfo.canInstall,
                         coinProductAmount = templateInfo.coinProductAmount,
@@ -1011,7 +1009,7 @@ class AgentChatManager private constructor() {
                 val notificationProjectInfo = NotificationProject(
                     projectId = notificationProject.projectId,
                     projectName = notificationProject.projectName,
-                    projectIcon = notificationProject.icon,
+                    icon = notificationProject.icon,
                     iconRgb = iconRgb
                 )
                 renderItems.add(MessageRenderItem.NotificationProjectItem(
@@ -1042,7 +1040,7 @@ class AgentChatManager private constructor() {
             SimpleChatMessage(
                 id = chatMessage.chatMessageId,
                 senderType = senderType,
-                createdTimestampAt = chatMessage.createdTimestampAt,
+                timestamp = chatMessage.createdTimestampAt,
                 renderItems = renderItems
             )
         }
@@ -1101,10 +1099,10 @@ class AgentChatManager private constructor() {
                          // up.
                          _autoSendStatusQuery.value = AutoSendStatusQuery.CONTINUE_CHAT(projectId)
                          // 项目创建统计上报
-                         AppsFlyerManager.instance.createProject()
+                         AppsFlyerManager.getInstance().createProject()
                          MixpanelManager.shared.trackEvent(MixpanelEvent.CreateProject(projectId))
                          // 强制刷新
-                         ProjectViewModel.refresh()
+                         ProjectListViewModel.shared.reloadAll()
                      }
                 }
             }
@@ -1138,8 +1136,8 @@ class AgentChatManager private constructor() {
                     // 如果有 passcode 则上报项目代码事件
                     if (!template.passcode.isNullOrEmpty() && !template.fullPasscode.isNullOrEmpty()) {
                         MixpanelManager.shared.trackEvent(MixpanelEvent.SendProjectCode(
-                            projectCode = template.passcode,
-                            fullProjectCode = template.fullPasscode
+                            passphrase = template.passcode,
+                            fullPassphrase = template.fullPasscode
                         ))
                     }
                     // 将 ChatMessageIconRgb 映射到 IconRgb
@@ -1148,10 +1146,10 @@ class AgentChatManager private constructor() {
                     }
                     // 创建项目模板信息
                     val templateInfo = ProjectTemplateInfo(
-                        projectTemplateId = template.projectTemplateId,
+                        projectTempId = template.projectTemplateId,
                         userHasThisProject = template.userHasThisProject,
                         projectName = template.projectName,
-                        projectIcon = template.icon,
+                        iconUrl = template.icon,
                         iconRgb = iconRgb,
                         canInstall = template.canInstall,
                         coinProductAmount = template.coinProductAmount,
@@ -1241,6 +1239,10 @@ class AgentChatManager private constructor() {
             StreamingChatService.ChatStreamMessageType.ASSISTANT_TEXT_FOR_TTS -> {
                 // 处理文本 TTS
             }
+            StreamingChatService.ChatStreamMessageType.Assistant_Image,
+            StreamingChatService.ChatStreamMessageType.Display_Command -> {
+                // This manager adds no render item for these; they are left unhandled here.
+            }
             StreamingChatService.ChatStreamMessageType.ASSISTANT_SEARCH -> {
                 val messages = _chatMessages.value.toMutableList()
                 val lastMessage = messages.lastOrNull()
@@ -1255,7 +1257,7 @@ class AgentChatManager private constructor() {
                     val searchAnimationItem = MessageRenderItem.KeywordSearchAnimationItem(
                         id = generateUUID(),
                         keywords = emptyList(),
-                        isAnimating = true,
+                        isLoading = true,
                         isComplete = false
                     )
 
@@ -1286,7 +1288,7 @@ class AgentChatManager private constructor() {
                              if (item is MessageRenderItem.KeywordSearchAnimationItem) {
                                  // Only the first animation item gets the keywords. If there is
                                  // none, the message is written back unchanged.
-                                 updatedRenderItems[i] = item.copy(keywords = keywords, isAnimating = false, isComplete = true)
+                                 updatedRenderItems[i] = item.copy(keywords = keywords, isLoading = false, isComplete = true)
                                  break
                              }
                          }
@@ -1347,7 +1349,7 @@ class AgentChatManager private constructor() {
                 // 使用 idType 创建新
                 val newTextItem = MessageRenderItem.AgentTextItem(
                     id = idType,
-                    text = "", // 初始为空
+                    content = "", // 初始为空
                     isComplete = false,
                     isMarkdown = isMarkdown
                 )
@@ -1368,7 +1370,7 @@ class AgentChatManager private constructor() {
              println("[AgentChatManager] New version: Creating new assistant message")
              val newTextItem = MessageRenderItem.AgentTextItem(
                  id = idType,
-                 text = "", // 初始为空
+                 content = "", // 初始为空
                  isComplete = false,
                  isMarkdown = isMarkdown
              )
@@ -1376,7 +1378,7 @@ class AgentChatManager private constructor() {
              val newAssistantMessage = SimpleChatMessage(
                  id = generateUUID(),
                  senderType = ChatMessageSenderType.ASSISTANT,
-                 createdTimestampAt = Clock.System.now().toEpochMilliseconds(),
+                 timestamp = Clock.System.now().toEpochMilliseconds(),
                  renderItems = listOf(newTextItem)
              )
              addMessage(newAssistantMessage)
@@ -1409,7 +1411,7 @@ class AgentChatManager private constructor() {
                 // 创建新的 AgentTextItem (markdown)
                 val newTextItem = MessageRenderItem.AgentTextItem(
                     id = generateUUID(),
-                    text = "",
+                    content = "",
                     isComplete = false,
                     isMarkdown = true // 搜索之后的文本使用 markdown
                 )
@@ -1428,7 +1430,7 @@ class AgentChatManager private constructor() {
             println("[AgentChatManager] Legacy version: Creating new assistant message")
             val newTextItem = MessageRenderItem.AgentTextItem(
                 id = generateUUID(),
-                text = "", // 初始为空
+                content = "", // 初始为空
                 isComplete = false,
                 isMarkdown = false // 旧版本默认为 false
             )
@@ -1436,7 +1438,7 @@ class AgentChatManager private constructor() {
             val newAssistantMessage = SimpleChatMessage(
                 id = generateUUID(),
                 senderType = ChatMessageSenderType.ASSISTANT,
-                createdTimestampAt = Clock.System.now().toEpochMilliseconds(),
+                timestamp = Clock.System.now().toEpochMilliseconds(),
                 renderItems = listOf(newTextItem)
             )
             addMessage(newAssistantMessage)
@@ -1518,6 +1520,12 @@ class AgentChatManager private constructor() {
     fun getAgentStatusFlow(): StateFlow<AgentStatus> = agentStatusFlow
     fun getChatIdFlow(): StateFlow<String?> = chatIdFlow
     fun getProjectCreatedFlow(): StateFlow<String?> = projectCreatedFlow
+    // Whether the Macaron feature tab is the page on screen; ProjectGenerationCardViewModel polls only then.
+    private val macaronFeatureTabSelected = MutableStateFlow(false)
+    fun isMacaronFeatureTabSelected(): StateFlow<Boolean> = macaronFeatureTabSelected
+    fun setMacaronFeatureTabSelected(selected: Boolean) {
+        macaronFeatureTabSelected.value = selected
+    }
     fun getPushPermissionEventFlow(): StateFlow<Unit?> = pushPermissionEventFlow
     fun getErrorMessageFlow(): SharedFlow<String> = errorMessageFlow
     fun isLoadingMoreFlow(): StateFlow<Boolean> = isLoadingMoreFlow

@@ -857,7 +857,7 @@ class AuthManager private constructor() {
         // uid 不为空的情况下，说明账号已登录，需要存一些对比信息
         currentUserId?.let {
             // 设置账号关联的登录用户ID，埋点本地事件
-            AppsFlyerManager.instance.setUserId(currentUser.id)
+            AppsFlyerManager.getInstance().setUserId(currentUser.id)
 
             // 账号已缓存的主题
             val cachedThemeKey = storageManager?.getString("com.macaron.themeKey_v2")
@@ -947,11 +947,11 @@ class AuthManager private constructor() {
         MixpanelManager.shared.setPeople()
 
         // 登陆埋点
-        AppsFlyerManager.instance.setUserId(user.id)
+        AppsFlyerManager.getInstance().setUserId(user.id)
         if (hasRegistered) {
-            AppsFlyerManager.instance.loginEvent(method.value)
+            AppsFlyerManager.getInstance().loginEvent(method.value)
         } else {
-            AppsFlyerManager.instance.registerEvent(method.value)
+            AppsFlyerManager.getInstance().registerEvent(method.value)
         }
 
         // Check re-engage
@@ -1415,7 +1415,7 @@ class AuthManager private constructor() {
             storageManager?.setBool(reEngageKey, true)
 
             // Send re-engage event
-            AppsFlyerManager.instance.reEngageEvent(currentUser.id)
+            AppsFlyerManager.getInstance().reEngageEvent(currentUser.id)
         }
     }
 

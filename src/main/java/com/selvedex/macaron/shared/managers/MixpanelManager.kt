@@ -1,6 +1,6 @@
 package com.selvedex.macaron.shared.managers
 
-import com.selvedex.macaron.shared.analytics.MixpanelEvent
+import com.selvedex.macaron.shared.analytics.MixpanelEventData
 import com.selvedex.macaron.shared.config.AppVersion
 import com.selvedex.macaron.shared.i18n.StringManager
 import com.selvedex.macaron.shared.network.NetworkManager
@@ -98,7 +98,7 @@ class MixpanelManager private constructor() {
                     "\$anon_distinct_id" to distinctId,
                     "\$anon_id" to distinctId,
                     "\$device_id" to deviceId,
-                    "language_code" to stringManager.currentLocaleValue,
+                    "language_code" to stringManager.getCurrentLocaleValue(),
                     "time_zone" to Utils.timeZone,
                     "client_region" to Utils.regionCode
                 )
@@ -151,7 +151,7 @@ class MixpanelManager private constructor() {
                     "\$email" to user.email,
                     "\$image" to (user.avatar ?: ""),
                     "\$device_id" to deviceId,
-                    "language_code" to stringManager.currentLocaleValue,
+                    "language_code" to stringManager.getCurrentLocaleValue(),
                     "time_zone" to Utils.timeZone,
                     "client_region" to Utils.regionCode
                 )
@@ -181,7 +181,7 @@ class MixpanelManager private constructor() {
         }
     }
 
-    fun trackEvent(event: MixpanelEvent) {
+    fun trackEvent(event: MixpanelEventData) {
         CoroutineScope(Dispatchers.Default).launch {
             try {
                 trackEventInternal(event)
@@ -191,7 +191,7 @@ class MixpanelManager private constructor() {
         }
     }
 
-    private suspend fun trackEventInternal(event: MixpanelEvent) {
+    private suspend fun trackEventInternal(event: MixpanelEventData) {
         println("🟢 trackEvent: ${event.eventName}")
         try {
             val distinctId = getDistinctId()
@@ -205,7 +205,7 @@ class MixpanelManager private constructor() {
             val tracking = buildTracking()
             properties.putAll(tracking)
             properties["\$device_id"] = deviceId
-            properties["language_code"] = stringManager.currentLocaleValue
+            properties["language_code"] = stringManager.getCurrentLocaleValue()
             properties["time_zone"] = Utils.timeZone
             properties["client_region"] = Utils.regionCode
 

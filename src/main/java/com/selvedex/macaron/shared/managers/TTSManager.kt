@@ -185,7 +185,7 @@ class TTSManager private constructor(private val context: Context) {
                 // Set up progress tracking
                 val progress = TTSProgress(
                     currentPosition = 0,
-                    totalLength = estimateTextDuration(text),
+                    totalDuration = estimateTextDuration(text),
                     text = text,
                     sessionId = sessionId
                 )
@@ -322,7 +322,7 @@ class TTSManager private constructor(private val context: Context) {
         if (voice != null) {
             val result = textToSpeech?.setVoice(voice)
             if (result == TextToSpeech.SUCCESS) {
-                currentConfig = currentConfig.copy(voiceName = identifier)
+                currentConfig = currentConfig.copy(voiceId = identifier)
                 Result.success(Unit)
             } else {
                 Result.failure(Exception("Failed to set voice"))
@@ -347,7 +347,7 @@ class TTSManager private constructor(private val context: Context) {
     /**
      * Get current playbackStatusDescription from TTSService
      */
-    fun getPlaybackStatusDescription(): String = ttsService.playbackStatusDescription
+    fun getPlaybackStatusDescription(): String = ttsService.getPlaybackStatusDescription()
 
     /**
      * Cleanup TTS service
@@ -450,7 +450,7 @@ class TTSManager private constructor(private val context: Context) {
         scope.launch {
             val progress = TTSProgress(
                 currentPosition = played.toLong(),
-                totalLength = getPlaybackStats().totalReceived,
+                totalDuration = getPlaybackStats().totalReceived.toLong(),
                 text = "",
                 sessionId = currentSessionId
             )
@@ -468,7 +468,7 @@ class TTSManager private constructor(private val context: Context) {
         // the same TTSService fields.
         ttsService.onPlaybackStarted = { handlePlaybackStarted() }
         ttsService.onPlaybackEnded = { handlePlaybackEnded() }
-        ttsService.setOnBufferStatus { _, played ->
+        ttsService.onBufferStatus = { _, played ->
             handleBufferStatus(played)
         }
     }

@@ -181,7 +181,7 @@ class TTSService private constructor(private val context: android.content.Contex
             _networkQuality.value = newQuality
             // The buffer size changes only when the quality level changes; a multiplier of 2.0,
             // for example, gives 2 * 4096 = 8192, the starting value.
-            adaptiveBufferSize = (newQuality.bufferMultiplier * MIN_BUFFER_THRESHOLD).toInt()
+            adaptiveBufferSize = (newQuality.getBufferMultiplier() * MIN_BUFFER_THRESHOLD).toInt()
             println("[TTSService] 网络质量变化: $newQuality, 自适应缓冲区大小: $adaptiveBufferSize")
             onNetworkQualityChanged?.invoke(_networkQuality.value)
         }
@@ -451,7 +451,7 @@ class TTSService private constructor(private val context: android.content.Contex
                 text = sentence,
                 voiceId = elevenLabsVoiceId,
                 apiKey = elevenLabsApiKey,
-                onAudioData = { data ->
+                onAudioBuffer = { data ->
                     // 检查是否正在停止
                     if (!isStopping) {
                         appendData(data)
@@ -472,7 +472,7 @@ class TTSService private constructor(private val context: android.content.Contex
         } else {
             currentJob = TTSApiService.shared.streamTTS(
                 text = sentence,
-                onAudioData = { data ->
+                onAudioBuffer = { data ->
                     // 检查是否正在停止
                     if (!isStopping) {
                         appendData(data)
@@ -683,7 +683,7 @@ class TTSService private constructor(private val context: android.content.Contex
      */
     fun isPlaybackContinuous(): Boolean {
         val bufferSize = bufferQueue.sumOf { it.size }
-        val minBufferSize = _networkQuality.value.minBufferSize
+        val minBufferSize = _networkQuality.value.getMinBufferSize()
         // True only when strictly more bytes are queued than the current quality level's minimum.
         return bufferSize > minBufferSize
     }

@@ -86,7 +86,7 @@ class TencentAsrManager private constructor(private val context: Context) {
         }
     }
     
-    private val voiceAPI: Voice by lazy { Voice(NetworkManager.getShared()) }
+    private val voiceAPI: Voice by lazy { Voice(NetworkManager.shared) }
     
     /**
      * SupervisorJob keeps one failed launch from cancelling the others. Launches default to Main
@@ -134,7 +134,7 @@ class TencentAsrManager private constructor(private val context: Context) {
      */
     fun hasValidToken(): Boolean {
         // False when no credentials have been fetched yet.
-        return asrTemporaryInfo?.isValid == true
+        return asrTemporaryInfo?.isValid() == true
     }
     
     /**

@@ -199,9 +199,9 @@ class VoiceChatManager private constructor(private val context: Context) {
             try {
                 val ttsManager = TTSManager.getInstance(context)
                 val config = TTSConfig(
-                    ttsEndpoint = voice,
-                    ttsSpeed = rate,
-                    ttsPitch = pitch
+                    voiceId = voice,
+                    speed = rate,
+                    pitch = pitch
                 )
                 ttsManager.initialize(config)
             } catch (e: Exception) {
@@ -236,7 +236,7 @@ class VoiceChatManager private constructor(private val context: Context) {
         return try {
             val ttsManager = TTSManager.getInstance(context)
             val config = TTSConfig(
-                azureVoiceName = voice
+                voiceId = voice
             )
             ttsManager.initialize(config)
             // The timestamp gives each call its own utterance id, unless two calls land in the

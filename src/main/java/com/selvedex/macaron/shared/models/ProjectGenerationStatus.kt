@@ -67,4 +67,11 @@ sealed class ProjectGenerationStatus {
      */
     val isGenerating: Boolean
         get() = this is Generating
+
+    /**
+     * Wait before the next status poll: 5 s while generating, 0 (stop polling) in every other
+     * state, as the active-project poll loops do.
+     */
+    val refreshIntervalMs: Long
+        get() = if (this is Generating) 5000L else 0L
 }

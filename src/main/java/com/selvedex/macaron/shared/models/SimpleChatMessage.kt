@@ -78,7 +78,7 @@ data class SimpleChatMessage(
     /** Check if message is complete */
     fun isComplete(): Boolean {
         // This is true for a message with no render items, since all() holds on an empty list.
-        return renderItems.all { it.isComplete() }
+        return renderItems.all { it.isComplete }
     }
 
     /** Check if this is a user message */

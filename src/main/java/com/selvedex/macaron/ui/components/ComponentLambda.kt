@@ -1,27 +1,24 @@
 package com.selvedex.macaron.ui.components
 
-import actions.ActionBuilder
 import android.content.Context
-import app.theme2.Interpolators
-import app.theme2.KeyframesBuilder
-import app.theme2.ThemeColors
+import androidx.compose.animation.core.FastOutSlowInEasing
+import androidx.compose.animation.core.KeyframesSpec
+import androidx.compose.animation.core.LinearEasing
+import androidx.compose.ui.geometry.Offset
+import androidx.navigation.NavOptionsBuilder
+import androidx.navigation.PopUpToBuilder
 import com.airbnb.lottie.LottieAnimationView
 import com.selvedex.macaron.shared.models.AppItemData
 import com.selvedex.macaron.ui.components.chat.ChatLottieContext
-import com.selvedex.macaron.ui.viewmodels.ChatEntryBase
 import com.selvedex.macaron.ui.viewmodels.ProjectListViewModel
-import com.selvedex.macaron.ui.viewmodels.ViewModelLambda
-import descriptors.SerialDescriptorBuilder
-import json.DeferredDescriptor
-import json.JsonConfigBuilder
-import json.JsonElement
-import jsonwriter.JsonQuoting
+import com.selvedex.macaron.ui.viewmodels.ProjectState
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.ExecutorCoroutineDispatcher
-import kotlinx.coroutines.debug.internal.DebugProbesImpl
-import navigation.NavigateBuilder
-import navigation.PopUpToBuilder
+import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
+import kotlinx.serialization.json.JsonBuilder
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonPrimitive
 import app.navigation.ProjectRouter
 
 /** Shared function object; [id] selects which body [invoke] runs. */
@@ -33,7 +30,7 @@ class ComponentLambda(@JvmField val id: Int) : Function1<Any?, Any?> {
   override fun invoke(p1: Any?): Any? {
     return when (id) {
       22 -> {
-        p1 as JsonConfigBuilder
+        p1 as JsonBuilder
         p1.ignoreUnknownKeys = true
         p1.prettyPrint = true
         Unit
@@ -54,16 +51,18 @@ class ComponentLambda(@JvmField val id: Int) : Function1<Any?, Any?> {
         Unit
       }
       17 -> {
-        p1 as NavigateBuilder
+        p1 as NavOptionsBuilder
         // Pops back to "main_page" using builder id 20, which is non-inclusive, so "main_page"
         // itself stays on the stack.
-        p1.popUpTo("main_page", ComponentLambda(id = 20))
+        @Suppress("UNCHECKED_CAST")
+        p1.popUpTo("main_page", ComponentLambda(id = 20) as PopUpToBuilder.() -> Unit)
         p1.launchSingleTop = true
         Unit
       }
       18 -> {
-        p1 as NavigateBuilder
-        p1.popUpTo("main_page", ComponentLambda(id = 21))
+        p1 as NavOptionsBuilder
+        @Suppress("UNCHECKED_CAST")
+        p1.popUpTo("main_page", ComponentLambda(id = 21) as PopUpToBuilder.() -> Unit)
         p1.launchSingleTop = true
         Unit
       }
@@ -76,14 +75,17 @@ class ComponentLambda(@JvmField val id: Int) : Function1<Any?, Any?> {
         Unit
       }
       2 -> {
-        p1 as KeyframesBuilder
+        @Suppress("UNCHECKED_CAST")
+        p1 as KeyframesSpec.KeyframesSpecConfig<Float>
         // Holds at 0 until 330 ms, dips to -8 at 660 ms, then returns to 0 at 1000 ms.
         p1.durationMillis = 1000
         val restValue = 0.0f
-        p1.addKeyframe(restValue, 0).easing = ThemeColors.defaultEasing
-        p1.addKeyframe(restValue, 330).easing = ThemeColors.defaultEasing
-        p1.addKeyframe(-8.0f, 660).easing = Interpolators.easing
-        p1.addKeyframe(restValue, 1000).easing = Interpolators.easing
+        with(p1) {
+          restValue at 0 using LinearEasing
+          restValue at 330 using LinearEasing
+          -8.0f at 660 using FastOutSlowInEasing
+          restValue at 1000 using FastOutSlowInEasing
+        }
         Unit
       }
       3 -> {
@@ -99,9 +101,9 @@ class ComponentLambda(@JvmField val id: Int) : Function1<Any?, Any?> {
         animationView
       }
       5 -> {
-        p1 as JsonConfigBuilder
+        p1 as JsonBuilder
         // Touches ProjectListViewModel so that its static initializer has run.
-        ProjectListViewModel.instance
+        ProjectListViewModel.shared
         val config = p1
         // Same as ids 22 and the fallback, except output is compact, not pretty-printed.
         config.ignoreUnknownKeys = true
@@ -109,71 +111,62 @@ class ComponentLambda(@JvmField val id: Int) : Function1<Any?, Any?> {
         Unit
       }
       19 -> {
-        p1 as JsonConfigBuilder
+        p1 as JsonBuilder
         val config = p1
         config.ignoreUnknownKeys = true
         Unit
       }
       16 -> {
-        p1 as JsonConfigBuilder
+        p1 as JsonBuilder
         val config = p1
         config.ignoreUnknownKeys = true
         Unit
       }
       6 -> {
         // Ids 6 to 10 only check the argument type and do nothing else.
-        p1 as ChatEntryBase
+        p1 as ProjectState
         Unit
       }
       7 -> {
-        p1 as ActionBuilder
+        p1 as Offset
         Unit
       }
       8 -> {
-        p1 as ActionBuilder
+        p1 as Offset
         Unit
       }
       9 -> {
-        p1 as ActionBuilder
+        p1 as Offset
         Unit
       }
       10 -> {
-        p1 as SerialDescriptorBuilder
+        p1 as ClassSerialDescriptorBuilder
         Unit
       }
-      11 -> {
-        p1 as SerialDescriptorBuilder
-        // Elements are added in this order, so each name's index follows its position here.
-        SerialDescriptorBuilder.addElement(p1, "JsonPrimitive", DeferredDescriptor(ViewModelLambda(5)))
-        SerialDescriptorBuilder.addElement(p1, "JsonNull", DeferredDescriptor(ViewModelLambda(6)))
-        SerialDescriptorBuilder.addElement(p1, "JsonLiteral", DeferredDescriptor(kotlinx.serialization.json.a_2()))
-        SerialDescriptorBuilder.addElement(p1, "JsonObject", DeferredDescriptor(ViewModelLambda(7)))
-        SerialDescriptorBuilder.addElement(p1, "JsonArray", DeferredDescriptor(ViewModelLambda(8)))
-        Unit
-      }
+      // Ids 11 and 15 are not handled here: they were kotlinx.serialization's JsonElement
+      // descriptor builder and kotlinx.coroutines' debug-probe filter, both library internals
+      // that those libraries supply themselves.
       12 -> {
+        @Suppress("UNCHECKED_CAST")
         p1 as Map.Entry<String, JsonElement>
         val (key, value) = p1
         val builder = StringBuilder()
-        JsonQuoting.appendQuoted(builder, key)
+        // A string JsonPrimitive prints as the quoted, escaped key.
+        builder.append(JsonPrimitive(key).toString())
         // Gives the quoted key, a colon, then the value's string form.
         builder.append(':').append(value).toString()
       }
       13 -> {
         p1 as CoroutineContext.Element
-        CoroutineDispatcher.Key.a(p1)
-      }
-      15 -> {
-        p1 as DebugProbesImpl.CoroutineOwner<*>
-        DebugProbesImpl.b(p1)
+        p1 as? CoroutineDispatcher
       }
       14 -> {
         p1 as CoroutineContext.Element
-        ExecutorCoroutineDispatcher.Key.a(p1)
+        p1 as? ExecutorCoroutineDispatcher
       }
       else -> {
         // Shared by every id without its own branch.
-        p1 as JsonConfigBuilder
+        p1 as JsonBuilder
         val config = p1
         config.ignoreUnknownKeys = true
         config.prettyPrint = true

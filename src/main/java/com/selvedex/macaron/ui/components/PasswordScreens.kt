@@ -17,6 +17,9 @@ import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.text.KeyboardActions
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -79,13 +82,13 @@ fun showVerificationMacaron(
             label = "inputMacaronOffsetX"
         )
 
-        showResourceIcon(
-            resId = R.drawable.need_password_macaron,
-            contentDescription = "Need Password Macaron",
+        TemplateComponents.showResourceIcon(
+            iconRes = R.drawable.need_password_macaron,
+            message = "Need Password Macaron",
             modifier = Modifier
                 .fillMaxSize()
                 .offset(x = inputMacaronOffsetX.dp),
-            reloadKey = false
+            slot = false
         )
 
         // The success icon is composed only in SUCCESS. It is added after the input icon, so it
@@ -97,13 +100,13 @@ fun showVerificationMacaron(
                 label = "successMacaronOffsetX"
             )
 
-            showResourceIcon(
-                resId = R.drawable.vertifaction_password_macaron,
-                contentDescription = "Verification Success Macaron",
+            TemplateComponents.showResourceIcon(
+                iconRes = R.drawable.vertifaction_password_macaron,
+                message = "Verification Success Macaron",
                 modifier = Modifier
                     .fillMaxSize()
                     .offset(x = (successMacaronOffsetX - 100f).dp),
-                reloadKey = false
+                slot = false
             )
         }
     }
@@ -116,7 +119,7 @@ fun showPasswordScreen(
     image: String?,
     modifier: Modifier = Modifier
 ) {
-    val uiState = passwordViewModel.getUiState()
+    val uiState = passwordViewModel.uiState
 
     Box(
         modifier = modifier
@@ -159,7 +162,7 @@ fun showPasswordForm(
         // 图片
         if (image != null) {
             // The image is skipped when null.
-            showImage(image, size = 80.dp, cornerRadius = 32.dp)
+            ProjectIcon(image, title ?: "", size = 80.dp, cornerRadius = 32.dp)
         }
 
         // This spacer stays even when there is no image, so the gap above the title is the same
@@ -193,12 +196,13 @@ fun showPasswordForm(
 
         // 验证按钮
         val stringManager = StringManager
-        textButton(
-            text = stringManager.getString(StringKey.CommonSubmit),
+        // While loading the button shows the submitting text and takes no clicks.
+        PrimaryButton(
+            text = if (uiState.isLoading) stringManager.getString(StringKey.CommonSubmitting)
+                else stringManager.getString(StringKey.CommonSubmit),
             onClick = { passwordViewModel.verifyPassword() },
             modifier = Modifier.width(280.dp),
-            isLoading = uiState.isLoading,
-            loadingText = stringManager.getString(StringKey.CommonSubmitting)
+            enabled = !uiState.isLoading
         )
     }
 }
@@ -214,16 +218,16 @@ fun showPasswordField(
 ) {
     Column(modifier = modifier) {
         // 密码输入框
-        textField(
+        OutlinedTextField(
             value = value,
             onValueChange = onValueChange,
-            label = "Enter password",
+            label = { Text(text = "Enter password") },
             modifier = Modifier.fillMaxWidth(),
             enabled = !isLoading,
-            keyboardType = KeyboardType.Password,
-            imeAction = ImeAction.Done,
-            visualTransformation = PasswordVisualTransformation(),
-            onKeyboardEnterClicked = onEnterClicked
+            singleLine = true,
+            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password, imeAction = ImeAction.Done),
+            keyboardActions = KeyboardActions(onDone = { onEnterClicked() }),
+            visualTransformation = PasswordVisualTransformation()
         )
 
         // 错误信息
@@ -277,11 +281,11 @@ fun showSuccessContent() {
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         // 成功图标
-        showResourceIcon(
-            resId = R.drawable.password_check_flag,
-            contentDescription = "Password Check Success",
+        TemplateComponents.showResourceIcon(
+            iconRes = R.drawable.password_check_flag,
+            message = "Password Check Success",
             modifier = Modifier.size(85.dp),
-            reloadKey = false
+            slot = false
         )
 
         Spacer(modifier = Modifier.height(24.dp))

@@ -64,7 +64,7 @@ import coil.request.ImageRequest
 import com.selvedex.macaron.R
 import com.selvedex.macaron.shared.network.models.GetAppFirstLevelTemplateRecommendationReplyProjectTemplate
 import com.selvedex.macaron.shared.network.models.GetAppProjectTemplateRecommendationReplyProjectTemplate
-import app.theme.MacaronGradientTheme
+import app.theme.LocalMacaronGradientTheme
 
 /**
  * 可复用组件集合
@@ -217,7 +217,7 @@ object TemplateComponents {
         tint: Color? = null,
         slot: Boolean = true
     ) {
-        val theme = MacaronGradientTheme.current
+        val theme = LocalMacaronGradientTheme.current
         Box(modifier = modifier) {
             // Precedence is explicit tint, then the theme accent when slot is true, otherwise
             // Color.Unspecified, which makes Icon draw the drawable's own colours.
@@ -291,7 +291,7 @@ object TemplateComponents {
         slot: Boolean = false
     ) {
         val context = LocalContext.current
-        val scheme = MacaronGradientTheme.current
+        val scheme = LocalMacaronGradientTheme.current
         // 是否正在加载
         val decoded = remember { mutableStateOf(false) }
         // 是否加载失败
@@ -406,7 +406,7 @@ object TemplateComponents {
         tintColor: Color? = null,
         slot: Boolean = true
     ) {
-        val theme = MacaronGradientTheme.current
+        val theme = LocalMacaronGradientTheme.current
         Box(modifier = modifier) {
             // 如果没有提供 tintColor，使用主题主色
             val color = tintColor ?: theme.accentColor
@@ -451,7 +451,7 @@ object TemplateComponents {
         onGetButtonClick: (GetAppFirstLevelTemplateRecommendationReplyProjectTemplate) -> Unit,
         modifier: Modifier
     ) {
-        val swiftTheme = MacaronGradientTheme.current
+        val swiftTheme = LocalMacaronGradientTheme.current
         Box(modifier = modifier.fillMaxSize()) {
             when {
                 // Branch order matters. While loading with items already present, this falls
@@ -506,7 +506,7 @@ object TemplateComponents {
         onSuccess: () -> Unit,
         modifier: Modifier
     ) {
-        val confidence = MacaronGradientTheme.current
+        val confidence = LocalMacaronGradientTheme.current
         val messageRgba = template.iconRgb
         // Uses the Float constructor, so each channel is scaled to 0..1. For example r = 128
         // becomes about 0.502. Without iconRgb, a 10% gray shows behind the icon.
@@ -622,7 +622,7 @@ object TemplateComponents {
      */
     @Composable
     fun showMacaronLogo(
-        source: IconAsset,
+        source: Asset,
         name: String,
         modifier: Modifier,
         stride: ContentScale = ContentScale.Fit,

@@ -63,7 +63,7 @@ fun ActionButton(
                 spotColor = Color(0x12463400)
             )
             .padding(0.25.dp),
-        enabled = button.enabled,
+        enabled = button.isEnabled,
         shape = RoundedCornerShape(50),
         colors = ButtonDefaults.buttonColors(
             containerColor = Color.White,
@@ -89,7 +89,7 @@ fun ItemList(items: List<ButtonUiState>) {
 
 @Composable
 fun BouncingMessage(
-    text: String,
+    text: String?,
     caption: String,
     message: Boolean,
     modifier: Modifier = Modifier
@@ -161,8 +161,8 @@ fun BrokenProjectOverlay(
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             ProjectIcon(
-                projectInfo.projectName,
-                overlayViewModel.currentApp?.appId ?: "",
+                projectInfo.icon,
+                overlayViewModel.webBrowserViewModel.projectId ?: "",
                 size = 80.dp,
                 cornerRadius = 32.dp
             )
@@ -264,27 +264,26 @@ fun ProjectContent(
     modifier: Modifier = Modifier
 ) {
     // Recomposes this content only when the uiState reference changes.
-    val uiState by remember { derivedStateOf { overlayViewModel.uiState } }
-    if (uiState.visible) {
+    val uiState by remember { derivedStateOf { overlayViewModel.overlayState } }
+    if (uiState.isVisible) {
         // Password entry takes precedence over the broken state, and the broken state over the
         // normal progress view, when more than one flag is set.
-        if (uiState.requiresPassword) {
-            val currentApp = overlayViewModel.currentApp
-            val appId = currentApp?.appId ?: ""
-            val project = currentApp?.project
-            val userId = overlayViewModel.userId
+        if (uiState.showPasswordVerification) {
+            val appId = overlayViewModel.webBrowserViewModel.projectId ?: ""
+            val project = overlayViewModel.webBrowserViewModel.projectState.value?.getAction()
+            val userId = overlayViewModel.prefilledPassword
             // Keyed on appId and userId, so a new verification view model is built only when
             // either changes. Otherwise the same instance survives recomposition.
             val passwordViewModel = remember(appId, userId) {
                 PasswordVerificationViewModel(appId, { overlayViewModel.onPasswordVerified() }, userId)
             }
-            PasswordVerificationContent(passwordViewModel, project?.name, project?.iconUrl, modifier)
-        } else if (uiState.isBroken) {
-            val project = overlayViewModel.currentApp?.project
+            showPasswordScreen(passwordViewModel, project?.projectName, project?.icon, modifier)
+        } else if (uiState.showFailedState) {
+            val project = overlayViewModel.webBrowserViewModel.projectState.value?.getAction()
             BrokenProjectOverlay(
                 overlayViewModel,
-                OverlayProjectInfo(project?.name ?: "", project?.iconUrl, 0L, 0L, null),
-                uiState.showRetry,
+                OverlayProjectInfo(project?.projectName ?: "", project?.icon, 0L, 0L, null),
+                uiState.showRetryButton,
                 modifier
             )
         } else {
@@ -301,18 +300,18 @@ fun ProjectContent(
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
                     BouncingMessage(
-                        text = uiState.projectName,
-                        caption = overlayViewModel.currentApp?.appId ?: "",
-                        message = uiState.isBouncing
+                        text = uiState.iconUrl,
+                        caption = overlayViewModel.webBrowserViewModel.projectId ?: "",
+                        message = uiState.showBounceAnimation
                     )
                     Spacer(modifier = Modifier.height(16.dp))
-                    val title = uiState.title
+                    val title = uiState.mainTitle
                     // Null and empty titles are both skipped. The spacer below is still placed.
                     if (!title.isNullOrEmpty()) {
                         TitleText(text = title)
                     }
                     Spacer(modifier = Modifier.height(8.dp))
-                    val message = uiState.message
+                    val message = uiState.subTitle
                     if (!message.isNullOrEmpty()) {
                         Text(
                             text = message,
@@ -341,7 +340,7 @@ fun ProjectContent(
     }
     // Checked outside the visible branch, so the dialog can appear even while the overlay content
     // is hidden.
-    if (uiState.showConfirmDialog) {
+    if (uiState.showCancelConfirmDialog) {
         ConfirmDialog(
             onConfirm = { overlayViewModel.confirmDialog() },
             onDismiss = { overlayViewModel.dismissDialog() }

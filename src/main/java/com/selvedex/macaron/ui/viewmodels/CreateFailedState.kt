@@ -3,9 +3,9 @@ package com.selvedex.macaron.ui.viewmodels
 /**
  * The label is the project ID, and the action returns the same ProjectInfo.
  */
-data class CreateFailed(
+data class CreateFailedState(
     val projectInfo: ProjectInfo,
-) : ChatEntryBase() {
+) : ProjectState() {
     override fun getLabel(): String = projectInfo.projectId
     override fun getAction(): ProjectInfo = projectInfo
 }

@@ -1,11 +1,9 @@
 package com.selvedex.macaron.ui.viewmodels;
 
-import android.support.v4.media.AppUtils;
-
 /**
- * 单例实例
+ * 单例实例: the overlay mode meaning no overlay.
  */
-public final class DefaultInstanceHolder extends AppUtils {
+public final class DefaultInstanceHolder extends OverlayMode {
     /**
      * Single shared instance, created once when the class is first loaded.
      */

@@ -50,7 +50,7 @@ suspend fun deleteProjectCoroutine(loadType: String, itemToDelete: AppItemData, 
         }
     } catch (e: Exception) {
         Log.e("ProjectListVM", "❌ Delete failed: ${e.message}")
-        viewModel.handleLoadError(e, isLoadMore = false)
+        viewModel.handleLoadError(e, false)
     } finally {
         // isDeleting is cleared on every path, including an unknown loadType and failures.
         viewModel.isDeleting.value = false

@@ -10,11 +10,9 @@ data class DisconnectedState(
     /**
      * The label is the project id taken from projectInfo, so it is never null in this state.
      */
-    override val label: String
-        get() = projectInfo.projectId
+    override fun getLabel(): String = projectInfo.projectId
     
-    override val action: ProjectInfo
-        get() = projectInfo
+    override fun getAction(): ProjectInfo = projectInfo
 
     override fun toString(): String = "Disconnect(projectInfo=$projectInfo)"
 }

@@ -1,14 +1,12 @@
 package com.selvedex.macaron.ui.viewmodels
 
-import android.support.v4.media.a_2
-
 /**
  * 错误状态数据类
  */
 data class ErrorState(
     val message: String,
     val info: OverlayProjectInfo?
-) : a_2() {
+) : OverlayMode() {
     /**
      * Prints "Error(...)" instead of the generated "ErrorState(...)".
      */

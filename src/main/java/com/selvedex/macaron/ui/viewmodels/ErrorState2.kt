@@ -12,11 +12,9 @@ data class ErrorState2(
     /**
      * Both label and action may be null when the error is not tied to a project.
      */
-    override val label: String?
-        get() = projectId
+    override fun getLabel(): String? = projectId
     
-    override val action: ProjectInfo?
-        get() = projectInfo
+    override fun getAction(): ProjectInfo? = projectInfo
 
     override fun toString(): String =
         "Error(message=$message, projectId=$projectId, projectInfo=$projectInfo)"

@@ -1,6 +1,6 @@
 package com.selvedex.macaron.ui.viewmodels
 
-import chat.GroupInfo
+import chat.message.GroupInfo
 
 /**
  * 群聊天界面的UI状态

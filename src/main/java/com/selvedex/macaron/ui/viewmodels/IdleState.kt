@@ -11,11 +11,9 @@ data class IdleState(
     /**
      * Both label and action may be null, since an idle state need not name a project.
      */
-    override val label: String?
-        get() = projectId
+    override fun getLabel(): String? = projectId
     
-    override val action: ProjectInfo?
-        get() = projectInfo
+    override fun getAction(): ProjectInfo? = projectInfo
 
     override fun toString(): String = "Idle(projectId=$projectId, projectInfo=$projectInfo)"
 }

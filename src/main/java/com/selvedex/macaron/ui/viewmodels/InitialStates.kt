@@ -3,7 +3,7 @@ package com.selvedex.macaron.ui.viewmodels
 /**
  * projectLoadingState may be null, while loadingMode is always required.
  */
-data class InitialStates(
+internal data class InitialStates(
     val projectLoadingState: ProjectState?,
     val loadingMode: LoadingMode
 )

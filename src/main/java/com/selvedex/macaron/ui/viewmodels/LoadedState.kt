@@ -10,11 +10,9 @@ data class LoadedState(
     /**
      * The label always equals projectInfo.projectId, so it cannot be null here.
      */
-    override val label: String
-        get() = projectInfo.projectId
+    override fun getLabel(): String = projectInfo.projectId
     
-    override val action: ProjectInfo
-        get() = projectInfo
+    override fun getAction(): ProjectInfo = projectInfo
 
     override fun toString(): String = "Loaded(projectInfo=$projectInfo)"
 }

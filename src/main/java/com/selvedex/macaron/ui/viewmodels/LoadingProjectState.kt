@@ -11,11 +11,9 @@ data class LoadingProjectState(
     /**
      * The label uses the separate projectId field, which can differ from projectInfo.projectId.
      */
-    override val label: String
-        get() = projectId
+    override fun getLabel(): String = projectId
     
-    override val action: ProjectInfo
-        get() = projectInfo
+    override fun getAction(): ProjectInfo = projectInfo
 
     override fun toString(): String = "LoadingProject(projectId=$projectId, projectInfo=$projectInfo)"
 }

@@ -6,7 +6,7 @@ package com.selvedex.macaron.ui.viewmodels
 data class ModifyFailedState(
     val projectInfo: ProjectInfo,
 ) : ProjectState() {
-    override fun label(): String = projectInfo.projectId
+    override fun getLabel(): String = projectInfo.projectId
 
     override fun getAction(): ProjectInfo = projectInfo
 

@@ -12,7 +12,7 @@ data class OverlayUiState(
     val showProgress: Boolean = false,
     val progress: Float = 0f,
     val showBounceAnimation: Boolean = false,
-    val buttons: List<OverlayButton> = emptyList(),
+    val buttons: List<ButtonUiState> = emptyList(),
     val showPasswordVerification: Boolean = false,
     val showFailedState: Boolean = false, // true = Fail state, false = Help state
     val showRetryButton: Boolean = false,

@@ -3,6 +3,7 @@ package com.selvedex.macaron.ui.viewmodels
 import android.util.Log
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
 import com.selvedex.macaron.shared.i18n.StringKey
 import com.selvedex.macaron.shared.i18n.StringManager
@@ -21,16 +22,20 @@ import java.util.Locale
  * webBrowserViewModel.
  */
 class OverlayViewModel(
-    private val webBrowserViewModel: WebBrowserViewModel, // 依赖注入WebBrowserViewModel
-    private val projectId: String? // 项目ID
+    val webBrowserViewModel: WebBrowserViewModel, // 依赖注入WebBrowserViewModel
+    val prefilledPassword: String? // 预填密码
 ) : ViewModel() {
     
     private val _overlayState = mutableStateOf(OverlayUiState())
     
     private val _isLoading = mutableStateOf(false)
+
+    /** 是否正在重试 */
+    val isRetrying: Boolean
+        get() = _isLoading.value
     
     // Overlay 模式管理
-    private var currentOverlayMode: AppUtils = DefaultInstanceHolder
+    private var currentOverlayMode: OverlayMode = DefaultInstanceHolder.INSTANCE
     /**
      * Decides how onWebViewProgress maps web view progress onto the overlay progress bar. It is
      * set as a side effect of buildOverlayState.
@@ -52,7 +57,7 @@ class OverlayViewModel(
         viewModelScope.launch {
             // combine waits until both flows have emitted once, then fires on every change of
             // either, and each emission recomputes the overlay mode.
-            combine(webBrowserViewModel.projectState, webBrowserViewModel.loadingState) { projectState, loadingState ->
+            combine(webBrowserViewModel.projectState.asFlow(), webBrowserViewModel.loadingState.asFlow()) { projectState, loadingState ->
                 projectState to loadingState
             }.collect { (projectState, loadingState) ->
                 currentProjectState = projectState
@@ -73,7 +78,7 @@ class OverlayViewModel(
         // 分发重试逻辑
         when (currentOverlayMode) {
             is ModifyFailedOverlay -> {
-                webBrowserViewModel.revertProject()
+                webBrowserViewModel.projectId?.let { id -> viewModelScope.launch { webBrowserViewModel.cancelProject(id) } }
             }
 
             is ErrorState -> {
@@ -94,10 +99,10 @@ class OverlayViewModel(
         val projectState = currentProjectState
         val loadingState = currentLoadingState
 
-        // With no project state, SubscriptionCoinManager is shown without a project card.
-        val overlayMode: AppUtils = if (projectState == null) {
+        // With no project state, IdleOverlay is shown without a project card.
+        val overlayMode: OverlayMode = if (projectState == null) {
             // 项目状态为空
-            SubscriptionCoinManager(
+            IdleOverlay(
                 projectCardInfo = null
             )
         } else {
@@ -114,17 +119,17 @@ class OverlayViewModel(
             }
             // 非自己的项目
             val isOthersProject = projectState.getAction()?.isSelf == false
-            val status = projectState.getAction()?.status
+            val status = projectState.getAction()?.displayStatus
             // Order matters. For another user's project, disconnection is checked first, then not
             // public, then blocked, then status. A project that is both non-public and blocked
             // shows LinkExpiredOverlay. Own projects, and others' projects matching none of these,
             // fall through to the per-state mapping.
             when {
                 // 断开链接
-                isOthersProject && projectState is DisconnectedState -> UpdateDialogStates(
+                isOthersProject && projectState is DisconnectedState -> DisconnectedOverlay(
                     projectCardInfo = projectCardInfo
                 )
-                isOthersProject && projectState.getAction()?.isPublic == false -> LinkExpiredOverlay(
+                isOthersProject && projectState.getAction()?.isShare == false -> LinkExpiredOverlay(
                     projectCardInfo = projectCardInfo
                 )
                 isOthersProject && projectState.getAction()?.isBlocked == true -> BlockedOverlay(
@@ -138,27 +143,27 @@ class OverlayViewModel(
                 )
                 else -> when (projectState) {
                     // 空闲状态
-                    is IdleState -> SubscriptionCoinManager(
+                    is IdleState -> IdleOverlay(
                         projectCardInfo = projectCardInfo
                     )
                     // 断开链接
-                    is DisconnectedState -> UpdateDialogStates(
+                    is DisconnectedState -> DisconnectedOverlay(
                         projectCardInfo = projectCardInfo
                     )
                     // 加载中
-                    is LoadingProjectState -> ResourceHolder(
+                    is LoadingProjectState -> ProjectLoadingOverlay(
                         projectCardInfo = projectCardInfo
                     )
                     // 暂停
-                    is PausedState -> ResourceHolder(
+                    is PausedState -> ProjectLoadingOverlay(
                         projectCardInfo = projectCardInfo
                     )
                     // 创建中/编辑中
-                    is CreatingOrModifyState -> UpdateDialogStateHolder(
+                    is CreatingOrModifyState -> ProcessingOverlay(
                         projectCardInfo = projectCardInfo
                     )
                     // 创建失败
-                    is CreateFailedState -> AuthWatcherCoroutine(
+                    is CreateFailedState -> CreateFailedOverlay(
                         projectCardInfo = projectCardInfo
                     )
                     // 修改失败
@@ -168,9 +173,9 @@ class OverlayViewModel(
                     // 通用错误状态
                     is ErrorState2 -> ErrorState(
                         message = projectState.message,
-                        projectCardInfo = projectCardInfo
+                        info = projectCardInfo
                     )
-                    is UserDataEmpty -> PreparingOverlay(
+                    is ProjectDeletedState -> PreparingOverlay(
                         projectCardInfo = projectCardInfo
                     )
                     // 连接中
@@ -209,26 +214,31 @@ class OverlayViewModel(
                         )
                     }
                     // WebView加载状态
-                    is ReadyState -> {
+                    is LoadedState -> {
                         // Only LOADED hides the overlay. IDLE and LOADING_WEBVIEW keep the loading
                         // card, and ERROR offers a retry button.
                         when (loadingState) {
                             WebBrowserLoadingState.IDLE, WebBrowserLoadingState.LOADING_WEBVIEW -> {
-                                ResourceHolder(
+                                ProjectLoadingOverlay(
                                     projectCardInfo = projectCardInfo
                                 )
                             }
                             WebBrowserLoadingState.LOADED -> {
-                                DefaultInstanceHolder // 没有overlay
+                                DefaultInstanceHolder.INSTANCE // 没有overlay
                             }
                             WebBrowserLoadingState.ERROR -> {
                                 ErrorState(
                                     message = "WebView loading failed",
-                                    projectCardInfo = projectCardInfo
+                                    info = projectCardInfo
                                 )
                             }
                         }
                     }
+                    // ProjectState is an open Java class, so the compiler needs an else; every
+                    // state the app creates is listed above.
+                    else -> IdleOverlay(
+                        projectCardInfo = projectCardInfo
+                    )
                 }
             }
         }
@@ -272,7 +282,7 @@ class OverlayViewModel(
     /**
      * 根据overlay模式构建状态
      */
-    private fun buildOverlayState(mode: AppUtils): OverlayUiState {
+    private fun buildOverlayState(mode: OverlayMode): OverlayUiState {
         // Besides building the state, this sets currentProgressMode, which later onWebViewProgress
         // calls rely on.
         return when (mode) {
@@ -280,11 +290,11 @@ class OverlayViewModel(
                 currentProgressMode = ProgressMode.NONE
                 OverlayUiState(isVisible = false)
             }
-            is SubscriptionCoinManager -> {
+            is IdleOverlay -> {
                 currentProgressMode = ProgressMode.NONE
                 OverlayUiState(isVisible = true)
             }
-            is ResourceHolder -> {
+            is ProjectLoadingOverlay -> {
                 // An already chosen mode is kept. After ConnectingOverlay set HALF_MODE, loading
                 // continues from 0.5 instead of dropping back to 0.
                 if (currentProgressMode == ProgressMode.NONE) {
@@ -293,12 +303,12 @@ class OverlayViewModel(
                 val projectCardInfo = mode.projectCardInfo
                 OverlayUiState(
                     isVisible = true,
-                    projectName = projectCardInfo?.projectName
+                    mainTitle = projectCardInfo?.projectName
                         ?: StringManager.getString(StringKey.WebAppBrowserNewProject),
-                    icon = projectCardInfo?.icon,
-                    message = StringManager.getString(StringKey.WebAppBrowserLoading),
-                    showLoading = true,
-                    showProjectCard = true,
+                    iconUrl = projectCardInfo?.icon,
+                    subTitle = StringManager.getString(StringKey.WebAppBrowserLoading),
+                    showProgress = true,
+                    showBounceAnimation = true,
                 )
             }
             is ConnectingOverlay -> {
@@ -311,12 +321,12 @@ class OverlayViewModel(
                 val startTimestamp = projectCardInfo?.connectingStartTimestamp
                 OverlayUiState(
                     isVisible = true,
-                    projectName = projectCardInfo?.projectName,
-                    icon = projectCardInfo?.icon,
-                    message = StringManager.getString(StringKey.WebAppBrowserLoading),
-                    showLoading = true,
+                    mainTitle = projectCardInfo?.projectName,
+                    iconUrl = projectCardInfo?.icon,
+                    subTitle = StringManager.getString(StringKey.WebAppBrowserLoading),
+                    showProgress = true,
                     progress = if (startTimestamp != null && startTimestamp > 0L) 0.5f else 0f,
-                    showProjectCard = true,
+                    showBounceAnimation = true,
                 )
             }
             is PreparingOverlay -> {
@@ -326,15 +336,15 @@ class OverlayViewModel(
                 val projectCardInfo = mode.projectCardInfo
                 OverlayUiState(
                     isVisible = true,
-                    projectName = projectCardInfo?.projectName,
-                    icon = projectCardInfo?.icon,
-                    message = StringManager.getString(StringKey.WebAppBrowserLoading),
-                    showLoading = true,
+                    mainTitle = projectCardInfo?.projectName,
+                    iconUrl = projectCardInfo?.icon,
+                    subTitle = StringManager.getString(StringKey.WebAppBrowserLoading),
+                    showProgress = true,
                     progress = 0f,
-                    showProjectCard = true,
+                    showBounceAnimation = true,
                 )
             }
-            is UpdateDialogStateHolder -> {
+            is ProcessingOverlay -> {
                 val projectCardInfo = mode.projectCardInfo
                 val expectedFinishedTimestamp = projectCardInfo?.expectedFinishedTimestampAt
                 // 显示预计完成时间
@@ -348,33 +358,33 @@ class OverlayViewModel(
                 }
                 OverlayUiState(
                     isVisible = true,
-                    projectName = projectCardInfo?.projectName,
-                    icon = projectCardInfo?.icon,
-                    message = message,
-                    showProjectCard = true,
+                    mainTitle = projectCardInfo?.projectName,
+                    iconUrl = projectCardInfo?.icon,
+                    subTitle = message,
+                    showBounceAnimation = true,
                     buttons = listOf(
-                        OverlayButton(
-                            StringManager.getString(StringKey.WebAppBrowserCancel),
-                            { webBrowserViewModel.cancelProject() },
-                            true
+                        ButtonUiState(
+                            text = StringManager.getString(StringKey.WebAppBrowserCancel),
+                            isEnabled = true,
+                            onClick = OverlayClickHandler(this, 0)
                         )
                     ),
                 )
             }
-            is AuthWatcherCoroutine -> {
+            is CreateFailedOverlay -> {
                 // Differs from ModifyFailedOverlay only in isModifyFailed. retry() does nothing in
                 // this mode.
                 OverlayUiState(
                     isVisible = true,
-                    icon = mode.projectCardInfo?.icon,
-                    isModifyFailed = false,
+                    iconUrl = mode.projectCardInfo?.icon,
+                    showFailedState = false,
                 )
             }
             is ModifyFailedOverlay -> {
                 OverlayUiState(
                     isVisible = true,
-                    icon = mode.projectCardInfo?.icon,
-                    isModifyFailed = true,
+                    iconUrl = mode.projectCardInfo?.icon,
+                    showFailedState = true,
                 )
             }
             is BlockedOverlay -> {
@@ -383,35 +393,41 @@ class OverlayViewModel(
             is LinkExpiredOverlay -> {
                 OverlayUiState(
                     isVisible = true,
-                    icon = mode.projectCardInfo?.icon,
-                    message = StringManager.getString(StringKey.MyDaldeNixViewTheSharedLinkHasExpired),
+                    iconUrl = mode.projectCardInfo?.icon,
+                    subTitle = StringManager.getString(StringKey.MyDaldeNixViewTheSharedLinkHasExpired),
                 )
             }
             is MaintenanceOverlay -> {
                 OverlayUiState(
                     isVisible = true,
-                    icon = mode.projectCardInfo?.icon,
-                    message = StringManager.getString(StringKey.MyDaldeNixViewTheProjectIsCurrentlyUnderMaintenance),
+                    iconUrl = mode.projectCardInfo?.icon,
+                    subTitle = StringManager.getString(StringKey.MyDaldeNixViewTheProjectIsCurrentlyUnderMaintenance),
                 )
             }
-            is UpdateDialogStates -> {
+            is DisconnectedOverlay -> {
                 OverlayUiState(
                     isVisible = true,
-                    icon = mode.projectCardInfo?.icon,
-                    message = StringManager.getString(StringKey.MyDaldeNixViewTheSharedLinkHasExpired),
+                    iconUrl = mode.projectCardInfo?.icon,
+                    subTitle = StringManager.getString(StringKey.MyDaldeNixViewTheSharedLinkHasExpired),
                 )
             }
             is ErrorState -> {
-                val projectCardInfo = mode.projectCardInfo
+                val projectCardInfo = mode.info
                 OverlayUiState(
                     isVisible = true,
-                    projectName = projectCardInfo?.projectName,
-                    icon = projectCardInfo?.icon,
-                    message = mode.message,
-                    showLoading = false,
-                    showProjectCard = false,
-                    buttons = listOf(OverlayButton("Retry", { retry() }, true)),
+                    mainTitle = projectCardInfo?.projectName,
+                    iconUrl = projectCardInfo?.icon,
+                    subTitle = mode.message,
+                    showProgress = false,
+                    showBounceAnimation = false,
+                    buttons = listOf(ButtonUiState(text = "Retry", isEnabled = true, onClick = { retry() })),
                 )
+            }
+            // OverlayMode is an open class, so the compiler needs an else; every mode is listed
+            // above. Anything else shows no overlay, as DefaultInstanceHolder does.
+            else -> {
+                currentProgressMode = ProgressMode.NONE
+                OverlayUiState(isVisible = false)
             }
         }
     }
@@ -434,9 +450,8 @@ class OverlayViewModel(
     /**
      * 获取当前overlay状态
      */
-    fun getOverlayState(): OverlayUiState {
-        return _overlayState.value
-    }
+    val overlayState: OverlayUiState
+        get() = _overlayState.value
     
     /**
      * 设置overlay状态
@@ -445,6 +460,29 @@ class OverlayViewModel(
         _overlayState.value = state
     }
     
+    /**
+     * 密码验证成功：隐藏密码页并重新加载项目
+     */
+    fun onPasswordVerified() {
+        setOverlayState(overlayState.copy(showPasswordVerification = false))
+        webBrowserViewModel.retryLoad()
+    }
+
+    /**
+     * 确认取消项目：关闭对话框并取消项目
+     */
+    fun confirmDialog() {
+        setOverlayState(overlayState.copy(showCancelConfirmDialog = false))
+        webBrowserViewModel.projectId?.let { id -> viewModelScope.launch { webBrowserViewModel.cancelProject(id) } }
+    }
+
+    /**
+     * 关闭取消确认对话框
+     */
+    fun dismissDialog() {
+        setOverlayState(overlayState.copy(showCancelConfirmDialog = false))
+    }
+
     /**
      * 根据ProgressMode计算并更新overlay状态中的progress值
      */
@@ -460,6 +498,6 @@ class OverlayViewModel(
         Log.d("OverlayViewModel", "ProgressMode: $currentProgressMode, webViewProgress: $webViewProgress, finalProgress: $actualProgress")
         
         // 更新overlay状态中的progress值
-        setOverlayState(getOverlayState().copy(progress = actualProgress))
+        setOverlayState(overlayState.copy(progress = actualProgress))
     }
 }

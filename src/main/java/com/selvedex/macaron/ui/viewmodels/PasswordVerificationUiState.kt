@@ -1,7 +1,7 @@
 package com.selvedex.macaron.ui.viewmodels
 
 /** 密码验证 UI 状态 */
-internal data class PasswordVerificationUiState(
+data class PasswordVerificationUiState(
         val passwordValue: String,
         val error: String?,
         val isLoading: Boolean,

@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /** 密码验证页面 ViewModel 管理 主密码验证状态和逻辑 */
-internal class PasswordVerificationViewModel(
+class PasswordVerificationViewModel(
         private val projectId: String,
         private val onPasswordVerified: () -> Unit,
         initialPassword: String?
@@ -71,6 +71,11 @@ internal class PasswordVerificationViewModel(
                     .onSuccess { onVerificationSuccess() }
                     .onFailure { updateState(uiState.copy(isLoading = false, error = it.message)) }
         }
+    }
+
+    /** 更新输入的密码 */
+    fun updatePassword(password: String) {
+        updateState(uiState.copy(passwordValue = password))
     }
 
     /** 更新状态 */

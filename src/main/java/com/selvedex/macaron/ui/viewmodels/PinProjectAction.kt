@@ -35,12 +35,12 @@ suspend fun ProjectListViewModel.pinProject(type: String, item: AppItemData) {
         if (success) {
             Log.d("ProjectListVM", "✅ Project pinned successfully: ${item.title}")
             // 📊 Analytics: 固定项目
-            MixpanelManager.shared.trackEvent(MixpanelEvent.ClickAppPinToggle(isPinned = true, appID = item.id))
+            MixpanelManager.shared.trackEvent(MixpanelEvent.ClickAppPinToggle(isPinned = true, projectId = item.id))
             refreshTabData(type)
         }
     } catch (e: Exception) {
         Log.e("ProjectListVM", "❌ Pin failed: ${e.message}")
-        handleLoadError(e, isInitialLoad = false)
+        handleLoadError(e, false)
     } finally {
         // Runs on every path, so isDeleting is cleared even after an error or an unknown type.
         isDeleting.value = false

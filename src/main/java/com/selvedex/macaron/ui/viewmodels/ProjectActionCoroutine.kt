@@ -11,10 +11,10 @@ internal suspend fun WebBrowserViewModel.deleteOrRemoveProject(
     projectId: String
 ) {
     try {
-        val action = this.getMutableProjectState().value?.action
+        val action = this._projectState.value?.action
         // A missing state or action counts as not owned, so the shared-removal call is used.
         val isSelfProject = action?.isSelf ?: false
-        val projectApi = this.getProjectApi()
+        val projectApi = this.projectApi
         
         // 根据项目所有权选择相应的删除方法
         val success = if (isSelfProject) {
@@ -35,14 +35,14 @@ internal suspend fun WebBrowserViewModel.deleteOrRemoveProject(
             android.util.Log.d("WebBrowserViewModel", "✅ Project deleted successfully: $projectId")
             
             // 通知 UI 层项目已删除
-            mutableErrorEvent.tryEmit(Unit)
+            _navigationEvent.postValue(projectId)
         }
     } catch (e: Exception) {
         android.util.Log.e("WebBrowserViewModel", "❌ Delete failed: ${e.message}")
-        onProjectLoadError(e.message ?: "Failed to delete project")
+        WebBrowserViewModel.onProjectLoadError(this, e.message ?: "Failed to delete project")
     } finally {
         // Polling stops whether the call succeeded or threw.
-        mutablePollingActive.value = false
+        _pollingActive.value = false
     }
 }
 
@@ -52,7 +52,7 @@ internal suspend fun WebBrowserViewModel.deleteOrRemoveProject(
 internal suspend fun WebBrowserViewModel.renewProject(projectId: String) {
     try {
         val request = RenewProjectReq(projectId = projectId)
-        val response = this.getProjectApi().RenewProject(request)
+        val response = this.projectApi.RenewProject(request)
         
         // Only code 200 counts as renewed; any other result or exception is just logged and never
         // reported to the UI.
@@ -72,10 +72,10 @@ internal suspend fun WebBrowserViewModel.renewProject(projectId: String) {
  * 取消项目回退
  */
 internal suspend fun WebBrowserViewModel.cancelProject(projectId: String) {
-    // Whatever the outcome, mutableWebViewReady is reset to false in finally.
+    // Whatever the outcome, _webViewReady is reset to false in finally.
     try {
         val request = com.selvedex.macaron.shared.network.models.CancelProjectReq(projectId = projectId)
-        val response = this.getProjectApi().CancelProject(request)
+        val response = this.projectApi.CancelProject(request)
         
         // Any code other than 200 reports the server message, or a fallback when it is null.
         if (response.code == 200) {
@@ -85,13 +85,13 @@ internal suspend fun WebBrowserViewModel.cancelProject(projectId: String) {
             this.loadProject(projectId)
         } else {
             android.util.Log.w("WebBrowserViewModel", "Failed to cancel project: ${response.message}")
-            this.onProjectLoadError(response.message ?: "Failed to cancel project")
+            WebBrowserViewModel.onProjectLoadError(this, response.message ?: "Failed to cancel project")
         }
     } catch (e: Exception) {
         android.util.Log.e("WebBrowserViewModel", "Failed to revert project: ${e.message}", e)
-        this.onProjectLoadError(e.message ?: "Unknown error occurred")
+        WebBrowserViewModel.onProjectLoadError(this, e.message ?: "Unknown error occurred")
     } finally {
         // 结束等待状态
-        this.mutableWebViewReady.value = false
+        this._webViewReady.value = false
     }
 }

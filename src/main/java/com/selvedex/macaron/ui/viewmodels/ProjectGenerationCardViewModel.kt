@@ -1,12 +1,15 @@
 package com.selvedex.macaron.ui.viewmodels
 
+import com.selvedex.macaron.shared.analytics.MixpanelEvent
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.selvedex.macaron.shared.managers.AgentChatManager
+import com.selvedex.macaron.shared.managers.AuthManager
 import com.selvedex.macaron.shared.managers.MixpanelManager
 import com.selvedex.macaron.shared.models.DisplayStatus
 import com.selvedex.macaron.shared.models.ProjectGenerationInfo
 import com.selvedex.macaron.shared.models.ProjectGenerationStatus
+import com.selvedex.macaron.shared.network.NetworkManager
 import com.selvedex.macaron.shared.network.api.Project
 import com.selvedex.macaron.shared.network.models.GetActiveProjectSelfReq
 import kotlinx.coroutines.Job
@@ -43,7 +46,7 @@ class ProjectGenerationCardViewModel : ViewModel() {
     private var isPolling: Boolean = false
 
     // API
-    private val projectApi: Project by lazy { Project() }
+    private val projectApi: Project by lazy { Project(NetworkManager.shared) }
 
     // Services
     private val agentChatManager = AgentChatManager.shared
@@ -59,7 +62,7 @@ class ProjectGenerationCardViewModel : ViewModel() {
 
         // 監聽項目刷新事件
         viewModelScope.launch {
-            agentChatManager.projectRefresh.collect {
+            agentChatManager.getProjectCreatedFlow().collect {
                 println("🔄 [ProjectGenerationCardViewModel] 收到項目刷新事件")
                 // Each refresh event triggers a single fetch outside the polling loop, without
                 // touching its timing.
@@ -69,12 +72,10 @@ class ProjectGenerationCardViewModel : ViewModel() {
 
         // 監聽登入狀態
         viewModelScope.launch {
-            // Throws inside this collector if the manager was never set up, so login changes are
-            // then not observed.
-            val macaronManager = MacaronManager.shared
-                ?: error("MacaronManager is not initialized")
-            macaronManager.isLoggedIn.collect { isLoggedIn ->
-                if (isLoggedIn) {
+            // Every auth state change is checked; only a signed-in user counts as logged in.
+            val authManager = AuthManager.shared
+            authManager.authState.collect {
+                if (authManager.isUserLoggedIn()) {
                     // On login, polling resumes only if the tab is selected at that moment.
                     onPageActivityChanged(agentChatManager.isMacaronFeatureTabSelected().value)
                 } else {
@@ -99,10 +100,12 @@ class ProjectGenerationCardViewModel : ViewModel() {
 
     private fun onPageActivityChanged(isActive: Boolean) {
         println("📄 [ProjectGenerationCardViewModel] 頁面活躍狀態變化: $isActive")
+        // startPolling only runs while this is true, and nothing else ever set it
+        isPolling = isActive
 
         if (isActive) {
             // 進入智作台頁面
-            mixpanelManager.track(MixpanelManager.EventName.MACARON_TAB_VIEW)
+            mixpanelManager.trackEvent(MixpanelEvent.MacaronTabView)
             startPolling()
         } else {
             // 離開智作台頁面
@@ -156,9 +159,9 @@ class ProjectGenerationCardViewModel : ViewModel() {
             val info = ProjectGenerationInfo(
                 projectId = projectId,
                 projectName = metadata.projectName,
-                creatingTimestampAt = metadata.creatingTimestampAt,
-                expectedFinishedTimestampAt = metadata.expectedFinishedTimestampAt,
-                icon = metadata.icon.ifEmpty { null }
+                createdTimestampAt = metadata.creatingTimestampAt,
+                expectedFinishTime = metadata.expectedFinishedTimestampAt,
+                iconUrl = metadata.icon.ifEmpty { null }
             )
 
             statusState.value = when (displayStatus) {

@@ -17,5 +17,7 @@ data class ProjectInfo(
     val shareUrl: String,
     val password: String,
     val shareAccessCount: Int,
-    val needPassword: Boolean
+    val needPassword: Boolean,
+    // GetProjectReply carries no blocked flag, so nothing sets this yet
+    val isBlocked: Boolean = false
 )

@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.selvedex.macaron.shared.managers.AuthManager
 import com.selvedex.macaron.shared.managers.StorageManager
 import com.selvedex.macaron.shared.models.AppItemData
+import com.selvedex.macaron.shared.network.NetworkManager
 import com.selvedex.macaron.shared.network.api.Project
 import com.selvedex.macaron.shared.network.api.UserProjectAccess
 import com.selvedex.macaron.shared.network.models.GetProjectListSelfReq
@@ -30,10 +31,12 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
 import app.mapper.ModelMappers
-import presenters.VersionHistoryPresenter
+import app.modal.ModalManager
 import app.home.ProjectAction
 import app.home.ProjectListUiState
 import app.core.SubscriptionCoinManager
+import app.core.SubscriptionStatus
+import app.core.coinAmount
 
 /**
  * 專案列表畫面 ViewModel
@@ -48,10 +51,11 @@ class ProjectListViewModel : ViewModel() {
         /**
          * 直接套用強制刷新的結果（不檢查既有列表）
          */
+        @Suppress("UNCHECKED_CAST")
         fun applyForcedRefreshResult(vm: ProjectListViewModel, newData: MergedDataResult) {
             // Replaces both lists without merging and clears any error.
-            vm._usedProjects.value = newData.usedProjectItems
-            vm._sharedProjects.value = newData.sharedWithMeItems
+            vm._usedProjects.value = newData.usedProjectItems as List<AppItemData>
+            vm._sharedProjects.value = newData.sharedWithMeItems as List<AppItemData>
             vm._errorMessage.value = null
             Log.d(
                 "ProjectListVM",
@@ -62,21 +66,23 @@ class ProjectListViewModel : ViewModel() {
         /**
          * 將新獲取的頁面數據合併進現有的已使用項目列表
          */
-        fun mergePages(currentProjects: List<AppItemData>, result: PagesFetchResult): List<AppItemData> {
+        fun mergePages(currentProjects: List<AppItemData>, result: MultiPageUsedProjectsResult): List<AppItemData> {
+            @Suppress("UNCHECKED_CAST")
+            val projectsByPage = result.pageResults as Map<Int, List<AppItemData>>
             // With nothing loaded yet, the pages are simply concatenated. They come out in
             // ascending page order because fetchPagesConcurrently inserts them sorted into a map
             // that keeps insertion order.
             if (currentProjects.isEmpty()) {
-                val initialItems = result.projectsByPage.values.flatten()
+                val initialItems = projectsByPage.values.flatten()
                 Log.d(
                     "ProjectListVM",
-                    "🔄 初始加載項目: ${initialItems.size} 個，涉及頁面: ${result.projectsByPage.keys.sorted()}"
+                    "🔄 初始加載項目: ${initialItems.size} 個，涉及頁面: ${projectsByPage.keys.sorted()}"
                 )
                 return initialItems
             }
 
-            val pages = result.projectsByPage.keys.sorted()
-            val newItems = result.projectsByPage.values.flatten()
+            val pages = projectsByPage.keys.sorted()
+            val newItems = projectsByPage.values.flatten()
             val startsFromFirstPage = pages.firstOrNull() == 1
             Log.d(
                 "ProjectListVM",
@@ -154,7 +160,7 @@ class ProjectListViewModel : ViewModel() {
         }
     }
 
-    private val cache = SubscriptionCoinManager.instance()
+    private val cache = SubscriptionCoinManager.shared
     private val json = Json { ignoreUnknownKeys = true }
 
     private val _usedProjects = MutableStateFlow<List<AppItemData>>(emptyList())
@@ -238,7 +244,7 @@ class ProjectListViewModel : ViewModel() {
         isDeleting.value = true
 
         viewModelScope.launch {
-            DeleteProjectCoroutine(projectSource, selectedItem, this@ProjectListViewModel)
+            deleteProjectCoroutine(projectSource, selectedItem, this@ProjectListViewModel)
         }
     }
 
@@ -262,7 +268,7 @@ class ProjectListViewModel : ViewModel() {
                     Log.e("ProjectListVM", "❌ No selected item to pin")
                     return
                 }
-                // isDeleting is one busy flag for pin, unpin, share and cancel-share. It is set
+                // isDeleting is one busy flag for pin, unpin, share and cancel. It is set
                 // before launch, so a repeated tap is rejected. Version history, delete dialog and
                 // feedback do not check it.
                 if (isDeleting.value) {
@@ -282,7 +288,7 @@ class ProjectListViewModel : ViewModel() {
                 isDeleting.value = true
 
                 viewModelScope.launch {
-                    PinProjectAction(projectSource, selected, this@ProjectListViewModel)
+                    pinProject(projectSource, selected)
                 }
             }
 
@@ -308,11 +314,11 @@ class ProjectListViewModel : ViewModel() {
                 isDeleting.value = true
 
                 viewModelScope.launch {
-                    UnpinProjectCoroutine(projectSource, selected, this@ProjectListViewModel)
+                    unpinProjectCoroutine(projectSource, selected, this@ProjectListViewModel)
                 }
             }
 
-            ProjectActionType.VERSION_HISTORY -> {
+            ProjectActionType.VERSION -> {
                 if (selected == null) {
                     Log.e("ProjectListVM", "❌ No selected item for version history")
                     return
@@ -320,7 +326,7 @@ class ProjectListViewModel : ViewModel() {
 
                 // 显示底部版本历史（使用项目 ID）
                 val projectId = selected.id
-                VersionHistoryPresenter.show(projectId, { reloadAll() }, { })
+                ModalManager.showUpdateHistory(projectId, { _, _ -> reloadAll() }, { })
                 Log.d("ProjectListVM", "📱 显示项目版本历史: $projectId")
             }
 
@@ -335,7 +341,7 @@ class ProjectListViewModel : ViewModel() {
                 showDeleteDialog.value = true
             }
 
-            ProjectActionType.CANCEL_SHARE -> {
+            ProjectActionType.CANCEL -> {
                 if (isDeleting.value) {
                     return
                 }
@@ -344,10 +350,10 @@ class ProjectListViewModel : ViewModel() {
                     return
                 }
 
-                // 取消分享
+                // 取消項目
                 val projectId = selected.id
-                // Cancel-share looks only in used projects, unlike pin and unpin, which also
-                // accept shared ones.
+                // Cancel looks only in used projects, unlike pin and unpin, which also accept
+                // shared ones.
                 val projectItem = _usedProjects.value.find { it.id == projectId }
                 if (projectItem == null) {
                     ComponentHelpers.logError("❌ Project not found: ", projectId, "ProjectListVM")
@@ -358,7 +364,7 @@ class ProjectListViewModel : ViewModel() {
 
                 isDeleting.value = true
                 viewModelScope.launch {
-                    CancelShareProjectCoroutine(projectTitle, projectId, this@ProjectListViewModel)
+                    cancelProjectCoroutine(projectTitle, projectId, this@ProjectListViewModel)
                 }
             }
 
@@ -373,7 +379,7 @@ class ProjectListViewModel : ViewModel() {
 
                 isDeleting.value = true
                 viewModelScope.launch {
-                    ShareProjectAction(selected, this@ProjectListViewModel)
+                    ShareProjectAction(selected, this@ProjectListViewModel).share()
                 }
             }
 
@@ -431,7 +437,7 @@ class ProjectListViewModel : ViewModel() {
     /**
      * 处理数据加载失败的通用逻辑
      */
-    private fun handleLoadError(error: Exception, silentReload: Boolean) {
+    internal fun handleLoadError(error: Exception, silentReload: Boolean) {
         // A silent failure is only logged, so a poll never replaces the message shown to the user.
         if (silentReload) {
             Log.w("ProjectListVM", "🔄 靜默刷新失敗: $error")
@@ -586,7 +592,7 @@ class ProjectListViewModel : ViewModel() {
         viewModelScope.launch {
             // The removed ID is no longer in the list, so the pages to refetch come from
             // processingProjectIds and fall back to page 1.
-            refreshCurrentPageData("used")
+            refreshTabData("used")
         }
     }
 
@@ -612,7 +618,7 @@ class ProjectListViewModel : ViewModel() {
             } catch (error: Exception) {
                 Log.e("ProjectListVM", "❌ 保存缓存失败: ${error.message}")
             }
-            val chatPageProjects = ModelMappers.toAccessAppItems(metadata.projectList ?: emptyList())
+            val chatPageProjects = ModelMappers.toUserAccessItems(metadata.projectList ?: emptyList())
             _chatPageProjects.value = chatPageProjects
             Log.d("ProjectListVM", "✅ 用户项目访问列表更新完成: ${chatPageProjects.size} 个项目")
         } catch (error: Exception) {
@@ -627,13 +633,13 @@ class ProjectListViewModel : ViewModel() {
     suspend fun fetchUsedProjects(page: Int): List<AppItemData> {
         try {
             Log.d("ProjectListVM", "🔄 獲取已使用項目列表 - 第 $page 頁")
-            val request = GetProjectListSelfReq(page, pageSize)
+            val request = GetProjectListSelfReq(page.toLong(), pageSize.toLong())
             val response = getProjectApi().GetProjectListSelf(request)
             if (!response.success) {
                 throw Exception("API回應失敗: ${response.message}")
             }
             val projectListFromApi = response.metadata?.projectList ?: emptyList()
-            val usedProjects = ModelMappers.toUsedAppItems(page, projectListFromApi)
+            val usedProjects = ModelMappers.toProjectItems(page, projectListFromApi)
             // hasMoreData reflects the raw API list of whichever page finished last. During a
             // multi-page fetch, concurrent calls overwrite each other.
             hasMoreData = projectListFromApi.isNotEmpty()
@@ -651,7 +657,7 @@ class ProjectListViewModel : ViewModel() {
     /**
      * 並發获取多个页面的已使用项目
      */
-    suspend fun fetchPagesConcurrently(pages: Set<Int>): PagesFetchResult {
+    suspend fun fetchPagesConcurrently(pages: Set<Int>): MultiPageUsedProjectsResult {
         Log.d("ProjectListVM", "🔄 並發獲取多個頁面: ${pages.sorted()}")
         return coroutineScope {
             // If any page fails, awaitAll throws and coroutineScope cancels the remaining fetches,
@@ -659,14 +665,14 @@ class ProjectListViewModel : ViewModel() {
             val pageResults = pages.sorted()
                 .map { page -> async { page to fetchUsedProjects(page) } }
                 .awaitAll()
-            PagesFetchResult(pageResults.toMap())
+            MultiPageUsedProjectsResult(pageResults.toMap())
         }
     }
 
     /**
      * 置頂/取消置頂後刷新當前來源列表的數據
      */
-    suspend fun refreshCurrentPageData(source: String) {
+    suspend fun refreshTabData(source: String) {
         try {
             // The source strings match those returned by findProjectSource. Any other value does
             // nothing.
@@ -703,7 +709,7 @@ class ProjectListViewModel : ViewModel() {
             if (usedIndex != -1) {
                 val item = usedList[usedIndex]
                 // Local isPinned, color and page are kept. Only the server fields are replaced.
-                val updated = ModelMappers.toAppItemData(metadata, item.isPinned, false, item.color, item.page)
+                val updated = ModelMappers.toProjectItem(metadata, item.isPinned, false, item.color, item.page)
                 usedList[usedIndex] = updated
                 _usedProjects.value = usedList
                 Log.d(
@@ -717,7 +723,7 @@ class ProjectListViewModel : ViewModel() {
             val sharedIndex = sharedList.indexOfFirst { it.id == projectId }
             if (sharedIndex != -1) {
                 val item = sharedList[sharedIndex]
-                val updated = ModelMappers.toAppItemData(metadata, item.isPinned, true, item.color, item.page)
+                val updated = ModelMappers.toProjectItem(metadata, item.isPinned, true, item.color, item.page)
                 sharedList[sharedIndex] = updated
                 _sharedProjects.value = sharedList
                 Log.d(
@@ -742,7 +748,7 @@ class ProjectListViewModel : ViewModel() {
         try {
             // 创建请求对象 - 单页获取
             val request = GetSharedProjectListSelfReq(
-                pageNumber = 1, // 單次加載應該從第1頁開始
+                page = 1, // 單次加載應該從第1頁開始
                 pageSize = pageSize.toLong()
             )
 
@@ -756,7 +762,7 @@ class ProjectListViewModel : ViewModel() {
 
                 // 使用工具类转换为 AppItemData 格式
                 val sharedProjects =
-                    ModelMappers.toSharedAppItems(projectListFromApi)
+                    ModelMappers.toSharedProjectItems(projectListFromApi)
 
                 Log.d(
                     "ProjectListVM",
@@ -816,14 +822,15 @@ class ProjectListViewModel : ViewModel() {
     /**
      * 應用刷新結果到 StateFlow
      */
+    @Suppress("UNCHECKED_CAST")
     private fun applyRefreshResult(result: MergedDataResult) {
         // 更新 StateFlow（觸發 Compose 更新）
         if (_usedProjects.value.isEmpty()) {
             hasMoreData = result.usedProjectItems.isNotEmpty()
             pageCount = 2 // 下一頁從第 2 頁開始
         }
-        _usedProjects.value = result.usedProjectItems
-        _sharedProjects.value = result.sharedWithMeItems
+        _usedProjects.value = result.usedProjectItems as List<AppItemData>
+        _sharedProjects.value = result.sharedWithMeItems as List<AppItemData>
 
         // 清除錯誤訊息
         _errorMessage.value = null
@@ -851,21 +858,22 @@ class ProjectListViewModel : ViewModel() {
     val pinTargetPageFlow: StateFlow<SelectedItemFrame?> = pinTargetPage.asStateFlow()
 
     // API 實例
-    private val projectApi by lazy {
-            Project()
+    internal val projectApi by lazy {
+            Project(NetworkManager.shared)
     }
 
-    private val userProjectAccessApi by lazy { UserProjectAccess() }
+    private val userProjectAccessApi by lazy { UserProjectAccess(NetworkManager.shared) }
 
     /**
      * The indices follow the order of the combine arguments: 0 shared, 1 used, 2 refreshing, 3
      * error, 4 pinTarget, 5 pinTargetPage, 6 isDeleting, 7 showDeleteDialog, 8 subscription.
-     * Reordering the arguments requires reindexing the casts. _chatPageProjects and pageNumber are
-     * read as current values, so a change to them alone emits no new state. WhileSubscribed(5000L)
-     * keeps upstream collection alive for 5 s after the last subscriber leaves.
+     * Reordering the arguments requires reindexing the casts. The coin amount and the subscribed
+     * flag both come from the subscription state; no actions are listed here.
+     * WhileSubscribed(5000L) keeps upstream collection alive for 5 s after the last subscriber
+     * leaves.
      */
     @Suppress("UNCHECKED_CAST")
-    val uiState: StateFlow<ProjectListUiState> = combine(
+    internal val uiState: StateFlow<ProjectListUiState> = combine(
         _sharedProjects,
         _usedProjects,
         _isRefreshing,
@@ -874,20 +882,21 @@ class ProjectListViewModel : ViewModel() {
         pinTargetPage,
         isDeleting,
         showDeleteDialog,
-        cache.subscriptionState
+        cache.userState
     ) { values ->
+        val subscription = values[8] as SubscriptionStatus
         ProjectListUiState(
             values[2] as Boolean,
             values[3] as String?,
-            values[1] as List<AppItemData>,
             values[0] as List<AppItemData>,
+            values[1] as List<AppItemData>,
             values[4] as AppItemData?,
             values[5] as SelectedItemFrame?,
-            _chatPageProjects.value,
+            emptyList(),
             values[6] as Boolean,
-            pageNumber.value,
-            values[7] as Boolean,
-            values[8] as Boolean
+            subscription.coinAmount.toInt(),
+            subscription.subscriptionPlan != null,
+            values[7] as Boolean
         )
     }.stateIn(
         viewModelScope,

@@ -13,7 +13,7 @@ internal suspend fun unpinProjectCoroutine(
     item: AppItemData,
     viewModel: ProjectListViewModel
 ) {
-    // The outer finally clears _isDeleting on every exit, even if handleLoadError itself throws.
+    // The outer finally clears isDeleting on every exit, even if handleLoadError itself throws.
     try {
         try {
             Log.d("ProjectListVM", "📌 Starting unpin for $section project: ${item.title} (ID: ${item.id})")
@@ -47,7 +47,7 @@ internal suspend fun unpinProjectCoroutine(
                 Log.d("ProjectListVM", "✅ Project unpinned successfully: ${item.title}")
                 
                 // Track the event in Mixpanel
-                MixpanelManager.shared.trackEvent(MixpanelEvent.ClickAppPinToggle(pinned = false, appId = item.id))
+                MixpanelManager.shared.trackEvent(MixpanelEvent.ClickAppPinToggle(isPinned = false, projectId = item.id))
                 
                 // 刷新当前Tab数据以更新UI
                 viewModel.refreshTabData(section)
@@ -58,6 +58,6 @@ internal suspend fun unpinProjectCoroutine(
             viewModel.handleLoadError(error, false)
         }
     } finally {
-        viewModel._isDeleting.value = false
+        viewModel.isDeleting.value = false
     }
 }

@@ -7,9 +7,11 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.selvedex.macaron.shared.models.AppItemData
 import com.selvedex.macaron.shared.models.ProjectStatus
+import com.selvedex.macaron.shared.network.NetworkManager
 import com.selvedex.macaron.shared.network.api.Project
 import com.selvedex.macaron.shared.network.models.GetProjectReply
 import com.selvedex.macaron.shared.network.models.GetProjectReq
+import com.selvedex.macaron.shared.network.models.RenewProjectReq
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
@@ -23,7 +25,7 @@ class WebBrowserViewModel(
     /**
      * The service is created on the first request, not when the ViewModel is built.
      */
-    private val projectApi: Project by lazy { ServiceFactory.getProjectApi().getProjectService() }
+    internal val projectApi: Project by lazy { Project(NetworkManager.shared) }
 
     /**
      * Declared before initialState on purpose: determineInitialState assigns projectId, and
@@ -43,10 +45,10 @@ class WebBrowserViewModel(
     /**
      * Seeded from initialState, so initialState must be declared above this line.
      */
-    private val _projectState = MutableLiveData<ProjectState?>(initialState.projectLoadingState)
+    internal val _projectState = MutableLiveData<ProjectState?>(initialState.projectLoadingState)
     val projectState: LiveData<ProjectState?> = _projectState
 
-    private val _uiState = MutableLiveData(WebNavigationState())
+    private val _uiState = MutableLiveData(WebNavigationState(false, false, 0.0, null, null))
 
     /**
      * Stays null until a reply passes the checks in onProjectLoaded. It is only ever set here,
@@ -60,19 +62,19 @@ class WebBrowserViewModel(
     val overlayVisible: LiveData<Boolean> = _overlayVisible
 
     // WebView准备就绪状态
-    private val _webViewReady = MutableLiveData(false)
+    internal val _webViewReady = MutableLiveData(false)
     val webViewReady: LiveData<Boolean> = _webViewReady
 
     // Polling control
     private var pollingJob: Job? = null
-    private val _pollingActive = MutableLiveData(false)
+    internal val _pollingActive = MutableLiveData(false)
 
     // 错误事件
     private val _errorEvent = MutableLiveData<String?>()
     val errorEvent: LiveData<String?> = _errorEvent
 
     // 导航事件
-    private val _navigationEvent = MutableLiveData<String?>()
+    internal val _navigationEvent = MutableLiveData<String?>()
     val navigationEvent: LiveData<String?> = _navigationEvent
 
     /**
@@ -146,9 +148,9 @@ class WebBrowserViewModel(
                     projectLoadingState = createProjectState(
                         initialAppData.status,
                         ProjectInfo(
-                            id = initialAppData.id,
-                            name = initialAppData.title,
-                            imageUrl = initialAppData.imageURL ?: "",
+                            projectId = initialAppData.id,
+                            projectName = initialAppData.title,
+                            icon = initialAppData.imageURL ?: "",
                             displayStatus = initialAppData.status.name.lowercase()
                                 .replace("_", "-"),
                             appUrl = "",
@@ -167,7 +169,7 @@ class WebBrowserViewModel(
                             // Shared items always start in IdleState whatever their cached status,
                             // but keep the cached info so the screen is not blank while the
                             // refresh runs.
-                            IdleState(initialAppData.id, state.projectInfo)
+                            IdleState(initialAppData.id, state.action)
                         } else {
                             state
                         }
@@ -188,9 +190,9 @@ class WebBrowserViewModel(
                     projectLoadingState = IdleState(
                         initialProjectId, 
                         ProjectInfo(
-                            id = initialProjectId,
-                            name = "",
-                            imageUrl = "",
+                            projectId = initialProjectId,
+                            projectName = "",
+                            icon = "",
                             displayStatus = "",
                             appUrl = "",
                             expectedFinishedTimestampAt = 0L,
@@ -252,9 +254,9 @@ class WebBrowserViewModel(
             LoadingProjectState(
                 projectId, 
                 ProjectInfo(
-                    id = projectId,
-                    name = "",
-                    imageUrl = "",
+                    projectId = projectId,
+                    projectName = "",
+                    icon = "",
                     displayStatus = "",
                     appUrl = "",
                     expectedFinishedTimestampAt = 0L,
@@ -309,13 +311,12 @@ class WebBrowserViewModel(
             val errorState =
                 ErrorState2(
                     e.message ?: "Unknown error",
-                    shouldRetry = true,
                     projectId = this.projectId,
                     projectInfo = this.projectId?.let { projectId ->
                         ProjectInfo(
-                            id = projectId,
-                            name = "",
-                            imageUrl = "",
+                            projectId = projectId,
+                            projectName = "",
+                            icon = "",
                             displayStatus = "",
                             appUrl = "",
                             expectedFinishedTimestampAt = 0L,
@@ -376,7 +377,7 @@ class WebBrowserViewModel(
                 // Reads the last value that was set. A postValue still in flight is not visible
                 // here.
                 val currentProjectState = _projectState.value
-                val currentDisplayStatus = currentProjectState?.projectInfo?.displayStatus
+                val currentDisplayStatus = currentProjectState?.action?.displayStatus
 
                 // Only displayStatus is compared, so changes to other fields are not posted while
                 // the status stays the same. This path never sets appUrl or fullScreen and does
@@ -391,9 +392,9 @@ class WebBrowserViewModel(
                             createProjectState(
                                 parseProjectStatus(projectReply.displayStatus),
                                 ProjectInfo(
-                                    id = projectReply.projectId,
-                                    name = projectReply.projectName,
-                                    imageUrl = projectReply.icon,
+                                    projectId = projectReply.projectId,
+                                    projectName = projectReply.projectName,
+                                    icon = projectReply.icon,
                                     displayStatus = projectReply.displayStatus,
                                     appUrl = projectReply.appUrl,
                                     expectedFinishedTimestampAt = projectReply.expectedFinishedTimestampAt,
@@ -435,7 +436,46 @@ class WebBrowserViewModel(
         pollingJob = null
     }
 
-    private var shouldReload: Boolean = false
+    /**
+     * Set by the WebView client once a page load has started; retryLoad clears it.
+     */
+    var shouldReload: Boolean = false
+
+    fun onWebViewDidStartLoading() {
+        Log.d(TAG, "WebView did start loading")
+        _loadingState.postValue(WebBrowserLoadingState.LOADING_WEBVIEW)
+    }
+
+    fun onWebViewDidFinishLoading() {
+        Log.d(TAG, "WebView did finish loading")
+        _webViewReady.postValue(true)
+        _loadingState.postValue(WebBrowserLoadingState.LOADED)
+    }
+
+    fun onWebViewDidFailLoading(error: String) {
+        Log.e(TAG, "WebView did fail loading: $error")
+        _loadingState.postValue(WebBrowserLoadingState.ERROR)
+        _errorEvent.postValue(error)
+    }
+
+    fun onNavigationStateChanged(
+        canGoBack: Boolean,
+        canGoForward: Boolean,
+        progress: Double,
+        title: String?,
+        url: String?
+    ) {
+        _uiState.postValue(WebNavigationState(canGoBack, canGoForward, progress, title, url))
+    }
+
+    fun setOverlayVisible(visible: Boolean) {
+        _overlayVisible.postValue(visible)
+    }
+
+    /**
+     * Called from the renewal timer's thread; the request runs in viewModelScope. Only code 200
+     * counts as renewed; any other result or exception is just logged.
+     */
 
     /**
      * viewModelScope is cancelled by the framework as well, which also ends any loads still
@@ -497,9 +537,9 @@ class WebBrowserViewModel(
             Log.d(TAG, "Project full screen status: ${projectReply.isFullScreen}")
 
             val projectInfo = ProjectInfo(
-                id = projectReply.projectId,
-                name = projectReply.projectName,
-                imageUrl = projectReply.icon,
+                projectId = projectReply.projectId,
+                projectName = projectReply.projectName,
+                icon = projectReply.icon,
                 displayStatus = projectReply.displayStatus,
                 appUrl = projectReply.appUrl,
                 expectedFinishedTimestampAt = projectReply.expectedFinishedTimestampAt,
@@ -528,8 +568,8 @@ class WebBrowserViewModel(
             // "normal"/false counts as unchanged, while the blank state set by loadProject always
             // counts as changed.
             val currentProjectState = viewModel._projectState.value
-            val currentDisplayStatus = currentProjectState?.projectInfo?.displayStatus
-            val currentNeedPassword = currentProjectState?.projectInfo?.needPassword
+            val currentDisplayStatus = currentProjectState?.action?.displayStatus
+            val currentNeedPassword = currentProjectState?.action?.needPassword
             val statusChanged = currentDisplayStatus != projectReply.displayStatus ||
                     currentNeedPassword != projectReply.needPassword
 
@@ -572,18 +612,18 @@ class WebBrowserViewModel(
         }
 
 
-        private fun onProjectLoadError(viewModel: WebBrowserViewModel, errorMessage: String) {
+        internal fun onProjectLoadError(viewModel: WebBrowserViewModel, errorMessage: String) {
             Log.e(TAG, "Project load error: $errorMessage")
 
-            // Unlike the exception path, this relies on ErrorState2's default for shouldRetry.
+            // Unlike the exception path, this does not reset the loading state.
             val errorState = ErrorState2(
-                error = errorMessage,
+                message = errorMessage,
                 projectId = viewModel.projectId,
                 projectInfo = viewModel.projectId?.let { projectId ->
                     ProjectInfo(
-                        id = projectId,
-                        name = "",
-                        imageUrl = "",
+                        projectId = projectId,
+                        projectName = "",
+                        icon = "",
                         displayStatus = "",
                         appUrl = "",
                         expectedFinishedTimestampAt = 0L,

@@ -8,7 +8,7 @@ import com.selvedex.macaron.shared.network.models.GetAndroidUpdateReq
 import com.selvedex.macaron.shared.network.models.GetLatestAndroidVersionReply
 import com.selvedex.macaron.shared.network.models.GetLatestAndroidVersionReq
 import kotlinx.serialization.json.Json
-import network.HttpMethod
+import io.ktor.http.HttpMethod
 
 /**
  * Client for the Android app-version endpoints. Each call is a GET whose query string is built
@@ -20,7 +20,7 @@ class AppVersion(
 
     suspend fun GetAndroidUpdate(req: GetAndroidUpdateReq): APIResponse<GetAndroidUpdateReply> {
         val path = "/app-update/android"
-        val method = HttpMethod.GET
+        val method = HttpMethod.Get
         val body = null
         
         val queryMap = try {
@@ -71,7 +71,7 @@ class AppVersion(
      */
     suspend fun GetLatestAndroidVersion(req: GetLatestAndroidVersionReq): APIResponse<GetLatestAndroidVersionReply> {
         val path = "/app-versions/android/latest"
-        val method = HttpMethod.GET
+        val method = HttpMethod.Get
         val body = null
         
         // Same flattening as GetAndroidUpdate: empty strings are dropped and null fields are sent

@@ -1,6 +1,7 @@
 package com.selvedex.macaron.shared.network.api
 
-import client.ClientType
+import com.selvedex.macaron.shared.network.SessionType
+import io.ktor.http.HttpMethod
 import com.selvedex.macaron.shared.network.APIResponse
 import com.selvedex.macaron.shared.network.NetworkManager
 import com.selvedex.macaron.shared.network.RoleLevel
@@ -25,9 +26,10 @@ class Chat(private val networkManager: NetworkManager) {
         // and in the query.
         val response = networkManager.requestJson(
             url = url,
-            clientType = ClientType.Standard,
+            method = HttpMethod.Get,
+            sessionType = SessionType.STANDARD,
             roleLevel = RoleLevel.LEVEL_USER,
-            queryParam = req.convertToQueryParameters()
+            extraCookies = convertToQueryParameters(req)
         )
         // The text is parsed as the shared APIResponse envelope; decodeFromString throws when it
         // does not match instead of returning null.
@@ -42,9 +44,10 @@ class Chat(private val networkManager: NetworkManager) {
         // Fixed path with no identifier, so every request field travels only in the query string.
         val response = networkManager.requestJson(
             url = "/chats/self",
-            clientType = ClientType.Standard,
+            method = HttpMethod.Get,
+            sessionType = SessionType.STANDARD,
             roleLevel = RoleLevel.LEVEL_USER,
-            queryParam = request.convertToQueryParameters()
+            extraCookies = convertToQueryParameters(request)
         )
         return networkManager.json.decodeFromString(
             APIResponse.serializer(GetChatSelfReply.serializer()),
@@ -56,9 +59,10 @@ class Chat(private val networkManager: NetworkManager) {
     suspend fun GetLatestChatMessage(request: GetLatestChatMessageRequest): APIResponse<GetLatestChatMessageReply> {
         val response = networkManager.requestJson(
             url = "/chats/latest-message",
-            clientType = ClientType.Standard,
+            method = HttpMethod.Get,
+            sessionType = SessionType.STANDARD,
             roleLevel = RoleLevel.LEVEL_USER,
-            queryParam = request.convertToQueryParameters()
+            extraCookies = convertToQueryParameters(request)
         )
         return networkManager.json.decodeFromString(
             APIResponse.serializer(GetLatestChatMessageReply.serializer()),

@@ -8,7 +8,8 @@ import com.selvedex.macaron.shared.network.models.GetCoinSelfReq
 import com.selvedex.macaron.shared.network.models.SendCoinReply
 import com.selvedex.macaron.shared.network.models.SendCoinRequest
 import com.selvedex.macaron.shared.network.convertToQueryParameters
-import client.ClientType
+import com.selvedex.macaron.shared.network.SessionType
+import io.ktor.http.HttpMethod
 
 /**
  * 代币相关 API
@@ -20,9 +21,10 @@ class Coin(private val networkManager: NetworkManager) {
         // This is a read-only lookup, so all request fields go in the query string.
         val response = networkManager.requestJson(
             url = "/coins/self",
-            clientType = ClientType.Standard,
+            method = HttpMethod.Get,
+            sessionType = SessionType.STANDARD,
             roleLevel = RoleLevel.LEVEL_USER,
-            queryParam = req.convertToQueryParameters()
+            extraCookies = convertToQueryParameters(req)
         )
         return networkManager.json.decodeFromString(
             APIResponse.serializer(GetCoinSelfReply.serializer()),
@@ -36,7 +38,8 @@ class Coin(private val networkManager: NetworkManager) {
         // with no query parameters.
         val response = networkManager.requestJson(
             url = "/coins/send",
-            clientType = ClientType.Streaming,
+            method = HttpMethod.Post,
+            sessionType = SessionType.STREAMING,
             body = request,
             roleLevel = RoleLevel.LEVEL_USER
         )

@@ -43,10 +43,10 @@ class GroupChat(private val networkManager: NetworkManager) {
      */
     suspend fun GenIMUserSig(request: GenIMUserSigRequest): APIResponse<GenIMUserSigReply> {
         val responseJson = networkManager.requestJson(
-            path = "/group-chats/gen-im-user-sig", 
+            url = "/group-chats/gen-im-user-sig", 
             method = HttpMethod.Post, 
             body = request, 
-            role = RoleLevel.LEVEL_USER
+            roleLevel = RoleLevel.LEVEL_USER
         )
         // A reply that does not match APIResponse<GenIMUserSigReply> throws from decodeFromString.
         // Nothing here catches it, so it reaches the caller.
@@ -58,10 +58,10 @@ class GroupChat(private val networkManager: NetworkManager) {
         // example, 42 gives "/group-chats/42/quit". The same request is also sent as the body.
         val path = "/group-chats/${request.groupChatId}/quit"
         val responseJson = networkManager.requestJson(
-            path = path, 
+            url = path, 
             method = HttpMethod.Post, 
             body = request, 
-            role = RoleLevel.LEVEL_USER
+            roleLevel = RoleLevel.LEVEL_USER
         )
         return networkManager.json.decodeFromString(APIResponse.serializer(QuitGroupChatReply.serializer()), responseJson)
     }
@@ -70,10 +70,10 @@ class GroupChat(private val networkManager: NetworkManager) {
         // Same path pattern as QuitGroupChat, ending in /destroy instead of /quit.
         val path = "/group-chats/${request.groupChatId}/destroy"
         val responseJson = networkManager.requestJson(
-            path = path, 
+            url = path, 
             method = HttpMethod.Post, 
             body = request, 
-            role = RoleLevel.LEVEL_USER
+            roleLevel = RoleLevel.LEVEL_USER
         )
         return networkManager.json.decodeFromString(APIResponse.serializer(DestroyGroupChatReply.serializer()), responseJson)
     }
@@ -123,10 +123,10 @@ class GroupChat(private val networkManager: NetworkManager) {
         }
 
         val responseJson = networkManager.requestJson(
-            path = path, 
+            url = path, 
             method = HttpMethod.Get, 
-            role = RoleLevel.LEVEL_USER,
-            queryParams = queryParams
+            roleLevel = RoleLevel.LEVEL_USER,
+            extraCookies = queryParams
         )
         return networkManager.json.decodeFromString(APIResponse.serializer(GetGroupChatMemberByImUserIdReply.serializer()), responseJson)
     }
@@ -162,10 +162,10 @@ class GroupChat(private val networkManager: NetworkManager) {
         }
 
         val responseJson = networkManager.requestJson(
-            path = path, 
+            url = path, 
             method = HttpMethod.Get, 
-            role = RoleLevel.LEVEL_USER,
-            queryParams = queryParams
+            roleLevel = RoleLevel.LEVEL_USER,
+            extraCookies = queryParams
         )
         return networkManager.json.decodeFromString(APIResponse.serializer(GetGroupChatReply.serializer()), responseJson)
     }
@@ -201,10 +201,10 @@ class GroupChat(private val networkManager: NetworkManager) {
         }
 
         val responseJson = networkManager.requestJson(
-            path = path, 
+            url = path, 
             method = HttpMethod.Get, 
-            role = RoleLevel.LEVEL_USER,
-            queryParams = queryParams
+            roleLevel = RoleLevel.LEVEL_USER,
+            extraCookies = queryParams
         )
         return networkManager.json.decodeFromString(APIResponse.serializer(GetGroupChatMessageListReply.serializer()), responseJson)
     }
@@ -215,10 +215,10 @@ class GroupChat(private val networkManager: NetworkManager) {
      */
     suspend fun CreateGroupChat(request: CreateGroupChatRequest): APIResponse<CreateGroupChatReply> {
         val responseJson = networkManager.requestJson(
-            path = "/group-chats", 
+            url = "/group-chats", 
             method = HttpMethod.Post, 
             body = request, 
-            role = RoleLevel.LEVEL_USER
+            roleLevel = RoleLevel.LEVEL_USER
         )
         return networkManager.json.decodeFromString(APIResponse.serializer(CreateGroupChatReply.serializer()), responseJson)
     }
@@ -228,10 +228,10 @@ class GroupChat(private val networkManager: NetworkManager) {
         // the body.
         val path = "/group-chats/${request.groupChatId}/join"
         val responseJson = networkManager.requestJson(
-            path = path, 
+            url = path, 
             method = HttpMethod.Post, 
             body = request, 
-            role = RoleLevel.LEVEL_USER
+            roleLevel = RoleLevel.LEVEL_USER
         )
         return networkManager.json.decodeFromString(APIResponse.serializer(JoinGroupChatReply.serializer()), responseJson)
     }
@@ -241,10 +241,10 @@ class GroupChat(private val networkManager: NetworkManager) {
         // it.
         val path = "/group-chats/${request.groupChatId}"
         val responseJson = networkManager.requestJson(
-            path = path, 
+            url = path, 
             method = HttpMethod.Post, 
             body = request, 
-            role = RoleLevel.LEVEL_USER
+            roleLevel = RoleLevel.LEVEL_USER
         )
         return networkManager.json.decodeFromString(APIResponse.serializer(ModifyGroupChatReply.serializer()), responseJson)
     }
@@ -280,10 +280,10 @@ class GroupChat(private val networkManager: NetworkManager) {
         }
 
         val responseJson = networkManager.requestJson(
-            path = path, 
+            url = path, 
             method = HttpMethod.Get, 
-            role = RoleLevel.LEVEL_USER,
-            queryParams = queryParams
+            roleLevel = RoleLevel.LEVEL_USER,
+            extraCookies = queryParams
         )
         return networkManager.json.decodeFromString(APIResponse.serializer(GetGroupChatByAccessCodeReply.serializer()), responseJson)
     }
@@ -318,10 +318,10 @@ class GroupChat(private val networkManager: NetworkManager) {
         }
 
         val responseJson = networkManager.requestJson(
-            path = "/group-chats", 
+            url = "/group-chats", 
             method = HttpMethod.Get, 
-            role = RoleLevel.LEVEL_USER,
-            queryParams = queryParams
+            roleLevel = RoleLevel.LEVEL_USER,
+            extraCookies = queryParams
         )
         return networkManager.json.decodeFromString(APIResponse.serializer(GetGroupChatListReply.serializer()), responseJson)
     }
@@ -356,10 +356,10 @@ class GroupChat(private val networkManager: NetworkManager) {
         }
 
         val responseJson = networkManager.requestJson(
-            path = path, 
+            url = path, 
             method = HttpMethod.Get, 
-            role = RoleLevel.LEVEL_USER,
-            queryParams = queryParams
+            roleLevel = RoleLevel.LEVEL_USER,
+            extraCookies = queryParams
         )
         return networkManager.json.decodeFromString(APIResponse.serializer(GetGroupChatMemberListReply.serializer()), responseJson)
     }
@@ -370,21 +370,3 @@ class GroupChat(private val networkManager: NetworkManager) {
  * at its default is still sent (an empty string is then dropped by the flattening).
  */
 private val QueryParameterJson = Json { encodeDefaults = true }
-
-/**
- * Maps the argument names used above onto NetworkManager.requestJson: path is its url, role its
- * roleLevel and queryParams its query map (extraCookies).
- */
-private suspend fun NetworkManager.requestJson(
-    path: String,
-    method: HttpMethod,
-    body: Any? = null,
-    role: RoleLevel,
-    queryParams: Map<String, String>? = null,
-): String = requestJson(
-    url = path,
-    method = method,
-    body = body,
-    roleLevel = role,
-    extraCookies = queryParams,
-)

@@ -11,7 +11,7 @@ import com.selvedex.macaron.shared.network.models.ImageToImageReply
 import com.selvedex.macaron.shared.network.models.ImageToImageReq
 import com.selvedex.macaron.shared.network.models.RecognizeImageReply
 import com.selvedex.macaron.shared.network.models.RecognizeImageReq
-import g6.t
+import io.ktor.http.HttpMethod
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.jsonObject
@@ -27,10 +27,10 @@ class Image(private val networkManager: NetworkManager) {
         // text. Fields left at their defaults are not encoded. If encoding fails, the request goes
         // out with no query parameters instead of throwing.
         val result = networkManager.requestJson(
-            path = "/images/" + req.imageId,
-            method = t.b,
-            userLevel = RoleLevel.LEVEL_USER,
-            queryParams = try { val j = Json { ignoreUnknownKeys = true; isLenient = true }; j.parseToJsonElement(j.encodeToString(GetImageReq.serializer(), req)).jsonObject.mapValues { (_, v) -> if (v is JsonPrimitive && v.isString) v.content.takeIf { it.isNotEmpty() } else runCatching { v.jsonPrimitive.content }.getOrNull() ?: v.toString() }.filterValues { it != null }.mapValues { it.value!! } } catch (e: Exception) { emptyMap() },
+            url = "/images/" + req.imageId,
+            method = HttpMethod.Get,
+            roleLevel = RoleLevel.LEVEL_USER,
+            extraCookies = try { val j = Json { ignoreUnknownKeys = true; isLenient = true }; j.parseToJsonElement(j.encodeToString(GetImageReq.serializer(), req)).jsonObject.mapValues { (_, v) -> if (v is JsonPrimitive && v.isString) v.content.takeIf { it.isNotEmpty() } else runCatching { v.jsonPrimitive.content }.getOrNull() ?: v.toString() }.filterValues { it != null }.mapValues { it.value!! } } catch (e: Exception) { emptyMap() },
         )
         // A reply that does not fit the envelope makes decoding throw here, and nothing in this
         // class catches it.
@@ -42,10 +42,10 @@ class Image(private val networkManager: NetworkManager) {
         // This uses the same flattening as GetImage, so an encoding failure here also yields an
         // empty query.
         val result = networkManager.requestJson(
-            path = "/images/recommend-commands/random",
-            method = t.b,
-            userLevel = RoleLevel.LEVEL_USER,
-            queryParams = try { val j = Json { ignoreUnknownKeys = true; isLenient = true }; j.parseToJsonElement(j.encodeToString(GetRecommendImageCommandsReq.serializer(), req)).jsonObject.mapValues { (_, v) -> if (v is JsonPrimitive && v.isString) v.content.takeIf { it.isNotEmpty() } else runCatching { v.jsonPrimitive.content }.getOrNull() ?: v.toString() }.filterValues { it != null }.mapValues { it.value!! } } catch (e: Exception) { emptyMap() },
+            url = "/images/recommend-commands/random",
+            method = HttpMethod.Get,
+            roleLevel = RoleLevel.LEVEL_USER,
+            extraCookies = try { val j = Json { ignoreUnknownKeys = true; isLenient = true }; j.parseToJsonElement(j.encodeToString(GetRecommendImageCommandsReq.serializer(), req)).jsonObject.mapValues { (_, v) -> if (v is JsonPrimitive && v.isString) v.content.takeIf { it.isNotEmpty() } else runCatching { v.jsonPrimitive.content }.getOrNull() ?: v.toString() }.filterValues { it != null }.mapValues { it.value!! } } catch (e: Exception) { emptyMap() },
         )
         return networkManager.json.decodeFromString(APIResponse.serializer(GetRecommendImageCommandsReply.serializer()), result)
     }
@@ -54,10 +54,10 @@ class Image(private val networkManager: NetworkManager) {
     suspend fun ImageToImage(req: ImageToImageReq): APIResponse<ImageToImageReply> {
         // The request object is sent as the body, so no query parameters are built for this call.
         val result = networkManager.requestJson(
-            path = "/images/image-to-image",
-            method = t.c,
+            url = "/images/image-to-image",
+            method = HttpMethod.Post,
             body = req,
-            userLevel = RoleLevel.LEVEL_IGNORE,
+            roleLevel = RoleLevel.LEVEL_IGNORE,
         )
         return networkManager.json.decodeFromString(APIResponse.serializer(ImageToImageReply.serializer()), result)
     }
@@ -65,10 +65,10 @@ class Image(private val networkManager: NetworkManager) {
     /** 识别图片对应POST /images/recognize */
     suspend fun RecognizeImage(req: RecognizeImageReq): APIResponse<RecognizeImageReply> {
         val result = networkManager.requestJson(
-            path = "/images/recognize",
-            method = t.c,
+            url = "/images/recognize",
+            method = HttpMethod.Post,
             body = req,
-            userLevel = RoleLevel.LEVEL_IGNORE,
+            roleLevel = RoleLevel.LEVEL_IGNORE,
         )
         return networkManager.json.decodeFromString(APIResponse.serializer(RecognizeImageReply.serializer()), result)
     }

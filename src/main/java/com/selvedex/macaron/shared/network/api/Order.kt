@@ -7,7 +7,7 @@ import com.selvedex.macaron.shared.network.models.CreateOrderReply
 import com.selvedex.macaron.shared.network.models.CreateOrderReq
 import com.selvedex.macaron.shared.network.models.GetOrderSelfReply
 import com.selvedex.macaron.shared.network.models.GetOrderSelfReq
-import g6.t
+import io.ktor.http.HttpMethod
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.jsonObject
@@ -20,10 +20,10 @@ class Order(private val networkManager: NetworkManager) {
     suspend fun CreateOrder(req: CreateOrderReq): APIResponse<CreateOrderReply> {
         // Unlike GetOrderSelf, the order data is carried in the body, not in the query.
         val result = networkManager.requestJson(
-            path = "/orders/create",
-            method = t.c,
+            url = "/orders/create",
+            method = HttpMethod.Post,
             body = req,
-            userLevel = RoleLevel.LEVEL_USER,
+            roleLevel = RoleLevel.LEVEL_USER,
         )
         return networkManager.json.decodeFromString(APIResponse.serializer(CreateOrderReply.serializer()), result)
     }
@@ -34,10 +34,10 @@ class Order(private val networkManager: NetworkManager) {
         // Image.GetImage: empty strings are dropped, nested values are sent as JSON text, and any
         // encoding failure gives an empty map.
         val result = networkManager.requestJson(
-            path = "/orders/" + req.orderId + "/self",
-            method = t.b,
-            userLevel = RoleLevel.LEVEL_USER,
-            queryParams = try { val j = Json { ignoreUnknownKeys = true; isLenient = true }; j.parseToJsonElement(j.encodeToString(GetOrderSelfReq.serializer(), req)).jsonObject.mapValues { (_, v) -> if (v is JsonPrimitive && v.isString) v.content.takeIf { it.isNotEmpty() } else runCatching { v.jsonPrimitive.content }.getOrNull() ?: v.toString() }.filterValues { it != null }.mapValues { it.value!! } } catch (e: Exception) { emptyMap() },
+            url = "/orders/" + req.orderId + "/self",
+            method = HttpMethod.Get,
+            roleLevel = RoleLevel.LEVEL_USER,
+            extraCookies = try { val j = Json { ignoreUnknownKeys = true; isLenient = true }; j.parseToJsonElement(j.encodeToString(GetOrderSelfReq.serializer(), req)).jsonObject.mapValues { (_, v) -> if (v is JsonPrimitive && v.isString) v.content.takeIf { it.isNotEmpty() } else runCatching { v.jsonPrimitive.content }.getOrNull() ?: v.toString() }.filterValues { it != null }.mapValues { it.value!! } } catch (e: Exception) { emptyMap() },
         )
         return networkManager.json.decodeFromString(APIResponse.serializer(GetOrderSelfReply.serializer()), result)
     }

@@ -8,7 +8,7 @@ import com.selvedex.macaron.shared.network.models.GetProductListByCoinReply
 import com.selvedex.macaron.shared.network.models.GetProductListByCoinReq
 import com.selvedex.macaron.shared.network.models.GetProductListBySubscriptionReply
 import com.selvedex.macaron.shared.network.models.GetProductListBySubscriptionReq
-import http.HttpRequestMethod
+import io.ktor.http.HttpMethod
 
 /**
  * 产品域API接口
@@ -28,9 +28,9 @@ class Product(
         // body. The subscription list below does the same.
         val jsonString = networkManager.requestJson(
             url = "/products/coin",
-            method = HttpRequestMethod.get,
-            requestRoleLevel = RoleLevel.LEVEL_USER,
-            queryParams = convertToQueryParameters(req)
+            method = HttpMethod.Get,
+            roleLevel = RoleLevel.LEVEL_USER,
+            extraCookies = convertToQueryParameters(req)
         )
         // APIResponse is generic, so the reply serializer is passed in explicitly.
         // decodeFromString throws if the body does not fit that shape.
@@ -49,9 +49,9 @@ class Product(
     ): APIResponse<GetProductListBySubscriptionReply> {
         val jsonString = networkManager.requestJson(
             url = "/products/subscription",
-            method = HttpRequestMethod.get,
-            requestRoleLevel = RoleLevel.LEVEL_USER,
-            queryParams = convertToQueryParameters(req)
+            method = HttpMethod.Get,
+            roleLevel = RoleLevel.LEVEL_USER,
+            extraCookies = convertToQueryParameters(req)
         )
         return networkManager.json.decodeFromString(
             APIResponse.serializer(GetProductListBySubscriptionReply.serializer()), jsonString

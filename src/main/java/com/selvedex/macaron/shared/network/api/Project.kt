@@ -1,6 +1,6 @@
 package com.selvedex.macaron.shared.network.api
 
-import http.HttpMethod
+import io.ktor.http.HttpMethod
 
 import com.selvedex.macaron.shared.network.APIResponse
 import com.selvedex.macaron.shared.network.NetworkManager
@@ -79,7 +79,7 @@ class Project(
         // projectId is placed into the path from its string form, while the whole req is still
         // passed as the body, so the path and the body are built from the same object.
         val uri = "/projects/${req.projectId}/add-share"
-        val responseString = networkManager.requestJson(uri, HttpMethod.POST, req, RoleLevel.LEVEL_USER)
+        val responseString = networkManager.requestJson(uri, HttpMethod.Post, req, RoleLevel.LEVEL_USER)
         // The type argument picks the serializer, so it must match the method's declared reply
         // type when an endpoint is copied or renamed.
         return networkManager.json.decodeFromString<APIResponse<AddShareProjectReply>>(responseString)
@@ -89,31 +89,31 @@ class Project(
         // This path has no projectId. The target reaches the server only inside the req body, as
         // it does for the continue, renew, retry and summarize calls.
         val uri = "/projects/cancel"
-        val responseString = networkManager.requestJson(uri, HttpMethod.POST, req, RoleLevel.LEVEL_USER)
+        val responseString = networkManager.requestJson(uri, HttpMethod.Post, req, RoleLevel.LEVEL_USER)
         return networkManager.json.decodeFromString<APIResponse<CancelProjectReply>>(responseString)
     }
 
     suspend fun CloseProjectTemplate(req: CloseProjectTemplateReq): APIResponse<CloseProjectTemplateReply> {
         val uri = "/projects/${req.projectId}/close-template"
-        val responseString = networkManager.requestJson(uri, HttpMethod.POST, req, RoleLevel.LEVEL_USER)
+        val responseString = networkManager.requestJson(uri, HttpMethod.Post, req, RoleLevel.LEVEL_USER)
         return networkManager.json.decodeFromString<APIResponse<CloseProjectTemplateReply>>(responseString)
     }
 
     suspend fun CloseShareProject(req: CloseShareProjectReq): APIResponse<CloseShareProjectReply> {
         val uri = "/projects/${req.projectId}/close-share"
-        val responseString = networkManager.requestJson(uri, HttpMethod.POST, req, RoleLevel.LEVEL_USER)
+        val responseString = networkManager.requestJson(uri, HttpMethod.Post, req, RoleLevel.LEVEL_USER)
         return networkManager.json.decodeFromString<APIResponse<CloseShareProjectReply>>(responseString)
     }
 
     suspend fun ContinuePausedActiveProject(req: ContinuePausedActiveProjectReq): APIResponse<ContinuePausedActiveProjectReply> {
         val uri = "/projects/continue-paused-active"
-        val responseString = networkManager.requestJson(uri, HttpMethod.POST, req, RoleLevel.LEVEL_USER)
+        val responseString = networkManager.requestJson(uri, HttpMethod.Post, req, RoleLevel.LEVEL_USER)
         return networkManager.json.decodeFromString<APIResponse<ContinuePausedActiveProjectReply>>(responseString)
     }
 
     suspend fun CreateProjectFromTemplate(req: CreateProjectFromTemplateReq): APIResponse<CreateProjectFromTemplateReply> {
         val uri = "/projects/from-template"
-        val responseString = networkManager.requestJson(uri, HttpMethod.POST, req, RoleLevel.LEVEL_USER)
+        val responseString = networkManager.requestJson(uri, HttpMethod.Post, req, RoleLevel.LEVEL_USER)
         return networkManager.json.decodeFromString<APIResponse<CreateProjectFromTemplateReply>>(responseString)
     }
 
@@ -126,7 +126,7 @@ class Project(
         // In the POST calls the third positional parameter is the body. Named arguments leave it
         // at its default, so passing req positionally here would send it as a body instead of as
         // query parameters.
-        val responseString = networkManager.requestJson(uri, HttpMethod.DELETE, level = RoleLevel.LEVEL_USER, queryParams = queryParams)
+        val responseString = networkManager.requestJson(uri, HttpMethod.Delete, roleLevel = RoleLevel.LEVEL_USER, extraCookies = queryParams)
         return networkManager.json.decodeFromString<APIResponse<DeleteProjectReply>>(responseString)
     }
 
@@ -134,28 +134,28 @@ class Project(
         val uri = "/projects/active/self-in-group"
         val queryParams = convertToQueryParameters(req)
         // GET calls send no body, so req is used only through its query-parameter form.
-        val responseString = networkManager.requestJson(uri, HttpMethod.GET, level = RoleLevel.LEVEL_USER, queryParams = queryParams)
+        val responseString = networkManager.requestJson(uri, HttpMethod.Get, roleLevel = RoleLevel.LEVEL_USER, extraCookies = queryParams)
         return networkManager.json.decodeFromString<APIResponse<GetActiveProjectInGroupChatSelfReply>>(responseString)
     }
 
     suspend fun GetActiveProjectSelf(req: GetActiveProjectSelfReq): APIResponse<GetActiveProjectSelfReply> {
         val uri = "/projects/active/self"
         val queryParams = convertToQueryParameters(req)
-        val responseString = networkManager.requestJson(uri, HttpMethod.GET, level = RoleLevel.LEVEL_USER, queryParams = queryParams)
+        val responseString = networkManager.requestJson(uri, HttpMethod.Get, roleLevel = RoleLevel.LEVEL_USER, extraCookies = queryParams)
         return networkManager.json.decodeFromString<APIResponse<GetActiveProjectSelfReply>>(responseString)
     }
 
     suspend fun GetPinnedProjectListSelf(req: GetPinnedProjectListSelfReq): APIResponse<GetPinnedProjectListSelfReply> {
         val uri = "/projects/pinned/self"
         val queryParams = convertToQueryParameters(req)
-        val responseString = networkManager.requestJson(uri, HttpMethod.GET, level = RoleLevel.LEVEL_USER, queryParams = queryParams)
+        val responseString = networkManager.requestJson(uri, HttpMethod.Get, roleLevel = RoleLevel.LEVEL_USER, extraCookies = queryParams)
         return networkManager.json.decodeFromString<APIResponse<GetPinnedProjectListSelfReply>>(responseString)
     }
 
     suspend fun GetPreloadProjectList(req: GetPreloadProjectListReq): APIResponse<GetPreloadProjectListReply> {
         val uri = "/projects/preload"
         val queryParams = convertToQueryParameters(req)
-        val responseString = networkManager.requestJson(uri, HttpMethod.GET, level = RoleLevel.LEVEL_USER, queryParams = queryParams)
+        val responseString = networkManager.requestJson(uri, HttpMethod.Get, roleLevel = RoleLevel.LEVEL_USER, extraCookies = queryParams)
         return networkManager.json.decodeFromString<APIResponse<GetPreloadProjectListReply>>(responseString)
     }
 
@@ -164,41 +164,41 @@ class Project(
         // the conversion includes projectId, it is sent in both places.
         val uri = "/projects/${req.projectId}"
         val queryParams = convertToQueryParameters(req)
-        val responseString = networkManager.requestJson(uri, HttpMethod.GET, level = RoleLevel.LEVEL_USER, queryParams = queryParams)
+        val responseString = networkManager.requestJson(uri, HttpMethod.Get, roleLevel = RoleLevel.LEVEL_USER, extraCookies = queryParams)
         return networkManager.json.decodeFromString<APIResponse<GetProjectReply>>(responseString)
     }
 
     suspend fun GetProjectListSelf(req: GetProjectListSelfReq): APIResponse<GetProjectListSelfReply> {
         val uri = "/projects/self"
         val queryParams = convertToQueryParameters(req)
-        val responseString = networkManager.requestJson(uri, HttpMethod.GET, level = RoleLevel.LEVEL_USER, queryParams = queryParams)
+        val responseString = networkManager.requestJson(uri, HttpMethod.Get, roleLevel = RoleLevel.LEVEL_USER, extraCookies = queryParams)
         return networkManager.json.decodeFromString<APIResponse<GetProjectListSelfReply>>(responseString)
     }
 
     suspend fun GetProjectShareStatus(req: GetProjectShareStatusReq): APIResponse<GetProjectShareStatusReply> {
         val uri = "/projects/${req.projectId}/share-status"
         val queryParams = convertToQueryParameters(req)
-        val responseString = networkManager.requestJson(uri, HttpMethod.GET, level = RoleLevel.LEVEL_USER, queryParams = queryParams)
+        val responseString = networkManager.requestJson(uri, HttpMethod.Get, roleLevel = RoleLevel.LEVEL_USER, extraCookies = queryParams)
         return networkManager.json.decodeFromString<APIResponse<GetProjectShareStatusReply>>(responseString)
     }
 
     suspend fun GetSharedProjectListSelf(req: GetSharedProjectListSelfReq): APIResponse<GetSharedProjectListSelfReply> {
         val uri = "/projects/shared/list"
         val queryParams = convertToQueryParameters(req)
-        val responseString = networkManager.requestJson(uri, HttpMethod.GET, level = RoleLevel.LEVEL_USER, queryParams = queryParams)
+        val responseString = networkManager.requestJson(uri, HttpMethod.Get, roleLevel = RoleLevel.LEVEL_USER, extraCookies = queryParams)
         return networkManager.json.decodeFromString<APIResponse<GetSharedProjectListSelfReply>>(responseString)
     }
 
     suspend fun GetUnpinnedProjectListSelf(req: GetUnpinnedProjectListSelfReq): APIResponse<GetUnpinnedProjectListSelfReply> {
         val uri = "/projects/unpinned/self"
         val queryParams = convertToQueryParameters(req)
-        val responseString = networkManager.requestJson(uri, HttpMethod.GET, level = RoleLevel.LEVEL_USER, queryParams = queryParams)
+        val responseString = networkManager.requestJson(uri, HttpMethod.Get, roleLevel = RoleLevel.LEVEL_USER, extraCookies = queryParams)
         return networkManager.json.decodeFromString<APIResponse<GetUnpinnedProjectListSelfReply>>(responseString)
     }
 
     suspend fun OpenProjectTemplate(req: OpenProjectTemplateReq): APIResponse<OpenProjectTemplateReply> {
         val uri = "/projects/${req.projectId}/open-template"
-        val responseString = networkManager.requestJson(uri, HttpMethod.POST, req, RoleLevel.LEVEL_USER)
+        val responseString = networkManager.requestJson(uri, HttpMethod.Post, req, RoleLevel.LEVEL_USER)
         return networkManager.json.decodeFromString<APIResponse<OpenProjectTemplateReply>>(responseString)
     }
 
@@ -206,7 +206,7 @@ class Project(
         // Unlike PinSharedProject, this route has no id in the path and names the project only in
         // the body. UnpinProject follows the same shape.
         val uri = "/projects/pin"
-        val responseString = networkManager.requestJson(uri, HttpMethod.POST, req, RoleLevel.LEVEL_USER)
+        val responseString = networkManager.requestJson(uri, HttpMethod.Post, req, RoleLevel.LEVEL_USER)
         return networkManager.json.decodeFromString<APIResponse<PinProjectReply>>(responseString)
     }
 
@@ -214,55 +214,55 @@ class Project(
         // Shared-project routes carry projectId in the path. The matching unpin call,
         // UnpinSharedProject, uses the same layout.
         val uri = "/projects/${req.projectId}/pin-shared"
-        val responseString = networkManager.requestJson(uri, HttpMethod.POST, req, RoleLevel.LEVEL_USER)
+        val responseString = networkManager.requestJson(uri, HttpMethod.Post, req, RoleLevel.LEVEL_USER)
         return networkManager.json.decodeFromString<APIResponse<PinSharedProjectReply>>(responseString)
     }
 
     suspend fun RemoveSharedProject(req: RemoveSharedProjectReq): APIResponse<RemoveSharedProjectReply> {
         val uri = "/projects/${req.projectId}/remove-shared"
-        val responseString = networkManager.requestJson(uri, HttpMethod.POST, req, RoleLevel.LEVEL_USER)
+        val responseString = networkManager.requestJson(uri, HttpMethod.Post, req, RoleLevel.LEVEL_USER)
         return networkManager.json.decodeFromString<APIResponse<RemoveSharedProjectReply>>(responseString)
     }
 
     suspend fun RenewProject(req: RenewProjectReq): APIResponse<RenewProjectReply> {
         val uri = "/projects/renew"
-        val responseString = networkManager.requestJson(uri, HttpMethod.POST, req, RoleLevel.LEVEL_USER)
+        val responseString = networkManager.requestJson(uri, HttpMethod.Post, req, RoleLevel.LEVEL_USER)
         return networkManager.json.decodeFromString<APIResponse<RenewProjectReply>>(responseString)
     }
 
     suspend fun RetryActiveProject(req: RetryActiveProjectReq): APIResponse<RetryActiveProjectReply> {
         val uri = "/projects/retry-active"
-        val responseString = networkManager.requestJson(uri, HttpMethod.POST, req, RoleLevel.LEVEL_USER)
+        val responseString = networkManager.requestJson(uri, HttpMethod.Post, req, RoleLevel.LEVEL_USER)
         return networkManager.json.decodeFromString<APIResponse<RetryActiveProjectReply>>(responseString)
     }
 
     suspend fun ShareProject(req: ShareProjectReq): APIResponse<ShareProjectReply> {
         val uri = "/projects/${req.projectId}/share"
-        val responseString = networkManager.requestJson(uri, HttpMethod.POST, req, RoleLevel.LEVEL_USER)
+        val responseString = networkManager.requestJson(uri, HttpMethod.Post, req, RoleLevel.LEVEL_USER)
         return networkManager.json.decodeFromString<APIResponse<ShareProjectReply>>(responseString)
     }
 
     suspend fun SummarizeProjectMemory(req: SummarizeProjectMemoryReq): APIResponse<SummarizeProjectMemoryReply> {
         val uri = "/projects/summarize-memory"
-        val responseString = networkManager.requestJson(uri, HttpMethod.POST, req, RoleLevel.LEVEL_USER)
+        val responseString = networkManager.requestJson(uri, HttpMethod.Post, req, RoleLevel.LEVEL_USER)
         return networkManager.json.decodeFromString<APIResponse<SummarizeProjectMemoryReply>>(responseString)
     }
 
     suspend fun UnpinProject(req: UnpinProjectReq): APIResponse<UnpinProjectReply> {
         val uri = "/projects/unpin"
-        val responseString = networkManager.requestJson(uri, HttpMethod.POST, req, RoleLevel.LEVEL_USER)
+        val responseString = networkManager.requestJson(uri, HttpMethod.Post, req, RoleLevel.LEVEL_USER)
         return networkManager.json.decodeFromString<APIResponse<UnpinProjectReply>>(responseString)
     }
 
     suspend fun UnpinSharedProject(req: UnpinSharedProjectReq): APIResponse<UnpinSharedProjectReply> {
         val uri = "/projects/${req.projectId}/unpin-shared"
-        val responseString = networkManager.requestJson(uri, HttpMethod.POST, req, RoleLevel.LEVEL_USER)
+        val responseString = networkManager.requestJson(uri, HttpMethod.Post, req, RoleLevel.LEVEL_USER)
         return networkManager.json.decodeFromString<APIResponse<UnpinSharedProjectReply>>(responseString)
     }
 
     suspend fun UpdateProjectTemplateToActiveInstance(req: UpdateProjectTemplateToActiveInstanceReq): APIResponse<UpdateProjectTemplateToActiveInstanceReply> {
         val uri = "/projects/${req.projectId}/update-template-to-active-instance"
-        val responseString = networkManager.requestJson(uri, HttpMethod.POST, req, RoleLevel.LEVEL_USER)
+        val responseString = networkManager.requestJson(uri, HttpMethod.Post, req, RoleLevel.LEVEL_USER)
         return networkManager.json.decodeFromString<APIResponse<UpdateProjectTemplateToActiveInstanceReply>>(responseString)
     }
 
@@ -272,7 +272,7 @@ class Project(
      */
     suspend fun VerifyShareProjectPassword(req: VerifyShareProjectPasswordReq): APIResponse<VerifyShareProjectPasswordReply> {
         val uri = "/projects/${req.projectId}/verify-share-password"
-        val responseString = networkManager.requestJson(uri, HttpMethod.POST, req, RoleLevel.LEVEL_USER)
+        val responseString = networkManager.requestJson(uri, HttpMethod.Post, req, RoleLevel.LEVEL_USER)
         return networkManager.json.decodeFromString<APIResponse<VerifyShareProjectPasswordReply>>(responseString)
     }
 

@@ -8,7 +8,7 @@ import com.selvedex.macaron.shared.network.models.GetProjectInstanceListReply
 import com.selvedex.macaron.shared.network.models.GetProjectInstanceListReq
 import com.selvedex.macaron.shared.network.models.RollbackProjectInstanceReply
 import com.selvedex.macaron.shared.network.models.RollbackProjectInstanceReq
-import http.HttpRequestMethod
+import io.ktor.http.HttpMethod
 
 /**
  * 项目网站实例域API接口
@@ -27,9 +27,9 @@ class ProjectInstance(
         // This is a GET, so the request fields travel as query parameters.
         val jsonString = networkManager.requestJson(
             url = "/project-instances",
-            method = HttpRequestMethod.get,
-            requestRoleLevel = RoleLevel.LEVEL_USER,
-            queryParams = convertToQueryParameters(req)
+            method = HttpMethod.Get,
+            roleLevel = RoleLevel.LEVEL_USER,
+            extraCookies = convertToQueryParameters(req)
         )
         return networkManager.json.decodeFromString(
             APIResponse.serializer(GetProjectInstanceListReply.serializer()), jsonString
@@ -47,9 +47,9 @@ class ProjectInstance(
         // Unlike the list call, rollback sends req as the body of a POST, not as query parameters.
         val jsonString = networkManager.requestJson(
             url = "/project-instances/rollback",
-            method = HttpRequestMethod.post,
-            requestBody = req,
-            requestRoleLevel = RoleLevel.LEVEL_USER
+            method = HttpMethod.Post,
+            body = req,
+            roleLevel = RoleLevel.LEVEL_USER
         )
         // Both calls decode through the manager's shared json instance, so they use one
         // configuration. A body that does not fit APIResponse of the reply type throws.

@@ -7,20 +7,20 @@ import com.selvedex.macaron.shared.network.convertToQueryParameters
 import com.selvedex.macaron.shared.network.models.GetUserSubscriptionReply
 import com.selvedex.macaron.shared.network.models.GetUserSubscriptionReq
 
-import http.HttpMethod
+import io.ktor.http.HttpMethod
 
 class Subscriptions(private val networkManager: NetworkManager) {
 
     suspend fun GetUserSubscription(req: GetUserSubscriptionReq): APIResponse<GetUserSubscriptionReply> {
         val path = "/subscriptions/user"
         val queryParams = convertToQueryParameters(req)
-        // Unlike the project-task and sitemap calls, this passes LEVEL_USER as minRoleLevel rather
+        // Unlike the project-task and sitemap calls, this passes LEVEL_USER as roleLevel rather
         // than LEVEL_IGNORE.
         val response = networkManager.requestJson(
-            path = path,
-            method = HttpMethod.GET,
-            minRoleLevel = RoleLevel.LEVEL_USER,
-            queryParameters = queryParams
+            url = path,
+            method = HttpMethod.Get,
+            roleLevel = RoleLevel.LEVEL_USER,
+            extraCookies = queryParams
         )
         // A response that does not decode as APIResponse<GetUserSubscriptionReply> throws from
         // decodeFromString.

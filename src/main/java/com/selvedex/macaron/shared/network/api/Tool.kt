@@ -8,7 +8,7 @@ import com.selvedex.macaron.shared.network.models.GetRecentToolReply
 import com.selvedex.macaron.shared.network.models.GetRecentToolRequest
 import com.selvedex.macaron.shared.network.models.GetToolListReply
 import com.selvedex.macaron.shared.network.models.GetToolListRequest
-import g6.t
+import io.ktor.http.HttpMethod
 
 /**
  * Every call here passes LEVEL_IGNORE, unlike UserProjectAccess, which passes LEVEL_USER.
@@ -20,10 +20,10 @@ class Tool(private val networkManager: NetworkManager) {
      */
     suspend fun GetRecentTool(request: GetRecentToolRequest): APIResponse<GetRecentToolReply> {
         return networkManager.requestJson(
-            path = "/tools/recent",
-            method = t.b,
-            queries = convertToQueryParameters(request),
-            level = RoleLevel.LEVEL_IGNORE
+            url = "/tools/recent",
+            method = HttpMethod.Get,
+            extraCookies = convertToQueryParameters(request),
+            roleLevel = RoleLevel.LEVEL_IGNORE
         ).let { networkManager.json.decodeFromString(APIResponse.serializer(GetRecentToolReply.serializer()), it) }
     }
     /**
@@ -31,10 +31,10 @@ class Tool(private val networkManager: NetworkManager) {
      */
     suspend fun GetToolList(request: GetToolListRequest): APIResponse<GetToolListReply> {
         return networkManager.requestJson(
-            path = "/tools",
-            method = t.b,
-            queries = convertToQueryParameters(request),
-            level = RoleLevel.LEVEL_IGNORE
+            url = "/tools",
+            method = HttpMethod.Get,
+            extraCookies = convertToQueryParameters(request),
+            roleLevel = RoleLevel.LEVEL_IGNORE
         ).let { networkManager.json.decodeFromString(APIResponse.serializer(GetToolListReply.serializer()), it) }
     }
 }

@@ -7,7 +7,7 @@ import com.selvedex.macaron.shared.network.models.BatchReportClientTrackingReply
 import com.selvedex.macaron.shared.network.models.BatchReportClientTrackingReq
 import com.selvedex.macaron.shared.network.models.BatchReportTrackingReply
 import com.selvedex.macaron.shared.network.models.BatchReportTrackingReq
-import g6.t
+import io.ktor.http.HttpMethod
 
 /**
  * Both reports send the request object as the body, not as query parameters, and pass
@@ -20,10 +20,10 @@ class Tracking(private val networkManager: NetworkManager) {
      */
     suspend fun BatchReportClientTracking(req: BatchReportClientTrackingReq): APIResponse<BatchReportClientTrackingReply> {
         return networkManager.requestJson(
-            path = "/trackings/client-report",
-            method = t.c,
+            url = "/trackings/client-report",
+            method = HttpMethod.Post,
             body = req,
-            level = RoleLevel.LEVEL_IGNORE
+            roleLevel = RoleLevel.LEVEL_IGNORE
         ).let { networkManager.json.decodeFromString(APIResponse.serializer(BatchReportClientTrackingReply.serializer()), it) }
     }
     /**
@@ -32,10 +32,10 @@ class Tracking(private val networkManager: NetworkManager) {
      */
     suspend fun BatchReportTracking(req: BatchReportTrackingReq): APIResponse<BatchReportTrackingReply> {
         return networkManager.requestJson(
-            path = "/trackings",
-            method = t.c,
+            url = "/trackings",
+            method = HttpMethod.Post,
             body = req,
-            level = RoleLevel.LEVEL_IGNORE
+            roleLevel = RoleLevel.LEVEL_IGNORE
         ).let { networkManager.json.decodeFromString(APIResponse.serializer(BatchReportTrackingReply.serializer()), it) }
     }
 }

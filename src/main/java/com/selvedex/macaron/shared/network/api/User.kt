@@ -67,10 +67,10 @@ class User(private val networkManager: NetworkManager) {
 
     suspend fun AddUserLoginDevice(req: AddUserLoginDeviceReq): APIResponse<AddUserLoginDeviceReply> {
         val jsonString = networkManager.requestJson(
-            path = "/users/login-devices",
+            url = "/users/login-devices",
             method = HttpMethod.Post,
-            data = req,
-            shouldContainToken = RoleLevel.LEVEL_USER
+            body = req,
+            roleLevel = RoleLevel.LEVEL_USER
         )
         // decodeFromString throws when the body is not valid JSON for
         // APIResponse<AddUserLoginDeviceReply>. Neither that nor a failure inside requestJson is
@@ -83,13 +83,13 @@ class User(private val networkManager: NetworkManager) {
 
     suspend fun AppleAuth(req: AppleAuthReq): APIResponse<AppleAuthReply> {
         // Every sign-in, sign-up and verification-code call in this class that takes no existing
-        // session passes LEVEL_IGNORE as shouldContainToken. Apple, Google, Discord, password
+        // session passes LEVEL_IGNORE as roleLevel. Apple, Google, Discord, password
         // login, access token, email check and code checks all follow this.
         val jsonString = networkManager.requestJson(
-            path = "/users/apple-auth",
+            url = "/users/apple-auth",
             method = HttpMethod.Post,
-            data = req,
-            shouldContainToken = RoleLevel.LEVEL_IGNORE
+            body = req,
+            roleLevel = RoleLevel.LEVEL_IGNORE
         )
         return networkManager.json.decodeFromString<APIResponse<AppleAuthReply>>(
             jsonString
@@ -98,10 +98,10 @@ class User(private val networkManager: NetworkManager) {
 
     suspend fun CheckContentRestricted(req: CheckContentRestrictedReq): APIResponse<CheckContentRestrictedReply> {
         val jsonString = networkManager.requestJson(
-            path = "/users/content-restricted",
+            url = "/users/content-restricted",
             method = HttpMethod.Post,
-            data = req,
-            shouldContainToken = RoleLevel.LEVEL_GUEST
+            body = req,
+            roleLevel = RoleLevel.LEVEL_GUEST
         )
         return networkManager.json.decodeFromString<APIResponse<CheckContentRestrictedReply>>(
             jsonString
@@ -110,10 +110,10 @@ class User(private val networkManager: NetworkManager) {
 
     suspend fun CheckEmail(req: CheckEmailReq): APIResponse<CheckEmailReply> {
         val jsonString = networkManager.requestJson(
-            path = "/users/check-email",
+            url = "/users/check-email",
             method = HttpMethod.Post,
-            data = req,
-            shouldContainToken = RoleLevel.LEVEL_IGNORE
+            body = req,
+            roleLevel = RoleLevel.LEVEL_IGNORE
         )
         return networkManager.json.decodeFromString<APIResponse<CheckEmailReply>>(
             jsonString
@@ -122,10 +122,10 @@ class User(private val networkManager: NetworkManager) {
 
     suspend fun CheckEmailVerificationCode(req: CheckEmailVerificationCodeReq): APIResponse<CheckEmailVerificationCodeReply> {
         val jsonString = networkManager.requestJson(
-            path = "/users/verification-codes/check",
+            url = "/users/verification-codes/check",
             method = HttpMethod.Post,
-            data = req,
-            shouldContainToken = RoleLevel.LEVEL_IGNORE
+            body = req,
+            roleLevel = RoleLevel.LEVEL_IGNORE
         )
         return networkManager.json.decodeFromString<APIResponse<CheckEmailVerificationCodeReply>>(
             jsonString
@@ -134,10 +134,10 @@ class User(private val networkManager: NetworkManager) {
 
     suspend fun DiscordAuth(req: DiscordAuthReq): APIResponse<DiscordAuthReply> {
         val jsonString = networkManager.requestJson(
-            path = "/users/discord-auth",
+            url = "/users/discord-auth",
             method = HttpMethod.Post,
-            data = req,
-            shouldContainToken = RoleLevel.LEVEL_IGNORE
+            body = req,
+            roleLevel = RoleLevel.LEVEL_IGNORE
         )
         return networkManager.json.decodeFromString<APIResponse<DiscordAuthReply>>(
             jsonString
@@ -146,10 +146,10 @@ class User(private val networkManager: NetworkManager) {
 
     suspend fun GetAccessToken(req: GetAccessTokenReq): APIResponse<GetAccessTokenReply> {
         val jsonString = networkManager.requestJson(
-            path = "/users/access-token",
+            url = "/users/access-token",
             method = HttpMethod.Post,
-            data = req,
-            shouldContainToken = RoleLevel.LEVEL_IGNORE
+            body = req,
+            roleLevel = RoleLevel.LEVEL_IGNORE
         )
         return networkManager.json.decodeFromString<APIResponse<GetAccessTokenReply>>(
             jsonString
@@ -167,10 +167,10 @@ class User(private val networkManager: NetworkManager) {
         }
         // This call passes LEVEL_GUEST, not LEVEL_USER, as do CheckContentRestricted and GetUser.
         val jsonString = networkManager.requestJson(
-            path = "/users/ip",
+            url = "/users/ip",
             method = HttpMethod.Get,
-            shouldContainToken = RoleLevel.LEVEL_GUEST,
-            queryParameters = queryParams
+            roleLevel = RoleLevel.LEVEL_GUEST,
+            extraCookies = queryParams
         )
         return networkManager.json.decodeFromString<APIResponse<GetCountryFromIpReply>>(
             jsonString
@@ -186,10 +186,10 @@ class User(private val networkManager: NetworkManager) {
         // This GET shares "/users/feedbacks/project" with SubmitProjectFeedback, and only the HTTP
         // method tells the two apart. Keep both paths in step if either one changes.
         val jsonString = networkManager.requestJson(
-            path = "/users/feedbacks/project",
+            url = "/users/feedbacks/project",
             method = HttpMethod.Get,
-            shouldContainToken = RoleLevel.LEVEL_USER,
-            queryParameters = queryParams
+            roleLevel = RoleLevel.LEVEL_USER,
+            extraCookies = queryParams
         )
         return networkManager.json.decodeFromString<APIResponse<GetProjectFeedbackReply>>(
             jsonString
@@ -208,10 +208,10 @@ class User(private val networkManager: NetworkManager) {
             mapOf()
         }
         val jsonString = networkManager.requestJson(
-            path = path,
+            url = path,
             method = HttpMethod.Get,
-            shouldContainToken = RoleLevel.LEVEL_GUEST,
-            queryParameters = queryParams
+            roleLevel = RoleLevel.LEVEL_GUEST,
+            extraCookies = queryParams
         )
         return networkManager.json.decodeFromString<APIResponse<GetUserReply>>(
             jsonString
@@ -227,10 +227,10 @@ class User(private val networkManager: NetworkManager) {
         // No user id is placed in this path, unlike GetUser. req is sent only as query parameters,
         // and they are dropped if conversion fails.
         val jsonString = networkManager.requestJson(
-            path = "/users/self",
+            url = "/users/self",
             method = HttpMethod.Get,
-            shouldContainToken = RoleLevel.LEVEL_USER,
-            queryParameters = queryParams
+            roleLevel = RoleLevel.LEVEL_USER,
+            extraCookies = queryParams
         )
         return networkManager.json.decodeFromString<APIResponse<GetUserSelfReply>>(
             jsonString
@@ -239,10 +239,10 @@ class User(private val networkManager: NetworkManager) {
 
     suspend fun GoogleAuth(req: GoogleAuthReq): APIResponse<GoogleAuthReply> {
         val jsonString = networkManager.requestJson(
-            path = "/users/google-auth",
+            url = "/users/google-auth",
             method = HttpMethod.Post,
-            data = req,
-            shouldContainToken = RoleLevel.LEVEL_IGNORE
+            body = req,
+            roleLevel = RoleLevel.LEVEL_IGNORE
         )
         return networkManager.json.decodeFromString<APIResponse<GoogleAuthReply>>(
             jsonString
@@ -254,10 +254,10 @@ class User(private val networkManager: NetworkManager) {
         // SendPhoneVerificationCode does the same, so the phone flow differs from the email flow
         // here.
         val jsonString = networkManager.requestJson(
-            path = "/users/phone-login",
+            url = "/users/phone-login",
             method = HttpMethod.Post,
-            data = req,
-            shouldContainToken = RoleLevel.LEVEL_GUEST
+            body = req,
+            roleLevel = RoleLevel.LEVEL_GUEST
         )
         return networkManager.json.decodeFromString<APIResponse<LoginByPhoneReply>>(
             jsonString
@@ -266,10 +266,10 @@ class User(private val networkManager: NetworkManager) {
 
     suspend fun PostUserLogin(req: PostUserLoginReq): APIResponse<PostUserLoginReply> {
         val jsonString = networkManager.requestJson(
-            path = "/users/login",
+            url = "/users/login",
             method = HttpMethod.Post,
-            data = req,
-            shouldContainToken = RoleLevel.LEVEL_IGNORE
+            body = req,
+            roleLevel = RoleLevel.LEVEL_IGNORE
         )
         return networkManager.json.decodeFromString<APIResponse<PostUserLoginReply>>(
             jsonString
@@ -280,10 +280,10 @@ class User(private val networkManager: NetworkManager) {
         // The upload is sent through requestJson with req as the body, the same as every other
         // POST in this class.
         val jsonString = networkManager.requestJson(
-            path = "/users/upload",
+            url = "/users/upload",
             method = HttpMethod.Post,
-            data = req,
-            shouldContainToken = RoleLevel.LEVEL_USER
+            body = req,
+            roleLevel = RoleLevel.LEVEL_USER
         )
         return networkManager.json.decodeFromString<APIResponse<PostUserUploadReply>>(
             jsonString
@@ -292,10 +292,10 @@ class User(private val networkManager: NetworkManager) {
 
     suspend fun PutUserPassword(req: PutUserPasswordReq): APIResponse<PutUserPasswordReply> {
         val jsonString = networkManager.requestJson(
-            path = "/users/password",
+            url = "/users/password",
             method = HttpMethod.Put,
-            data = req,
-            shouldContainToken = RoleLevel.LEVEL_USER
+            body = req,
+            roleLevel = RoleLevel.LEVEL_USER
         )
         return networkManager.json.decodeFromString<APIResponse<PutUserPasswordReply>>(
             jsonString
@@ -306,10 +306,10 @@ class User(private val networkManager: NetworkManager) {
         // ResetPassword passes LEVEL_IGNORE, while PutUserPassword passes LEVEL_USER. Keep these
         // two levels distinct if either call is changed.
         val jsonString = networkManager.requestJson(
-            path = "/users/reset-password",
+            url = "/users/reset-password",
             method = HttpMethod.Post,
-            data = req,
-            shouldContainToken = RoleLevel.LEVEL_IGNORE
+            body = req,
+            roleLevel = RoleLevel.LEVEL_IGNORE
         )
         return networkManager.json.decodeFromString<APIResponse<ResetPasswordReply>>(
             jsonString
@@ -320,10 +320,10 @@ class User(private val networkManager: NetworkManager) {
         // This is the email counterpart of SendPhoneVerificationCode, which passes LEVEL_GUEST.
         // This call passes LEVEL_IGNORE.
         val jsonString = networkManager.requestJson(
-            path = "/users/verification-codes",
+            url = "/users/verification-codes",
             method = HttpMethod.Post,
-            data = req,
-            shouldContainToken = RoleLevel.LEVEL_IGNORE
+            body = req,
+            roleLevel = RoleLevel.LEVEL_IGNORE
         )
         return networkManager.json.decodeFromString<APIResponse<SendEmailVerificationCodeReply>>(
             jsonString
@@ -332,10 +332,10 @@ class User(private val networkManager: NetworkManager) {
 
     suspend fun SendPhoneVerificationCode(req: SendPhoneVerificationCodeReq): APIResponse<SendPhoneVerificationCodeReply> {
         val jsonString = networkManager.requestJson(
-            path = "/users/phone-verification-codes",
+            url = "/users/phone-verification-codes",
             method = HttpMethod.Post,
-            data = req,
-            shouldContainToken = RoleLevel.LEVEL_GUEST
+            body = req,
+            roleLevel = RoleLevel.LEVEL_GUEST
         )
         return networkManager.json.decodeFromString<APIResponse<SendPhoneVerificationCodeReply>>(
             jsonString
@@ -344,10 +344,10 @@ class User(private val networkManager: NetworkManager) {
 
     suspend fun SubmitFeedback(req: SubmitFeedbackReq): APIResponse<SubmitFeedbackReply> {
         val jsonString = networkManager.requestJson(
-            path = "/users/feedbacks",
+            url = "/users/feedbacks",
             method = HttpMethod.Post,
-            data = req,
-            shouldContainToken = RoleLevel.LEVEL_USER
+            body = req,
+            roleLevel = RoleLevel.LEVEL_USER
         )
         return networkManager.json.decodeFromString<APIResponse<SubmitFeedbackReply>>(
             jsonString
@@ -356,10 +356,10 @@ class User(private val networkManager: NetworkManager) {
 
     suspend fun SubmitGroupChatFeedback(req: SubmitGroupChatFeedbackReq): APIResponse<SubmitGroupChatFeedbackReply> {
         val jsonString = networkManager.requestJson(
-            path = "/users/feedbacks/group-chat",
+            url = "/users/feedbacks/group-chat",
             method = HttpMethod.Post,
-            data = req,
-            shouldContainToken = RoleLevel.LEVEL_USER
+            body = req,
+            roleLevel = RoleLevel.LEVEL_USER
         )
         return networkManager.json.decodeFromString<APIResponse<SubmitGroupChatFeedbackReply>>(
             jsonString
@@ -370,10 +370,10 @@ class User(private val networkManager: NetworkManager) {
         // Same path as GetProjectFeedback. Here req goes as the POST body, not as query
         // parameters.
         val jsonString = networkManager.requestJson(
-            path = "/users/feedbacks/project",
+            url = "/users/feedbacks/project",
             method = HttpMethod.Post,
-            data = req,
-            shouldContainToken = RoleLevel.LEVEL_USER
+            body = req,
+            roleLevel = RoleLevel.LEVEL_USER
         )
         return networkManager.json.decodeFromString<APIResponse<SubmitProjectFeedbackReply>>(
             jsonString
@@ -384,10 +384,10 @@ class User(private val networkManager: NetworkManager) {
         // This path is outside the "/users" prefix used by every other method in this class. The
         // request and reply types are named Session, not Login.
         val jsonString = networkManager.requestJson(
-            path = "/temporary-users/login",
+            url = "/temporary-users/login",
             method = HttpMethod.Post,
-            data = req,
-            shouldContainToken = RoleLevel.LEVEL_IGNORE
+            body = req,
+            roleLevel = RoleLevel.LEVEL_IGNORE
         )
         return networkManager.json.decodeFromString<APIResponse<TemporaryUserSessionReply>>(
             jsonString
@@ -398,10 +398,10 @@ class User(private val networkManager: NetworkManager) {
         // The PUT goes to the bare "/users" path with no id. Which user is updated is not chosen
         // in this method, and only the LEVEL_USER token level is set here.
         val jsonString = networkManager.requestJson(
-            path = "/users",
+            url = "/users",
             method = HttpMethod.Put,
-            data = req,
-            shouldContainToken = RoleLevel.LEVEL_USER
+            body = req,
+            roleLevel = RoleLevel.LEVEL_USER
         )
         return networkManager.json.decodeFromString<APIResponse<UpdateUserReply>>(
             jsonString
@@ -410,10 +410,10 @@ class User(private val networkManager: NetworkManager) {
 
     suspend fun UpdateUserPhone(req: UpdateUserPhoneReq): APIResponse<UpdateUserPhoneReply> {
         val jsonString = networkManager.requestJson(
-            path = "/users/phone",
+            url = "/users/phone",
             method = HttpMethod.Put,
-            data = req,
-            shouldContainToken = RoleLevel.LEVEL_USER
+            body = req,
+            roleLevel = RoleLevel.LEVEL_USER
         )
         return networkManager.json.decodeFromString<APIResponse<UpdateUserPhoneReply>>(
             jsonString
@@ -432,10 +432,10 @@ class User(private val networkManager: NetworkManager) {
             mapOf()
         }
         val jsonString = networkManager.requestJson(
-            path = "/users/destruction",
+            url = "/users/destruction",
             method = HttpMethod.Delete,
-            shouldContainToken = RoleLevel.LEVEL_USER,
-            queryParameters = queryParams
+            roleLevel = RoleLevel.LEVEL_USER,
+            extraCookies = queryParams
         )
         return networkManager.json.decodeFromString<APIResponse<UserDestructionReply>>(
             jsonString
@@ -445,10 +445,10 @@ class User(private val networkManager: NetworkManager) {
     suspend fun UserLogout(req: UserLogoutReq): APIResponse<UserLogoutReply> {
         // Logout passes LEVEL_USER like the other account calls, and req is sent as the POST body.
         val jsonString = networkManager.requestJson(
-            path = "/users/logout",
+            url = "/users/logout",
             method = HttpMethod.Post,
-            data = req,
-            shouldContainToken = RoleLevel.LEVEL_USER
+            body = req,
+            roleLevel = RoleLevel.LEVEL_USER
         )
         return networkManager.json.decodeFromString<APIResponse<UserLogoutReply>>(
             jsonString
@@ -456,21 +456,3 @@ class User(private val networkManager: NetworkManager) {
     }
 
 }
-
-/**
- * Maps the argument names used above onto NetworkManager.requestJson: path is its url, data its
- * body, shouldContainToken its roleLevel and queryParameters its query map (extraCookies).
- */
-private suspend fun NetworkManager.requestJson(
-    path: String,
-    method: HttpMethod,
-    data: Any? = null,
-    shouldContainToken: RoleLevel,
-    queryParameters: Map<String, String>? = null,
-): String = requestJson(
-    url = path,
-    method = method,
-    body = data,
-    roleLevel = shouldContainToken,
-    extraCookies = queryParameters,
-)

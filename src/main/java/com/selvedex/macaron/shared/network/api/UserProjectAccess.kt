@@ -6,7 +6,7 @@ import com.selvedex.macaron.shared.network.RoleLevel
 import com.selvedex.macaron.shared.network.convertToQueryParameters
 import com.selvedex.macaron.shared.network.models.GetUserProjectAccessListReply
 import com.selvedex.macaron.shared.network.models.GetUserProjectAccessListReq
-import g6.t
+import io.ktor.http.HttpMethod
 
 class UserProjectAccess(private val networkManager: NetworkManager) {
     /**
@@ -15,10 +15,10 @@ class UserProjectAccess(private val networkManager: NetworkManager) {
      */
     suspend fun GetUserProjectAccessList(req: GetUserProjectAccessListReq): APIResponse<GetUserProjectAccessListReply> {
         return networkManager.requestJson(
-            path = "/user-project-accesses",
-            method = t.b,
-            queries = convertToQueryParameters(req),
-            level = RoleLevel.LEVEL_USER
+            url = "/user-project-accesses",
+            method = HttpMethod.Get,
+            extraCookies = convertToQueryParameters(req),
+            roleLevel = RoleLevel.LEVEL_USER
         ).let { networkManager.json.decodeFromString(APIResponse.serializer(GetUserProjectAccessListReply.serializer()), it) }
     }
 }

@@ -8,7 +8,7 @@ import com.selvedex.macaron.shared.network.models.GetAsrTemporaryTokenReply
 import com.selvedex.macaron.shared.network.models.GetAsrTemporaryTokenReq
 import com.selvedex.macaron.shared.network.models.GetVoiceListReply
 import com.selvedex.macaron.shared.network.models.GetVoiceListReq
-import http.HttpMethod
+import io.ktor.http.HttpMethod
 
 /**
  * Voice services API endpoints.
@@ -20,10 +20,10 @@ class Voice(private val networkManager: NetworkManager) {
         // without query parameters.
         val queryParams = try { convertToQueryParameters(req) } catch (e: Exception) { emptyMap<String, String>() }
         val response = networkManager.requestJson(
-            path = "/voices/asr-temporary-token",
-            method = HttpMethod.GET,
+            url = "/voices/asr-temporary-token",
+            method = HttpMethod.Get,
             roleLevel = RoleLevel.LEVEL_USER,
-            queryParams = queryParams
+            extraCookies = queryParams
         )
         // Decoding throws if the body does not fit APIResponse wrapping GetAsrTemporaryTokenReply.
         return networkManager.json.decodeFromString(APIResponse.Companion.serializer(GetAsrTemporaryTokenReply.Companion.serializer()), response)
@@ -34,10 +34,10 @@ class Voice(private val networkManager: NetworkManager) {
         // of throwing.
         val queryParams = try { convertToQueryParameters(req) } catch (e: Exception) { emptyMap<String, String>() }
         val response = networkManager.requestJson(
-            path = "/voices/list",
-            method = HttpMethod.GET,
+            url = "/voices/list",
+            method = HttpMethod.Get,
             roleLevel = RoleLevel.LEVEL_USER,
-            queryParams = queryParams
+            extraCookies = queryParams
         )
         return networkManager.json.decodeFromString(APIResponse.Companion.serializer(GetVoiceListReply.Companion.serializer()), response)
     }

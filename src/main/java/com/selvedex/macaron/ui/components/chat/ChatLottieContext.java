@@ -2,7 +2,7 @@ package com.selvedex.macaron.ui.components.chat;
 
 import android.content.Context;
 
-public final class ChatLottieContext extends com.airbnb.lottie.a_2 {
+public final class ChatLottieContext extends com.airbnb.lottie.FontAssetDelegate {
   public final Context context;
 
   /**

@@ -1,0 +1,28 @@
+package com.selvedex.macaron.ui.components
+
+import android.util.Log
+
+/**
+ * Error-log helpers: each writes prefix followed by the value (the text "null" when it is null) at
+ * error level under tag.
+ */
+object ComponentHelpers {
+    @JvmStatic
+    fun logError(prefix: String, value: String?, tag: String) {
+        Log.e(tag, prefix + value)
+    }
+
+    /** As [logError], with the throwable's stack trace attached to the log entry. */
+    @JvmStatic
+    fun logErrorWithThrowable(prefix: String, value: String?, tag: String, throwable: Throwable?) {
+        Log.e(tag, prefix + value, throwable)
+    }
+
+    /** One step of a hashCode: adds the Boolean's hash, then multiplies. */
+    @JvmStatic
+    fun combineHashBoolean(hash: Int, multiplier: Int, value: Boolean): Int = (hash + value.hashCode()) * multiplier
+
+    /** One step of a hashCode: adds the Float's hash, then multiplies. */
+    @JvmStatic
+    fun hashFloat(value: Float, hash: Int, multiplier: Int): Int = (value.hashCode() + hash) * multiplier
+}

@@ -1,0 +1,4 @@
+package holder
+
+/** Holds one value. */
+class ValueHolder(@JvmField var value: Any?)

@@ -1,0 +1,5 @@
+// Stand-in for the Tencent Cloud ASR SDK (com.tencent.aai), which needs native libraries and Tencent's server. Only the members the app calls.
+package com.tencent.aai.model
+
+/** One recognition result. */
+class AudioRecognizeResult(val text: String?)

@@ -1,10 +1,9 @@
 package app.auth.locals;
 
 import app.chat.listeners.TaggedDelegate;
-import app.generated.GeneratedComponent;
-import app.managers.RetainedBuilderEntryPoint;
+import dagger.hilt.internal.GeneratedComponent;
 
-public final class AppComponentImpl implements AcquisitionUpdate, RetainedBuilderEntryPoint, GeneratedComponent {
+public final class AppComponentImpl implements AcquisitionUpdate, GeneratedComponent {
     
     public final TaggedDelegate context;
 

@@ -1,5 +1,7 @@
 package app.chat.listeners
 
+import app.auth.locals.AppComponentImpl
+import dagger.hilt.android.internal.managers.ComponentSupplier
 import accessor.ValueAccessor
 import android.content.ClipData
 import android.content.ContentResolver
@@ -69,7 +71,10 @@ import textstate.ConstantBoolState
  */
 class TaggedDelegate(@JvmField val tag: Int, @JvmField var delegate: Any?) :
     ValueAccessor, V2TIMValueCallback<Any?>, StateListener, SelectListener, Target,
-    ProgressListener, AccessibilityViewCommand {
+    ProgressListener, AccessibilityViewCommand, ComponentSupplier {
+
+    // Tag 28: the application's component supplier (MacaronApplicationBase); the delegate is the application.
+    override fun get(): Any = AppComponentImpl(this)
 
     // 依 tag 建立預設的委派物件
     constructor(tag: Int) : this(tag, null) {

@@ -1,6 +1,6 @@
 package com.selvedex.macaron
 
-import android.app.Application
+import app.auth.locals.MacaronApplicationBase
 import app.core.PushNotificationManager
 import app.im.push.IMPushManager
 import com.selvedex.macaron.shared.config.AppVersion
@@ -19,7 +19,7 @@ import java.util.Locale
 /**
  * The application: initialises the singletons before their first use, then checks the sign-in state.
  */
-class MacaronApplication : Application() {
+class MacaronApplication : MacaronApplicationBase() {
     override fun onCreate() {
         super.onCreate()
         StorageManager.initialize(this)

@@ -72,7 +72,7 @@ for s in srcs:
     shutil.copy2(os.path.join("src/main/java", s), os.path.join(sys.argv[3], s))
 st = "stubs"  # the stand-ins for outside code (stubs/launcher is test code, built with the tests)
 for d, _, fs in os.walk(st):
-    if d.startswith("stubs/launcher"): continue
+    if d.startswith(("stubs/launcher", "stubs/server")): continue
     for f in fs:
         if f.endswith((".kt", ".java")):
             r = os.path.relpath(os.path.join(d, f), st)

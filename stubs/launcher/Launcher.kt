@@ -10,7 +10,11 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.InternalComposeUiApi
+import androidx.compose.ui.platform.InfiniteAnimationPolicy
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.platform.WindowRecomposerPolicy
+import androidx.compose.ui.platform.createLifecycleAwareWindowRecomposer
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -25,9 +29,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+import standin.StandInServer
+import com.tencent.mmkv.MMKV
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
+import kotlin.coroutines.cancellation.CancellationException
 
 object Launcher {
     // standard output itself: the sandbox loads its own copy of this object, so the stream is opened, not stored
@@ -43,14 +51,27 @@ object Launcher {
     }
 }
 
+private object NoInfiniteAnimations : InfiniteAnimationPolicy {
+    override suspend fun <R> onInfiniteOperation(block: suspend () -> R): R =
+        throw CancellationException("infinite animations don't run on the device stand-in")
+}
+
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class LauncherSession {
     private val controllers = mutableListOf<ActivityController<out Activity>>()
     private var front: Activity? = null
 
     @Test
     fun run() {
+        // the backend stand-in on a loopback port; the app reads its API domain from storage, so the address is
+        // stored there before the application starts (it is created lazily, by the first activity)
+        MMKV.preset("com.macaron.ossProductionDomain", StandInServer.start())
+        // infinite animations (spinners, pulses) never let the paused main looper settle: as in Compose's own
+        // test framework, they don't run on this device stand-in
+        @OptIn(InternalComposeUiApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
+        WindowRecomposerPolicy.setFactory { view -> view.createLifecycleAwareWindowRecomposer(NoInfiniteAnimations) }
         controllers += Robolectric.buildActivity(MainActivity::class.java).setup()
         settle(500)
         val input = System.`in`.bufferedReader()
@@ -106,13 +127,19 @@ class LauncherSession {
 
     private fun current(): Activity = controllers.last().get()
 
+    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
     private fun roots(): List<SemanticsNode> {
         val found = mutableListOf<ViewRootForTest>()
         fun walk(view: View) {
             if (view is ViewRootForTest) found += view
             if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
         }
-        walk(current().window.decorView)
+        // every window of the app (the activity's and those of its dialogs and sheets), in the order they opened
+        val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        val windows = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<*>
+        windows.filterIsInstance<View>().forEach { walk(it) }
+        // Compose lays out new content when it draws; nothing draws here, so lay it out before reading it
+        found.forEach { it.measureAndLayoutForTest() }
         return found.map { it.semanticsOwner.unmergedRootSemanticsNode }
     }
 
@@ -130,17 +157,31 @@ class LauncherSession {
         val lines = roots().flatMap(::texts).filter { it.isNotBlank() }
         println("--- screen (${lines.size} texts)")
         lines.forEach { println(it) }
+        // buttons with neither text nor description (icons), to be tapped by their number
+        unlabeled().indices.forEach { println("[button ${it + 1}]") }
         println("---")
         Launcher.screenOut.flush()
     }
 
     private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::all)
 
-    /** Clicks the innermost clickable node whose texts include [text]. */
+    private fun clickable(): List<SemanticsNode> =
+        roots().flatMap(::all).filter { it.config.getOrNull(SemanticsActions.OnClick) != null }
+
+    private fun unlabeled(): List<SemanticsNode> = clickable().filter { node -> all(node).flatMap(::texts).isEmpty() }
+
+    /** Clicks the innermost clickable node whose texts include [text], or the unlabeled button "[button N]". */
     private fun tap(text: String): Boolean {
-        val nodes = roots().flatMap(::all).filter { it.config.getOrNull(SemanticsActions.OnClick) != null }
-        val target = nodes.lastOrNull { node -> texts(node).any { it == text } }
-            ?: nodes.lastOrNull { node -> texts(node).any { it.contains(text) } } ?: return false
+        Regex("""\[button (\d+)]""").matchEntire(text)?.let { m ->
+            val node = unlabeled().getOrNull(m.groupValues[1].toInt() - 1) ?: return false
+            node.config[SemanticsActions.OnClick].action?.invoke()
+            return true
+        }
+        val nodes = clickable()
+        // a button's label is often a child of the clickable node: its whole subtree's texts count
+        val labels = nodes.associateWith { node -> all(node).flatMap(::texts) }
+        val target = nodes.lastOrNull { node -> labels.getValue(node).any { it == text } }
+            ?: nodes.lastOrNull { node -> labels.getValue(node).any { it.contains(text) } } ?: return false
         target.config[SemanticsActions.OnClick].action?.invoke()
         return true
     }

@@ -2,12 +2,14 @@ package app.auth;
 
 import android.util.Log;
 
+import androidx.compose.runtime.SnapshotStateKt;
+import androidx.navigation.NavHostController;
+
 import app.actions.ActionLambda;
 import app.navigation.ProjectRouter;
 import app.modal.ModalManager;
 import app.modal.ToastHelper;
-import app.settings.SettingsKt;
-import app.chat.segments.MultiCaseFunction;
+import app.settings.SettingsScreenKt;
 
 import com.selvedex.macaron.shared.analytics.MixpanelEvent;
 import com.selvedex.macaron.shared.config.AppVersion;
@@ -47,42 +49,42 @@ public final class ActionDispatcher implements Function0 {
             // Cases 0, 1, 2 and 16 are identical. When no navController is set, each one does
             // nothing and still returns Unit.
             case 0:
-                T1.w_2 navigationController = ProjectRouter.navController;
+                NavHostController navigationController = ProjectRouter.INSTANCE.getNavController();
                 if (navigationController != null) {
-                    navigationController.r();
+                    navigationController.popBackStack();
                 }
                 return Unit.INSTANCE;
             case 1:
-                T1.w_2 navigationController2 = ProjectRouter.navController;
+                NavHostController navigationController2 = ProjectRouter.INSTANCE.getNavController();
                 if (navigationController2 != null) {
-                    navigationController2.r();
+                    navigationController2.popBackStack();
                 }
                 return Unit.INSTANCE;
             case 2:
-                T1.w_2 navigationController3 = ProjectRouter.navController;
+                NavHostController navigationController3 = ProjectRouter.INSTANCE.getNavController();
                 if (navigationController3 != null) {
-                    navigationController3.r();
+                    navigationController3.popBackStack();
                 }
                 return Unit.INSTANCE;
             case 3:
-                T1.w_2 navigationController4 = ProjectRouter.navController;
+                NavHostController navigationController4 = ProjectRouter.INSTANCE.getNavController();
                 if (navigationController4 != null) {
-                    T1.w_2.q(navigationController4, "phone_auth", null, 6);
+                    navigationController4.navigate("phone_auth");
                 }
                 return Unit.INSTANCE;
             case 4:
-                T1.w_2 navigationController5 = ProjectRouter.navController;
+                NavHostController navigationController5 = ProjectRouter.INSTANCE.getNavController();
                 if (navigationController5 != null) {
-                    T1.w_2.q(navigationController5, "phone_verify", null, 6);
+                    navigationController5.navigate("phone_verify");
                 }
                 return Unit.INSTANCE;
             case 5:
-                return W.d_2.A(Boolean.FALSE);
+                return SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
             case 6:
-                ModalManager.showAlmondTopUp("project_generation_card");
+                ModalManager.INSTANCE.showAlmondTopUp("project_generation_card");
                 return Unit.INSTANCE;
             case 7:
-                return W.d_2.A(Boolean.FALSE);
+                return SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
             case 8:
                 // Google builds go to the subscription route, and China builds open the top-up
                 // with source "home". Any other channel does nothing but still returns Unit. Case
@@ -90,14 +92,14 @@ public final class ActionDispatcher implements Function0 {
                 Channel channelEnum = AppVersion.INSTANCE.getChannelEnum();
                 switch (channelEnum) {
                     case GOOGLE:
-                        T1.w_2 navigationController6 = ProjectRouter.navController;
+                        NavHostController navigationController6 = ProjectRouter.INSTANCE.getNavController();
                         if (navigationController6 != null) {
-                            T1.w_2.q(navigationController6, "subscription", null, 6);
+                            navigationController6.navigate("subscription");
                         }
                         unit = Unit.INSTANCE;
                         break;
                     case CHINA:
-                        ModalManager.showAlmondTopUp("home");
+                        ModalManager.INSTANCE.showAlmondTopUp("home");
                         unit = Unit.INSTANCE;
                         break;
                     default:
@@ -109,33 +111,33 @@ public final class ActionDispatcher implements Function0 {
                 // The event is tracked before navigating, so it is recorded even when
                 // navController is null.
                 MixpanelManager.Companion.getShared().trackEvent(MixpanelEvent.ClickMyProjectsViewAll.INSTANCE);
-                T1.w_2 navigationController7 = ProjectRouter.navController;
+                NavHostController navigationController7 = ProjectRouter.INSTANCE.getNavController();
                 if (navigationController7 != null) {
-                    T1.w_2.q(navigationController7, "project_list", null, 6);
+                    navigationController7.navigate("project_list");
                 }
                 return Unit.INSTANCE;
             case 10:
                 // Shows the localized confirmation text first, then tracks the share click.
                 String string = StringManager.INSTANCE.getString(StringKey.GroupChatPageInviteCodeCopied.INSTANCE);
-                ToastHelper.show(string);
+                ToastHelper.INSTANCE.show(string);
                 MixpanelManager.Companion.getShared().trackEvent(MixpanelEvent.ClickGroupShareCopyToFriends.INSTANCE);
                 return Unit.INSTANCE;
             case 11:
-                return W.d_2.A(Boolean.FALSE);
+                return SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
             case 12:
                 // Writes to stdout, then routes by channel exactly as case 8 does.
                 System.out.println((Object) "\ud83c\udfaf [GroupChatScreen] \u70b9\u51fb\u5145\u503c\u6309\u94ae");
                 Channel channelEnum2 = AppVersion.INSTANCE.getChannelEnum();
                 switch (channelEnum2) {
                     case GOOGLE:
-                        T1.w_2 navigationController8 = ProjectRouter.navController;
+                        NavHostController navigationController8 = ProjectRouter.INSTANCE.getNavController();
                         if (navigationController8 != null) {
-                            T1.w_2.q(navigationController8, "subscription", null, 6);
+                            navigationController8.navigate("subscription");
                         }
                         unit = Unit.INSTANCE;
                         break;
                     case CHINA:
-                        ModalManager.showAlmondTopUp("home");
+                        ModalManager.INSTANCE.showAlmondTopUp("home");
                         unit = Unit.INSTANCE;
                         break;
                     default:
@@ -155,14 +157,15 @@ public final class ActionDispatcher implements Function0 {
                 Log.d("MainActivity", "\ud83d\udccb Share link paste modal dismissed");
                 return unit2;
             case 16:
-                T1.w_2 navigationController9 = ProjectRouter.navController;
+                NavHostController navigationController9 = ProjectRouter.INSTANCE.getNavController();
                 if (navigationController9 != null) {
-                    navigationController9.r();
+                    navigationController9.popBackStack();
                 }
                 return Unit.INSTANCE;
             case 17:
-                // Both callbacks passed to the modal are built fresh on every call.
-                ModalManager.showShareLink(new MultiCaseFunction(1), new ActionLambda(24));
+                // The submit callback does nothing and returns Unit; the dismiss callback is built
+                // fresh on every call.
+                ModalManager.INSTANCE.showShareLink((linkId, password) -> Unit.INSTANCE, new ActionLambda(24));
                 return Unit.INSTANCE;
             case 18:
                 return Unit.INSTANCE;
@@ -183,19 +186,19 @@ public final class ActionDispatcher implements Function0 {
             case 26:
                 return new User(NetworkManager.Companion.getShared());
             case 27:
-                T1.w_2 navigationController10 = ProjectRouter.navController;
+                NavHostController navigationController10 = ProjectRouter.INSTANCE.getNavController();
                 if (navigationController10 != null) {
-                    T1.w_2.q(navigationController10, "profile_edit", null, 6);
+                    navigationController10.navigate("profile_edit");
                 }
                 return Unit.INSTANCE;
             case 28:
-                T1.w_2 navigationController11 = ProjectRouter.navController;
+                NavHostController navigationController11 = ProjectRouter.INSTANCE.getNavController();
                 if (navigationController11 != null) {
-                    T1.w_2.q(navigationController11, "developer_settings", null, 6);
+                    navigationController11.navigate("developer_settings");
                 }
                 return Unit.INSTANCE;
             default:
-                SettingsKt.openWebView("https://www.app.example/terms", StringManager.INSTANCE.getString(StringKey.SettingsPageTermsOfService.INSTANCE));
+                SettingsScreenKt.openWebView("https://www.app.example/terms", StringManager.INSTANCE.getString(StringKey.SettingsPageTermsOfService.INSTANCE));
                 return Unit.INSTANCE;
         }
     }

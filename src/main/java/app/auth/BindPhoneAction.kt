@@ -21,7 +21,7 @@ class BindPhoneAction(
         }
         loadingState.value = true
         try {
-            val result = AuthManager.shared.bindPhone(phoneState.value, "China (PRC)", codeState.value)
+            val result = AuthManager.shared.bindPhone(phoneState.value, codeState.value, "China (PRC)")
             if (result.isSuccess) {
                 onBound()
             } else {

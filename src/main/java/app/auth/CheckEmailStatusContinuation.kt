@@ -23,10 +23,10 @@ suspend fun checkEmailStatus(
             throw result.exceptionOrNull() ?: Exception("Failed to check email status")
         }
         when (result.getOrNull()) {
-            EmailStatus.CodeVerification, EmailStatus.CodePraise -> {
+            EmailStatus.UNREGISTERED, EmailStatus.PASSWORD_UNSET -> {
                 onNavigateToEmailVerification(email.value)
             }
-            EmailStatus.ShowPasswordInput -> {
+            EmailStatus.REGISTERED -> {
                 onNavigateToPassword(email.value, false)
             }
             else -> {

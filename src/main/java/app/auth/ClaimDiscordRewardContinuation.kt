@@ -36,9 +36,9 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.account.BindPhoneViewModel
-import app.account.PhoneLoginViewModel
-import app.ui.appClickable
+import androidx.compose.foundation.clickable
+import app.auth2.BindPhoneViewModel
+import app.auth2.PhoneAuthViewModel
 import com.selvedex.macaron.R
 import com.selvedex.macaron.ui.components.DrawableIcon
 
@@ -146,7 +146,7 @@ internal fun PhoneLoginContent(
     focusRequester: FocusRequester,
     phoneNumber: MutableState<TextFieldValue>,
     canSubmit: Boolean,
-    viewModel: PhoneLoginViewModel
+    viewModel: PhoneAuthViewModel
 ) {
     Column(
         modifier = Modifier
@@ -268,7 +268,7 @@ internal fun ColumnScope.ClaimDiscordRewardBody(
                 DrawableIcon(
                     R.drawable.copy_gray_icon,
                     "Copy",
-                    Modifier.size(20.dp).appClickable(onClick = { onOpenPackage() }),
+                    Modifier.size(20.dp).clickable(onClick = { onOpenPackage() }),
                     Color.Black.copy(alpha = 0.3f),
                     false
                 )

@@ -1,7 +1,7 @@
 package app.auth
 
-import E0.A0_2
-import E0.g1_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.platform.SoftwareKeyboardController
 import app.navigation.ProjectRouter
 import com.selvedex.macaron.shared.config.AppVersion
 import com.selvedex.macaron.shared.managers.AuthManager
@@ -15,10 +15,10 @@ suspend fun emailSignIn(
     canSubmit: Boolean,
     email: String,
     code: String?,
-    keyboardController: g1_2?,
+    keyboardController: SoftwareKeyboardController?,
     onSuccess: () -> Unit,
-    isLoading: W.c0_2<Boolean>,
-    passwordState: W.c0_2<String>,
+    isLoading: MutableState<Boolean>,
+    passwordState: MutableState<String>,
 ): Result<PostUserLoginReply>? {
     // A second submit during a running attempt returns null without changing isLoading.
     if (!canSubmit || isLoading.value) {
@@ -33,14 +33,14 @@ suspend fun emailSignIn(
             throw signInResult.exceptionOrNull() ?: Exception("Login failed")
         }
         if (keyboardController != null) {
-            (keyboardController as A0_2).a()
+            keyboardController.hide()
         }
         val reply = signInResult.getOrThrow()
         // Users in mainland China without a bound phone must bind one first
-        if (AppVersion.isChinaInland && !reply.isPhoneBound) {
+        if (AppVersion.isChinaInland() && !reply.isPhoneBound) {
             val navController = ProjectRouter.navController
             if (navController != null) {
-                T1.w_2.q(navController, "bind_phone_auth", null, 6)
+                navController.navigate("bind_phone_auth")
             }
         } else {
             onSuccess()

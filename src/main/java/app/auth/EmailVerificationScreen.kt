@@ -10,8 +10,7 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import com.selvedex.macaron.shared.managers.AuthManager
-import app.actions.LocalActionScope
-import app.categorydetail.ActionRunner
+import app.action.LocalSafeAction
 import kotlinx.coroutines.delay
 
 @Composable
@@ -27,13 +26,13 @@ fun EmailVerificationScreen(
     val countdown = remember { mutableIntStateOf(60) }
     val isResendCoolingDown = remember { mutableStateOf(false) }
     val authManager = remember { AuthManager.shared }
-    val actionScope = LocalActionScope.current
+    val actionScope = LocalSafeAction.current
     // Requires at least six characters.
     val canVerify = code.value.isNotEmpty() && code.value.length >= 6
 
     // In this instance isSending is the in-flight guard and isResendCoolingDown is the flag each
     // send clears or sets.
-    val sendCode: ActionRunner = actionScope.launchAction {
+    val sendCode: () -> Unit = actionScope.createAction {
         val sendCodeAction = VerificationCodeAction(
                 isSending,
                 isReset,
@@ -47,7 +46,7 @@ fun EmailVerificationScreen(
 
     // A separate instance guarded by isVerifying, so a running verification does not block a send,
     // or the reverse.
-    val onVerifyClick: ActionRunner = actionScope.launchAction {
+    val onVerifyClick: () -> Unit = actionScope.createAction {
         val verificationCodeAction = VerificationCodeAction(
                 isVerifying,
                 isReset,

@@ -52,7 +52,7 @@ class LaunchVerifyAction private constructor(
         // scope cancels it.
         coroutineScope.launch(
             Dispatchers.IO,
-            block = LoginSubmitCoroutine(onBindingSuccess, code, isLoading, phoneNumber)
+            block = BindPhoneAction(onBindingSuccess, code, isLoading, phoneNumber)
         )
     }
 }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import com.selvedex.macaron.shared.i18n.StringKey
 import com.selvedex.macaron.shared.i18n.stringResource
 import com.selvedex.macaron.shared.managers.EmailStatus
-import com.selvedex.macaron.ui.components.ActionButton
+import com.selvedex.macaron.ui.components.PrimaryButton
 import app.auth.model.ChannelInfo
 
 @Composable
@@ -17,10 +17,10 @@ fun LoginBottomBar(
 ) {
     // isLoading is read here rather than passed as a state object, so this composable recomposes
     // whenever loading toggles.
-    ActionButton(
+    PrimaryButton(
         text = stringResource(StringKey.AuthPageLoginOrSignUp),
-        action = ChannelInfo.createAction(state, onClick),
+        onClick = ChannelInfo.createAction(state, onClick),
         enabled = enabled,
-        isLoading = isLoading.value
+        loading = isLoading.value
     )
 }

@@ -29,8 +29,7 @@ import androidx.compose.ui.unit.sp
 import com.selvedex.macaron.shared.i18n.StringKey
 import com.selvedex.macaron.shared.i18n.stringResource
 import com.selvedex.macaron.ui.components.SearchTextField
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
+import app.auth.model.ChannelInfo
 
 // Body of the reset-password screen: new password, its confirmation and a mismatch hint.
 internal class ResetPasswordContent(
@@ -39,7 +38,7 @@ internal class ResetPasswordContent(
     val passwordVisible: MutableState<Boolean>,
     val submitting: MutableState<Boolean>,
     val confirmState: MutableState<String>,
-    val scope: CoroutineScope,
+    val scope: ChannelInfo,
     val isValid: Boolean,
     val email: String,
     val emailCode: String,
@@ -63,7 +62,7 @@ internal class ResetPasswordContent(
             SearchTextField(value = passwordState.value, onValueChange = { value: String -> passwordState.value = value }, label = stringResource(StringKey.AuthPageEnterPassword), modifier = Modifier.fillMaxWidth().padding(bottom = 16.dp), keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password, imeAction = ImeAction.Next), trailingIcon = { IconButton(onClick = { val newValue = !passwordVisible.value
                 passwordVisible.value = newValue }) { Icon(imageVector = if (passwordVisible.value) Icons.Filled.Visibility else Icons.Filled.VisibilityOff, contentDescription = null) } }, visualTransformation = if (passwordVisible.value) VisualTransformation.None else PasswordVisualTransformation(), enabled = !submitting.value, autoFocus = true)
             // "Done" on the confirmation field submits the reset.
-            SearchTextField(value = confirmState.value, onValueChange = { value: String -> confirmState.value = value }, label = stringResource(StringKey.AuthPageReEnterPassword), modifier = Modifier.fillMaxWidth(), keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password, imeAction = ImeAction.Done), keyboardActions = KeyboardActions(onDone = { scope.launch { submitResetPassword(isValid, email, emailCode, onResetSuccess, submitting, passwordState) } }), trailingIcon = { IconButton(onClick = { val newValue = !confirmVisible.value
+            SearchTextField(value = confirmState.value, onValueChange = { value: String -> confirmState.value = value }, label = stringResource(StringKey.AuthPageReEnterPassword), modifier = Modifier.fillMaxWidth(), keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password, imeAction = ImeAction.Done), keyboardActions = KeyboardActions(onDone = { scope.execute { submitResetPassword(isValid, email, emailCode, onResetSuccess, submitting, passwordState) } }), trailingIcon = { IconButton(onClick = { val newValue = !confirmVisible.value
                 confirmVisible.value = newValue }) { Icon(imageVector = if (confirmVisible.value) Icons.Filled.Visibility else Icons.Filled.VisibilityOff, contentDescription = null) } }, isError = confirmState.value.length > 0 && !suppressErrors, visualTransformation = if (confirmVisible.value) VisualTransformation.None else PasswordVisualTransformation(), enabled = !submitting.value)
             // suppressErrors is true only when the confirmation is non-empty and equals the
             // password. So this hint, and the error state of the confirmation field above, show

@@ -19,12 +19,11 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import app.auth.locals.ComposeTheme
+import app.action.LocalSafeAction
+import app.auth.model.ChannelInfo
 import com.selvedex.macaron.shared.i18n.StringKey
 import com.selvedex.macaron.shared.i18n.stringResource
 import com.selvedex.macaron.shared.managers.AuthManager
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -34,7 +33,7 @@ public fun ResetPasswordScreen(email: String, emailCode: String, onBackClick: Fu
     val passwordVisible: MutableState<Boolean> = remember { mutableStateOf(false) }
     val confirmPasswordVisible: MutableState<Boolean> = remember { mutableStateOf(false) }
     val submitting: MutableState<Boolean> = remember { mutableStateOf(false) }
-    val channelInfo: CoroutineScope = ComposeTheme.defaultTheme.current
+    val channelInfo: ChannelInfo = LocalSafeAction.current
     // A usable password has at least six characters and no whitespace, and the confirmation must match it.
     val isValid: Boolean = ((password.value.length > 0 && password.value.length >= 6 && password.value.all { it.isLetterOrDigit() || !it.isWhitespace() }) && (password.value == confirmPassword.value && confirmPassword.value.length > 0))
     // Unlike isValid, this ignores the length and whitespace rules. It only says whether a
@@ -42,7 +41,7 @@ public fun ResetPasswordScreen(email: String, emailCode: String, onBackClick: Fu
     val suppressErrors: Boolean = password.value == confirmPassword.value && confirmPassword.value.length > 0
     // Both this button and the keyboard Done action call submitResetPassword, which checks isValid
     // and submitting again itself.
-    Scaffold(modifier = Modifier.background(color = Color.White), topBar = { TopAppBar(title = {}, navigationIcon = { IconButton(onClick = onBackClick) { Icon(imageVector = Icons.Filled.ArrowBack, contentDescription = null) } }) }, bottomBar = { Button(onClick = { channelInfo.launch { submitResetPassword(isValid, email, emailCode, onPasswordResetSuccess, submitting, password) } }, modifier = Modifier.fillMaxWidth().padding(24.dp), enabled = isValid && !submitting.value) { Text(text = stringResource(StringKey.AuthPageResetYourPassword)) } }, containerColor = Color.White, content = { paddingValues -> ResetPasswordContent(suppressErrors = suppressErrors, passwordState = password, passwordVisible = passwordVisible, submitting = submitting, confirmState = confirmPassword, scope = channelInfo, isValid = isValid, email = email, emailCode = emailCode, onResetSuccess = onPasswordResetSuccess, confirmVisible = confirmPasswordVisible)(paddingValues) })
+    Scaffold(modifier = Modifier.background(color = Color.White), topBar = { TopAppBar(title = {}, navigationIcon = { IconButton(onClick = onBackClick) { Icon(imageVector = Icons.Filled.ArrowBack, contentDescription = null) } }) }, bottomBar = { Button(onClick = { channelInfo.execute { submitResetPassword(isValid, email, emailCode, onPasswordResetSuccess, submitting, password) } }, modifier = Modifier.fillMaxWidth().padding(24.dp), enabled = isValid && !submitting.value) { Text(text = stringResource(StringKey.AuthPageResetYourPassword)) } }, containerColor = Color.White, content = { paddingValues -> ResetPasswordContent(suppressErrors = suppressErrors, passwordState = password, passwordVisible = passwordVisible, submitting = submitting, confirmState = confirmPassword, scope = channelInfo, isValid = isValid, email = email, emailCode = emailCode, onResetSuccess = onPasswordResetSuccess, confirmVisible = confirmPasswordVisible)(paddingValues) })
 }
 
 /**

@@ -24,8 +24,7 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.unit.dp
 import com.selvedex.macaron.shared.i18n.StringKey
 import com.selvedex.macaron.shared.i18n.stringResource
-import com.selvedex.macaron.ui.components.CategoryComponents
-import app.categorydetail.ActionRunner
+import com.selvedex.macaron.ui.components.SimpleTextField
 
 /**
  * Renders the verification form from holders the caller owns; this class keeps no state of its own
@@ -33,10 +32,10 @@ import app.categorydetail.ActionRunner
  */
 class VerifyScreenContent(
     private val email: String,
-    private val onCodeChanged: ActionRunner,
+    private val onCodeChanged: () -> Unit,
     private val codeState: MutableState<String>,
     private val isSending: MutableState<Boolean>,
-    private val onVerifyClick: ActionRunner,
+    private val onVerifyClick: () -> Unit,
     private val isVerifying: MutableState<Boolean>,
     private val isResendCoolingDown: MutableState<Boolean>,
     private val countdown: MutableIntState,
@@ -75,13 +74,13 @@ class VerifyScreenContent(
             // Every edit goes straight into codeState, while onCodeChanged runs only on the
             // keyboard's Done action. An empty field is not flagged as an error; one to five
             // characters are.
-            CategoryComponents.SimpleTextField(
+            SimpleTextField(
                 value = codeState.value,
                 onValueChange = { codeState.value = it },
-                placeholder = stringResource(StringKey.AuthPageCode),
+                placeholderText = stringResource(StringKey.AuthPageCode),
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Text, imeAction = ImeAction.Done),
                 keyboardActions = KeyboardActions(onDone = { onCodeChanged() }),
-                enabled = !isSending.value,
+                readOnly = isSending.value,
                 isError = codeState.value.isNotEmpty() && codeState.value.length < 6,
             )
 

@@ -1,7 +1,5 @@
 package app.auth2
 
-import app.auth.components.ClickActionLambda
-import app.navigation.RouteActions
 import com.selvedex.macaron.shared.managers.AuthManager
 
 /**
@@ -17,15 +15,15 @@ import com.selvedex.macaron.shared.managers.AuthManager
 suspend fun loginWithPhone(
     viewModel: VerificationViewModel,
     verificationCode: String,
-    onSuccess: ClickActionLambda ,
-    onError: RouteActions,
+    onSuccess: () -> Unit,
+    onError: (String) -> Unit,
 ) {
     try {
         // The country is fixed, so only the phone number from the view model varies between calls.
         val loginResult = AuthManager.shared.loginWithPhone(
-            phoneNumber = viewModel.phoneState.value,
-            countryName = "China (PRC)",
-            verificationCode = verificationCode
+            viewModel.phoneState.value,
+            verificationCode,
+            "China (PRC)"
         )
 
         when {

@@ -1,7 +1,5 @@
 package app.auth2
 
-import app.navigation.ClickAction
-import app.navigation.RouteActions
 import com.selvedex.macaron.shared.managers.AuthManager
 import com.selvedex.macaron.shared.models.VerificationType
 
@@ -16,16 +14,16 @@ import com.selvedex.macaron.shared.models.VerificationType
     suspend fun sendPhoneCode(
         viewModel: VerificationViewModel,
         verificationType: VerificationType,
-        onSuccess: ClickAction,
-        onError: RouteActions,
+        onSuccess: () -> Unit,
+        onError: (String) -> Unit,
     ) {
         try {
             // The country is fixed; only the phone number from the view model and the code type
             // vary.
             val result = AuthManager.shared.sendPhoneCode(
-                phoneNumber = viewModel.phoneState.value,
-                countryName = "China (PRC)",
-                codeType = verificationType
+                phone = viewModel.phoneState.value,
+                region = "China (PRC)",
+                type = verificationType
             )
             when {
                 result.isSuccess -> onSuccess()

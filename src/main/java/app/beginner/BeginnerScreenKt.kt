@@ -71,11 +71,16 @@ import app.theme.GradientBackground
 import com.selvedex.macaron.R
 import com.selvedex.macaron.shared.i18n.StringKey
 import com.selvedex.macaron.shared.i18n.stringResource
+import com.selvedex.macaron.shared.analytics.MixpanelEvent
+import com.selvedex.macaron.shared.managers.AppsFlyerManager
+import com.selvedex.macaron.shared.managers.MixpanelManager
 import com.selvedex.macaron.shared.managers.ThemeManager
+import com.selvedex.macaron.shared.network.models.CreateUserSurveyReqSurveyStepDetail
 import com.selvedex.macaron.shared.network.models.GetDefaultSurveyReplySurveyOption
 import com.selvedex.macaron.shared.network.models.GetDefaultSurveyReplySurveyStep
 import com.selvedex.macaron.ui.components.DrawableIcon
 import com.selvedex.macaron.ui.components.DrawableImage
+import com.selvedex.macaron.ui.screens.beginner.AudioType
 import com.selvedex.macaron.ui.screens.beginner.SubmitState
 import kotlinx.coroutines.delay
 import kotlin.random.Random
@@ -114,19 +119,59 @@ fun BeginnerPage(
     }
 
     // Both gradient stops are the same colour, so the background is a flat dark fill.
-    GradientBackground(null, listOf(Color(0xFF0D0D0D), Color(0xFF0D0D0D))) {
+    GradientBackground(Modifier, listOf(Color(0xFF0D0D0D), Color(0xFF0D0D0D))) {
         Box(modifier = Modifier.fillMaxSize()) {
             // Intro page
             if (introStep == 0) {
                 BeginnerIntroPage(
-                    onClick = { introStep = 1 }
+                    onClick = {
+                        introStep = 1
+                        showSurveySteps = true
+                        MixpanelManager.shared.trackEvent(MixpanelEvent.GuideClickStartBtn)
+                        viewModel.playAudio(context, AudioType.START)
+                        AppsFlyerManager.getInstance().startTrialEvent()
+                    }
                 )
+            }
+
+            // Survey steps: the choice of a step is kept by its step rank; the last step submits
+            if (showSurveySteps && !hasCompletedSurvey) {
+                surveySteps.getOrNull(currentDisplayStep)?.let { step ->
+                    val response = userResponses.find { it.stepRank == step.stepRank }
+                    SurveyStepPage(
+                        step = step,
+                        isUserResponse = response != null,
+                        userSelectedIdInStep = step.optionList?.indexOfFirst { it.optionRank == response?.optionRank }?.takeIf { it >= 0 },
+                        onResponseSelect = { option ->
+                            MixpanelManager.shared.trackEvent(MixpanelEvent.GuideStepChoose(step.stepRank.toString(), option.optionRank.toString(), option.optionValue))
+                            viewModel._surveyAnswers.value = userResponses.filter { it.stepRank != step.stepRank } +
+                                CreateUserSurveyReqSurveyStepDetail(step.stepRank, option.optionRank)
+                            // Step 1 records the colour name and step 2 the shade
+                            if (currentDisplayStep == 1) viewModel.colorName = option.optionColor
+                            if (currentDisplayStep == 2) viewModel.shadePrefix = option.optionDegree
+                        },
+                        onNext = {
+                            val nextStep = currentDisplayStep + 1
+                            viewModel.playAudio(context, when {
+                                nextStep == surveySteps.size -> AudioType.LAST_STEP
+                                nextStep == surveySteps.size - 1 -> AudioType.SECOND_STEP
+                                else -> AudioType.FIRST_STEP
+                            })
+                            if (nextStep < surveySteps.size) {
+                                currentDisplayStep = nextStep
+                            } else {
+                                hasCompletedSurvey = true
+                                viewModel.submitSurvey()
+                            }
+                        }
+                    )
+                }
             }
 
             if (hasCompletedSurvey) {
                 SubmitStatePage(
                     submitState = submitState,
-                    onExit = onBeginnerCompleted,
+                    onExit = { viewModel.completeBeginGuide(onBeginnerCompleted) },
                     viewModel = viewModel
                 )
             }
@@ -330,7 +375,7 @@ fun SurveyOptionItem(
             colors = cardColors
         ) {
             Text(
-                text = option.optionText.toString()
+                text = option.optionValue
             )
         }
 
@@ -369,7 +414,7 @@ fun SurveyStepPage(
     step: GetDefaultSurveyReplySurveyStep,
     isUserResponse: Boolean,
     userSelectedIdInStep: Int?,
-    onResponseSelect: () -> Unit,
+    onResponseSelect: (GetDefaultSurveyReplySurveyOption) -> Unit,
     onNext: () -> Unit
 ) {
     // A null option list shows no rows rather than failing.
@@ -429,7 +474,7 @@ fun SurveyStepPage(
                 SurveyOptionItem(
                     option = option,
                     isSelected = userSelectedIdInStep == index,
-                    onSelected = onResponseSelect
+                    onSelected = { onResponseSelect(option) }
                 )
             }
         }

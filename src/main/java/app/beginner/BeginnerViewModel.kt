@@ -3,11 +3,16 @@ package app.beginner
 import android.content.Context
 import android.media.MediaPlayer
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.core.SurveyRepository
 import com.selvedex.macaron.R
+import com.selvedex.macaron.shared.network.models.CreateUserSurveyReqSurveyStepDetail
+import com.selvedex.macaron.shared.network.models.GetDefaultSurveyReplySurveyStep
 import com.selvedex.macaron.ui.screens.beginner.AudioType
 import com.selvedex.macaron.ui.screens.beginner.SubmitState
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
 
 /**
  * 新手引导页 ViewModel：持有问卷答案、选项、提交状态与主题选择，并负责播放引导音频。
@@ -20,12 +25,16 @@ class BeginnerViewModel : ViewModel() {
      */
     val _themeColors = MutableStateFlow<List<Any>>(emptyList())
     val themeColorsFlow: StateFlow<List<Any>> = _themeColors
-    val _surveyAnswers = MutableStateFlow<List<Any>>(emptyList())
-    val surveyAnswersFlow: StateFlow<List<Any>> = _surveyAnswers
+    val _surveySteps = MutableStateFlow<List<GetDefaultSurveyReplySurveyStep>>(emptyList())
+    val surveySteps: StateFlow<List<GetDefaultSurveyReplySurveyStep>> = _surveySteps
+    val _surveyAnswers = MutableStateFlow<List<CreateUserSurveyReqSurveyStepDetail>>(emptyList())
+    val surveyAnswersFlow: StateFlow<List<CreateUserSurveyReqSurveyStepDetail>> = _surveyAnswers
+    val userResponses: StateFlow<List<CreateUserSurveyReqSurveyStepDetail>> = _surveyAnswers
     val _selectedItems = MutableStateFlow<Map<String, Any>>(emptyMap())
     val selectedItemsFlow: StateFlow<Map<String, Any>> = _selectedItems
     val _submitState = MutableStateFlow<SubmitState>(SubmitState.NOT_SUBMIT)
     val submitStateFlow: StateFlow<SubmitState> = _submitState
+    val submitState: StateFlow<SubmitState> = _submitState
     /**
      * This default matches shadePrefix "deep" and colorName "blue" below.
      */
@@ -39,6 +48,24 @@ class BeginnerViewModel : ViewModel() {
         "deep_blue", "light_blue", "deep_green", "light_green",
         "deep_red", "light_red", "deep_yellow", "light_yellow"
     )
+
+    // A failed fetch leaves the step list empty.
+    fun fetchDefaultSurvey() {
+        viewModelScope.launch {
+            try {
+                _surveySteps.value = SurveyRepository.fetchSurveySteps()
+            } catch (e: Exception) {
+            }
+        }
+    }
+
+    fun submitSurvey() {
+        viewModelScope.launch { SubmitSurveyThemeCoroutine(this@BeginnerViewModel)() }
+    }
+
+    fun completeBeginGuide(onCompleted: () -> Unit) {
+        viewModelScope.launch { CompleteBeginGuideCoroutine(onCompleted)() }
+    }
 
     fun playAudio(context: Context, audioType: AudioType) {
         try {

@@ -4,7 +4,6 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
@@ -13,7 +12,6 @@ import androidx.compose.ui.unit.sp
 import com.selvedex.macaron.shared.i18n.StringKey
 import com.selvedex.macaron.shared.i18n.stringResource
 import app.theme.MacaronGradientTheme
-import kotlin.jvm.functions.Function2
 
 /**
  * Header for the playbook screen: the localized playbook title, centred across the full width in
@@ -21,12 +19,9 @@ import kotlin.jvm.functions.Function2
  */
 internal class OurPlaybookHeader(
     private val theme: MacaronGradientTheme,
-) : Function2<Composer?, Int, Unit> {
+) {
     @Composable
-    override operator fun invoke(
-        `$composer`: Composer?,
-        `$changed`: Int,
-    ) {
+    operator fun invoke() {
         // The Box centres the Text as a block. TextAlign.Center is still needed so wrapped lines
         // are centred within it.
         Box(

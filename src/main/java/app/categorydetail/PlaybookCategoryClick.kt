@@ -1,13 +1,11 @@
 package app.categorydetail
 
-import app.utils.ViewModelScreen
-import app.utils.trackCategoryDetail
+import app.utils.navigateToCategoryDetail
 import com.selvedex.macaron.shared.analytics.MixpanelEvent
 import com.selvedex.macaron.shared.managers.MixpanelManager
 import com.selvedex.macaron.shared.network.models.GetAppProjectTemplateRecommendationReplyFirstLevelCategory
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
-import kotlin.jvm.functions.Function2
 
 /**
  * One class serves two callbacks, chosen by the constructor. The single-argument constructor sets
@@ -38,7 +36,7 @@ internal class PlaybookCategoryClick : Function2<Any?, Any?, Unit> {
         MixpanelManager.shared.trackEvent(
             MixpanelEvent.ClickPlaybookCategoryTab(it, category.firstLevelCategoryCode),
         )
-        trackCategoryDetail(category.firstLevelCategoryCode, category.name)
+        navigateToCategoryDetail(category.firstLevelCategoryCode, category.name)
     }
 
     override operator fun invoke(
@@ -47,12 +45,11 @@ internal class PlaybookCategoryClick : Function2<Any?, Any?, Unit> {
     ) {
         when (kind) {
             // p2 is not read here. p1 must be the Composer.
-            0 ->
-                ViewModelScreen(
-                    handler,
-                    p1 as Composer,
-                    updateChangedFlags(1),
-                )
+            0 -> {
+                val screen: @Composable () -> Unit = { PlaybookScreen(handler) }
+                @Suppress("UNCHECKED_CAST")
+                (screen as (Composer, Int) -> Unit)(p1 as Composer, 1)
+            }
             else ->
                 invoke(
                     p1 as GetAppProjectTemplateRecommendationReplyFirstLevelCategory,

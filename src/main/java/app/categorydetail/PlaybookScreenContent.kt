@@ -12,7 +12,7 @@ import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -25,23 +25,20 @@ import com.selvedex.macaron.ui.components.categoryRow
 import com.selvedex.macaron.ui.components.ProjectTemplateCard
 import com.selvedex.macaron.ui.components.TemplateSection
 import com.selvedex.macaron.ui.components.SectionHeader
-import lambdas.ComposableLambda3
 import app.state.ResultMapper
-import nodata.NoDataView
+import app.nodata.NoDataView
 import templatecard.ProjectTemplateUsedCount
 import app.ui.compose.TrackingAction
 
 internal class PlaybookScreenContent(
-    private val stateHolder: androidx.compose.runtime.MutableState<PlaybookUiState>,
+    private val stateHolder: State<PlaybookUiState>,
     private val theme: MacaronGradientTheme,
     private val scrollState: androidx.compose.foundation.ScrollState,
     private val handler: PlaybookViewModel,
-) : ComposableLambda3 {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         paddingValues: Any?,
-        `$composer`: Any?,
-        `$changed`: Any?,
     ): Any? {
         // Reading stateHolder.value during composition subscribes this lambda, so it recomposes on
         // every state change.
@@ -68,7 +65,8 @@ internal class PlaybookScreenContent(
                 state.projects.isEmpty() -> {
                     NoDataView(
                         iconType = NoDataIconType.GUIDE,
-                        text = stringResource(StringKey.CommunityPageNoProjects),
+                        title = stringResource(StringKey.CommunityPageNoProjects),
+                        size = 10f,
                         modifier = Modifier.fillMaxSize(),
                     )
                 }

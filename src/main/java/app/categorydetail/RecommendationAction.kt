@@ -5,11 +5,10 @@ import android.content.ClipData
 import android.content.Intent
 import android.net.Uri
 import androidx.activity.result.ActivityResult
-import app.utils.navigateToPlaybook
+import app.utils.navigateToProjectDetail
 import com.selvedex.macaron.shared.analytics.MixpanelEvent
 import com.selvedex.macaron.shared.managers.MixpanelManager
 import com.selvedex.macaron.shared.network.models.GetAppProjectTemplateRecommendationReplyProjectTemplate
-import kotlin.jvm.functions.Function1
 
 /**
  * Kind 1 wraps an image-picker result handler, and maxCount caps the URIs. Kind 0 wraps a
@@ -30,7 +29,7 @@ internal class RecommendationAction private constructor(
         MixpanelManager.shared.trackEvent(
             MixpanelEvent.ClickRecommendationItem(maxCount, id),
         )
-        navigateToPlaybook(template.projectTemplateId)
+        navigateToProjectDetail(template.projectTemplateId)
     }
 
     // Collects the picked image URIs, at most maxCount of them.

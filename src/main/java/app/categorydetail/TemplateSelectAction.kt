@@ -1,7 +1,6 @@
 package app.categorydetail
 
 import com.selvedex.macaron.shared.network.models.GetAppProjectTemplateRecommendationReplyProjectTemplate
-import kotlin.jvm.functions.Function1
 
 internal class TemplateSelectAction(
     private val handler: PlaybookViewModel,

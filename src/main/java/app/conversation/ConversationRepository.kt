@@ -16,7 +16,9 @@ import com.selvedex.macaron.shared.network.models.GetGroupChatListRequest
 import com.selvedex.macaron.shared.network.models.GetLatestChatMessageRequest
 import com.tencent.imsdk.v2.V2TIMCallback
 import com.tencent.imsdk.v2.V2TIMConversation
+import com.tencent.imsdk.v2.V2TIMConversationResult
 import com.tencent.imsdk.v2.V2TIMManager
+import com.tencent.imsdk.v2.V2TIMValueCallback
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -27,6 +29,10 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.resume
 import org.json.JSONArray
 import java.util.Date
 import formatting.ConversationTextFormatter
@@ -43,7 +49,7 @@ import formatting.ConversationTextFormatter
  */
 class ConversationRepository(context: Context) {
 
-    private val database: LocalDatabase = LocalDatabase.get(context)
+    private val database: LocalDatabase = LocalDatabase.getInstance(context)
 
     // 协程作用域（主线程）
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
@@ -52,6 +58,12 @@ class ConversationRepository(context: Context) {
     private val flows = mutableMapOf<String, MutableSharedFlow<List<ChatConversationItem>>>()
     private val pendingSyncIds = mutableSetOf<String>()
     private val syncJobs = mutableMapOf<String, Job>()
+
+    // 同步中 / 最近一次同步失败的信息（成功时清空）
+    private val _isLoading = MutableStateFlow(false)
+    val isLoading: StateFlow<Boolean> = _isLoading
+    private val _errorMessage = MutableStateFlow<String?>(null)
+    val errorMessage: StateFlow<String?> = _errorMessage
 
     /**
      * The lock keeps two callers from creating separate flows for one user. replay = 1 gives new
@@ -97,9 +109,19 @@ class ConversationRepository(context: Context) {
 
             // 启动一个新的异步任务（协程）
             syncJobs[userId] = scope.launch {
+                loadLocalConversations(userId)
                 syncAllConversations(userId)
             }
         }
+    }
+
+    /**
+     * 加载本地会话并通知（含 Macaron），同步完成前先显示本地数据
+     */
+    suspend fun loadLocalConversations(userId: String) {
+        val items = getConversationItems(userId)
+        println("ConversationRepository: 加载本地会话，总数=${items.size} (含 Macaron)")
+        emitConversations(userId, items)
     }
 
     // ============================================
@@ -110,6 +132,7 @@ class ConversationRepository(context: Context) {
      * 同步会话列表（API + SDK）
      */
     suspend fun syncAllConversations(userId: String) {
+        _isLoading.value = true
         try {
             // The three fetches run in parallel inside coroutineScope. If one throws, the others
             // are cancelled and the exception reaches the catch below. The two API fetches catch
@@ -157,11 +180,34 @@ class ConversationRepository(context: Context) {
             // Emitting after saving means collectors never see a list that has not been persisted.
             emitConversations(userId, finalSorted)
             println("ConversationRepository: 同步并通知所有会话，总数=${finalSorted.size}")
+            _errorMessage.value = null
 
         } catch (e: Exception) {
             println("❌ ConversationRepository: 同步会话列表失败 - ${e.message}")
             e.printStackTrace()
+            _errorMessage.value = e.message
+        } finally {
+            _isLoading.value = false
         }
+    }
+
+    /**
+     * 从 SDK 获取会话列表：群聊会话与 Macaron 单聊会话（最多 100 个）；失败时为空
+     */
+    private suspend fun fetchSdkConversations(): SDKConversationsResult {
+        val conversations = suspendCancellableCoroutine<List<V2TIMConversation>> { cont ->
+            V2TIMManager.getConversationManager().getConversationList(0L, 100, object : V2TIMValueCallback<V2TIMConversationResult> {
+                override fun onSuccess(t: V2TIMConversationResult?) {
+                    cont.resume(t?.conversationList ?: emptyList())
+                }
+
+                override fun onError(code: Int, desc: String?) {
+                    println("❌ SDK: 获取会话列表失败 - code=$code, desc=$desc")
+                    cont.resume(emptyList())
+                }
+            })
+        }
+        return SDKConversationsResult(conversations.filter { it.groupID != null }, conversations.firstOrNull { it.userID != null })
     }
 
     /**
@@ -195,7 +241,7 @@ class ConversationRepository(context: Context) {
                     if (hasSdkChanged) {
                         println("📊 会话有变化: $groupId")
                         val mergedChatEntity = mergeConversationEntity(existingChatEntity, sdkConversation, isMacaron = false)
-                        database.sessionDao.upsert(mergedChatEntity)
+                        database.sessionDao().upsert(mergedChatEntity)
                         currentChatEntity[existingIndex] = mergedChatEntity
                         hasChanges = true
                     }
@@ -234,7 +280,7 @@ class ConversationRepository(context: Context) {
                         isPin = true,
                         unreadNumber = sdkConversation.unreadCount
                     )
-                    database.sessionDao.upsert(macaronChatEntity)
+                    database.sessionDao().upsert(macaronChatEntity)
                     currentChatEntity.add(0, macaronChatEntity)
                     hasChanges = true
                 } else {
@@ -248,7 +294,7 @@ class ConversationRepository(context: Context) {
                     if (hasMacaronChanged) {
                         println("📊 Macaron 有变化")
                         val mergedMacaronEntity = mergeConversationEntity(existingMacaronEntity, sdkConversation, true)
-                        database.sessionDao.upsert(mergedMacaronEntity)
+                        database.sessionDao().upsert(mergedMacaronEntity)
                         currentChatEntity[macaronIndex] = mergedMacaronEntity
                         hasChanges = true
                     }
@@ -317,7 +363,7 @@ class ConversationRepository(context: Context) {
             )
         }
 
-        database.sessionDao.importSessions(sessionEntities)
+        database.sessionDao().importSessions(sessionEntities)
         println("ConversationRepository: 保存 ${sessionEntities.size} 个会话到本地")
     }
 
@@ -333,7 +379,7 @@ class ConversationRepository(context: Context) {
     fun getConversationEntities(userId: String) : MutableList<ChatListEntity> {
         // runBlocking blocks the calling thread until the DAO returns. smartSyncConversations
         // reaches this from the Main-dispatched scope.
-        val localChats = runBlocking { database.sessionDao.getChatsByUserId(userId) }.toMutableList()
+        val localChats = runBlocking { database.sessionDao().getChatsByUserId(userId) }.toMutableList()
 
         // Every result contains a Macaron row. If none is stored, a default one is persisted and
         // put at index 0.
@@ -361,7 +407,7 @@ class ConversationRepository(context: Context) {
             isPin = true
         )
 
-        runBlocking { database.sessionDao.upsert(defaultMacaronSession) }
+        runBlocking { database.sessionDao().upsert(defaultMacaronSession) }
         localChats.add(0, defaultMacaronSession)
 
         return localChats
@@ -389,7 +435,7 @@ class ConversationRepository(context: Context) {
                         override fun onError(code: Int, desc: String?) {}
                     }
                 )
-                runBlocking { database.sessionDao.deleteByImGroupId(groupId) }
+                runBlocking { database.sessionDao().deleteByImGroupId(groupId) }
                 println("🗑️ 删除本地会话: $groupId")
             }
         }
@@ -419,7 +465,7 @@ class ConversationRepository(context: Context) {
             isPin = false
         )
 
-        database.sessionDao.upsert(sessionEntity)
+        database.sessionDao().upsert(sessionEntity)
 
         // 刷新会话列表
         val items = getConversationItems(userId)
@@ -441,7 +487,7 @@ class ConversationRepository(context: Context) {
         // 创建 SDK 会话映射（按 imGroupId）
         val sdkMap = conversations.associateBy { it.groupID }
 
-        val localSessions = database.sessionDao.getChatsByUserId(userId).associateBy { it.imGroupId }
+        val localSessions = database.sessionDao().getChatsByUserId(userId).associateBy { it.imGroupId }
         val locale = StringManager.getCurrentLocaleValue()
         val mergedItems = mutableListOf<ChatConversationItem>()
 
@@ -492,7 +538,7 @@ class ConversationRepository(context: Context) {
                     unreadCount = unreadCount,
                     timestamp = group.timestamp,
                     isPinned = isPinned,
-                    conversationText = conversationText
+                    cachedDisplayText = conversationText
                 )
             )
         }
@@ -525,7 +571,7 @@ class ConversationRepository(context: Context) {
                 unreadCount = 0,
                 timestamp = Date(System.currentTimeMillis()),
                 isPinned = true,
-                conversationText = ConversationTextFormatter.format(
+                cachedDisplayText = ConversationTextFormatter.format(
                     rawLastMessage = content,
                     type = ConversationType.MACARON,
                     locale = locale
@@ -566,7 +612,7 @@ class ConversationRepository(context: Context) {
             unreadCount = sdkMacaron.unreadCount,
             timestamp = Date(conversationTimestamp),
             isPinned = true,
-            conversationText = ConversationTextFormatter.format(
+            cachedDisplayText = ConversationTextFormatter.format(
                 rawLastMessage = content,
                 type = ConversationType.MACARON,
                 locale = locale
@@ -657,7 +703,7 @@ class ConversationRepository(context: Context) {
                 unreadCount = 0,
                 timestamp = Date(data.latestMessageCreatedTimestampAt),
                 isPinned = false,
-                conversationText = ConversationTextFormatter.format(
+                cachedDisplayText = ConversationTextFormatter.format(
                     rawLastMessage = data.latestMessage,
                     type = ConversationType.GROUP,
                     locale = StringManager.getCurrentLocaleValue()
@@ -704,7 +750,7 @@ class ConversationRepository(context: Context) {
                 unreadCount = entity.unreadNumber,
                 timestamp = timestamp,
                 isPinned = entity.isPin,
-                conversationText = conversationText
+                cachedDisplayText = conversationText
             )
         }
 

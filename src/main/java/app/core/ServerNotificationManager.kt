@@ -3,7 +3,8 @@ package app.core
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.modal.ModalManager
-import app.modal.ModalState
+import app.modal.ServerNotificationFeature
+import app.modal.ServerNotificationPlaybook
 import app.modal.ServerNotificationCallbacks
 import app.navigation.ProjectRouter
 import com.selvedex.macaron.shared.analytics.MixpanelEvent
@@ -70,6 +71,9 @@ class ServerNotificationManager private constructor() : ViewModel() {
     companion object {
         // 单例实例
         val lazyInstance: Lazy<ServerNotificationManager> = lazy { ServerNotificationManager() }
+
+        /** The one instance, made on the first call. */
+        fun create(): ServerNotificationManager = lazyInstance.value
         
         /**
          * 标记通知功能弹窗已显示
@@ -151,7 +155,7 @@ class ServerNotificationManager private constructor() : ViewModel() {
         val updateState = UpdateManager.updateState.value
         // Returns with the state left at NeedServerToast. Nothing here retries, so a later
         // tryShowServerToast call must do the showing once the update state becomes NotNeedToast.
-        if (updateState != UpdateCheckState.NotNeedToast) {
+        if (updateState != UpdateDialogState.NoUpgradeNeeded) {
             println("🔧 ServerNotificationManager: 等待升级弹窗状态变为 NotNeedToast...")
             return
         }
@@ -206,7 +210,7 @@ class ServerNotificationManager private constructor() : ViewModel() {
 
                 MixpanelManager.shared.trackEvent(
                     event = MixpanelEvent.ClickPlaybookRecoModal(
-                        playbook_id = id ?: ""
+                        projectTemplateId = id ?: ""
                     )
                 )
 
@@ -292,7 +296,7 @@ class ServerNotificationManager private constructor() : ViewModel() {
         val serverToastState = _serverToastState.value
         
         // 必须同时满足：升级状态为不需提醒，且服务器通知状态为需要显示
-        if (updateState != UpdateCheckState.NotNeedToast) {
+        if (updateState != UpdateDialogState.NoUpgradeNeeded) {
             println("🔧 ServerNotificationManager: 升级弹窗状态不是 NotNeedToast，跳过显示服务器通知弹窗")
             return
         }
@@ -354,7 +358,7 @@ class ServerNotificationManager private constructor() : ViewModel() {
             val request = GetNotificationConfigRequest(
                 featureCheckVersionNumber = featureCheckVersion,
                 playbookCheckVersionNumber = playbookCheckVersion,
-                platform = "android"
+                deviceType = "android"
             )
         
             val result = systemConfig.GetNotificationConfig(request)
@@ -515,7 +519,7 @@ class ServerNotificationManager private constructor() : ViewModel() {
             val context = ModalManager.activity
             // prepareModal is called before the new state is assigned.
             ModalManager.prepareModal()
-            ModalManager.state.value = ModalState.ServerNotificationFeature(
+            ModalManager.state.value = ServerNotificationFeature(
                 config = config,
                 callbacks = ServerNotificationCallbacks(
                     onConfirm = { onModalConfirmed(modalType) },
@@ -525,7 +529,7 @@ class ServerNotificationManager private constructor() : ViewModel() {
         } else if (modalType == "notification_playbook") {
             val context = ModalManager.activity
             ModalManager.prepareModal()
-            ModalManager.state.value = ModalState.ServerNotificationPlaybook(
+            ModalManager.state.value = ServerNotificationPlaybook(
                 config = config,
                 callbacks = ServerNotificationCallbacks(
                     onConfirm = { onModalConfirmed(modalType) },

@@ -4,6 +4,9 @@ import com.selvedex.macaron.shared.i18n.StringManager
 import com.selvedex.macaron.shared.managers.StorageManager
 import com.selvedex.macaron.shared.network.NetworkManager
 import com.selvedex.macaron.shared.network.api.Survey
+import com.selvedex.macaron.shared.network.models.CreateUserSurveyReply
+import com.selvedex.macaron.shared.network.models.CreateUserSurveyReq
+import com.selvedex.macaron.shared.network.models.CreateUserSurveyReqSurveyStepDetail
 import com.selvedex.macaron.shared.network.models.GetDefaultSurveyReply
 import com.selvedex.macaron.shared.network.models.GetDefaultSurveyReplySurveyStep
 import com.selvedex.macaron.shared.network.models.GetDefaultSurveyReq
@@ -29,7 +32,7 @@ object SurveyRepository {
     }
 
     suspend fun fetchSurveySteps(): List<GetDefaultSurveyReplySurveyStep> {
-        val locale = StringManager.currentLocaleValue
+        val locale = StringManager.getCurrentLocaleValue()
         val reply = try {
             val request = GetDefaultSurveyReq(locale)
             val response = survey.GetDefaultSurvey(request)
@@ -43,6 +46,14 @@ object SurveyRepository {
         val steps = reply?.stepList ?: emptyList()
         cacheSteps(locale, steps)
         return steps
+    }
+
+    suspend fun createUserSurveyWithSteps(steps: List<CreateUserSurveyReqSurveyStepDetail>): CreateUserSurveyReply {
+        val response = survey.CreateUserSurvey(CreateUserSurveyReq(steps))
+        if (response.code != 200) {
+            throw Exception("Create user survey failed: ${response.message}")
+        }
+        return response.metadata ?: CreateUserSurveyReply()
     }
 
     // Caching is best effort; a failure here must not affect the returned steps.

@@ -35,7 +35,7 @@ import navigation.AppNavHostScreen
 import app.navigation.NavCallbacks
 import app.navigation.NavigationAction
 import navigation.NavigationRoutes
-import navigation.NavigatorHolder
+import app.navigation.ProjectRouter as NavigatorHolder
 import app.auth.model.PhotoCaptureHandler
 import app.chat.intent.PhotoIntentBarComposables
 import routing.NavBackStackEntry

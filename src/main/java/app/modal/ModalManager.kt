@@ -55,6 +55,11 @@ object ModalManager {
         }
     }
 
+    /** Readies the screen for a modal that the caller then assigns to state: closes the keyboard. */
+    fun prepareModal() {
+        hideKeyboard()
+    }
+
     /** Clear modal */
     fun clearModal() {
         // Any shown modal is replaced by NoModal, with no dismiss callback invoked here.

@@ -5,24 +5,36 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import androidx.navigation.NavHostController
+import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
-import app.auth.LoginScreen
+import androidx.navigation.navArgument
+import app.beginner.BeginnerPage
+import app.beginner.CompleteBeginGuideCoroutine
+import app.tabbar.TabbarScreen
 import com.selvedex.macaron.MainActivity
 import com.selvedex.macaron.shared.managers.AuthManager
 import com.selvedex.macaron.shared.managers.AuthState
+import com.selvedex.macaron.ui.components.LoadingOverlay
+import com.selvedex.macaron.ui.composables.GlobalModalContainer
+import kotlinx.coroutines.launch
 
 /**
  * The app's navigation host. The start screen follows AuthManager.authState: a plain splash while
- * LOADING, the sign-in graph for UNAUTHENTICATED. Its nav controller is the global one
+ * LOADING, the sign-in graph for UNAUTHENTICATED and TEMPORARY_USER (a guest), the beginner guide
+ * for BEGINNER and the tab bar for AUTHENTICATED; when the state changes later (sign-in, sign-out, login
+ * expiry) it moves to the matching screen. Its nav controller is the global one
  * (ProjectRouter.navController).
  */
 class AppNavHost(
@@ -38,6 +50,24 @@ class AppNavHost(
     }
 }
 
+private const val TABBAR_ROUTE = "tabbar?selectedTab={selectedTab}"
+
+/** The route of the screen an auth state shows. */
+private fun startRouteOf(state: AuthState): String = when (state) {
+    AuthState.BEGINNER -> "beginner"
+    AuthState.AUTHENTICATED -> TABBAR_ROUTE
+    // AuthManager.toLoginPage ends in TEMPORARY_USER when a guest token is kept: a guest signs in
+    else -> "login"
+}
+
+/** Opens [route] as the only screen of the back stack, unless it is already the current one. */
+private fun NavHostController.showOnly(route: String) {
+    if (currentDestination?.route == route) return
+    navigate(if (route == TABBAR_ROUTE) "tabbar" else route) {
+        popUpTo(graph.id) { inclusive = true }
+    }
+}
+
 @Composable
 private fun AppNavHostContent() {
     val authState by AuthManager.shared.authState.collectAsState()
@@ -47,18 +77,27 @@ private fun AppNavHostContent() {
     }
     val navController = rememberNavController()
     ProjectRouter.navController = navController
-    NavHost(navController = navController, startDestination = "login") {
-        addSignInScreens(navController)
+    val scope = rememberCoroutineScope()
+    val startRoute = remember { startRouteOf(authState) }
+    LaunchedEffect(authState) {
+        navController.showOnly(startRouteOf(authState))
     }
-}
-
-/** The sign-in graph. */
-private fun androidx.navigation.NavGraphBuilder.addSignInScreens(navController: NavHostController) {
-    composable("login") {
-        LoginScreen(
-            onLoginSuccess = {},
-            onEmailLoginClick = { navController.navigate("email") },
-            onNavigateToWebView = { url, title -> navController.navigate("webview/${android.net.Uri.encode(url)}/${android.net.Uri.encode(title)}") }
-        )
+    Box(Modifier.fillMaxSize()) {
+        NavHost(navController = navController, startDestination = startRoute) {
+            addSignInGraph(navController)
+            composable("beginner") {
+                BeginnerPage(onBeginnerCompleted = {
+                    scope.launch { CompleteBeginGuideCoroutine { navController.showOnly(TABBAR_ROUTE) }() }
+                })
+            }
+            composable(
+                TABBAR_ROUTE,
+                arguments = listOf(navArgument("selectedTab") { type = NavType.StringType; nullable = true })
+            ) { entry ->
+                TabbarScreen(entry.arguments?.getString("selectedTab"))
+            }
+        }
+        GlobalModalContainer()
+        LoadingOverlay.renderOverlay()
     }
 }

@@ -29,7 +29,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.theme.appFontFamily
+import app.theme.AppFontFamily
 import com.selvedex.macaron.shared.managers.ThemeManager
 import com.selvedex.macaron.shared.managers.ThemeType
 import com.selvedex.macaron.ui.components.common.NoDataIconType
@@ -84,7 +84,7 @@ fun NoDataIconContent(
             modifier = Modifier.fillMaxWidth(),
             color = Color.Gray,
             fontSize = 16.sp,
-            fontFamily = appFontFamily,
+            fontFamily = AppFontFamily,
             textAlign = TextAlign.Center
         )
     }

@@ -13,7 +13,7 @@ fun authSyncCoroutine(viewModel: DevSettingsViewModel, index: Int) {
         0 -> {
             viewModel.viewModelScope.launch {
                 try {
-                    viewModel.mutableUiState.value = viewModel.mutableUiState.value.copy(isLoading = true)
+                    viewModel._uiState.value = viewModel._uiState.value.copy(isLoading = true)
                     val currentState = viewModel.authManager.authState.value
                     // User info is fetched only for the authenticated and beginner states.
                     if (currentState == AuthState.AUTHENTICATED || currentState == AuthState.BEGINNER) {

@@ -3,30 +3,38 @@ package app.settings
 import com.selvedex.macaron.R
 import com.selvedex.macaron.shared.i18n.StringKey
 import com.selvedex.macaron.shared.i18n.stringResource
-import com.selvedex.macaron.ui.components.SettingsComponents
-import functions.ComposableLambda3
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
+import com.selvedex.macaron.ui.components.settingsItem
 
 /**
  * Settings entry that opens the feedback page.
  */
-object FeedbackItem : ComposableLambda3 {
+object FeedbackItem : Function3<Any, Any, Any, Any> {
     override fun invoke(
         receiver: Any,
         composerObject: Any,
         changedObject: Any,
     ): Any {
-        val composer = composerObject as W.m
+        val composer = composerObject as Composer
         val changed = (changedObject as Number).toInt()
-        if ((changed and 0x51) == 16 && (composer as W.q_2).x()) {
-            composer.L()
+        if ((changed and 0x51) == 16 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
             // Action id 6, the highest numbered entry. The other arguments match the voice and
             // notification entries, apart from the icon and string key.
-            SettingsComponents.SettingsItem(
-                R.drawable.flagicon, null, null,
-                stringResource(StringKey.SettingsPageFeedback, composer, 6), null,
-                null, true, false, false, true, SettingsItemAction(6), null, composer, 1572864, 54, 5046
-            )
+            // invoke itself is not composable, so the row is a composable lambda run with this
+            // composer.
+            val content: @Composable () -> Unit = {
+                settingsItem(
+                    R.drawable.flagicon, null, "icons",
+                    stringResource(StringKey.SettingsPageFeedback),
+                    null, null, true, false, false, true, SettingsClickAction(6), Modifier
+                )
+            }
+            @Suppress("UNCHECKED_CAST")
+            (content as (Composer, Int) -> Unit).invoke(composer, 0)
         }
         return Unit
     }

@@ -22,10 +22,10 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.selvedex.macaron.R
-import com.selvedex.macaron.ui.components.showResourceIcon
+import com.selvedex.macaron.ui.components.TemplateComponents.showResourceIcon
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import theme.LocalAppColors
+import app.theme.LocalMacaronGradientTheme
 
 /**
  * Sheet body with one tappable row per supported language, framed by fixed top and bottom spacing.
@@ -53,7 +53,7 @@ internal fun ColumnScope.LanguageSheetContent(
                     indication = null
                 ) {
                     // Apply the choice, then close the sheet once it has been hidden
-                    onSelectLanguage(language.nativeName)
+                    onSelectLanguage(language.code)
                     // invokeOnCompletion fires after hide() ends, whether it finished or was
                     // cancelled. The visibility flag is therefore cleared only after the
                     // slide-out, so the sheet is not removed mid-animation, yet it is still
@@ -75,12 +75,12 @@ internal fun ColumnScope.LanguageSheetContent(
             // If no name matches, no row gets a check. If names repeat, every matching row gets
             // one.
             if (isSelected) {
-                val colors = LocalAppColors.current
+                val colors = LocalMacaronGradientTheme.current
                 showResourceIcon(
                     R.drawable.ic_check_circle,
                     "Selected",
                     Modifier.size(24.dp),
-                    colors.primary
+                    colors.primaryColor
                 )
             }
         }

@@ -10,13 +10,13 @@ fun logoutCoroutine(viewModel: DevSettingsViewModel) {
         try {
             MixpanelManager.shared.trackEvent(MixpanelEvent.ClickSettingsLogout)
             // The dialog closes and loading shows before logout, which may suspend.
-            viewModel.mutableUiState.value = viewModel.mutableUiState.value.copy(isLoading = true, showSignOutDialog = false)
+            viewModel._uiState.value = viewModel._uiState.value.copy(isLoading = true, showSignOutDialog = false)
             viewModel.authManager.logout()
-            viewModel.mutableUiState.value = viewModel.mutableUiState.value.copy(isLoading = false)
+            viewModel._uiState.value = viewModel._uiState.value.copy(isLoading = false)
         } catch (e: Exception) {
             // Failure also clears loading and the dialog, so a failed logout doesn't leave the
             // spinner showing.
-            viewModel.mutableUiState.value = viewModel.mutableUiState.value.copy(isLoading = false, errorMessage = e.message, showSignOutDialog = false)
+            viewModel._uiState.value = viewModel._uiState.value.copy(isLoading = false, errorMessage = e.message, showSignOutDialog = false)
         }
     }
 }

@@ -3,34 +3,40 @@ package app.settings
 import com.selvedex.macaron.R
 import com.selvedex.macaron.shared.i18n.StringKey
 import com.selvedex.macaron.shared.i18n.stringResource
-import com.selvedex.macaron.ui.components.SettingsComponents
-import functions.ComposableLambda3
-import rating.RateAppAction
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
+import com.selvedex.macaron.ui.components.settingsItem
 
 /**
  * Settings entry that asks the user to rate the app in the store.
  */
 class RateAppStoreItem(
-    val rateAction: RateAppAction
-) : ComposableLambda3 {
+    val rateAction: () -> Unit
+) : Function3<Any, Any, Any, Any> {
     override fun invoke(
         receiver: Any,
         composerObject: Any,
         changedObject: Any,
     ): Any {
-        val composer = composerObject as W.m
+        val composer = composerObject as Composer
         val changed = (changedObject as Number).toInt()
         // Skip when nothing changed and the composer allows skipping.
-        if ((changed and 0x51) == 16 && (composer as W.q_2).x()) {
-            composer.L()
+        if ((changed and 0x51) == 16 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
-            // Clicks go to the injected rateAction. The second-to-last value is 6, as in the
-            // language entry, while SettingsItemAction entries pass 54.
-            SettingsComponents.SettingsItem(
-                R.drawable.thumbupicon, null, null,
-                stringResource(StringKey.SettingsPageRateInAppStore, composer, 6),
-                null, null, true, false, false, true, rateAction, null, composer, 1572864, 6, 5046
-            )
+            // Clicks go to the injected rateAction, as the language entry's go to its onClick.
+            // invoke itself is not composable, so the row is a composable lambda run with this
+            // composer.
+            val content: @Composable () -> Unit = {
+                settingsItem(
+                    R.drawable.thumbupicon, null, "icons",
+                    stringResource(StringKey.SettingsPageRateInAppStore),
+                    null, null, true, false, false, true, rateAction, Modifier
+                )
+            }
+            @Suppress("UNCHECKED_CAST")
+            (content as (Composer, Int) -> Unit).invoke(composer, 0)
         }
         return Unit
     }

@@ -14,12 +14,12 @@ fun setLanguageCoroutine(viewModel: DevSettingsViewModel, languageCode: String) 
         try {
             val stringManager = viewModel.stringManager
             // Codes missing from supportedLanguages are logged as the raw code.
-            val languageDisplayName = stringManager.supportedLanguages.find { it.code == languageCode }?.displayName ?: languageCode
+            val languageDisplayName = stringManager.getSupportedLanguages().find { it.code == languageCode }?.displayName ?: languageCode
             MixpanelManager.shared.trackEvent(MixpanelEvent.SwitchLanguage(languageDisplayName))
             // Tracking runs first, so the event is sent even if this call throws.
             stringManager.setLanguage(languageCode)
         } catch (e: Exception) {
-            viewModel.mutableUiState.value = viewModel.mutableUiState.value.copy(errorMessage = e.message)
+            viewModel._uiState.value = viewModel._uiState.value.copy(errorMessage = e.message)
         }
     }
 }

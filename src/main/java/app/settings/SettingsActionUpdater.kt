@@ -21,7 +21,7 @@ internal class SettingsActionUpdater(val actionId: Int, val viewModel: DevSettin
                 // The click only launches sign-out and returns at once. The work is cancelled with
                 // viewModelScope.
                 viewModel.viewModelScope.launch {
-                    DevSettingsViewModel.performSignOut(viewModel)
+                    logoutCoroutine(viewModel)
                 }
             }
             3 -> {

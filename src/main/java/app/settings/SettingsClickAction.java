@@ -2,7 +2,9 @@ package app.settings;
 
 import android.util.Log;
 
-import com.capacitorjs.plugins.filesystem.FilesystemPlugin;
+import androidx.compose.runtime.SnapshotStateKt;
+import androidx.navigation.NavHostController;
+
 import com.selvedex.macaron.shared.analytics.MixpanelEvent;
 import com.selvedex.macaron.shared.config.AppVersion;
 import com.selvedex.macaron.shared.config.Channel;
@@ -24,7 +26,7 @@ import app.navigation.ProjectRouter;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * A single no-argument action whose behaviour is fixed by type at construction. Types 0 to 6 and
@@ -52,28 +54,28 @@ public final class SettingsClickAction implements Function0 {
             // set and the click goes nowhere.
             case 1:
                 MixpanelManager.Companion.getShared().trackEvent(MixpanelEvent.ClickSettingsBanner.INSTANCE);
-                T1.w_2 navController1 = ProjectRouter.navController;
+                NavHostController navController1 = ProjectRouter.INSTANCE.getNavController();
                 if (navController1 != null) {
-                    T1.w_2.q(navController1, "invite_friends", null, 6);
+                    navController1.navigate("invite_friends");
                 }
                 return Unit.INSTANCE;
             case 2:
                 MixpanelManager.Companion.getShared().trackEvent(MixpanelEvent.ClickSettingsAccount.INSTANCE);
-                T1.w_2 navController2 = ProjectRouter.navController;
+                NavHostController navController2 = ProjectRouter.INSTANCE.getNavController();
                 if (navController2 != null) {
-                    T1.w_2.q(navController2, "account_settings", null, 6);
+                    navController2.navigate("account_settings");
                 }
                 return Unit.INSTANCE;
             case 3:
-                T1.w_2 navController3 = ProjectRouter.navController;
+                NavHostController navController3 = ProjectRouter.INSTANCE.getNavController();
                 if (navController3 != null) {
-                    T1.w_2.q(navController3, "voice_settings", null, 6);
+                    navController3.navigate("voice_settings");
                 }
                 return Unit.INSTANCE;
             case 4:
-                T1.w_2 navController4 = ProjectRouter.navController;
+                NavHostController navController4 = ProjectRouter.INSTANCE.getNavController();
                 if (navController4 != null) {
-                    T1.w_2.q(navController4, "notification_settings", null, 6);
+                    navController4.navigate("notification_settings");
                 }
                 return Unit.INSTANCE;
             // Two events fire in this order: the button click, then a subscription page view
@@ -81,33 +83,33 @@ public final class SettingsClickAction implements Function0 {
             case 5:
                 MixpanelManager.Companion.getShared().trackEvent(MixpanelEvent.ClickSettingsManageSubscription.INSTANCE);
                 MixpanelManager.Companion.getShared().trackEvent(new MixpanelEvent.ViewSubscriptionPage("settings"));
-                T1.w_2 navController5 = ProjectRouter.navController;
+                NavHostController navController5 = ProjectRouter.INSTANCE.getNavController();
                 if (navController5 != null) {
-                    T1.w_2.q(navController5, "subscription", null, 6);
+                    navController5.navigate("subscription");
                 }
                 return Unit.INSTANCE;
             case 6:
                 MixpanelManager.Companion.getShared().trackEvent(MixpanelEvent.ClickSettingsFeedback.INSTANCE);
-                T1.w_2 navController6 = ProjectRouter.navController;
+                NavHostController navController6 = ProjectRouter.INSTANCE.getNavController();
                 if (navController6 != null) {
-                    T1.w_2.q(navController6, "feedback", null, 6);
+                    navController6.navigate("feedback");
                 }
                 return Unit.INSTANCE;
-            // Types 7 to 13 only fetch or build values and never touch routing.
-            case 7:
-                return FilesystemPlugin.d();
+            // Types 8 to 13 only fetch or build values and never touch routing.
             case 8:
-                return APIDomainManager.getInstance();
+                return APIDomainManager.Companion.getShared();
             case 9:
-                return StreamingChatService.ChatRequestType.createSerializer();
+                return StreamingChatService.ChatRequestType.Companion.serializer();
             case 10:
-                return StreamingChatService.ChatStreamMessageType.createSerializer();
+                return StreamingChatService.ChatStreamMessageType.Companion.serializer();
             case 11:
-                return StreamingChatService.ProjectInstanceStatus.createSerializer();
+                return StreamingChatService.ProjectInstanceStatus.Companion.serializer();
+            // Types 12 and 13 are the empty default onComplete callbacks of
+            // TTSApiService.streamTTS and streamTTSPcm.
             case 12:
-                return TTSApiService.emptyStreamTTSCallback();
+                return Unit.INSTANCE;
             case 13:
-                return TTSApiService.emptyStreamTTSPcmCallback();
+                return Unit.INSTANCE;
             // Types 14 and 15 are no-ops that still return Unit.
             case 14:
                 return Unit.INSTANCE;
@@ -119,21 +121,21 @@ public final class SettingsClickAction implements Function0 {
                 Channel channel = AppVersion.INSTANCE.getChannelEnum();
                 switch (channel) {
                     case GOOGLE:
-                        T1.w_2 googleNav = ProjectRouter.navController;
+                        NavHostController googleNav = ProjectRouter.INSTANCE.getNavController();
                         if (googleNav != null) {
-                            T1.w_2.q(googleNav, "subscription", null, 6);
+                            googleNav.navigate("subscription");
                         }
                         break;
                     case CHINA:
-                        ModalManager.showAlmondTopUp("home");
+                        ModalManager.INSTANCE.showAlmondTopUp("home");
                         break;
                     default:
                         break;
                 }
-                MutableStateFlow toastFlow =
-                    ToastHelper.messageFlow;
+                StateFlow toastFlow =
+                    ToastHelper.INSTANCE.getState();
                 // The toast is shown for every channel, including those that did nothing above.
-                ToastHelper.show(
+                ToastHelper.INSTANCE.show(
                     StringManager.INSTANCE.getString(StringKey.SubscriptionCoinViewBuyMoreAlmondsToGetProjects.INSTANCE)
                 );
                 return Unit.INSTANCE;
@@ -144,9 +146,9 @@ public final class SettingsClickAction implements Function0 {
             case 18:
                 return new Project(NetworkManager.Companion.getShared());
             case 19:
-                return W.d_2.A(Boolean.FALSE);
+                return SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
             case 20:
-                return W.d_2.A("");
+                return SnapshotStateKt.mutableStateOf("", SnapshotStateKt.structuralEqualityPolicy());
             case 21:
                 return new Project(NetworkManager.Companion.getShared());
             case 22:
@@ -156,13 +158,13 @@ public final class SettingsClickAction implements Function0 {
             case 24:
                 return new Project(NetworkManager.Companion.getShared());
             case 25:
-                ProjectListViewModel viewModel1 = ProjectListViewModel.INSTANCE;
+                ProjectListViewModel viewModel1 = ProjectListViewModel.Companion.getShared();
                 return new Project(NetworkManager.Companion.getShared());
             case 26:
-                ProjectListViewModel viewModel2 = ProjectListViewModel.INSTANCE;
+                ProjectListViewModel viewModel2 = ProjectListViewModel.Companion.getShared();
                 return new UserProjectAccess(NetworkManager.Companion.getShared());
             case 27:
-                ProjectListViewModel viewModel3 = ProjectListViewModel.INSTANCE;
+                ProjectListViewModel viewModel3 = ProjectListViewModel.Companion.getShared();
                 // This type only logs and changes no state.
                 Log.d("ProjectListVM", "\ud83d\udcf1 更新历史弹窗已关闭");
                 return Unit.INSTANCE;

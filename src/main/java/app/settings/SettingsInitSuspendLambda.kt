@@ -15,9 +15,7 @@ internal class SettingsInitSuspendLambda(val step: Int, val viewModel: DevSettin
             0 -> {
                 // This is launched rather than awaited, so loadFeatureToggles runs without waiting
                 // for it.
-                viewModel.viewModelScope.launch {
-                    DevSettingsSuspendLambda(0, viewModel).invokeSuspend()
-                }
+                authSyncCoroutine(viewModel, 0)
 
                 viewModel.loadFeatureToggles()
             }
@@ -28,7 +26,7 @@ internal class SettingsInitSuspendLambda(val step: Int, val viewModel: DevSettin
             2 -> {
                 val build = viewModel._uiState
                 try {
-                    val isProduction = viewModel.environmentManager.isProduction()
+                    val isProduction = viewModel.environmentManager.isProduction
                     val versionName = AppVersion.versionName
                     val versionCode = AppVersion.versionCode
                     // Non-production builds get an "alpha-" prefix. For example, versionName 1.2.0

@@ -8,6 +8,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -20,8 +21,8 @@ import com.selvedex.macaron.shared.i18n.StringKey
 import com.selvedex.macaron.shared.i18n.stringResource
 import com.selvedex.macaron.ui.components.CommonBottomSheetWithScope
 import java.net.URLEncoder
-import navigation.navController
-import theme.AppTheme
+import app.navigation.ProjectRouter.navController
+import app.theme.MainBackground
 
 @Composable
 fun SettingsScreen(
@@ -96,9 +97,9 @@ fun SettingsContent(
     onDismissLanguageSelector: () -> Unit,
     modifier: Modifier
 ) {
-    // Only the page is wrapped in AppTheme. The dialog and the sheet below are siblings, so they
-    // sit outside whatever it provides.
-    AppTheme(true) {
+    // Only the page is wrapped in MainBackground. The dialog and the sheet below are siblings, so
+    // they sit outside whatever it provides.
+    MainBackground(true) {
         SettingsPageContent(
             modifier,
             uiState,
@@ -107,7 +108,7 @@ fun SettingsContent(
             onRateApp,
             context,
             onSignOutClick
-        )
+        ).invoke(currentComposer, 0)
     }
     if (uiState.showSignOutDialog) {
         AlertDialog(

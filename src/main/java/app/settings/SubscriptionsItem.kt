@@ -3,31 +3,38 @@ package app.settings
 import com.selvedex.macaron.R
 import com.selvedex.macaron.shared.i18n.StringKey
 import com.selvedex.macaron.shared.i18n.stringResource
-import com.selvedex.macaron.ui.components.SettingsComponents
-import functions.ComposableLambda3
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
+import com.selvedex.macaron.ui.components.settingsItem
 
 /**
  * Settings entry that opens the subscription management.
  */
-object SubscriptionsItem : ComposableLambda3 {
+object SubscriptionsItem : Function3<Any, Any, Any, Any> {
     override fun invoke(
         receiver: Any,
         composerObject: Any,
         changedObject: Any,
     ): Any {
-        val composer = composerObject as W.m
+        val composer = composerObject as Composer
         val changed = (changedObject as Number).toInt()
         // Skip when nothing changed and the composer allows skipping.
-        if ((changed and 0x51) == 16 && (composer as W.q_2).x()) {
-            composer.L()
+        if ((changed and 0x51) == 16 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
-            // Unlike the other entries, the tenth argument is null and the trailing values are 48
-            // and 6070. Action id 5.
-            SettingsComponents.SettingsItem(
-                R.drawable.wallet, null, null,
-                stringResource(StringKey.SettingsPageManageSubscriptions, composer, 6),
-                null, null, true, false, false, null, SettingsItemAction(5), null, composer, 1572864, 48, 6070
-            )
+            // Unlike the other entries, the tenth argument (primary) is null. Action id 5.
+            // invoke itself is not composable, so the row is a composable lambda run with this
+            // composer.
+            val content: @Composable () -> Unit = {
+                settingsItem(
+                    R.drawable.wallet, null, "icons",
+                    stringResource(StringKey.SettingsPageManageSubscriptions),
+                    null, null, true, false, false, null, SettingsClickAction(5), Modifier
+                )
+            }
+            @Suppress("UNCHECKED_CAST")
+            (content as (Composer, Int) -> Unit).invoke(composer, 0)
         }
         return Unit
     }

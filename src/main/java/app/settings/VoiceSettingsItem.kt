@@ -3,31 +3,39 @@ package app.settings
 import com.selvedex.macaron.R
 import com.selvedex.macaron.shared.i18n.StringKey
 import com.selvedex.macaron.shared.i18n.stringResource
-import com.selvedex.macaron.ui.components.SettingsComponents
-import functions.ComposableLambda3
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
+import com.selvedex.macaron.ui.components.settingsItem
 
 /**
  * Settings entry that opens the voice settings.
  */
-object VoiceSettingsItem : ComposableLambda3 {
+object VoiceSettingsItem : Function3<Any, Any, Any, Any> {
     override fun invoke(
         receiver: Any,
         composerObject: Any,
         changedObject: Any,
     ): Any {
-        val composer = composerObject as W.m
+        val composer = composerObject as Composer
         val changed = (changedObject as Number).toInt()
         // Skip when nothing changed and the composer allows skipping.
-        if ((changed and 0x51) == 16 && (composer as W.q_2).x()) {
-            composer.L()
+        if ((changed and 0x51) == 16 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
             // Action id 3. The icon and string key are the only other values that differ from the
             // account entry.
-            SettingsComponents.SettingsItem(
-                R.drawable.voice_setting_icon, null, null,
-                stringResource(StringKey.SettingsPageVoiceSetting, composer, 6), null,
-                null, true, false, false, true, SettingsItemAction(3), null, composer, 1572864, 54, 5046
-            )
+            // invoke itself is not composable, so the row is a composable lambda run with this
+            // composer.
+            val content: @Composable () -> Unit = {
+                settingsItem(
+                    R.drawable.voice_setting_icon, null, "icons",
+                    stringResource(StringKey.SettingsPageVoiceSetting),
+                    null, null, true, false, false, true, SettingsClickAction(3), Modifier
+                )
+            }
+            @Suppress("UNCHECKED_CAST")
+            (content as (Composer, Int) -> Unit).invoke(composer, 0)
         }
         return Unit
     }

@@ -15,6 +15,7 @@ class MMKV private constructor(private val file: File?) {
         if (file != null && file.isFile) {
             file.inputStream().use { values.load(it) }
         }
+        values.putAll(presets)
     }
 
     fun encode(key: String, value: String?): Boolean = put(key, value)
@@ -89,6 +90,17 @@ class MMKV private constructor(private val file: File?) {
 
         private var rootDir: String? = null
         private val instances = HashMap<String, MMKV>()
+        private val presets = HashMap<String, String>()
+
+        /**
+         * Not in the real library: a value the device side writes into the store before the app starts (the
+         * launcher and the tests point the app at the backend stand-in this way). Applied to every store opened
+         * after this call.
+         */
+        @JvmStatic
+        fun preset(key: String, value: String) {
+            synchronized(instances) { presets[key] = value; instances.clear() }
+        }
 
         /**
          * Files go to <filesDir>/mmkv, as with the real library. Returns the root directory.

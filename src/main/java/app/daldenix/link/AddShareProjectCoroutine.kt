@@ -31,7 +31,7 @@ suspend fun addShareProjectCoroutine(
         val code = preset
 
         val sharePayload = AddShareProjectReq(
-            shareLinkId = code
+            projectId = code
         )
         val project = projectState.value
         val response = project.AddShareProject(sharePayload)

@@ -24,6 +24,7 @@ import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -47,6 +48,7 @@ import com.selvedex.macaron.shared.network.models.GetProjectReply
 import com.selvedex.macaron.shared.network.models.GetProjectReq
 import com.selvedex.macaron.ui.components.PrimaryButton
 import com.selvedex.macaron.ui.components.ProjectIcon
+import kotlinx.coroutines.launch
 
 /**
  * Full-screen overlay with a dimmed scrim, a centered card that animates in, and a spinner layer
@@ -95,15 +97,13 @@ fun ProjectSharingSheet(
 
     // Gets the same loading state and guarded dismiss as the card, so the submit can lock the
     // sheet and close it.
-    val submitActionLambda = ShareActionLambda(
-        projectID = projectId,
-        loading = enterShareProjectLoading,
-        context = context,
-        onDismiss = dismissAction,
-        onSubmitSuccess = onSubmitSuccess,
-        title = title,
-        projectService = projectService
-    )
+    val scope = rememberCoroutineScope()
+    val submitActionLambda: () -> Unit = {
+        enterShareProjectLoading.value = true
+        scope.launch {
+            addShareProjectCoroutine(projectId, context, dismissAction, { id, name -> onSubmitSuccess(id, name ?: "") }, title, projectService, enterShareProjectLoading)
+        }
+    }
 
     Box(
         modifier = Modifier.fillMaxSize()
@@ -230,7 +230,7 @@ fun sharingSheetContent(
         ProjectIcon(
             enterShareProject?.data?.icon,
             projectId,
-            size = 110
+            size = 110.dp
         )
 
         Spacer(modifier = Modifier.height(32.dp))
@@ -274,8 +274,7 @@ fun sharingSheetContent(
             loading = submitting,
             enabled = !submitting,
             fontSize = 14.sp,
-            fontWeight = FontWeight.Normal,
-            loadingIconSize = 25
+            fontWeight = FontWeight.Normal
         )
 
         Spacer(modifier = Modifier.height(9.dp))

@@ -47,7 +47,7 @@ import com.selvedex.macaron.shared.i18n.StringKey
 import com.selvedex.macaron.shared.i18n.stringResource
 import com.selvedex.macaron.shared.models.AgentStatus
 import com.selvedex.macaron.shared.network.models.GetProjectShareStatusReplyIconRgb
-import com.selvedex.macaron.ui.components.AgentStatusOverlay
+import com.selvedex.macaron.ui.components.ShowAgentStatus
 import com.selvedex.macaron.ui.components.PrimaryButton
 import com.selvedex.macaron.ui.components.ProjectIcon
 
@@ -166,7 +166,7 @@ fun showPasscodeSheet(
                 ProjectIcon(
                     mediaUrl = logoUrl.ifEmpty { null },
                     projectId = projectId,
-                    iconSize = 100.dp,
+                    size = 100.dp,
                     modifier = Modifier.padding(bottom = 10.dp),
                 )
 
@@ -297,7 +297,7 @@ fun showPasscodeSheet(
         }
 
         // Declared after the Column, so it draws on top of the card content.
-        AgentStatusOverlay(
+        ShowAgentStatus(
             AgentStatus.IDLE,
             Modifier
                 .align(Alignment.TopStart)

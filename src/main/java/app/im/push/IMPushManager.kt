@@ -284,10 +284,17 @@ public object IMPushManager : TIMPushListener() {
     }
     
     /**
-     * Claims the click intent of the app's own push notifications (NOTIFICATION_CLICKED) and hands
-     * its notification_ext on to handleNotificationClick. Any other intent returns false.
+     * Claims a banner tap intent: one carrying "imGroupId" opens that group chat; the click intent of
+     * the app's own push notifications (NOTIFICATION_CLICKED) hands its notification_ext on to
+     * handleNotificationClick. Any other intent returns false.
      */
     fun handleNotificationIntent(intent: Intent): Boolean {
+        // The IM banner's launch intent carries the group under "imGroupId" (see the banner code below).
+        val imGroupId = intent.getStringExtra("imGroupId")
+        if (!imGroupId.isNullOrEmpty()) {
+            navigateToGroupChat(imGroupId)
+            return true
+        }
         if (intent.action != "com.selvedex.macaron.im.push.NOTIFICATION_CLICKED") return false
         handleNotificationClick(intent.getStringExtra("notification_ext"))
         return true

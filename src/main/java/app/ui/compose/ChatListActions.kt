@@ -1,11 +1,13 @@
 package app.ui.compose
 
 import androidx.lifecycle.viewModelScope
-import app.navigation.RouteActions
+import app.modal.ToastHelper
+import app.navigation.ProjectRouter
+import chat.message.GroupInfo
 import com.selvedex.macaron.shared.analytics.MixpanelEvent
 import com.selvedex.macaron.shared.managers.MixpanelManager
 import com.selvedex.macaron.ui.viewmodels.ChatListViewModel
-import com.selvedex.macaron.ui.viewmodels.CreateGroupChatCoroutine
+import com.selvedex.macaron.ui.viewmodels.createGroupChatCoroutine
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -30,15 +32,14 @@ class ChatListActions(
             2 -> {
                 MixpanelManager.shared.trackEvent(MixpanelEvent.ClickPlusMenuNewChat)
                 chatListViewModel.setMuted(false)
-                // RouteActions 20 and 21 go to the group-chat coroutine as its success and error
-                // handlers.
-                val onSuccess = RouteActions(20)
-                val onError = RouteActions(21)
+                // On success the new group chat opens; a failure shows its message as an error toast.
+                val onSuccess = { groupInfo: GroupInfo -> ProjectRouter.navController?.navigate("group_chat/${groupInfo.imGroupId}"); Unit }
+                val onError = { message: String -> ToastHelper.showError(message) }
                 // Launched in viewModelScope, so creation is cancelled if the view model is
                 // cleared.
-                chatListViewModel.viewModelScope.launch(
-                    block = CreateGroupChatCoroutine(chatListViewModel, onSuccess, onError, null)
-                )
+                chatListViewModel.viewModelScope.launch {
+                    createGroupChatCoroutine(chatListViewModel, this, onSuccess, onError)
+                }
             }
             else -> {
                 // 记录当天的关闭日期并隐藏 banner

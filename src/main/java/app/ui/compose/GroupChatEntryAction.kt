@@ -1,5 +1,7 @@
 package app.ui.compose
 
+import app.navigation.ProjectRouter
+import chat.message.ChatConversationItem
 import com.selvedex.macaron.im.model.ConversationType
 import com.selvedex.macaron.shared.analytics.MixpanelEvent
 import com.selvedex.macaron.shared.managers.MixpanelManager
@@ -25,13 +27,13 @@ internal class GroupChatEntryAction(private val kind: Int, private val payload: 
                     MixpanelManager.shared.trackEvent(MixpanelEvent.ClickMacaronDirectChat)
                     ProjectRouter.navController?.navigate("agent_chat")
                 } else {
-                    MixpanelManager.shared.trackEvent(MixpanelEvent.ClickGroupChatEntry(conversation.trackingId.toString(), groupId))
+                    MixpanelManager.shared.trackEvent(MixpanelEvent.ClickGroupChatEntry(conversation.unreadCount.toString(), groupId))
                     // With no navController, nothing navigates, but the event above is already
                     // tracked.
                     ProjectRouter.navController?.let { navController ->
                         // Prevent duplicate navigation to group_chat
-                        val isAlreadyOnGroupChat = navController.k.value.any { it.destination.route?.startsWith("group_chat") == true }
-                        if (!isAlreadyOnGroupChat) navController.navigate("group_chat/${groupId}", RouteActions(10))
+                        val isAlreadyOnGroupChat = navController.currentBackStack.value.any { it.destination.route?.startsWith("group_chat") == true }
+                        if (!isAlreadyOnGroupChat) navController.navigate("group_chat/${groupId}") { launchSingleTop = true }
                     }
                 }
             }

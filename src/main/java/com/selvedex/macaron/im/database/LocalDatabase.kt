@@ -398,6 +398,24 @@ interface SessionDao {
     suspend fun getSessionsList(): List<ChatListEntity>
 
     /**
+     * 某用户的全部会话
+     */
+    @Query("SELECT * FROM sessions WHERE user_id = :userId")
+    suspend fun getChatsByUserId(userId: String): List<ChatListEntity>
+
+    /**
+     * 批量写入会话（REPLACE 覆盖已有行）
+     */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun importSessions(sessions: List<ChatListEntity>)
+
+    /**
+     * 删除某群的会话（所有用户）
+     */
+    @Query("DELETE FROM sessions WHERE im_group_id = :imGroupId")
+    suspend fun deleteByImGroupId(imGroupId: String): Int
+
+    /**
      * 删除指定会话
      */
     @Query("DELETE FROM sessions WHERE im_group_id = :imGroupId AND group_chat_id = :groupChatId")

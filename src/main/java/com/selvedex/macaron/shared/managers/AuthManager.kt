@@ -396,13 +396,14 @@ class AuthManager private constructor() {
     // MARK: - Email Sign In
     suspend fun signInWithEmailAndPassword(
         email: String,
-        password: String,
-        softwareVersion: String
+        code: String,
+        password: String
     ): Result<PostUserLoginReply> {
         return try {
             val loginReq = PostUserLoginReq(
                 email = email,
-                password = password
+                password = password,
+                emailVerificationCode = code
             )
             
             val apiResponse = userAPI.PostUserLogin(loginReq)

@@ -43,7 +43,7 @@ class VoiceSettingsManager private constructor() {
     suspend fun getVoiceList(): Result<List<Any>> {
         return try {
             val req = GetVoiceListReq(
-                language = StringManager.currentLocaleValue
+                language = StringManager.getCurrentLocaleValue()
             )
             val response: APIResponse<*> = voiceAPI.GetVoiceList(req)
 
@@ -68,7 +68,7 @@ class VoiceSettingsManager private constructor() {
     suspend fun setTtsVoiceId(voiceId: String): Result<SetTtsVoiceIdReply> {
         return try {
             val req = SetTtsVoiceIdReq(
-                voiceid = voiceId
+                ttsVoiceId = voiceId
             )
             val response: APIResponse<*> = userSettingAPI.SetTtsVoiceId(req)
 

@@ -25,4 +25,9 @@ object ComponentHelpers {
     /** One step of a hashCode: adds the Float's hash, then multiplies. */
     @JvmStatic
     fun hashFloat(value: Float, hash: Int, multiplier: Int): Int = (value.hashCode() + hash) * multiplier
+
+    /** The end of a toString: appends the Boolean, then suffix, and gives the text. */
+    @JvmStatic
+    fun appendBooleanString(builder: StringBuilder, value: Boolean, suffix: String): String =
+        builder.append(value).append(suffix).toString()
 }

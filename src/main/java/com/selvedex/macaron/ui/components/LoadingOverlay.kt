@@ -27,9 +27,10 @@ import androidx.compose.ui.zIndex
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import app.modal.ClaimedState
-import toast.IdleState
+import androidx.compose.runtime.currentComposer
+import app.modal.ToastConfig
 import app.modal.ToastHelper
+import kotlinx.coroutines.delay
 
 object LoadingOverlay {
 
@@ -44,8 +45,8 @@ object LoadingOverlay {
         val overlayHeight = statusBarHeight + toastHeight
 
         when (val state = toastState.value) {
-            is IdleState -> Unit
-            is ClaimedState -> {
+            null -> Unit
+            is ToastConfig -> {
                 // Starts hidden so the slide-in plays once LaunchedEffect sets it true.
                 val visible = remember { mutableStateOf(false) }
                 val scope = rememberCoroutineScope()
@@ -58,6 +59,10 @@ object LoadingOverlay {
                     job.value?.cancel()
                     dismissing.value = false
                     visible.value = true
+                    job.value = scope.launch {
+                        delay(2000)
+                        relaunchJob(scope, dismissing, job, visible)
+                    }
                 }
 
                 AnimatedVisibility(
@@ -73,13 +78,8 @@ object LoadingOverlay {
                         animationSpec = tween(300, easing = FastOutLinearInEasing)
                     ) { -it }
                 ) {
-                    Box(
-                        modifier = Modifier
-                            .fillMaxWidth()
-                            .padding(top = statusBarHeight)
-                            .height(toastHeight)
-                            .clickable { relaunchJob(scope, dismissing, job, visible) }
-                    )
+                    ToastContent(visible, scope, dismissing, job, statusBarHeight.value, toastHeight.value, state)
+                        .invoke(this, currentComposer, 0)
                 }
             }
         }
@@ -97,6 +97,9 @@ object LoadingOverlay {
         isLastClicked.value = true
         job.value?.cancel()
         loading.value = false
-        coroutineScope.launch { }
+        coroutineScope.launch {
+            delay(300)
+            ToastHelper.dismiss()
+        }
     }
 }

@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.selvedex.macaron.shared.i18n.StringKey
 import com.selvedex.macaron.shared.i18n.stringResource
-import theme.AppFontFamily
+import app.theme.AppFontFamily
 
 object NotificationBanner {
     @Composable
@@ -77,8 +77,7 @@ object NotificationBanner {
                         Modifier
                             .size(20.dp)
                             .clickable(onClick = onClose),
-                        tint = Color(0xFF5D6402),
-                        isSvg = true
+                        tint = Color(0xFF5D6402)
                     )
                 }
             }

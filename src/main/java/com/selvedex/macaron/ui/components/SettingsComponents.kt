@@ -1,6 +1,5 @@
 package com.selvedex.macaron.ui.components
 
-import account.CopyUserIdAction
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -40,18 +39,17 @@ import com.selvedex.macaron.shared.i18n.StringKey
 import com.selvedex.macaron.shared.i18n.stringResource
 import app.settings.SettingsClickAction
 import app.settings.UserInfo
-import profile.UserInfoClickAction
 import app.auth.ActionDispatcher
-import theme.LocalAppColors
-import theme.appClickable
+import app.theme.LocalMacaronGradientTheme
+import app.theme.iOSClickable as appClickable
 
 /** Profile header with avatar, email, copyable user ID and an optional edit button. */
 @Composable
 fun UserProfileHeader(
     data: UserInfo?,
-    onCopyUserId: CopyUserIdAction,
+    onCopyUserId: (String) -> Unit,
     modifier: Modifier,
-    onEdit: (() -> Unit)?,
+    onEdit: (() -> Any?)?,
 ) {
     Column(
         modifier = modifier.fillMaxWidth(),
@@ -66,9 +64,9 @@ fun UserProfileHeader(
         ) {
             // Without an avatar URL, a 50dp default image sits centred in the 100dp circle. The
             // circle's background alpha 0x1A is 26/255, about 10% black.
-            val avatarUrl = data?.avatarUrl
+            val avatarUrl = data?.avatar
             if (avatarUrl != null) {
-                showUrlImage(
+                TemplateComponents.showRemoteImage(
                     avatarUrl,
                     "User Avatar",
                     Modifier
@@ -77,7 +75,7 @@ fun UserProfileHeader(
                     ContentScale.Crop,
                 )
             } else {
-                showPainterImage(DefaultAvatar(), "Default Avatar", Modifier.size(50.dp), null, false)
+                TemplateComponents.showMacaronLogo(Asset(), "Default Avatar", Modifier.size(50.dp), ContentScale.Fit, false)
             }
         }
         Spacer(modifier = Modifier.height(8.dp))
@@ -111,9 +109,9 @@ fun UserProfileHeader(
                             color = Color.Black.copy(alpha = 0.3f),
                         )
                         Spacer(modifier = Modifier.width(4.dp))
-                        showResourceIcon(
-                            resId = R.drawable.copy_gray_icon,
-                            contentDescription = "Copy User ID",
+                        TemplateComponents.showResourceIcon(
+                            iconRes = R.drawable.copy_gray_icon,
+                            message = "Copy User ID",
                             modifier = Modifier.size(20.dp),
                             tint = Color(0xFFABAAA6),
                             false,
@@ -212,7 +210,7 @@ fun VersionFooter(
 @Composable
 fun PrimaryButton(
     enabled: Boolean,
-    onClick: UserInfoClickAction,
+    onClick: () -> Unit,
     modifier: Modifier,
 ) {
     // The shadow, border and card all use the same 50dp radius. That is more than half of the 59dp
@@ -251,7 +249,7 @@ fun settingsItemRow(
     selectable: Boolean,
     checked: Boolean,
     @Suppress("UNUSED_PARAMETER") primary: Boolean? = null,
-    onClick: (() -> Unit)?,
+    onClick: (() -> Any?)?,
 ) {
     // The row reacts to clicks only when onClick is given; a null onClick leaves a plain Modifier
     // with no click handling.
@@ -275,7 +273,7 @@ fun settingsItemRow(
             // An asset icon named by iconName wins over the icon resource when both are given. The
             // content description falls back to "Settings Item" when there is no title, as in
             // developerSettingsItem.
-            showAssetIcon(
+            TemplateComponents.showAssetIcon(
                 iconName,
                 iconFolder,
                 title ?: "Settings Item",
@@ -284,9 +282,9 @@ fun settingsItemRow(
             )
             Spacer(modifier = Modifier.width(8.dp))
         } else if (icon != null) {
-            showResourceIcon(
-                resId = icon,
-                contentDescription = title ?: "Settings Item",
+            TemplateComponents.showResourceIcon(
+                iconRes = icon,
+                message = title ?: "Settings Item",
                 modifier = Modifier.size(24.dp),
                 tint = Color.Black,
                 false,
@@ -333,17 +331,17 @@ fun settingsItemRow(
         // non-selectable rows with showArrow set, so a selectable row that is unchecked ends with
         // no trailing icon at all.
         if (selectable && checked) {
-            showResourceIcon(
-                resId = R.drawable.ic_check_circle,
-                contentDescription = "Selected",
+            TemplateComponents.showResourceIcon(
+                iconRes = R.drawable.ic_check_circle,
+                message = "Selected",
                 modifier = Modifier.size(24.dp),
-                tint = LocalAppColors.current.accent,
+                tint = LocalMacaronGradientTheme.current.accentColor,
                 false,
             )
         } else if (showArrow && !selectable) {
-            showResourceIcon(
-                resId = R.drawable.category_arrow,
-                contentDescription = "Navigate",
+            TemplateComponents.showResourceIcon(
+                iconRes = R.drawable.category_arrow,
+                message = "Navigate",
                 modifier = Modifier.size(21.dp),
                 tint = Color.DarkGray.copy(alpha = 0.6f),
                 false,
@@ -442,7 +440,7 @@ fun InviteFriendsBanner(
     ) {
         // The background image reuses the banner title as its content description. Only the image
         // is clipped to 12dp corners, not the clickable box.
-        showResourceImage(
+        TemplateComponents.showVectorIcon(
             R.drawable.invitefriendbg,
             stringResource(StringKey.SettingsPageInviteYourFriends),
             Modifier
@@ -483,7 +481,7 @@ fun settingsItem(
     selectable: Boolean = false,
     checked: Boolean = false,
     primary: Boolean? = null,
-    onClick: (() -> Unit)?,
+    onClick: (() -> Any?)?,
     @Suppress("UNUSED_PARAMETER") modifier: Modifier = Modifier,
 ) {
     // titleContent is always null here, so the title string is the only title shown. The defaults

@@ -25,9 +25,12 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.modal.ToastItem
+import androidx.compose.foundation.gestures.detectTapGestures
+import androidx.compose.runtime.Composable
+import app.modal.ToastConfig
 import com.selvedex.macaron.ui.managers.GlobalToastManager
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 
 /**
  * Renders one toast's body inside an animated-visibility block. The scope, composer and index
@@ -37,24 +40,24 @@ class ToastContent(
     private val visibleState: MutableState<Boolean>,
     private val coroutineScope: CoroutineScope,
     private val pressedState: MutableState<Boolean>,
-    private val hoveredState: MutableState<Boolean>,
+    private val hoveredState: MutableState<Job?>,
     private val topSpacing: Float,
     private val bottomSpacing: Float,
-    private val toastItem: ToastItem
+    private val toastItem: ToastConfig
 ) : (AnimatedVisibilityScope, Composer, Int) -> Unit {
     override fun invoke(scope: AnimatedVisibilityScope, composer: Composer, index: Int) {
+        val content: @Composable () -> Unit = {
         // Read once and used as the pointerInput key, so the pointer handler is cancelled and
         // restarted whenever visibility flips rather than keeping an old gesture alive.
         val visible = visibleState.value
         Column(
             modifier = Modifier
                 .fillMaxSize()
-                .pointerInput(
-                    visible,
-                    PointerInputLambda(visibleState, coroutineScope, pressedState, hoveredState, null, 14)
-                )
+                .pointerInput(visible) {
+                    detectTapGestures { LoadingOverlay.relaunchJob(coroutineScope, pressedState, hoveredState, visibleState) }
+                }
                 .shadow(4.dp, RoundedCornerShape(0.dp, 0.dp, 16.dp, 16.dp), clip = true)
-                .background(Color.e, RectangleShape),
+                .background(Color.White, RectangleShape),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
@@ -72,7 +75,7 @@ class ToastContent(
                     .padding(horizontal = 16.dp),
                 contentAlignment = Alignment.Center
             ) {
-                val customContentModifierObj = toastItem.config
+                val customContentModifierObj = toastItem
                 val text = customContentModifierObj.message
                 val type = customContentModifierObj.type
                 // Only ERROR gets red; every other type shares one dark colour. The when has no
@@ -91,12 +94,15 @@ class ToastContent(
                     modifier = Modifier.fillMaxWidth(),
                     color = color,
                     fontSize = 14.sp,
-                    fontWeight = FontWeight.f,
+                    fontWeight = FontWeight.Medium,
                     textAlign = TextAlign.Center,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 2
                 )
             }
         }
+        }
+        @Suppress("UNCHECKED_CAST")
+        (content as (Composer, Int) -> Unit).invoke(composer, 0)
     }
 }

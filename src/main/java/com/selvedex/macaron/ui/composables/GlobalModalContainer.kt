@@ -12,6 +12,11 @@ import androidx.core.app.ActivityCompat
 import app.core.PushNotificationManager
 import app.modal.ModalManager
 import app.modal.PushPermission
+import app.modal.ServerNotificationFeature
+import app.modal.ServerNotificationPlaybook
+import app.common.NotificationConfigDialog
+import app.modal.ShareLinkPaste
+import app.daldenix.link.ProjectSharingSheet
 import app.modal.UpdateDialog
 import app.pushpermission.PushPermissionDialog
 import com.selvedex.macaron.managers.PushPermissionState
@@ -85,9 +90,29 @@ fun GlobalModalContainer() {
             onDismiss = { current.callbacks.onDismiss(); ModalManager.clearModal() }
         )
 
-        // NoModal, and ShareProject, ShareLink, ShareLinkPaste, UseAProjectCode, UpdateHistory,
-        // ActionSheet, PineconeShop and the server notification modals, whose UI is not in this
-        // build.
+        // The password goes in as the sheet's title, which the sheet hands back as the second
+        // argument of onSubmitSuccess.
+        is ShareLinkPaste -> ProjectSharingSheet(
+            projectId = current.projectId,
+            title = current.password,
+            onSubmitSuccess = current.callbacks.onSubmitSuccess,
+            onDismiss = { current.callbacks.onDismiss(); ModalManager.clearModal() }
+        )
+
+        is ServerNotificationFeature -> NotificationConfigDialog(
+            config = current.config,
+            onConfirm = { current.callbacks.onConfirm(); ModalManager.clearModal() },
+            onDismiss = { current.callbacks.onDismiss(); ModalManager.clearModal() }
+        )
+
+        is ServerNotificationPlaybook -> NotificationConfigDialog(
+            config = current.config,
+            onConfirm = { current.callbacks.onConfirm(); ModalManager.clearModal() },
+            onDismiss = { current.callbacks.onDismiss(); ModalManager.clearModal() }
+        )
+
+        // NoModal, and ShareProject, ShareLink, UseAProjectCode, UpdateHistory, ActionSheet and
+        // PineconeShop, whose UI is not in this build.
         else -> {}
     }
 }

@@ -3,7 +3,7 @@ package com.selvedex.macaron.ui.viewmodels
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
-import conversation.ConversationItem
+import chat.message.ChatConversationItem
 import app.conversation.ConversationRepository
 import app.core.PushNotificationManager
 import com.selvedex.macaron.managers.PushPermissionState
@@ -20,15 +20,15 @@ import kotlinx.coroutines.launch
  */
 class ChatListViewModel(
     application: Application,
-    private val userId: String
+    val userId: String
 ) : AndroidViewModel(application) {
 
     // 仓库依赖
-    private val repository: ConversationRepository = ConversationRepository.getInstance(application)
+    internal val repository: ConversationRepository = ConversationRepository.getInstance(application)
 
     // 会话列表数据流
-    private val _items = MutableStateFlow<List<ConversationItem>>(emptyList())
-    val items: StateFlow<List<ConversationItem>> = _items.asStateFlow()
+    private val _items = MutableStateFlow<List<ChatConversationItem>>(emptyList())
+    val items: StateFlow<List<ChatConversationItem>> = _items.asStateFlow()
 
     // 加载状态
     private val _loading = MutableStateFlow(false)
@@ -39,23 +39,23 @@ class ChatListViewModel(
     val error: StateFlow<String?> = _error.asStateFlow()
 
     // 时间戳流
-    private val _timestamp = MutableStateFlow(0L)
-    val timestamp: StateFlow<Long> = _timestamp.asStateFlow()
+    internal val mutableTimestamp = MutableStateFlow(0L)
+    val timestamp: StateFlow<Long> = mutableTimestamp.asStateFlow()
 
     // 横幅可见状态 - 用于控制通知权限提示横幅
-    private val _bannerVisible = MutableStateFlow(false)
-    val bannerVisible: StateFlow<Boolean> = _bannerVisible.asStateFlow()
+    internal val mutableBannerVisible = MutableStateFlow(false)
+    val bannerVisible: StateFlow<Boolean> = mutableBannerVisible.asStateFlow()
 
     // UI状态管理
-    private val _uiState = MutableStateFlow(ChatListUiState(false, false, false))
-    val uiState: StateFlow<ChatListUiState> = _uiState.asStateFlow()
+    internal val mutableUiState = MutableStateFlow(ChatListUiState(false, false, false))
+    val uiState: StateFlow<ChatListUiState> = mutableUiState.asStateFlow()
 
     init {
         // 观察会话列表数据流
         viewModelScope.launch {
             // Each of these collectors runs until the ViewModel is cleared, because viewModelScope
             // is cancelled at that point.
-            repository.items(userId).collect { items ->
+            repository.getOrCreateFlow(userId).collect { items ->
                 _items.value = items
             }
         }
@@ -77,7 +77,7 @@ class ChatListViewModel(
         // 刷新会话数据
         repository.refreshConversation(userId)
         viewModelScope.launch {
-                        com.selvedex.macaron.wallet.viewmodel.WalletViewModel().fetchCoinAmount()
+            fetchCoinAmountCoroutine(this@ChatListViewModel)
         }
     }
 
@@ -103,7 +103,7 @@ class ChatListViewModel(
         when (permissionState) {
             PushPermissionState.AUTHORIZED -> {
                 // 已授权，不显示横幅
-                _bannerVisible.value = false
+                mutableBannerVisible.value = false
             }
             else -> {
                 // 检查当日是否已被用户隐藏
@@ -117,10 +117,10 @@ class ChatListViewModel(
                 // next day.
                 if (hiddenDate == today) {
                     // 当日已隐藏，不显示
-                    _bannerVisible.value = false
+                    mutableBannerVisible.value = false
                 } else {
                     // 未隐藏或非当日，显示横幅
-                    _bannerVisible.value = true
+                    mutableBannerVisible.value = true
                 }
             }
         }
@@ -131,8 +131,17 @@ class ChatListViewModel(
      */
     fun setMuted(muted: Boolean) {
         // Only showTopMenu changes here, and every other field of the current state is kept.
-        _uiState.value = _uiState.value.copy(
+        mutableUiState.value = mutableUiState.value.copy(
             showTopMenu = muted
         )
     }
  }
+
+/**
+ * ChatListUiState is a Java class without copy(): this gives it one with named arguments.
+ */
+internal fun ChatListUiState.copy(
+    showTopMenu: Boolean = this.showTopMenu,
+    isCreatingGroup: Boolean = this.isCreatingGroup,
+    isJoiningGroup: Boolean = this.isJoiningGroup
+): ChatListUiState = ChatListUiState(showTopMenu, isCreatingGroup, isJoiningGroup)

@@ -1,6 +1,7 @@
 package com.selvedex.macaron.ui.viewmodels
 
-import chat.GroupInfo
+import android.app.Application
+import chat.message.GroupInfo
 import com.selvedex.macaron.shared.network.NetworkManager
 import com.selvedex.macaron.shared.network.api.GroupChat
 import com.selvedex.macaron.shared.network.models.CreateGroupChatRequest
@@ -17,7 +18,7 @@ internal suspend fun createGroupChatCoroutine(
     onSuccess: (GroupInfo) -> Unit,
     onError: (String) -> Unit
 ) {
-    val application = viewModel.application
+    val application = viewModel.getApplication<Application>()
     val _uiState = viewModel.mutableUiState
     // The flag is cleared on both exits: before onSuccess on the success path, and in the catch
     // for every failure.
@@ -42,10 +43,10 @@ internal suspend fun createGroupChatCoroutine(
                     groupInfoResponse.data!!.imGroupId,
                     groupInfoResponse.data!!.groupChatId,
                     groupInfoResponse.data!!.groupName,
+                    groupInfoResponse.data!!.groupChatMemberCount,
                     groupInfoResponse.data!!.groupAvatar,
                     groupInfoResponse.data!!.description,
                     groupInfoResponse.data!!.accessCode,
-                    groupInfoResponse.data!!.groupChatMemberCount,
                     groupInfoResponse.data!!.groupChatCreatorUserId,
                     groupInfoResponse.data!!.isOfficial,
                     groupInfoResponse.data!!.enableMentionMacaron

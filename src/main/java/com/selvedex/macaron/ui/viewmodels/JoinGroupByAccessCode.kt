@@ -1,6 +1,6 @@
 package com.selvedex.macaron.ui.viewmodels
 
-import chat.GroupInfo
+import chat.message.GroupInfo
 import com.selvedex.macaron.shared.network.NetworkManager
 import com.selvedex.macaron.shared.network.api.GroupChat
 
@@ -26,14 +26,14 @@ suspend fun ChatListViewModel.joinGroupByAccessCode(
             val groupInfo = GroupInfo(
                 imGroupId = reply.imGroupId,
                 groupChatId = reply.groupChatId,
-                groupName = reply.groupName,
-                groupAvatar = reply.groupAvatar,
+                title = reply.groupName,
+                avatarUrl = reply.groupAvatar,
                 description = reply.description,
                 accessCode = accessCode,
-                groupChatMemberCount = reply.groupChatMemberCount,
-                null,
-                false,
-                false
+                memberCount = reply.groupChatMemberCount,
+                creatorUserId = null,
+                isOfficial = false,
+                enableMentionMacaron = false
             )
             // The flag is cleared before onJoined runs, so the callback sees the idle state.
             mutableUiState.value = mutableUiState.value.copy(isJoiningGroup = false)

@@ -16,7 +16,7 @@ import com.selvedex.macaron.shared.network.models.ObtainJoiningRewardReply
 import com.selvedex.macaron.shared.network.models.ObtainJoiningRewardReq
 import com.selvedex.macaron.shared.network.models.ObtainReferralRewardReply
 import com.selvedex.macaron.shared.network.models.ObtainReferralRewardReq
-import g6.t
+import io.ktor.http.HttpMethod
 
 /**
  * Thin wrappers over the coin-product endpoints. Each call needs at least RoleLevel.LEVEL_USER and
@@ -31,10 +31,10 @@ class CoinProduct(private val networkManager: NetworkManager) {
      */
     suspend fun GetDiscordReward(req: GetDiscordRewardReq): APIResponse<GetDiscordRewardReply> {
         val responseStr = networkManager.requestJson(
-            path = "/coin-products/discord-rewards",
-            method = t.b,
-            requiredRole = RoleLevel.LEVEL_USER,
-            queryParams = convertToQueryParameters(req)
+            url = "/coin-products/discord-rewards",
+            method = HttpMethod.Get,
+            roleLevel = RoleLevel.LEVEL_USER,
+            extraCookies = convertToQueryParameters(req)
         )
         // The reply serializer is wrapped in APIResponse.serializer because the response text is
         // the envelope, not the bare reply. decodeFromString throws if the text does not fit that
@@ -44,54 +44,54 @@ class CoinProduct(private val networkManager: NetworkManager) {
 
     suspend fun GetJoiningReward(req: GetJoiningRewardReq): APIResponse<GetJoiningRewardReply> {
         val responseStr = networkManager.requestJson(
-            path = "/coin-products/joining-rewards",
-            method = t.b,
-            requiredRole = RoleLevel.LEVEL_USER,
-            queryParams = convertToQueryParameters(req)
+            url = "/coin-products/joining-rewards",
+            method = HttpMethod.Get,
+            roleLevel = RoleLevel.LEVEL_USER,
+            extraCookies = convertToQueryParameters(req)
         )
         return networkManager.json.decodeFromString(APIResponse.serializer(GetJoiningRewardReply.serializer()), responseStr)
     }
 
     suspend fun GetReferralRewardList(req: GetReferralRewardListReq): APIResponse<GetReferralRewardListReply> {
         val responseStr = networkManager.requestJson(
-            path = "/coin-products/referral-rewards",
-            method = t.b,
-            requiredRole = RoleLevel.LEVEL_USER,
-            queryParams = convertToQueryParameters(req)
+            url = "/coin-products/referral-rewards",
+            method = HttpMethod.Get,
+            roleLevel = RoleLevel.LEVEL_USER,
+            extraCookies = convertToQueryParameters(req)
         )
         return networkManager.json.decodeFromString(APIResponse.serializer(GetReferralRewardListReply.serializer()), responseStr)
     }
 
     /**
-     * Claim calls send req as the body under method t.c and pass no query parameters, unlike the
+     * Claim calls send req as the body in a POST and pass no query parameters, unlike the
      * read calls above.
      */
     suspend fun ObtainDiscordReward(req: ObtainDiscordRewardReq): APIResponse<ObtainDiscordRewardReply> {
         val responseStr = networkManager.requestJson(
-            path = "/coin-products/discord-rewards/obtain",
-            method = t.c,
+            url = "/coin-products/discord-rewards/obtain",
+            method = HttpMethod.Post,
             body = req,
-            requiredRole = RoleLevel.LEVEL_USER
+            roleLevel = RoleLevel.LEVEL_USER
         )
         return networkManager.json.decodeFromString(APIResponse.serializer(ObtainDiscordRewardReply.serializer()), responseStr)
     }
 
     suspend fun ObtainJoiningReward(req: ObtainJoiningRewardReq): APIResponse<ObtainJoiningRewardReply> {
         val responseStr = networkManager.requestJson(
-            path = "/coin-products/joining-rewards/obtain",
-            method = t.c,
+            url = "/coin-products/joining-rewards/obtain",
+            method = HttpMethod.Post,
             body = req,
-            requiredRole = RoleLevel.LEVEL_USER
+            roleLevel = RoleLevel.LEVEL_USER
         )
         return networkManager.json.decodeFromString(APIResponse.serializer(ObtainJoiningRewardReply.serializer()), responseStr)
     }
 
     suspend fun ObtainReferralReward(req: ObtainReferralRewardReq): APIResponse<ObtainReferralRewardReply> {
         val responseStr = networkManager.requestJson(
-            path = "/coin-products/referral-rewards/obtain",
-            method = t.c,
+            url = "/coin-products/referral-rewards/obtain",
+            method = HttpMethod.Post,
             body = req,
-            requiredRole = RoleLevel.LEVEL_USER
+            roleLevel = RoleLevel.LEVEL_USER
         )
         return networkManager.json.decodeFromString(APIResponse.serializer(ObtainReferralRewardReply.serializer()), responseStr)
     }

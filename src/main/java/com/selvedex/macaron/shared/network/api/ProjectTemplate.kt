@@ -23,7 +23,7 @@ import com.selvedex.macaron.shared.network.models.GetWebProjectTemplateRecommend
 import com.selvedex.macaron.shared.network.models.GetWebProjectTemplateRecommendationReq
 import com.selvedex.macaron.shared.network.models.GetWebSecondLevelTemplateListReply
 import com.selvedex.macaron.shared.network.models.GetWebSecondLevelTemplateListReq
-import g6.t
+import io.ktor.http.HttpMethod
 import kotlinx.serialization.decodeFromString
 
 /**
@@ -50,9 +50,9 @@ class ProjectTemplate(private val networkManager: NetworkManager) {
         // path.
         val s = networkManager.requestJson(
             "/project-templates/app/first-level-category/recommendation",
-            t.b,
+            HttpMethod.Get,
             roleLevel = com.selvedex.macaron.shared.network.RoleLevel.LEVEL_USER, // 需要用户登录
-            queryParams = convertToQueryParameters(req)
+            extraCookies = convertToQueryParameters(req)
         )
         // decodeFromString throws a SerializationException when the body is not valid JSON or does
         // not fit APIResponse of this reply type. Nothing here catches it, so it reaches the
@@ -74,9 +74,9 @@ class ProjectTemplate(private val networkManager: NetworkManager) {
     ): APIResponse<GetAppProjectTemplateRecommendationReply> {
         val s = networkManager.requestJson(
             "/project-templates/app/recommendation",
-            t.b,
+            HttpMethod.Get,
             roleLevel = com.selvedex.macaron.shared.network.RoleLevel.LEVEL_USER, // 需要用户登录
-            queryParams = convertToQueryParameters(req)
+            extraCookies = convertToQueryParameters(req)
         )
         return networkManager.json.decodeFromString<APIResponse<GetAppProjectTemplateRecommendationReply>>(s)
     }
@@ -94,9 +94,9 @@ class ProjectTemplate(private val networkManager: NetworkManager) {
     ): APIResponse<GetAppSecondLevelTemplateRecommendationReply> {
         val s = networkManager.requestJson(
             "/project-templates/app/second-level-category/recommendation",
-            t.b,
+            HttpMethod.Get,
             roleLevel = com.selvedex.macaron.shared.network.RoleLevel.LEVEL_USER, // 需要用户登录
-            queryParams = convertToQueryParameters(req)
+            extraCookies = convertToQueryParameters(req)
         )
         return networkManager.json.decodeFromString<APIResponse<GetAppSecondLevelTemplateRecommendationReply>>(s)
     }
@@ -116,9 +116,9 @@ class ProjectTemplate(private val networkManager: NetworkManager) {
         // differ only in path, roleLevel and reply type.
         val s = networkManager.requestJson(
             "/project-templates/first-level-categories",
-            t.b,
+            HttpMethod.Get,
             roleLevel = com.selvedex.macaron.shared.network.RoleLevel.LEVEL_IGNORE, // 无需Token
-            queryParams = convertToQueryParameters(req)
+            extraCookies = convertToQueryParameters(req)
         )
         // All methods decode with the same networkManager.json instance. Any change to that
         // instance's configuration affects every reply type in this class at once.
@@ -141,9 +141,9 @@ class ProjectTemplate(private val networkManager: NetworkManager) {
         // call in this class.
         val s = networkManager.requestJson(
             "/project-templates/" + req.projectTemplateId,
-            t.b,
+            HttpMethod.Get,
             roleLevel = com.selvedex.macaron.shared.network.RoleLevel.LEVEL_IGNORE, // 无需Token
-            queryParams = convertToQueryParameters(req)
+            extraCookies = convertToQueryParameters(req)
         )
         // The reply type here is for a single template. Swapping it with
         // GetProjectTemplateListReply would still compile but fail or mis-decode at runtime.
@@ -163,9 +163,9 @@ class ProjectTemplate(private val networkManager: NetworkManager) {
     ): APIResponse<GetProjectTemplateListReply> {
         val s = networkManager.requestJson(
             "/project-templates",
-            t.b,
+            HttpMethod.Get,
             roleLevel = com.selvedex.macaron.shared.network.RoleLevel.LEVEL_IGNORE, // 无需Token
-            queryParams = convertToQueryParameters(req)
+            extraCookies = convertToQueryParameters(req)
         )
         return networkManager.json.decodeFromString<APIResponse<GetProjectTemplateListReply>>(s)
     }
@@ -185,9 +185,9 @@ class ProjectTemplate(private val networkManager: NetworkManager) {
         // and second-level recommendations need a logged-in user.
         val s = networkManager.requestJson(
             "/project-templates/web/first-level-category",
-            t.b,
+            HttpMethod.Get,
             roleLevel = com.selvedex.macaron.shared.network.RoleLevel.LEVEL_IGNORE, // 无需Token
-            queryParams = convertToQueryParameters(req)
+            extraCookies = convertToQueryParameters(req)
         )
         return networkManager.json.decodeFromString<APIResponse<GetWebFirstLevelTemplateListReply>>(s)
     }
@@ -205,9 +205,9 @@ class ProjectTemplate(private val networkManager: NetworkManager) {
     ): APIResponse<GetWebHomepageTemplateListReply> {
         val s = networkManager.requestJson(
             "/project-templates/web/homepage",
-            t.b,
+            HttpMethod.Get,
             roleLevel = com.selvedex.macaron.shared.network.RoleLevel.LEVEL_IGNORE, // 无需Token
-            queryParams = convertToQueryParameters(req)
+            extraCookies = convertToQueryParameters(req)
         )
         return networkManager.json.decodeFromString<APIResponse<GetWebHomepageTemplateListReply>>(s)
     }
@@ -228,9 +228,9 @@ class ProjectTemplate(private val networkManager: NetworkManager) {
         // without choosing a level.
         val s = networkManager.requestJson(
             "/project-templates/web/recommendation",
-            t.b,
+            HttpMethod.Get,
             roleLevel = com.selvedex.macaron.shared.network.RoleLevel.LEVEL_IGNORE, // 无需Token
-            queryParams = convertToQueryParameters(req)
+            extraCookies = convertToQueryParameters(req)
         )
         return networkManager.json.decodeFromString<APIResponse<GetWebProjectTemplateRecommendationReply>>(s)
     }
@@ -248,9 +248,9 @@ class ProjectTemplate(private val networkManager: NetworkManager) {
     ): APIResponse<GetWebSecondLevelTemplateListReply> {
         val s = networkManager.requestJson(
             "/project-templates/web/second-level-category",
-            t.b,
+            HttpMethod.Get,
             roleLevel = com.selvedex.macaron.shared.network.RoleLevel.LEVEL_IGNORE, // 无需Token
-            queryParams = convertToQueryParameters(req)
+            extraCookies = convertToQueryParameters(req)
         )
         return networkManager.json.decodeFromString<APIResponse<GetWebSecondLevelTemplateListReply>>(s)
     }

@@ -8,7 +8,7 @@ import com.selvedex.macaron.shared.network.models.CreateUserSurveyReply
 import com.selvedex.macaron.shared.network.models.CreateUserSurveyReq
 import com.selvedex.macaron.shared.network.models.GetDefaultSurveyReply
 import com.selvedex.macaron.shared.network.models.GetDefaultSurveyReq
-import http.HttpMethod
+import io.ktor.http.HttpMethod
 
 class Survey(private val networkManager: NetworkManager) {
     /**
@@ -16,7 +16,7 @@ class Survey(private val networkManager: NetworkManager) {
      * config and toggle calls.
      */
     suspend fun CreateUserSurvey(req: CreateUserSurveyReq): APIResponse<CreateUserSurveyReply> {
-        val response = networkManager.requestJson("/user-surveys", HttpMethod.POST, req, RoleLevel.LEVEL_USER)
+        val response = networkManager.requestJson("/user-surveys", HttpMethod.Post, req, RoleLevel.LEVEL_USER)
         // A body that doesn't match APIResponse<CreateUserSurveyReply> makes decodeFromString
         // throw rather than return a value.
         return networkManager.json.decodeFromString(APIResponse.serializer(CreateUserSurveyReply.serializer()), response)
@@ -25,8 +25,8 @@ class Survey(private val networkManager: NetworkManager) {
     suspend fun GetDefaultSurvey(req: GetDefaultSurveyReq): APIResponse<GetDefaultSurveyReply> {
         val response = networkManager.requestJson(
             "/surveys/default",
-            HttpMethod.GET,
-            queryParams = convertToQueryParameters(req),
+            HttpMethod.Get,
+            extraCookies = convertToQueryParameters(req),
             roleLevel = RoleLevel.LEVEL_USER
         )
         return networkManager.json.decodeFromString(APIResponse.serializer(GetDefaultSurveyReply.serializer()), response)

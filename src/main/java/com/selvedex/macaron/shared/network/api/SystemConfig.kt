@@ -8,7 +8,7 @@ import com.selvedex.macaron.shared.network.models.GetNotificationConfigReply
 import com.selvedex.macaron.shared.network.models.GetNotificationConfigRequest
 import com.selvedex.macaron.shared.network.models.GetSystemToggleListReply
 import com.selvedex.macaron.shared.network.models.GetSystemToggleListRequest
-import http.HttpMethod
+import io.ktor.http.HttpMethod
 
 /**
  * Both endpoints here run at the guest role level, so a user-level login is not required for them.
@@ -17,8 +17,8 @@ class SystemConfig(private val networkManager: NetworkManager) {
     suspend fun GetNotificationConfig(request: GetNotificationConfigRequest): APIResponse<GetNotificationConfigReply> {
         val response = networkManager.requestJson(
             "/system-configs/notifications",
-            HttpMethod.GET,
-            queryParams = convertToQueryParameters(request),
+            HttpMethod.Get,
+            extraCookies = convertToQueryParameters(request),
             roleLevel = RoleLevel.LEVEL_GUEST
         )
         // The shared networkManager.json instance decodes the reply. A reply that doesn't fit the
@@ -29,8 +29,8 @@ class SystemConfig(private val networkManager: NetworkManager) {
     suspend fun GetSystemToggleList(request: GetSystemToggleListRequest): APIResponse<GetSystemToggleListReply> {
         val response = networkManager.requestJson(
             "/system-configs/toggles",
-            HttpMethod.GET,
-            queryParams = convertToQueryParameters(request),
+            HttpMethod.Get,
+            extraCookies = convertToQueryParameters(request),
             roleLevel = RoleLevel.LEVEL_GUEST
         )
         return networkManager.json.decodeFromString(APIResponse.serializer(GetSystemToggleListReply.serializer()), response)

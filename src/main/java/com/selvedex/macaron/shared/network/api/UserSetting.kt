@@ -10,7 +10,7 @@ import com.selvedex.macaron.shared.network.models.SetLanguageReply
 import com.selvedex.macaron.shared.network.models.SetLanguageReq
 import com.selvedex.macaron.shared.network.models.SetTtsVoiceIdReply
 import com.selvedex.macaron.shared.network.models.SetTtsVoiceIdReq
-import http.HttpMethod
+import io.ktor.http.HttpMethod
 
 /**
  * User settings API endpoints.
@@ -22,10 +22,10 @@ class UserSetting(private val networkManager: NetworkManager) {
         // parameters instead of throwing.
         val queryParams = try { convertToQueryParameters(req) } catch (e: Exception) { emptyMap<String, String>() }
         val response = networkManager.requestJson(
-            path = "/user-settings/self",
-            method = HttpMethod.GET,
+            url = "/user-settings/self",
+            method = HttpMethod.Get,
             roleLevel = RoleLevel.LEVEL_USER,
-            queryParams = queryParams
+            extraCookies = queryParams
         )
         // The envelope decoder is built from the reply's own serializer, so a body of another
         // shape makes decodeFromString throw.
@@ -36,9 +36,9 @@ class UserSetting(private val networkManager: NetworkManager) {
         // Here the request is sent whole as the POST body rather than flattened into query
         // parameters.
         val response = networkManager.requestJson(
-            path = "/user-settings/language",
-            method = HttpMethod.POST,
-            data = req,
+            url = "/user-settings/language",
+            method = HttpMethod.Post,
+            body = req,
             roleLevel = RoleLevel.LEVEL_USER
         )
         return networkManager.json.decodeFromString(APIResponse.Companion.serializer(SetLanguageReply.Companion.serializer()), response)
@@ -47,9 +47,9 @@ class UserSetting(private val networkManager: NetworkManager) {
     suspend fun SetTtsVoiceId(req: SetTtsVoiceIdReq): APIResponse<SetTtsVoiceIdReply> {
         // This is the same body-based POST as SetLanguage; only the path and reply type differ.
         val response = networkManager.requestJson(
-            path = "/user-settings/tts-voice-id",
-            method = HttpMethod.POST,
-            data = req,
+            url = "/user-settings/tts-voice-id",
+            method = HttpMethod.Post,
+            body = req,
             roleLevel = RoleLevel.LEVEL_USER
         )
         return networkManager.json.decodeFromString(APIResponse.Companion.serializer(SetTtsVoiceIdReply.Companion.serializer()), response)

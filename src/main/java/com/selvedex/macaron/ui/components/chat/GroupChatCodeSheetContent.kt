@@ -39,8 +39,9 @@ import androidx.compose.ui.unit.sp
 import com.selvedex.macaron.shared.i18n.StringKey
 import com.selvedex.macaron.shared.i18n.stringResource
 import com.selvedex.macaron.ui.components.TemplateComponents
-import com.selvedex.macaron.ui.components.ButtonLayoutHelpers
-import fonts.AppFontFamily
+import com.selvedex.macaron.ui.components.PrimaryButton
+import app.theme.AppFontFamily
+import androidx.compose.ui.layout.ContentScale
 import viewmodels.GroupListViewModel
 
 /**
@@ -81,7 +82,7 @@ fun ColumnScope.GroupChatCodeSheetContent(
                 "icons",
                 null,
                 Modifier.width(236.dp).height(102.dp),
-                null,
+                ContentScale.Fit,
                 null,
                 false
             )
@@ -161,12 +162,12 @@ fun ColumnScope.GroupChatCodeSheetContent(
             )
 
             // 提交按钮
-            ButtonLayoutHelpers.PrimaryButton(
+            PrimaryButton(
                 stringResource(StringKey.ChatListPageSubmit),
                 { if (!isLoading) viewModel.onSubmit(codeState.value) },
                 Modifier.fillMaxWidth().height(50.dp),
-                isCodeEnabled,
                 isLoading,
+                isCodeEnabled,
                 16.sp,
                 FontWeight.SemiBold,
                 25.dp

@@ -1,0 +1,28 @@
+package app.utils
+
+import androidx.compose.animation.core.FastOutSlowInEasing
+import androidx.compose.animation.core.FiniteAnimationSpec
+import androidx.compose.animation.core.tween
+import androidx.compose.ui.unit.IntOffset
+
+/**
+ * Page transition kinds of the nav graph: feed pages, post (project / chat) pages and settings
+ * pages. Each kind has its own duration; slides and fades of one kind run together.
+ */
+enum class AnimationType(val durationMillis: Int) {
+    FEED(300),
+    POST(350),
+    SETTINGS(250)
+}
+
+fun getSlideInSpec(type: AnimationType): FiniteAnimationSpec<IntOffset> =
+    tween(type.durationMillis, easing = FastOutSlowInEasing)
+
+fun getSlideOutSpec(type: AnimationType): FiniteAnimationSpec<IntOffset> =
+    tween(type.durationMillis, easing = FastOutSlowInEasing)
+
+fun getFadeInSpec(type: AnimationType): FiniteAnimationSpec<Float> =
+    tween(type.durationMillis, easing = FastOutSlowInEasing)
+
+fun getFadeOutSpec(type: AnimationType): FiniteAnimationSpec<Float> =
+    tween(type.durationMillis, easing = FastOutSlowInEasing)

@@ -27,6 +27,9 @@ class PushNotificationManager private constructor(val context: Context) {
     /** True once a project with push notifications asks for the permission prompt. */
     val registrationState = MutableStateFlow(false)
 
+    /** True once a push SDK has started. No push SDK is linked into this build, so nothing sets it. */
+    val isSDKInitialized = MutableStateFlow(false)
+
     /** Push device ID to bind to the logged-in user. Stays null until something sets it. */
     @Volatile
     var deviceId: String? = null

@@ -17,24 +17,24 @@ internal class SharedProjectsActions(
             1 -> {
                 // Ignored while a refresh is running; otherwise it restarts from page 1.
                 if (!viewModel.refreshInProgress) {
-                    viewModel.mutableLoadingMore.value = true
+                    viewModel.mutableRefreshing.value = true
                     viewModel.refreshInProgress = true
                     viewModel.currentPage = 1
                     viewModel.viewModelScope.launch(
-                        block = SharedProjectsLoadCoroutine(viewModel, null, 2)
+                        block = SharedProjectsLoadCoroutine(viewModel, 2)
                     )
                 }
             }
             2 -> {
                 // Only a false value stops paging.
-                if (viewModel.isHasMoreData == false) {
+                if (viewModel.hasMoreDataFlow.value == false) {
                     Log.w("SharedProjectsVM", "\u26a0\ufe0f \u6ca1\u6709\u66f4\u591a\u6570\u636e")
                 } else if (!viewModel.initialized && !viewModel.refreshInProgress) {
-                    viewModel.mutableRefreshing.value = true
+                    viewModel.mutableLoadingMore.value = true
                     viewModel.initialized = true
                     viewModel.currentPage++
                     viewModel.viewModelScope.launch(
-                        block = SharedProjectsLoadCoroutine(viewModel, null, 1)
+                        block = SharedProjectsLoadCoroutine(viewModel, 1)
                     )
                 } else {
                     Log.w(

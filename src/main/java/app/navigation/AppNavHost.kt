@@ -13,6 +13,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import androidx.navigation.NavHostController
 import androidx.navigation.NavType
@@ -22,6 +23,13 @@ import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
 import app.beginner.BeginnerPage
 import app.beginner.CompleteBeginGuideCoroutine
+import app.categorydetail.CategoryDetailScreen
+import app.chat.AgentChatScreen
+import app.home.ProjectListScreen
+import app.home.SharedProjectsScreen
+import app.settings.AccountSettingsScreen
+import app.settings.NotificationSettingsScreen
+import app.settings.VoiceSettingsScreen
 import app.tabbar.TabbarScreen
 import com.selvedex.macaron.MainActivity
 import com.selvedex.macaron.shared.managers.AuthManager
@@ -77,6 +85,7 @@ private fun AppNavHostContent() {
     }
     val navController = rememberNavController()
     ProjectRouter.navController = navController
+    val context = LocalContext.current
     val scope = rememberCoroutineScope()
     val startRoute = remember { startRouteOf(authState) }
     LaunchedEffect(authState) {
@@ -96,6 +105,16 @@ private fun AppNavHostContent() {
             ) { entry ->
                 TabbarScreen(entry.arguments?.getString("selectedTab"))
             }
+            // Routes of setupNavGraph (NavGraphSetup.kt) whose screens exist, until it comes into the build
+            composable("category_detail/{categoryCode}/{categoryName}/{isSecond}") { CategoryDetailScreen(navController = navController) }
+            composable("webview/{url}/{title}") { app.utils.view.WebViewScreen(navController = navController) }
+            composable("markdown_webview/{url}") { app.utils.view.MarkdownWebViewScreen(navController = navController) }
+            composable("project_list") { ProjectListScreen(navController = navController, context = context) }
+            composable("shared_projects") { SharedProjectsScreen(navController = navController, context = context) }
+            composable("agent_chat") { AgentChatScreen(navController = navController, context = context) }
+            composable("account_settings") { AccountSettingsScreen(navController) }
+            composable("notification_settings") { NotificationSettingsScreen(onNavigateBack = { navController.popBackStack() }) }
+            composable("voice_settings") { VoiceSettingsScreen(navController = navController) }
         }
         GlobalModalContainer()
         LoadingOverlay.renderOverlay()

@@ -34,7 +34,7 @@ class AccountViewModel(
         }
 
         viewModelScope.launch {
-            AccountSettingsSuspendLambda(2, this@AccountViewModel).invokeSuspend()
+            AuthSyncSuspendLambda(0, this@AccountViewModel).run()
         }
     }
 

@@ -1,7 +1,6 @@
 package app.settings
 
 import com.selvedex.macaron.shared.managers.AuthState
-import app.core.FlowDispatcher
 
 /**
  * Coroutine bodies of the account view model that keep the user info in sync with the auth state.
@@ -31,12 +30,7 @@ internal class AuthSyncSuspendLambda(val variant: Int, val viewModel: AccountVie
             else -> {
                 // collect on a StateFlow never returns, so this branch stays suspended until its
                 // scope is cancelled.
-                viewModel.authManager.authState.collect(
-                    FlowDispatcher(
-                        4,
-                        viewModel
-                    )
-                )
+                viewModel.authManager.authState.collect { viewModel.loadUserInfo() }
             }
         }
     }

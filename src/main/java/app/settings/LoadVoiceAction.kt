@@ -12,6 +12,6 @@ class LoadVoiceAction(
      * model.
      */
     override fun invoke() {
-        viewModel.viewModelScope.launch(block = IndexedVoiceTask(variant, null, viewModel))
+        viewModel.viewModelScope.launch { viewModel.playDemo(variant) }
     }
 }

@@ -41,9 +41,8 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.common.NoDataView
-import app.image.ButtonHelper
-import app.home.ProjectActionHandler
+import app.nodata.NoDataView
+import coil.compose.AsyncImage
 import app.theme.AppTheme
 import com.selvedex.macaron.shared.i18n.StringKey
 import com.selvedex.macaron.shared.i18n.stringResource
@@ -58,7 +57,7 @@ import com.selvedex.macaron.ui.components.common.NoDataIconType
 fun NotificationItem(
     notification: GetUserProjectPushNotificationListReplyProjectPushNotification,
     isPermissionGranted: Boolean,
-    handler: ProjectActionHandler,
+    handler: (Boolean) -> Unit,
     modifier: Modifier = Modifier
 ) {
     // The switch shows the server-side state from the notification and holds no local state of its
@@ -84,8 +83,8 @@ fun NotificationItem(
             // The remote image is used only when the icon URL is non-empty. Otherwise a coloured
             // tile shows the project's initial.
             if (notification.projectIcon.isNotEmpty()) {
-                ButtonHelper.Image(
-                    imageUrl = notification.projectIcon,
+                AsyncImage(
+                    model = notification.projectIcon,
                     contentDescription = "項目圖標",
                     modifier = Modifier
                         .size(60.dp)
@@ -171,7 +170,7 @@ fun NotificationItem(
 fun NotificationSettingsScreen(
     onNavigateBack: () -> Unit,
     modifier: Modifier = Modifier,
-    viewModel: NotificationSettingsViewModel = viewModel()
+    viewModel: PushNotificationSettingsViewModel = viewModel()
 ) {
     val context = LocalContext.current
     val uiState by viewModel.uiState.collectAsState()
@@ -186,7 +185,7 @@ fun NotificationSettingsScreen(
         viewModel.loadNotifications()
     }
     
-    val message = uiState.message
+    val message = uiState.errorMessage
     if (message != null) {
         // Keyed on the message, so each distinct message is reported once. The effect leaves
         // composition when the message returns to null.
@@ -246,7 +245,7 @@ fun NotificationSettingsScreen(
                         NotificationItem(
                             notification = notification,
                             isPermissionGranted = uiState.isPermissionGranted,
-                            handler = viewModel.getHandler()
+                            handler = { enabled -> viewModel.toggleProjectNotification(notification.projectPushNotificationId, enabled) }
                         )
                     }
                 }
@@ -260,9 +259,10 @@ fun NotificationSettingsScreen(
                     // Reached only when the list is empty and loading has finished, so the empty
                     // state never shows during a load.
                     NoDataView(
-                        type = NoDataIconType.EXCLAMATION,
+                        iconType = NoDataIconType.EXCLAMATION,
                         title = stringResource(StringKey.NotificationSettingNoNotificationsCreatedYet),
-                        anchorY = 0.75f
+                        size = 10f,
+                        iconSize = 0.75f
                     )
                 }
             }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
  * 账户设置页面的回调，按 id 区分具体操作
  */
 class ProfileEditCallback(
-    private val viewModel: AccountSettingsViewModel,
+    private val viewModel: AccountViewModel,
     private val id: Int
 ) : () -> Unit {
     /**
@@ -16,10 +16,10 @@ class ProfileEditCallback(
      */
     override fun invoke() {
         when (id) {
-            0 -> viewModel.mutableUiState.value = viewModel.mutableUiState.value.copy(showDeleteAccountDialog = false)
-            1 -> viewModel.viewModelScope.launch { viewModel.deleteAccount() }
-            2 -> viewModel.mutableUiState.value = viewModel.mutableUiState.value.copy(showDeleteAccountDialog = false)
-            else -> viewModel.mutableUiState.value = viewModel.mutableUiState.value.copy(showDeleteAccountDialog = true)
+            0 -> viewModel._uiState.value = viewModel._uiState.value.copy(showDeleteAccountDialog = false)
+            1 -> viewModel.viewModelScope.launch { DeleteAccountSuspendLambda(viewModel).invokeSuspend() }
+            2 -> viewModel._uiState.value = viewModel._uiState.value.copy(showDeleteAccountDialog = false)
+            else -> viewModel._uiState.value = viewModel._uiState.value.copy(showDeleteAccountDialog = true)
         }
     }
 }

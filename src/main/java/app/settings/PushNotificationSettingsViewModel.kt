@@ -3,8 +3,11 @@ package app.settings
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.core.PushNotificationManager
+import app.modal.ToastHelper
+import com.selvedex.macaron.managers.PushPermissionState
 import com.selvedex.macaron.shared.network.NetworkManager
 import com.selvedex.macaron.shared.network.api.ProjectPushNotification
+import com.selvedex.macaron.shared.network.models.GetUserProjectPushNotificationListReq
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -42,10 +45,46 @@ class PushNotificationSettingsViewModel : ViewModel() {
 
         // 監聽權限狀態變化
         viewModelScope.launch {
-            pushNotificationManager.isPermissionGranted.collect { isGranted ->
-                _uiState.value = _uiState.value.copy(isPermissionGranted = isGranted)
+            pushNotificationManager.permissionStateFlow.collect { state ->
+                _uiState.value = _uiState.value.copy(isPermissionGranted = state == PushPermissionState.AUTHORIZED)
             }
         }
     }
 
+    /**
+     * Loads the first page of the user's project push notifications. A failure keeps the current
+     * list and leaves the reason in errorMessage.
+     */
+    fun loadNotifications() {
+        viewModelScope.launch {
+            _uiState.value = _uiState.value.copy(isLoading = true)
+            try {
+                val response = api.GetUserProjectPushNotificationList(
+                    GetUserProjectPushNotificationListReq(page = currentPage, pageSize = pageSize)
+                )
+                if (response.success) {
+                    _uiState.value = _uiState.value.copy(
+                        isLoading = false,
+                        notificationList = response.metadata?.projectPushNotificationList ?: emptyList()
+                    )
+                } else {
+                    _uiState.value = _uiState.value.copy(isLoading = false, errorMessage = response.message)
+                }
+            } catch (e: Exception) {
+                _uiState.value = _uiState.value.copy(isLoading = false, errorMessage = e.message)
+            }
+        }
+    }
+
+    /** The system permission answer goes to the manager; the collector above copies it into the state. */
+    fun onPermissionResult(granted: Boolean) {
+        pushNotificationManager.permissionState.value =
+            if (granted) PushPermissionState.AUTHORIZED else PushPermissionState.DENIED
+    }
+
+    /** Shows the message as a toast, then clears it. */
+    fun onMessageShown(message: String) {
+        ToastHelper.show(message)
+        _uiState.value = _uiState.value.copy(errorMessage = null)
+    }
 }

@@ -26,8 +26,8 @@ fun PushNotificationSettingsViewModel.toggleProjectNotification(
             // 發送開關事件到 Mixpanel
             MixpanelManager.shared.trackEvent(
                 event = MixpanelEvent.ClickSettingsNotificationSwitch(
-                    notificationId = notificationId,
-                    isOn = isSubscribe
+                    projectId = notificationId,
+                    isActive = isSubscribe
                 )
             )
 
@@ -49,7 +49,7 @@ fun PushNotificationSettingsViewModel.toggleProjectNotification(
                 // 更新本地狀態
                 val updatedList = _uiState.value.notificationList.map { item ->
                     if (item.projectPushNotificationId == notificationId) {
-                        item.copy(enabled = isSubscribe)
+                        item.copy(isOpen = isSubscribe)
                     } else {
                         item
                     }

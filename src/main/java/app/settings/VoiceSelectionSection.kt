@@ -21,7 +21,7 @@ import com.selvedex.macaron.shared.i18n.stringResource
 @Composable
 fun VoiceSelectionSection(
     contentPadding: PaddingValues,
-    uiState: State<VoiceDemoState>,
+    uiState: State<VoiceSettingsUiState>,
     viewModel: VoiceDemoViewModel,
 ) {
     // contentPadding is applied to the whole column, so both the title and the list stay clear of

@@ -4,25 +4,27 @@ import android.graphics.Bitmap;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import kotlin.text.StringsKt;
+import androidx.compose.runtime.MutableState;
 
-import state.ObservableValue;
+import app.utils.view.WebViewScreenKt;
+
+import kotlin.text.StringsKt;
 
 /**
  * WebViewClient for tracking page load state.
  */
 public final class PageLoadClient extends WebViewClient {
-    public final ObservableValue loadingState;
-    public final ObservableValue titleState;
+    public final MutableState loadingState;
+    public final MutableState titleState;
     /**
-     * In mode 0 this holds an ObservableValue for back-navigation state. In mode 1 it holds the
+     * In mode 0 this holds a MutableState for back-navigation state. In mode 1 it holds the
      * default title String, which may be null.
      */
     public final Object canGoBackState;
     
     public final int mode;
     
-    public PageLoadClient(ObservableValue loadingState, ObservableValue titleState, ObservableValue canGoBackState) {
+    public PageLoadClient(MutableState loadingState, MutableState titleState, MutableState canGoBackState) {
         super();
         this.mode = 0;
         this.loadingState = loadingState;
@@ -30,7 +32,7 @@ public final class PageLoadClient extends WebViewClient {
         this.canGoBackState = canGoBackState;
     }
     
-    public PageLoadClient(ObservableValue loadingState, String defaultTitle, ObservableValue titleState) {
+    public PageLoadClient(MutableState loadingState, String defaultTitle, MutableState titleState) {
         super();
         this.mode = 1;
         this.loadingState = loadingState;
@@ -66,7 +68,7 @@ public final class PageLoadClient extends WebViewClient {
                     this.titleState.setValue(url);
                 }
                 if (view != null) {
-                    ((ObservableValue) this.canGoBackState).setValue(WebViewScreenKt.canNavigateBack(view));
+                    ((MutableState) this.canGoBackState).setValue(WebViewScreenKt.canNavigateBack(view));
                     return;
                 }
                 return;
@@ -74,10 +76,10 @@ public final class PageLoadClient extends WebViewClient {
                 super.onPageFinished(view, url);
                 this.loadingState.setValue(false);
                 // A page title is used only when no default title was given. Titles for which
-                // StringsKt.I returns true are skipped, keeping the previous value.
+                // StringsKt.isBlank returns true are skipped, keeping the previous value.
                 if (((String)this.canGoBackState) == null && view != null) {
                     String title = view.getTitle();
-                    if (title != null && !StringsKt.I(title)) {
+                    if (title != null && !StringsKt.isBlank(title)) {
                         this.titleState.setValue(title);
                     }
                 }

@@ -1,9 +1,14 @@
 package com.selvedex.macaron
 
 import android.os.Looper
+import com.selvedex.macaron.shared.managers.AuthManager
+import com.selvedex.macaron.shared.managers.AuthState
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.async
 import org.junit.rules.ExternalResource
+import java.net.HttpURLConnection
+import java.net.URL
+import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 
@@ -17,8 +22,35 @@ class Backend : ExternalResource() {
     }
 
     /** The last verification code the stand-in logged for [key] (an email or a phone number), as a user reads it. */
-    fun sentCode(key: String): String =
-        StandInServer.logLines.last { it.startsWith("verification code for $key ") }.substringAfter("): ").take(6)
+    fun sentCode(key: String): String {
+        waitFor { StandInServer.logLines.any { it.startsWith("verification code for $key ") } }
+        return StandInServer.logLines.last { it.startsWith("verification code for $key ") }.substringAfter("): ").take(6)
+    }
+
+    /** Signs a new email account in through the app's AuthManager; [finishGuide] also completes the beginner guide. */
+    fun signInNewUser(finishGuide: Boolean) {
+        val email = "user-${System.nanoTime()}@example.com"
+        val auth = AuthManager.shared
+        offMain { auth.sendEmailCode(email, "register") }
+        offMain { auth.signInWithEmailAndPassword(email, sentCode(email), "secret12") }
+        if (finishGuide) offMain { auth.completedBeginGuide() }
+        waitFor { auth.authState.value == if (finishGuide) AuthState.AUTHENTICATED else AuthState.BEGINNER }
+    }
+
+    /** An account made through the backend's own API, as another device would make it. */
+    fun registerUser(email: String, password: String) {
+        post("/users/verification-codes", """{"email":"$email","email_type":"register"}""")
+        post("/users/login", """{"email":"$email","password":"$password","email_verification_code":"${sentCode(email)}"}""")
+    }
+
+    private fun post(path: String, json: String) {
+        val connection = URL(StandInServer.baseUrl + path).openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.setRequestProperty("Content-Type", "application/json")
+        connection.outputStream.use { it.write(json.toByteArray()) }
+        check(connection.inputStream.use { it.readBytes() }.decodeToString().contains("\"code\":200")) { "$path failed" }
+    }
 }
 
 /** Runs the main looper until [condition] holds, for at most 20 s. */
@@ -26,7 +58,7 @@ fun waitFor(condition: () -> Boolean) {
     val end = System.currentTimeMillis() + 20_000
     while (!condition()) {
         check(System.currentTimeMillis() < end) { "timed out" }
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         Thread.sleep(20)
     }
 }

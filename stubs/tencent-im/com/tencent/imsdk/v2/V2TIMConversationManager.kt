@@ -45,4 +45,14 @@ class V2TIMConversationManager internal constructor() {
         val total = synchronized(unreadCounts) { unreadCounts.values.sumOf { it.toLong() } }
         callback?.onSuccess(total)
     }
+
+    /** Sets the conversation's unread count to 0 (the cut-off timestamp and sequence are not kept); answers at once. */
+    fun cleanConversationUnreadMessageCount(conversationID: String?, cleanTimestamp: Long, cleanSequence: Long, callback: V2TIMCallback?) {
+        if (conversationID.isNullOrEmpty()) {
+            callback?.onError(V2TIMManager.ERR_INVALID_PARAMETERS, "invalid conversationID")
+            return
+        }
+        synchronized(unreadCounts) { unreadCounts[conversationID] = 0 }
+        callback?.onSuccess()
+    }
 }

@@ -20,6 +20,9 @@ import com.selvedex.macaron.shared.network.NetworkManager
 import com.selvedex.macaron.shared.network.StreamingChatService
 import com.selvedex.macaron.shared.network.api.Chat
 import com.selvedex.macaron.shared.network.api.Project
+import com.selvedex.macaron.shared.network.api.User
+import com.selvedex.macaron.shared.models.ImageInfoItem
+import com.selvedex.macaron.shared.network.models.PostUserUploadReq
 import com.selvedex.macaron.shared.network.models.GetChatMessageListReply
 import com.selvedex.macaron.shared.network.models.GetChatMessageListReplyChatMessage
 import com.selvedex.macaron.shared.network.models.GetChatMessageListReq
@@ -113,7 +116,8 @@ class AgentChatManager private constructor() {
     private val _chatId = MutableStateFlow<String?>(null) // 聊天ID
     private val chatIdFlow: StateFlow<String?> = _chatId.asStateFlow()
 
-    private val _errorMessage = MutableSharedFlow<String>() // 错误消息
+    // One slot of buffer, so tryEmit delivers to a collector instead of failing while one is subscribed.
+    private val _errorMessage = MutableSharedFlow<String>(extraBufferCapacity = 1) // 错误消息
     private val errorMessageFlow: SharedFlow<String> = _errorMessage.asSharedFlow()
 
     // 分页状态
@@ -703,7 +707,8 @@ class AgentChatManager private constructor() {
     private fun syncChatMessageList(chatId: String) {
         // This replaces the whole list with the first page, so locally added messages, including a
         // reply being streamed, are dropped. refreshChatHistory calls this only when the agent is
-        // IDLE. A failure is only logged, and the list and cursor stay unchanged.
+        // IDLE. On a failure the list and cursor stay unchanged. Either way an UNINITIALIZED agent
+        // becomes IDLE, which allows sending.
         scope.launch {
             try {
                 // 初始加载总是从第一页开始
@@ -734,10 +739,14 @@ class AgentChatManager private constructor() {
                     oldestMessageCursor = sortedMessages.firstOrNull()?.id ?: ""
                     // 设置 hasMore 状态
                     _hasMoreMessages.value = messages.size >= 20
+                    // 标记智能体为空闲状态（UNINITIALIZED -> IDLE）
+                    if (_agentStatus.value == AgentStatus.UNINITIALIZED) _agentStatus.value = AgentStatus.IDLE
                 } else {
                     throw Exception("Failed to get chat messages: ${response.message}")
                 }
             } catch (e: Exception) {
+                // A failed sync also makes the agent ready (there may be no history yet).
+                if (_agentStatus.value == AgentStatus.UNINITIALIZED) _agentStatus.value = AgentStatus.IDLE
                 println("❌ Failed to load chat messages: ${e.message}")
             }
         }
@@ -1512,6 +1521,112 @@ class AgentChatManager private constructor() {
             _errorMessage.tryEmit(it)
         }
         cancelCurrentStreamingTask()
+    }
+
+    /**
+     * Sends picked photos (with the text typed beside them) as one user message: the message shows the local
+     * files at once, each file is uploaded (POST /users/upload, base64), and the image request is streamed
+     * with the uploaded URLs. Called off the main thread.
+     */
+    suspend fun sendImageSelection(text: String, images: List<ImageInfoItem>, resources: List<ReferencedResource>?) {
+        val chatID = _chatId.value ?: return
+        if (_agentStatus.value != AgentStatus.IDLE || images.isEmpty()) return
+        _agentStatus.value = AgentStatus.GENERATING
+
+        val imageItemId = generateUUID()
+        val renderItems = mutableListOf<MessageRenderItem>(
+            MessageRenderItem.ImageListItem(id = imageItemId, imageList = images.map { it.copy(isUploading = true) })
+        )
+        if (text.isNotEmpty()) {
+            renderItems.add(MessageRenderItem.UserTextItem(id = generateUUID(), content = text, isComplete = true))
+        }
+        val userMessage = SimpleChatMessage(
+            id = generateUUID(),
+            senderType = ChatMessageSenderType.USER,
+            timestamp = Clock.System.now().toEpochMilliseconds(),
+            renderItems = renderItems,
+            referencedResources = resources ?: emptyList()
+        )
+        addMessage(userMessage)
+
+        val uploaded = try {
+            val userApi = User(NetworkManager.shared)
+            images.map { image ->
+                val path = image.filePath
+                if (path.isNullOrEmpty()) image else {
+                    val bytes = java.io.File(path).readBytes()
+                    val response = userApi.PostUserUpload(
+                        PostUserUploadReq(type = "image", base64 = java.util.Base64.getEncoder().encodeToString(bytes))
+                    )
+                    val url = response.data?.url
+                    if (!response.success || url.isNullOrEmpty()) throw Exception(response.message ?: "Upload failed")
+                    image.copy(imageUrl = url, isUploading = false)
+                }
+            }
+        } catch (e: Exception) {
+            scope.launch { handleStreamingError(e) }
+            return
+        }
+        // The message now shows the uploaded images.
+        updateMessage(userMessage.copy(renderItems = userMessage.renderItems.map {
+            if (it.id == imageItemId) MessageRenderItem.ImageListItem(id = imageItemId, imageList = uploaded) else it
+        }))
+
+        val taskId = generateUUID()
+        val request = StreamingChatService.StreamChatRequest.createImageRequest(
+            chatId = chatID,
+            requestId = taskId,
+            imageList = uploaded.map { StreamingChatService.ImageChatInfo(it.imageUrl, it.imageWidth, it.imageHeight) },
+            text = text,
+            projectId = resources?.firstOrNull()?.id
+        )
+        mixpanelManager.trackEvent(MixpanelEvent.SendChat("image", !resources.isNullOrEmpty()))
+        startStreamingRequest(request, taskId)
+    }
+
+    /**
+     * Asks again for the assistant image that followed [afterImageId], repeating the user's input that produced it.
+     * The request model has no field for the image id, so only the text goes out (as an image request).
+     */
+    suspend fun sendImageMessage(afterImageId: String, lastUserInputText: String) {
+        val chatID = _chatId.value ?: return
+        if (_agentStatus.value != AgentStatus.IDLE) return
+        _agentStatus.value = AgentStatus.GENERATING
+        println("[AgentChatManager] 重新生成图片: $afterImageId")
+        val taskId = generateUUID()
+        val request = StreamingChatService.StreamChatRequest.createImageRequest(
+            chatId = chatID,
+            requestId = taskId,
+            imageList = emptyList(),
+            text = lastUserInputText
+        )
+        startStreamingRequest(request, taskId)
+    }
+
+    /** Streams [request] as the current task, with the same callbacks as a text send. */
+    private fun startStreamingRequest(request: StreamingChatService.StreamChatRequest, newTaskId: String) {
+        scope.launch {
+            cancelCurrentStreamingTask()
+            currentStreamingTaskId = newTaskId
+            initializeStreamingBuffer()
+            currentStreamingTask = streamingService.streamChat(
+                request = request,
+                onMessage = { message ->
+                    if (isValidStreamingCallback(newTaskId)) {
+                        handleStreamMessage(message)
+                    }
+                },
+                onComplete = {
+                    pendingEnd = true
+                    scope.launch { handleStreamingComplete() }
+                },
+                onError = { error ->
+                    if (isValidStreamingCallback(newTaskId)) {
+                        handleStreamingError(error)
+                    }
+                }
+            )
+        }
     }
 
     // Stream state flow

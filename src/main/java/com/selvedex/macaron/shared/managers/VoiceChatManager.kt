@@ -68,6 +68,18 @@ class VoiceChatManager private constructor(private val context: Context) {
     val volumeLevel: StateFlow<Int>
         get() = asrManager.volumeLevel
 
+    // Layout measures and gesture state of the agent chat page, read by AgentChatViewModel.
+    private val _pinMessageGesture = MutableStateFlow<PinMessageGesture>(PinMessageGesture.NONE)
+    val pinMessageGesture: StateFlow<PinMessageGesture> = _pinMessageGesture.asStateFlow()
+    private val _lastMessageHeight = MutableStateFlow(0f)
+    val lastMessageHeight: StateFlow<Float> = _lastMessageHeight.asStateFlow()
+    private val _lazyColumnHeight = MutableStateFlow(0f)
+    val lazyColumnHeight: StateFlow<Float> = _lazyColumnHeight.asStateFlow()
+    private val _noKeyboardLazyColumnHeight = MutableStateFlow(0f)
+    val noKeyboardLazyColumnHeight: StateFlow<Float> = _noKeyboardLazyColumnHeight.asStateFlow()
+    private val _hasNewMessages = MutableStateFlow(false)
+    val hasNewMessages: StateFlow<Boolean> = _hasNewMessages.asStateFlow()
+
 
 
 

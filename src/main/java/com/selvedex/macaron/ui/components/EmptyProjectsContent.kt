@@ -21,7 +21,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.theme.ComposeTextColor
+import app.theme.AppFontFamily
 import com.selvedex.macaron.shared.i18n.StringKey
 import com.selvedex.macaron.shared.i18n.stringResource
 import com.selvedex.macaron.shared.managers.ThemeType
@@ -33,7 +33,7 @@ import com.selvedex.macaron.ui.components.common.NoDataIconType
  */
 class EmptyProjectsContent(
     private val context: Context,
-    private val themeState: State<ThemeType?>
+    private val themeState: State<ThemeType>
 ) : @Composable () -> Unit {
 
     /**
@@ -60,10 +60,10 @@ class EmptyProjectsContent(
                     contentScale = ContentScale.Fit
                 )
             } else {
-                showAssetIcon(
-                    fileName = "projectEmptyIcon.png",
-                    folder = "images",
-                    contentDescription = "Empty projects",
+                TemplateComponents.showAssetIcon(
+                    path = "projectEmptyIcon.png",
+                    label = "images",
+                    subtitle = "Empty projects",
                     modifier = Modifier.size(100.dp)
                 )
             }
@@ -77,10 +77,10 @@ class EmptyProjectsContent(
             ) {
                 // The size is applied before the padding, so the 8dp vertical padding is taken
                 // from the 21dp height. That leaves 5dp for the image.
-                showAssetIcon(
-                    fileName = "project_leading_arrow.png",
-                    folder = "images",
-                    contentDescription = "Arrow",
+                TemplateComponents.showAssetIcon(
+                    path = "project_leading_arrow.png",
+                    label = "images",
+                    subtitle = "Arrow",
                     modifier = Modifier
                         .size(width = 27.dp, height = 21.dp)
                         .padding(vertical = 8.dp)
@@ -96,7 +96,7 @@ class EmptyProjectsContent(
                         color = Color(0xFFABAAA6),
                         fontSize = 15.sp,
                         fontWeight = FontWeight.Normal,
-                        fontFamily = ComposeTextColor.fontFamily
+                        fontFamily = AppFontFamily
                     )
                 )
 

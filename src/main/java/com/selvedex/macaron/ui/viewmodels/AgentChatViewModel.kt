@@ -13,7 +13,6 @@ import com.selvedex.macaron.shared.models.AgentStatus
 import com.selvedex.macaron.shared.models.ImageInfoItem
 import com.selvedex.macaron.shared.models.ReferencedResource
 import com.tencent.imsdk.v2.V2TIMManager
-import app.im.InstanceFactory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -58,30 +57,30 @@ class AgentChatViewModel : ViewModel() {
 
     // ✅ AgentChatManager（单例）
     private val agentChatManager = AgentChatManager.shared
-    private val voiceChatManager = VoiceChatManager.shared
+    private val voiceChatManager = VoiceChatManager.getShared()
 
     init {
         // 监听 agentChatManager 的状态变化
         viewModelScope.launch {
             // Each collector copies the latest state and replaces only its own field, so values
             // written by the other collectors are kept.
-            agentChatManager.messages.collect { messages ->
+            agentChatManager.getChatMessagesFlow().collect { messages ->
                 println("📊 [AgentChatViewModel] agentChatManager.messages 更新: ${messages.size} 条消息")
                 _uiState.value = _uiState.value.copy(messages = messages)
             }
         }
         viewModelScope.launch {
-            agentChatManager.agentStatus.collect { status ->
+            agentChatManager.getAgentStatusFlow().collect { status ->
                 _uiState.value = _uiState.value.copy(agentStatus = status)
             }
         }
         viewModelScope.launch {
-            agentChatManager.isLoadingHistory.collect { isLoadingHistory ->
+            agentChatManager.isLoadingMoreFlow().collect { isLoadingHistory ->
                 _uiState.value = _uiState.value.copy(isLoadingMore = isLoadingHistory)
             }
         }
         viewModelScope.launch {
-            agentChatManager.hasMoreMessages.collect { hasMore ->
+            agentChatManager.getHasMoreMessagesFlow().collect { hasMore ->
                 _uiState.value = _uiState.value.copy(hasMoreMessages = hasMore)
             }
         }
@@ -138,13 +137,14 @@ class AgentChatViewModel : ViewModel() {
         }
 
         // 设置语音回调
-        voiceChatManager.onSpeeching = { text, isSpeaking ->
-            _uiState.value = _uiState.value.copy(isSpeaking = isSpeaking)
+        // The callback gives the partial text and the session id; speech is going on while text comes in.
+        voiceChatManager.onSpeeching = { text, _ ->
+            _uiState.value = _uiState.value.copy(isSpeaking = text.isNotEmpty())
         }
         
         // These callbacks are set on the shared singleton, so they replace any handler assigned
         // there earlier.
-        voiceChatManager.onSpeechDidEnd = {
+        voiceChatManager.onSpeechDidEnd = { _, _ ->
             // 语音播放结束的处理
         }
         
@@ -159,14 +159,13 @@ class AgentChatViewModel : ViewModel() {
     // 执行photo选择
     fun sendImageSelection(photoSubmitData: PhotoSubmitData) {
         // Each picked photo becomes a local item built from its compressed file path, with an
-        // empty image id.
+        // empty image URL (it is uploaded when sent).
         val imageInfoItems = photoSubmitData.photos.map { photoResultItem ->
             ImageInfoItem(
-                imageId = "",
-                imagePath = photoResultItem.compressedPath,
-                width = photoResultItem.width,
-                height = photoResultItem.height,
-                isLocal = true
+                imageUrl = "",
+                filePath = photoResultItem.compressedPath,
+                imageWidth = photoResultItem.width,
+                imageHeight = photoResultItem.height
             )
         }
         
@@ -183,7 +182,7 @@ class AgentChatViewModel : ViewModel() {
         }
         
         // 追踪事件
-        AppsFlyerManager.instance.roleChatEvent()
+        AppsFlyerManager.getInstance().roleChatEvent()
         
         // 处理发送图片选择事件
         viewModelScope.launch(Dispatchers.IO) {
@@ -221,7 +220,7 @@ class AgentChatViewModel : ViewModel() {
         }
         
         // 追踪事件
-        AppsFlyerManager.instance.roleChatEvent()
+        AppsFlyerManager.getInstance().roleChatEvent()
         
         // 发送消息
         agentChatManager.sendMessage(message, resources)
@@ -263,7 +262,7 @@ class AgentChatViewModel : ViewModel() {
             // cleared without a cut-off point.
             val conversationID = "c2c_${imGroupId}"
             V2TIMManager.getConversationManager()
-                .cleanConversationUnreadMessageCount(conversationID, 0, 0, InstanceFactory(26))
+                .cleanConversationUnreadMessageCount(conversationID, 0, 0, null)
         }
     }
 }

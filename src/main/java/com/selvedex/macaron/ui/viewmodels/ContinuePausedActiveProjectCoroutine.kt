@@ -34,11 +34,11 @@ internal class ContinuePausedActiveProjectCoroutine(
             println("✅ [ProjectGenerationCardViewModel] 繼續項目成功")
 
             // 更新狀態為 idle，等待新狀態
-            viewModel.mutableStatus.value = ProjectGenerationStatus.Idle
-            viewModel.refreshProjectStatus()
+            viewModel.statusState.value = ProjectGenerationStatus.Idle
+            viewModel.refreshStatus()
         } catch (e: Exception) {
             println("❌ [ProjectGenerationCardViewModel] 繼續項目失敗: ${e.message}")
-            viewModel.mutableErrorMessage.value = e.message
+            viewModel.errorState.value = e.message
         }
     }
 }

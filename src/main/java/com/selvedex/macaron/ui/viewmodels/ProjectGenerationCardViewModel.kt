@@ -32,13 +32,13 @@ class ProjectGenerationCardViewModel : ViewModel() {
     private val loadingState = MutableStateFlow(false)
     val loading: StateFlow<Boolean> = loadingState.asStateFlow()
 
-    private val statusState = MutableStateFlow<ProjectGenerationStatus>(ProjectGenerationStatus.Idle)
+    internal val statusState = MutableStateFlow<ProjectGenerationStatus>(ProjectGenerationStatus.Idle)
     val status: StateFlow<ProjectGenerationStatus> = statusState.asStateFlow()
 
-    private val errorState = MutableStateFlow<String?>(null)
+    internal val errorState = MutableStateFlow<String?>(null)
     val error: StateFlow<String?> = errorState.asStateFlow()
 
-    private val refreshingState = MutableStateFlow(false)
+    internal val refreshingState = MutableStateFlow(false)
     val refreshing: StateFlow<Boolean> = refreshingState.asStateFlow()
 
     // 輪詢任務
@@ -46,7 +46,7 @@ class ProjectGenerationCardViewModel : ViewModel() {
     private var isPolling: Boolean = false
 
     // API
-    private val projectApi: Project by lazy { Project(NetworkManager.shared) }
+    internal val projectApi: Project by lazy { Project(NetworkManager.shared) }
 
     // Services
     private val agentChatManager = AgentChatManager.shared
@@ -118,7 +118,7 @@ class ProjectGenerationCardViewModel : ViewModel() {
     /**
      * 刷新項目狀態
      */
-    private suspend fun refreshStatus() {
+    internal suspend fun refreshStatus() {
         try {
             val req = GetActiveProjectSelfReq()
             val response = projectApi.GetActiveProjectSelf(req)

@@ -32,12 +32,12 @@ internal class RetryActiveProjectCoroutine2(
             println("✅ [ProjectGenerationCardViewModel] 重試項目成功")
 
             // 更新狀態為 idle，等待新狀態
-            viewModel.mutableStatus.value = ProjectGenerationStatus.Idle
-            viewModel.refreshProjectStatus()
+            viewModel.statusState.value = ProjectGenerationStatus.Idle
+            viewModel.refreshStatus()
         } catch (e: Exception) {
             // On failure the status is left as it was and only the error message changes.
             println("❌ [ProjectGenerationCardViewModel] 重試項目失敗: ${e.message}")
-            viewModel.mutableErrorMessage.value = e.message
+            viewModel.errorState.value = e.message
         }
     }
 }

@@ -6,39 +6,43 @@ import com.selvedex.macaron.shared.network.api.Project
 import com.selvedex.macaron.shared.network.models.GetSharedProjectListSelfReq
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import mapper.toSharedProjectItems
+import app.mapper.ModelMappers
+import com.selvedex.macaron.shared.models.AppItemData
+import com.selvedex.macaron.shared.network.NetworkManager
+import com.selvedex.macaron.ui.components.ComponentHelpers
 
 /**
  * Starts a page-1 refresh on construction. Non-empty initialItems are shown until that fetch
  * finishes, which replaces them even on failure.
  */
-class SharedProjectsViewModel(initialItems: List<Any> = emptyList()) : ViewModel() {
-    private val projectApi: Project by lazy { createProjectApi() }
+class SharedProjectsViewModel(initialItems: List<AppItemData> = emptyList()) : ViewModel() {
+    internal val projectApi: Project by lazy { Project(NetworkManager.shared) }
 
     var currentPage = 1
     private val pageSize = 10
     var isRefreshing = false
-    private var refreshInProgress = false // 防止重复刷新
+    internal var refreshInProgress = false // 防止重复刷新
+    internal var initialized = false // 加载下一页进行中
 
-    private val mutableProjects = kotlinx.coroutines.flow.MutableStateFlow<List<Any>>(emptyList())
-    val projects: kotlinx.coroutines.flow.StateFlow<List<Any>> = mutableProjects.asStateFlow()
-    private val mutableLoading = kotlinx.coroutines.flow.MutableStateFlow(false)
+    internal val mutableProjects = kotlinx.coroutines.flow.MutableStateFlow<List<AppItemData>>(emptyList())
+    val projects: kotlinx.coroutines.flow.StateFlow<List<AppItemData>> = mutableProjects.asStateFlow()
+    internal val mutableLoading = kotlinx.coroutines.flow.MutableStateFlow(false)
     val isLoadingFlow: kotlinx.coroutines.flow.StateFlow<Boolean> = mutableLoading.asStateFlow()
-    private val mutableRefreshing = kotlinx.coroutines.flow.MutableStateFlow(false)
+    internal val mutableRefreshing = kotlinx.coroutines.flow.MutableStateFlow(false)
     val isRefreshingFlow: kotlinx.coroutines.flow.StateFlow<Boolean> = mutableRefreshing.asStateFlow()
-    private val mutableLoadingMore = kotlinx.coroutines.flow.MutableStateFlow(false)
+    internal val mutableLoadingMore = kotlinx.coroutines.flow.MutableStateFlow(false)
     val isLoadingMore: kotlinx.coroutines.flow.StateFlow<Boolean> = mutableLoadingMore.asStateFlow()
-    private val mutableHasMoreData = kotlinx.coroutines.flow.MutableStateFlow(true)
+    internal val mutableHasMoreData = kotlinx.coroutines.flow.MutableStateFlow(true)
     val hasMoreDataFlow: kotlinx.coroutines.flow.StateFlow<Boolean> = mutableHasMoreData.asStateFlow()
-    private val mutableErrorMessage = kotlinx.coroutines.flow.MutableStateFlow<String?>(null)
+    internal val mutableErrorMessage = kotlinx.coroutines.flow.MutableStateFlow<String?>(null)
     val errorMessage: kotlinx.coroutines.flow.StateFlow<String?> = mutableErrorMessage.asStateFlow()
-    private val mutableSelectedProject = kotlinx.coroutines.flow.MutableStateFlow<Any?>(null)
-    val selectedProjectFlow: kotlinx.coroutines.flow.StateFlow<Any?> = mutableSelectedProject.asStateFlow()
-    private val mutableSubmitting = kotlinx.coroutines.flow.MutableStateFlow(false)
+    internal val mutableSelectedProject = kotlinx.coroutines.flow.MutableStateFlow<AppItemData?>(null)
+    val selectedProjectFlow: kotlinx.coroutines.flow.StateFlow<AppItemData?> = mutableSelectedProject.asStateFlow()
+    internal val mutableSubmitting = kotlinx.coroutines.flow.MutableStateFlow(false)
     val isSubmitting: kotlinx.coroutines.flow.StateFlow<Boolean> = mutableSubmitting.asStateFlow()
-    private val mutableCancelling = kotlinx.coroutines.flow.MutableStateFlow(false)
+    internal val mutableCancelling = kotlinx.coroutines.flow.MutableStateFlow(false)
     val isCancelling: kotlinx.coroutines.flow.StateFlow<Boolean> = mutableCancelling.asStateFlow()
-    private val mutableResult = kotlinx.coroutines.flow.MutableStateFlow<Any?>(null)
+    internal val mutableResult = kotlinx.coroutines.flow.MutableStateFlow<Any?>(null)
     val resultFlow: kotlinx.coroutines.flow.StateFlow<Any?> = mutableResult.asStateFlow()
 
     init {
@@ -60,9 +64,9 @@ class SharedProjectsViewModel(initialItems: List<Any> = emptyList()) : ViewModel
      * Fetches page currentPage with pageSize items and updates hasMoreData. Errors are logged and
      * rethrown, so the caller decides how to show them.
      */
-    private suspend fun fetchProjects(): List<Any> {
+    internal suspend fun fetchProjects(): List<AppItemData> {
         try {
-            val req = GetSharedProjectListSelfReq(currentPage, pageSize)
+            val req = GetSharedProjectListSelfReq(currentPage.toLong(), pageSize.toLong())
             android.util.Log.d("SharedProjectsVM", "🔄 请求分享项目列表，页面: $currentPage, 页大小: $pageSize")
 
             val api: Project = projectApi
@@ -78,7 +82,7 @@ class SharedProjectsViewModel(initialItems: List<Any> = emptyList()) : ViewModel
             val records = response.metadata?.projectList ?: emptyList()
             // A full page of 10 items means more may follow. A page of 9 or 0 items sets
             // hasMoreData to false.
-            val items: List<Any> = records.toSharedProjectItems()
+            val items: List<AppItemData> = ModelMappers.toSharedProjectItems(records)
 
             // 根据返回的数据量判断是否还有更多数据
             mutableHasMoreData.value = items.isNotEmpty() && items.size >= pageSize
@@ -86,7 +90,7 @@ class SharedProjectsViewModel(initialItems: List<Any> = emptyList()) : ViewModel
             android.util.Log.d("SharedProjectsVM", "✅ 获取分享项目成功: ${items.size} 个项目，hasMoreData: ${mutableHasMoreData.value}")
             return items
         } catch (e: Exception) {
-            com.selvedex.macaron.ui.components.logError("❌ 获取分享项目失败: ", e.message, "SharedProjectsVM")
+            ComponentHelpers.logError("❌ 获取分享项目失败: ", e.message, "SharedProjectsVM")
             throw e
         }
     }
@@ -125,7 +129,7 @@ class SharedProjectsViewModel(initialItems: List<Any> = emptyList()) : ViewModel
     }
 
     // 刷新当前页面的数据
-    private suspend fun refreshCurrentPages() {
+    internal suspend fun refreshCurrentPages() {
         try {
             android.util.Log.d("SharedProjectsVM", "🔄 开始刷新当前页面数据")
             
@@ -134,7 +138,7 @@ class SharedProjectsViewModel(initialItems: List<Any> = emptyList()) : ViewModel
             // pages, so the loop is skipped.
             val pagesNeeded = (totalItems + pageSize - 1) / pageSize // 计算需要请求的页数
             val maxPageToRefresh = currentPage // 记录最大页码，防止在刷新过程中页码变化
-            val refreshedItems = mutableListOf<Any>()
+            val refreshedItems = mutableListOf<AppItemData>()
             var allPagesLoaded = true
             
             // 逐页请求数据
@@ -164,7 +168,7 @@ class SharedProjectsViewModel(initialItems: List<Any> = emptyList()) : ViewModel
         } catch (e: Exception) {
             // Only logged: the list is left unchanged, but currentPage stays at the page that
             // failed.
-            com.selvedex.macaron.ui.components.logError("❌ 刷新当前页面数据失败: ", e.message, "SharedProjectsVM")
+            ComponentHelpers.logError("❌ 刷新当前页面数据失败: ", e.message, "SharedProjectsVM")
         }
     }
 }

@@ -20,7 +20,7 @@ import com.selvedex.macaron.shared.network.models.OpenUserProjectPushNotificatio
 import com.selvedex.macaron.shared.network.models.OpenUserProjectPushNotificationReq
 import com.selvedex.macaron.shared.network.models.UpdateProjectPushNotificationReply
 import com.selvedex.macaron.shared.network.models.UpdateProjectPushNotificationReq
-import g6.t
+import io.ktor.http.HttpMethod
 
 /**
  * 项目推送通知 API
@@ -32,10 +32,10 @@ class ProjectPushNotification(private val networkManager: NetworkManager) {
      * RoleLevel.LEVEL_IGNORE. Keep that pairing when adding a call.
      */
     suspend fun CheckProjectHasPushNotification(req: CheckProjectHasPushNotificationReq): APIResponse<CheckProjectHasPushNotificationReply> {
-        val baseMethod = t.b
-        val method = t.c
+        val baseMethod = HttpMethod.Get
+        val method = HttpMethod.Post
         val responseBody = networkManager.requestJson(
-            path = "/project-push-notifications/user/check",
+            url = "/project-push-notifications/user/check",
             method = method,
             body = req,
             roleLevel = RoleLevel.LEVEL_USER
@@ -51,13 +51,13 @@ class ProjectPushNotification(private val networkManager: NetworkManager) {
 
     /**
      * This is the project-level route; CloseUserProjectPushNotification goes to /user/close
-     * instead. Both send req as the body with method t.c.
+     * instead. Both send req as the body with method HttpMethod.Post.
      */
     suspend fun CloseProjectPushNotification(req: CloseProjectPushNotificationReq): APIResponse<CloseProjectPushNotificationReply> {
-        val baseMethod = t.b
-        val method = t.c
+        val baseMethod = HttpMethod.Get
+        val method = HttpMethod.Post
         val responseBody = networkManager.requestJson(
-            path = "/project-push-notifications/close",
+            url = "/project-push-notifications/close",
             method = method,
             body = req,
             roleLevel = RoleLevel.LEVEL_IGNORE
@@ -69,10 +69,10 @@ class ProjectPushNotification(private val networkManager: NetworkManager) {
     }
 
     suspend fun CloseUserProjectPushNotification(req: CloseUserProjectPushNotificationReq): APIResponse<CloseUserProjectPushNotificationReply> {
-        val baseMethod = t.b
-        val method = t.c
+        val baseMethod = HttpMethod.Get
+        val method = HttpMethod.Post
         val responseBody = networkManager.requestJson(
-            path = "/project-push-notifications/user/close",
+            url = "/project-push-notifications/user/close",
             method = method,
             body = req,
             roleLevel = RoleLevel.LEVEL_USER
@@ -84,15 +84,15 @@ class ProjectPushNotification(private val networkManager: NetworkManager) {
     }
 
     suspend fun GetProjectPushNotificationList(req: GetProjectPushNotificationListReq): APIResponse<GetProjectPushNotificationListReply> {
-        val baseMethod = t.b
-        // List calls turn the request into query parameters and send no body, using method t.b.
-        // The calls that send req as a body use t.c or t.d instead.
+        val baseMethod = HttpMethod.Get
+        // List calls turn the request into query parameters and send no body, using method HttpMethod.Get.
+        // The calls that send req as a body use HttpMethod.Post or HttpMethod.Put instead.
         val queryParams = convertToQueryParameters(req)
         val responseBody = networkManager.requestJson(
-            path = "/project-push-notifications",
+            url = "/project-push-notifications",
             method = baseMethod,
             roleLevel = RoleLevel.LEVEL_IGNORE,
-            queryParams = queryParams
+            extraCookies = queryParams
         )
         return networkManager.json.decodeFromString<APIResponse<GetProjectPushNotificationListReply>>(
             APIResponse.serializer(GetProjectPushNotificationListReply.serializer()),
@@ -105,13 +105,13 @@ class ProjectPushNotification(private val networkManager: NetworkManager) {
      * route with LEVEL_USER.
      */
     suspend fun GetUserProjectPushNotificationList(req: GetUserProjectPushNotificationListReq): APIResponse<GetUserProjectPushNotificationListReply> {
-        val baseMethod = t.b
+        val baseMethod = HttpMethod.Get
         val queryParams = convertToQueryParameters(req)
         val responseBody = networkManager.requestJson(
-            path = "/project-push-notifications/user",
+            url = "/project-push-notifications/user",
             method = baseMethod,
             roleLevel = RoleLevel.LEVEL_USER,
-            queryParams = queryParams
+            extraCookies = queryParams
         )
         return networkManager.json.decodeFromString<APIResponse<GetUserProjectPushNotificationListReply>>(
             APIResponse.serializer(GetUserProjectPushNotificationListReply.serializer()),
@@ -124,10 +124,10 @@ class ProjectPushNotification(private val networkManager: NetworkManager) {
      * LEVEL_IGNORE instead of LEVEL_USER.
      */
     suspend fun OpenProjectPushNotification(req: OpenProjectPushNotificationReq): APIResponse<OpenProjectPushNotificationReply> {
-        val baseMethod = t.b
-        val method = t.c
+        val baseMethod = HttpMethod.Get
+        val method = HttpMethod.Post
         val responseBody = networkManager.requestJson(
-            path = "/project-push-notifications/open",
+            url = "/project-push-notifications/open",
             method = method,
             body = req,
             roleLevel = RoleLevel.LEVEL_IGNORE
@@ -139,10 +139,10 @@ class ProjectPushNotification(private val networkManager: NetworkManager) {
     }
 
     suspend fun OpenUserProjectPushNotification(req: OpenUserProjectPushNotificationReq): APIResponse<OpenUserProjectPushNotificationReply> {
-        val baseMethod = t.b
-        val method = t.c
+        val baseMethod = HttpMethod.Get
+        val method = HttpMethod.Post
         val responseBody = networkManager.requestJson(
-            path = "/project-push-notifications/user/open",
+            url = "/project-push-notifications/user/open",
             method = method,
             body = req,
             roleLevel = RoleLevel.LEVEL_USER
@@ -154,12 +154,12 @@ class ProjectPushNotification(private val networkManager: NetworkManager) {
     }
 
     suspend fun UpdateProjectPushNotification(req: UpdateProjectPushNotificationReq): APIResponse<UpdateProjectPushNotificationReply> {
-        val baseMethod = t.b
-        // This is the same path the list call uses. Only the method (t.d here, t.b there) sends
+        val baseMethod = HttpMethod.Get
+        // This is the same path the list call uses. Only the method (Put here, Get there) sends
         // the request to the update handler, so the two must stay different.
-        val method = t.d
+        val method = HttpMethod.Put
         val responseBody = networkManager.requestJson(
-            path = "/project-push-notifications",
+            url = "/project-push-notifications",
             method = method,
             body = req,
             roleLevel = RoleLevel.LEVEL_IGNORE

@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.sp
 import com.selvedex.macaron.R
 import com.selvedex.macaron.shared.i18n.StringKey
 import com.selvedex.macaron.shared.i18n.stringResource
-import com.selvedex.macaron.ui.components.showResourceIcon
+import com.selvedex.macaron.ui.components.TemplateComponents.showResourceIcon
 
 /**
  * GoToPlaybookRow — widget to navigate to the agent chat playbook.
@@ -55,30 +55,28 @@ fun GoToPlaybookRow(
         ) {
             Text(
                 text = stringResource(StringKey.AgentChatViewGoTo),
-                color = Color.e,
+                color = Color.White,
                 fontSize = 15.sp,
-                fontWeight = FontWeight.g,
+                fontWeight = FontWeight.Medium,
             )
             showResourceIcon(
-                resourceId = R.drawable.right_arrow_icon,
-                contentDescription = null,
+                iconRes = R.drawable.right_arrow_icon,
+                message = "",
                 modifier = Modifier.size(12.dp),
-                tint = Color.e,
-                autoMirror = false,
+                tint = Color.White,
             )
             showResourceIcon(
-                resourceId = R.drawable.cube,
-                contentDescription = null,
+                iconRes = R.drawable.cube,
+                message = "",
                 modifier = Modifier.size(20.dp),
-                tint = Color.e,
-                autoMirror = false,
+                tint = Color.White,
             )
             Text(
                 text = stringResource(StringKey.AgentChatViewPlaybook),
                 modifier = Modifier.offset(x = (-4).dp),
-                color = Color.e,
+                color = Color.White,
                 fontSize = 15.sp,
-                fontWeight = FontWeight.h,
+                fontWeight = FontWeight.SemiBold,
             )
         }
         Spacer(modifier = Modifier.weight(1f))

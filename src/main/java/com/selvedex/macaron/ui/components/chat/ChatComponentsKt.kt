@@ -33,9 +33,9 @@ import com.selvedex.macaron.R
 import com.selvedex.macaron.shared.i18n.StringKey
 import com.selvedex.macaron.shared.i18n.stringResource
 import com.selvedex.macaron.shared.models.DailySpark
-import com.selvedex.macaron.ui.components.RemoteImage
-import com.selvedex.macaron.ui.theme.AppFontFamily
-import com.selvedex.macaron.ui.theme.appClickable
+import com.selvedex.macaron.ui.components.TemplateComponents.showRemoteImage
+import app.theme.AppFontFamily
+import androidx.compose.foundation.clickable
 
 private val sampleTitles = listOf(
     "ADS Study Method Picks",
@@ -67,7 +67,7 @@ private fun BackgroundImage(
                 )
             Box(modifier = gradientModifier)
         } else {
-            RemoteImage(imageUrl, null, Modifier.fillMaxSize(), ContentScale.Crop, false)
+            showRemoteImage(imageUrl, null, Modifier.fillMaxSize(), ContentScale.Crop, false)
         }
     }
 }
@@ -104,7 +104,7 @@ private fun SectionText(modifier: Modifier, text: String) {
         // The text is used as an image URL. If it is blank, the clipped box keeps its size but
         // stays empty.
         if (!text.isBlank()) {
-            RemoteImage(text, null, Modifier.fillMaxSize(), ContentScale.Crop, false)
+            showRemoteImage(text, null, Modifier.fillMaxSize(), ContentScale.Crop, false)
         }
     }
 }
@@ -116,7 +116,7 @@ private fun OpenButton(modifier: Modifier = Modifier, onClick: () -> Unit, enabl
             .size(width = 100.dp, height = 40.dp)
             .clip(RoundedCornerShape(50.dp))
             .border(0.5.dp, Color.White, RoundedCornerShape(50.dp))
-            .appClickable(enabled = enabled) { onClick() },
+            .clickable(enabled = enabled) { onClick() },
         contentAlignment = Alignment.Center
     ) {
         Text(
@@ -151,7 +151,7 @@ fun DailySparkCard(dailySpark: DailySpark, isOpeningDailySpark: Boolean, onOpenP
             .clip(RoundedCornerShape(16.dp))
             .background(cardBackground)
             .border(0.5.dp, borderColor, RoundedCornerShape(16.dp))
-            .appClickable(enabled = buttonEnabled) { onClick() }
+            .clickable(enabled = buttonEnabled) { onClick() }
     ) {
         // The icon string is passed as the subtitle, and ProjectItem loads it as a 16dp image.
         ProjectItem(displayName, dailySpark.icon)

@@ -15,11 +15,6 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
 import com.selvedex.macaron.shared.models.MessageRenderItem
 import com.selvedex.macaron.shared.models.SimpleChatMessage
-import app.chat.intent.DispatchAction
-import app.navigation.NavigationCallback
-import app.ui.compose.ResourceCallbacks
-import app.ui.compose.ViewModelCallback
-import app.ui.compose.ComposeSwitchLambda
 
 /**
  * 渲染普通消息气泡
@@ -30,14 +25,14 @@ fun renderMessage(
     isCurrentUser: Boolean,
     onFeedbackClick: (String) -> Unit,
     onResourceExpandClick: (String) -> Unit,
-    onOpenProject: ResourceCallbacks,
-    onGoToPlaybookClick: DispatchAction,
+    onOpenProject: (String) -> Unit,
+    onGoToPlaybookClick: () -> Unit,
     onViewAllToolsClick: () -> Unit,
-    onLinkClick: NavigationCallback,
-    onUserProfileInfoTapped: ViewModelCallback?,
-    onNavigationLinkTapped: ComposeSwitchLambda?,
+    onLinkClick: (String) -> Unit,
+    onUserProfileInfoTapped: ((String) -> Unit)?,
+    onNavigationLinkTapped: ((String, String) -> Unit)?,
     onViewFullScreen: ((String) -> Unit)?,
-    onClose: DispatchAction?,
+    onClose: (() -> Unit)?,
 ) {
     // Obtained here and passed down, because composables inside the column cannot read locals from
     // this scope.
@@ -103,12 +98,12 @@ fun renderMessageItem(
     isIncremental: Boolean,
     onLongPress: (String) -> Unit,
     onPendingResourcesClick: (String) -> Unit,
-    onExpandResources: ResourceCallbacks,
-    onFeedbackButtonClick: DispatchAction,
+    onExpandResources: (String) -> Unit,
+    onFeedbackButtonClick: () -> Unit,
     onStorageFilesClick: () -> Unit,
-    onStorageStatusClick: NavigationCallback,
-    onUserProfileInfoTapped: ViewModelCallback?,
-    onNavigationLinkTapped: ComposeSwitchLambda?,
+    onStorageStatusClick: (String) -> Unit,
+    onUserProfileInfoTapped: ((String) -> Unit)?,
+    onNavigationLinkTapped: ((String, String) -> Unit)?,
     activity: Activity?,
 ) {
     when (renderItem) {
@@ -141,7 +136,7 @@ fun renderMessageItem(
         is MessageRenderItem.ProjectTemplateItem -> {
             // Incomplete templates emit nothing at all, not even the container, so no empty slot
             // appears while the template fills in.
-            if (renderItem.isComplete()) {
+            if (renderItem.isComplete) {
                 MessageItemContainer {
                     ProjectTemplateMessage(renderItem, onExpandResources)
                 }

@@ -48,14 +48,12 @@ fun FeedbackProjectCell(
         // off by the cell's clip.
         TemplateComponents.showVectorIcon(
             R.drawable.microphone,
-            null,
+            "",
             Modifier
                 .size(84.dp)
                 .align(Alignment.TopEnd)
                 .offset(10.dp, 20.dp)
-                .scale(1.1f, 1.1f),
-            null,
-            false
+                .scale(1.1f, 1.1f)
         )
 
         Column(

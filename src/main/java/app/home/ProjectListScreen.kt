@@ -1,0 +1,287 @@
+package app.home
+
+import android.content.Context
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.combinedClickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.GridItemSpan
+import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.foundation.lazy.grid.items
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowBack
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.CenterAlignedTopAppBar
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.navigation.NavHostController
+import app.auth.locals.WebBrowserLauncher
+import com.selvedex.macaron.shared.i18n.StringKey
+import com.selvedex.macaron.shared.i18n.StringManager
+import com.selvedex.macaron.shared.i18n.stringResource
+import com.selvedex.macaron.shared.managers.ThemeManager
+import com.selvedex.macaron.shared.models.AppItemData
+import com.selvedex.macaron.shared.models.ProjectStatus
+import com.selvedex.macaron.ui.components.EmptyProjectsContent
+import com.selvedex.macaron.ui.components.ProjectIcon
+import com.selvedex.macaron.ui.screens.main.ProjectActionType
+import com.selvedex.macaron.ui.viewmodels.ProjectListViewModel
+
+/**
+ * Route project_list: every project of the user ("All projects"). A strip of projects shared
+ * with the user leads to shared_projects; below it the user's own projects ("Mine"). A tap opens a
+ * project in the viewer, a long press opens its action menu (pin / unpin, share, version history,
+ * cancel, delete with a confirm dialog). Data, polling and actions are ProjectListViewModel.shared's.
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun ProjectListScreen(navController: NavHostController, context: Context) {
+    val viewModel = ProjectListViewModel.shared
+    val uiState by viewModel.uiState.collectAsState()
+    val themeState = ThemeManager.shared.currentConfig.collectAsState()
+
+    // The view model polls only while the page is shown (ProjectListDisposable on leaving).
+    DisposableEffect(viewModel) {
+        viewModel.activate()
+        onDispose { viewModel.isActiveFlow.value = false }
+    }
+
+    Scaffold(
+        topBar = {
+            CenterAlignedTopAppBar(
+                title = {
+                    Text(stringResource(StringKey.ChatListPageAllProjects), color = Color.Black, fontSize = 18.sp, fontWeight = FontWeight.Bold)
+                },
+                navigationIcon = {
+                    IconButton(onClick = { navController.popBackStack() }) {
+                        Icon(Icons.Filled.ArrowBack, "\u8fd4\u56de", Modifier.size(20.dp), Color.Black)
+                    }
+                }
+            )
+        }
+    ) { innerPadding ->
+        Box(Modifier.fillMaxSize().padding(innerPadding)) {
+            val errorMessage = uiState.loadDataErrorMessage
+            when {
+                uiState.isFirstLoading -> LoadingNotice()
+                errorMessage != null && uiState.usedProjectItems.isEmpty() && uiState.sharedWithMeItems.isEmpty() ->
+                    TitledBadge(errorMessage) { viewModel.startRoundRefresh() }
+                else -> LazyVerticalGrid(
+                    columns = GridCells.Fixed(4),
+                    modifier = Modifier.fillMaxSize(),
+                    contentPadding = PaddingValues(16.dp),
+                    verticalArrangement = Arrangement.spacedBy(16.dp),
+                    horizontalArrangement = Arrangement.spacedBy(12.dp)
+                ) {
+                    if (uiState.sharedWithMeItems.isNotEmpty()) {
+                        item(span = { GridItemSpan(maxLineSpan) }) {
+                            SectionHeader(stringResource(StringKey.NoteAppHomeViewShareWithMe)) {
+                                navController.navigate("shared_projects")
+                            }
+                        }
+                        items(uiState.sharedWithMeItems.take(4), key = { "shared_" + it.id }) { item ->
+                            ProjectGridCell(item, projectActions(item), context, { viewModel.pinTarget.value = item }, { viewModel.pinTarget.value = null }, viewModel::handleAction)
+                        }
+                    }
+                    item(span = { GridItemSpan(maxLineSpan) }) {
+                        SectionHeader(stringResource(StringKey.NoteAppHomeViewMine), null)
+                    }
+                    if (uiState.usedProjectItems.isEmpty()) {
+                        item(span = { GridItemSpan(maxLineSpan) }) {
+                            EmptyProjectsContent(context, themeState).invoke()
+                        }
+                    } else {
+                        items(uiState.usedProjectItems, key = { it.id }) { item ->
+                            ProjectGridCell(item, projectActions(item), context, { viewModel.pinTarget.value = item }, { viewModel.pinTarget.value = null }, viewModel::handleAction)
+                        }
+                    }
+                }
+            }
+            if (uiState.isEditLoading) {
+                CircularProgressIndicator(Modifier.align(Alignment.Center), color = Color.Gray)
+            }
+        }
+    }
+
+    if (uiState.showDeleteConfirmDialog) {
+        // Cancel and outside taps clear the dialog and the selection (ProjectListCallback 2).
+        val dismiss = {
+            viewModel.showDeleteDialog.value = false
+            viewModel.selectedItem = null
+        }
+        AlertDialog(
+            onDismissRequest = dismiss,
+            title = { Text(stringResource(StringKey.WebAppBrowserDeleteProject), fontSize = 18.sp, fontWeight = FontWeight.Medium) },
+            text = { Text(stringResource(StringKey.WebAppBrowserDeleteProjectMessage), fontSize = 16.sp) },
+            confirmButton = {
+                TextButton(onClick = { viewModel.deleteSelectedProject() }) {
+                    Text(stringResource(StringKey.WebAppBrowserDelete), color = Color(4293147393L), fontWeight = FontWeight.Bold)
+                }
+            },
+            dismissButton = {
+                TextButton(onClick = dismiss) {
+                    Text(stringResource(StringKey.CommonCancel), color = Color.Gray)
+                }
+            }
+        )
+    }
+}
+
+/**
+ * A project's menu. Pin / unpin only for NORMAL, DISCONNECT and CONNECTING (as the shared list's
+ * menu); share and version history for the user's own projects; cancel while it is processing;
+ * delete always last.
+ */
+internal fun projectActions(item: AppItemData): List<ProjectAction> {
+    val actions = ArrayList<ProjectAction>()
+    when (item.status) {
+        ProjectStatus.NORMAL, ProjectStatus.DISCONNECT, ProjectStatus.CONNECTING -> actions.add(
+            if (item.isPinned) ProjectAction(ProjectActionType.UNPIN, StringManager.getString(StringKey.NoteAppHomeViewUnpin), Color.DarkGray)
+            else ProjectAction(ProjectActionType.PIN, StringManager.getString(StringKey.NoteAppHomeViewPin), Color.DarkGray)
+        )
+        else -> {}
+    }
+    if (!item.isFromShare) {
+        actions.add(ProjectAction(ProjectActionType.SHARE, StringManager.getString(StringKey.NoteAppHomeViewShare), Color.DarkGray))
+        actions.add(ProjectAction(ProjectActionType.VERSION, StringManager.getString(StringKey.NoteAppHomeViewVersionHistory), Color.DarkGray))
+        if (item.status == ProjectStatus.PROCESSING) {
+            actions.add(ProjectAction(ProjectActionType.CANCEL, StringManager.getString(StringKey.NoteAppHomeViewCancel), Color.DarkGray))
+        }
+    }
+    actions.add(ProjectAction(ProjectActionType.DELETE, StringManager.getString(StringKey.NoteAppHomeViewDelete), Color(0xFFE43B01)))
+    return actions
+}
+
+@Composable
+internal fun SectionHeader(title: String, onViewAll: (() -> Unit)?) {
+    Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+        Text(title, Modifier.weight(1f), color = Color(0xFF161615), fontSize = 18.sp, fontWeight = FontWeight.Bold)
+        if (onViewAll != null) {
+            TextButton(onClick = onViewAll) {
+                Text(stringResource(StringKey.ChatListPageViewAll), color = Color(0xFF595856), fontSize = 14.sp)
+            }
+        }
+    }
+}
+
+/**
+ * One project: icon and title. A tap opens it in the project viewer; a long press selects it
+ * (onSelect) and opens its menu; a chosen entry goes to onAction, dismissing calls onDismiss.
+ */
+@OptIn(ExperimentalFoundationApi::class)
+@Composable
+internal fun ProjectGridCell(
+    item: AppItemData,
+    actions: List<ProjectAction>,
+    context: Context,
+    onSelect: () -> Unit,
+    onDismiss: () -> Unit,
+    onAction: (ProjectAction) -> Unit
+) {
+    val menuOpen = androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf(false) }
+    Box {
+        Column(
+            Modifier.fillMaxWidth().combinedClickable(
+                onClick = { WebBrowserLauncher.launchAppItem(context, item) },
+                onLongClick = {
+                    onSelect()
+                    menuOpen.value = true
+                }
+            ),
+            horizontalAlignment = Alignment.CenterHorizontally,
+            verticalArrangement = Arrangement.spacedBy(8.dp)
+        ) {
+            ProjectIcon(item.imageURL, item.id, 70.dp, 24.dp)
+            val title = item.title.ifEmpty { StringManager.getString(StringKey.NoteAppHomeViewNewProject) }
+            Text(
+                if (item.isPinned) "\uD83D\uDCCC $title" else title,
+                color = Color(0xFF2A2A29),
+                fontSize = 14.sp,
+                textAlign = TextAlign.Center,
+                lineHeight = 18.sp,
+                overflow = TextOverflow.Ellipsis,
+                maxLines = 2
+            )
+        }
+        DropdownMenu(
+            expanded = menuOpen.value,
+            onDismissRequest = {
+                menuOpen.value = false
+                onDismiss()
+            }
+        ) {
+            for (action in actions) {
+                DropdownMenuItem(
+                    text = { Text(action.text, color = action.color) },
+                    onClick = {
+                        menuOpen.value = false
+                        onAction(action)
+                    }
+                )
+            }
+        }
+    }
+}
+
+/**
+ * The loading row and the error-with-retry box of ui/components/ScreenComponents (LoadingNotice,
+ * TitledBadge); that file stays out of the build (its resource panel needs classes of another
+ * version).
+ */
+@Composable
+internal fun LoadingNotice() {
+    Row(
+        modifier = Modifier.fillMaxWidth().padding(16.dp),
+        horizontalArrangement = Arrangement.Center,
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        CircularProgressIndicator(modifier = Modifier.size(20.dp), color = Color.Gray, strokeWidth = 2.dp)
+        Spacer(modifier = Modifier.width(8.dp))
+        Text(text = stringResource(StringKey.NoteAppHomeViewLoading), fontSize = 14.sp, color = Color.Gray)
+    }
+}
+
+@Composable
+internal fun TitledBadge(title: String, onClick: () -> Unit) {
+    Column(
+        modifier = Modifier.fillMaxWidth().padding(16.dp),
+        horizontalAlignment = Alignment.CenterHorizontally,
+        verticalArrangement = Arrangement.Top
+    ) {
+        Text(text = title, fontSize = 14.sp, color = Color.Gray, textAlign = TextAlign.Center)
+        Spacer(modifier = Modifier.height(8.dp))
+        TextButton(onClick = onClick) {
+            Text(text = stringResource(StringKey.NoteAppHomeViewRetry), color = Color(0xFF007AFF))
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.auth
+
+import com.selvedex.macaron.AppTest
+import com.selvedex.macaron.shared.managers.AuthManager
+import com.selvedex.macaron.shared.managers.AuthState
+import org.junit.Test
+
+/** B3 wrong password and B4 forgot password: the error shows, then a reset password signs in. */
+class PasswordResetTest : AppTest() {
+    private val email = "user-${System.nanoTime()}@example.com"
+
+    @Test
+    fun wrongPasswordShowsTheErrorThenAResetPasswordSignsIn() {
+        backend.registerUser(email, "secret12")
+        enterEmail(email)
+        screen.show("Confirm your password")
+        screen.type("wrong-one")
+        screen.tap("Log In")
+        screen.show("Incorrect email or password")
+
+        screen.tap("Forgot password?")
+        screen.show("Confirm your email")
+        screen.type(backend.sentCode(email))
+        screen.tap("Continue")
+        screen.show("Enter password")
+        screen.type("secret34", 0)
+        screen.type("secret34", 1)
+        screen.tap("Reset your password")
+        screen.show("Confirm your password")
+        screen.type("secret34")
+        screen.tap("Log In")
+        screen.until { AuthManager.shared.authState.value == AuthState.BEGINNER }
+    }
+}

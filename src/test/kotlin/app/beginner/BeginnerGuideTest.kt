@@ -1,0 +1,29 @@
+package app.beginner
+
+import com.selvedex.macaron.AppTest
+import com.selvedex.macaron.shared.managers.AuthManager
+import com.selvedex.macaron.shared.managers.AuthState
+import com.selvedex.macaron.shared.managers.ThemeManager
+import com.selvedex.macaron.shared.managers.ThemeType
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import standin.StandInServer
+
+/** C1: a new account goes through the beginner guide's survey to the main tabs. */
+class BeginnerGuideTest : AppTest() {
+    @Test
+    fun surveyAnswersSetTheThemeAndCompletingOpensTheTabs() {
+        backend.signInNewUser(finishGuide = false)
+        screen.tap("Tap anywhere")
+        for (answer in listOf("Build small apps", "Blue", "Light", "A friend")) {
+            screen.tap(answer)
+            screen.tapIcon()
+        }
+        screen.until { StandInServer.logLines.any { it.startsWith("POST /user-surveys -> code 200") } }
+        screen.show("I've been waiting so long for you!")
+        screen.tapIcon()
+        screen.until { AuthManager.shared.authState.value == AuthState.AUTHENTICATED }
+        screen.show("Playbook")
+        assertEquals(ThemeType.LIGHT_BLUE, ThemeManager.shared.currentConfig.value)
+    }
+}

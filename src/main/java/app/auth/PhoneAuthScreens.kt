@@ -100,8 +100,9 @@ private fun PhoneNumberStep(
         containerColor = Color.White
     ) { paddingValues ->
         content(paddingValues, focusRequester, phoneNumber, canSubmit)
+        // in the content (laid out after this function's own composition), once the field holding the requester is in
+        LaunchedEffect(Unit) { focusRequester.requestFocus() }
     }
-    LaunchedEffect(Unit) { focusRequester.requestFocus() }
 }
 
 /**

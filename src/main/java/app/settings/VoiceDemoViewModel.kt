@@ -4,6 +4,7 @@ import android.media.AudioAttributes
 import android.media.MediaPlayer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.selvedex.macaron.shared.managers.UserSettingsManager
 import com.selvedex.macaron.shared.managers.VoiceSettingsManager
 import com.selvedex.macaron.shared.network.models.GetVoiceListReplyVoiceInfo
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -27,8 +28,8 @@ class VoiceDemoViewModel(
         private set
 
     init {
-        // The chosen voice follows the user settings, which VoiceSettingsManager refreshes after
-        // every successful choice. An empty id means none is chosen yet.
+        // The chosen voice follows the user settings, which loadVoices reads and VoiceSettingsManager
+        // refreshes after every successful choice. An empty id means none is chosen yet.
         viewModelScope.launch {
             voiceSettingsManager.currentVoiceId.collect { id ->
                 state.value = state.value.copy(selectedVoiceId = id.ifEmpty { null })
@@ -40,6 +41,8 @@ class VoiceDemoViewModel(
     fun loadVoices() {
         viewModelScope.launch {
             state.value = state.value.copy(isLoading = true, errorMessage = null)
+            // The user settings hold the voice chosen before; reading them sets currentVoiceId.
+            UserSettingsManager.shared.getUserSettingSelf()
             voiceSettingsManager.getVoiceList()
                 .onSuccess { list ->
                     val voices = list.map { it as GetVoiceListReplyVoiceInfo }

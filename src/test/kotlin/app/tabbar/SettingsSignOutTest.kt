@@ -1,9 +1,5 @@
 package app.tabbar
 
-import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.onLast
-import androidx.compose.ui.test.performClick
 import com.selvedex.macaron.AppTest
 import org.junit.Before
 import org.junit.Test
@@ -20,8 +16,7 @@ class SettingsSignOutTest : AppTest() {
         screen.scrollTo("Sign Out")
         screen.tap("Sign Out")
         screen.show("Are you sure you want to sign out?")
-        // the dialog's button, after the row that opened it
-        compose.onAllNodes(hasText("Sign Out") and hasClickAction()).onLast().performClick()
+        screen.tap("Sign Out") // the dialog's button, over the row that opened it
         screen.show("Continue with Email")
     }
 }

@@ -21,10 +21,11 @@ class Backend : ExternalResource() {
         MMKV.preset("com.macaron.ossProductionDomain", StandInServer.start())
     }
 
-    /** The last verification code the stand-in logged for [key] (an email or a phone number), as a user reads it. */
+    /** The last verification code the stand-in logged for [key] (an email, or a phone number after its region). */
     fun sentCode(key: String): String {
-        waitFor { StandInServer.logLines.any { it.startsWith("verification code for $key ") } }
-        return StandInServer.logLines.last { it.startsWith("verification code for $key ") }.substringAfter("): ").take(6)
+        val line = Regex("""verification code for (\S+ )?${Regex.escape(key)} \(.*\): (\d+)""")
+        waitFor { StandInServer.logLines.any { line.containsMatchIn(it) } }
+        return line.find(StandInServer.logLines.last { line.containsMatchIn(it) })!!.groupValues[2]
     }
 
     /** Signs a new email account in through the app's AuthManager; [finishGuide] also completes the beginner guide. */

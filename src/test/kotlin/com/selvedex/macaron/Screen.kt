@@ -9,6 +9,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
@@ -26,12 +27,12 @@ class Screen(private val compose: AndroidComposeTestRule<*, *>) {
     /** Waits until [text] is on screen (a part of a text counts). */
     fun show(text: String) = until { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
 
-    /** Taps the first clickable node showing [text], or else the first node showing it. */
+    /** Taps the last clickable node showing exactly [text], or else one showing it in part, or else the text itself. */
     fun tap(text: String) {
         show(text)
-        val clickable = compose.onAllNodes(hasText(text, substring = true) and hasClickAction())
-        (if (clickable.fetchSemanticsNodes().isNotEmpty()) clickable else compose.onAllNodesWithText(text, substring = true))
-            .onFirst().performClick()
+        val node = listOf(hasText(text) and hasClickAction(), hasText(text, substring = true) and hasClickAction(), hasText(text, substring = true))
+            .map { compose.onAllNodes(it) }.first { it.fetchSemanticsNodes().isNotEmpty() }
+        node.onLast().performClick()
     }
 
     /** Taps the [index]th clickable node that shows no text (an icon button). */

@@ -274,7 +274,7 @@ class AgentChatManager private constructor() {
                     // ignored.
                     if (isValidStreamingCallback(newTaskId)) {
                         pendingEnd = true
-                        handleStreamingComplete()
+                        streamingBuffer?.finish()
                     }
                 }
             },
@@ -314,6 +314,10 @@ class AgentChatManager private constructor() {
                     // A data value of another type throws ClassCastException here and is handled
                     // like a failed reply.
                     val replyData = response.data as GetChatSelfReply
+                    // Fetches can overlap (the manager's start and the chat screen each ask); only the reply
+                    // that first sets the ID sets the query, so a later reply cannot queue the first-chat
+                    // request again after it was sent.
+                    val firstReply = _chatId.value == null
                     // Setting the ID starts the history sync through the observer in
                     // setupObservers.
                     _chatId.value = replyData.chatId
@@ -323,7 +327,7 @@ class AgentChatManager private constructor() {
                     // Only user_first_chat queues an automatic request; any other value, including
                     // null, clears the query. The observer sends the request once the agent is
                     // IDLE.
-                    when (nextType) {
+                    if (firstReply) when (nextType) {
                         "user_first_chat" -> {
                             _autoSendStatusQuery.value = AutoSendStatusQuery.FIRST_CHAT
                         }
@@ -418,12 +422,10 @@ class AgentChatManager private constructor() {
                 println("[AgentChatManager] 消息流式任务完成")
                 // 标记 streaming 已结束
                 pendingEnd = true
-                // 清理 streaming buffer
+                // 结束 streaming buffer: it writes out the text it still holds, then its finish signal runs
+                // handleStreamingComplete (which returns at once if a cancel in between has cleared pendingEnd).
                 scope.launch {
-                    // handleStreamingComplete is posted to the scope, so pendingEnd is already set
-                    // when it runs. It returns at once if a cancel in between has cleared
-                    // pendingEnd.
-                    handleStreamingComplete()
+                    streamingBuffer?.finish()
                 }
             },
             onError = { error ->
@@ -500,7 +502,7 @@ class AgentChatManager private constructor() {
             onComplete = {
                 pendingEnd = true
                 scope.launch {
-                    handleStreamingComplete()
+                    streamingBuffer?.finish()
                 }
                 println("[AgentChatManager] 主动请求消息发送完成")
             },
@@ -556,16 +558,19 @@ class AgentChatManager private constructor() {
         // 清理旧的 buffer
         streamingBuffer?.cleanup()
         streamingBuffer = StreamingTextBuffer.create(interval = 60L, scope = scope)
-        // A new buffer starts with pendingEnd false. Its outputs do not complete the stream until
-        // a completion callback sets pendingEnd.
+        // A new buffer starts with pendingEnd false. Its finish signal does not complete the stream
+        // until a completion callback sets pendingEnd.
         pendingEnd = false
 
         // 监听文本输出
         streamingBufferJob = scope.launch {
-            // The text itself is ignored here; each output only triggers the completion check.
-            streamingBuffer?.textOutput?.collect { _ ->
-                // 每次输出文本后检查 streaming 是否已结束
-                handleStreamingComplete()
+            // Each output unit is appended to the last incomplete assistant message; without one it is dropped.
+            streamingBuffer?.textOutput?.collect { text ->
+                getLastAssistantMessageIndex()?.let { index ->
+                    val messages = _chatMessages.value.toMutableList()
+                    messages[index] = messages[index].appendContentToLastAgentText(text)
+                    _chatMessages.value = messages
+                }
             }
         }
 
@@ -1482,8 +1487,8 @@ class AgentChatManager private constructor() {
     }
 
     private fun handleStreamingComplete() {
-        // This is called after every buffer output, on the buffer's finish signal, and from the
-        // completion callbacks. Only a call made after a completion callback has set pendingEnd
+        // This is called on the buffer's finish signal, which the completion callbacks bring about
+        // through finish(). Only a call made after a completion callback has set pendingEnd
         // does anything.
         if (!pendingEnd) return
         
@@ -1618,7 +1623,7 @@ class AgentChatManager private constructor() {
                 },
                 onComplete = {
                     pendingEnd = true
-                    scope.launch { handleStreamingComplete() }
+                    scope.launch { streamingBuffer?.finish() }
                 },
                 onError = { error ->
                     if (isValidStreamingCallback(newTaskId)) {

@@ -18,6 +18,10 @@ object ComponentHelpers {
         Log.e(tag, prefix + value, throwable)
     }
 
+    /** The two parts as one text, "null" standing for a null second part (Kotlin's string concatenation). */
+    @JvmStatic
+    fun concatStrings(prefix: String, value: Any?): String = prefix + value
+
     /** One step of a hashCode: adds the Boolean's hash, then multiplies. */
     @JvmStatic
     fun combineHashBoolean(hash: Int, multiplier: Int, value: Boolean): Int = (hash + value.hashCode()) * multiplier

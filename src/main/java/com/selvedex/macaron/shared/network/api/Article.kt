@@ -16,7 +16,7 @@ import com.selvedex.macaron.shared.network.models.IncrementArticleReadCountReq
 import com.selvedex.macaron.shared.network.models.LikeArticleReply
 import com.selvedex.macaron.shared.network.models.LikeArticleReq
 import kotlinx.serialization.json.Json
-import network.HttpMethod
+import io.ktor.http.HttpMethod
 
 /**
  * Client for the article and article-group endpoints. Every call here passes RoleLevel.LEVEL_USER
@@ -29,7 +29,7 @@ class Article(
     suspend fun DislikeArticle(req: DislikeArticleReq): APIResponse<DislikeArticleReply> {
         // The path embeds req.articleId, and the whole req is still passed as the body.
         val path = "/articles/" + req.articleId + "/dislike"
-        val method = HttpMethod.POST
+        val method = HttpMethod.Post
         val body = req
         
         // POST calls here send no query parameters, so every field travels only in the body.
@@ -50,7 +50,7 @@ class Article(
         // For this GET nothing is sent as a body. The serialized fields of req become the query
         // string instead.
         val path = "/articles/" + req.articleId
-        val method = HttpMethod.GET
+        val method = HttpMethod.Get
         val body = null
         
         val queryMap = try {
@@ -100,7 +100,7 @@ class Article(
         // The path takes no id, so req only feeds the query string, flattened the same way as in
         // GetArticle.
         val path = "/article-groups/self"
-        val method = HttpMethod.GET
+        val method = HttpMethod.Get
         val body = null
         
         val queryMap = try {
@@ -141,7 +141,7 @@ class Article(
     suspend fun IncrementArticleGroupReadCount(req: IncrementArticleGroupReadCountReq): APIResponse<IncrementArticleGroupReadCountReply> {
         // The group id goes into the path, and the full req is also passed as the body.
         val path = "/article-groups/" + req.articleGroupId + "/increment-read-count"
-        val method = HttpMethod.POST
+        val method = HttpMethod.Post
         val body = req
         
         val queryMap = null
@@ -159,7 +159,7 @@ class Article(
      */
     suspend fun IncrementArticleReadCount(req: IncrementArticleReadCountReq): APIResponse<IncrementArticleReadCountReply> {
         val path = "/articles/" + req.articleId + "/increment-read-count"
-        val method = HttpMethod.POST
+        val method = HttpMethod.Post
         val body = req
         
         val queryMap = null
@@ -176,7 +176,7 @@ class Article(
 
     suspend fun LikeArticle(req: LikeArticleReq): APIResponse<LikeArticleReply> {
         val path = "/articles/" + req.articleId + "/like"
-        val method = HttpMethod.POST
+        val method = HttpMethod.Post
         val body = req
         
         val queryMap = null

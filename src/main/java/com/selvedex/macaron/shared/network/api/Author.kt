@@ -10,7 +10,7 @@ import com.selvedex.macaron.shared.network.models.GetAuthorReply
 import com.selvedex.macaron.shared.network.models.GetAuthorRequest
 import com.selvedex.macaron.shared.network.models.GetRecommendAuthorListReply
 import com.selvedex.macaron.shared.network.models.GetRecommendAuthorListRequest
-import http.HttpMethod
+import io.ktor.http.HttpMethod
 
 /**
  * Thin wrappers over NetworkManager for the author endpoints. Every call is a GET with
@@ -25,9 +25,9 @@ class Author(private val networkManager: NetworkManager) {
         val path = "/authors/${request.authorId}"
         val response = networkManager.requestJson(
             path,
-            HttpMethod.GET,
+            HttpMethod.Get,
             roleLevel = RoleLevel.LEVEL_IGNORE,
-            queryParameters = convertToQueryParameters(request)
+            extraCookies = convertToQueryParameters(request)
         )
         // decodeFromString throws if the body does not match this shape. Nothing here catches it,
         // so callers get the exception rather than an APIResponse.
@@ -40,9 +40,9 @@ class Author(private val networkManager: NetworkManager) {
         val path = "/authors/blogs"
         val response = networkManager.requestJson(
             path,
-            HttpMethod.GET,
+            HttpMethod.Get,
             roleLevel = RoleLevel.LEVEL_IGNORE,
-            queryParameters = convertToQueryParameters(request)
+            extraCookies = convertToQueryParameters(request)
         )
         val reply: APIResponse<GetAuthorBlogListReply> =
             networkManager.json.decodeFromString(APIResponse.serializer(GetAuthorBlogListReply.serializer()), response)
@@ -53,9 +53,9 @@ class Author(private val networkManager: NetworkManager) {
         val path = "/authors"
         val response = networkManager.requestJson(
             path,
-            HttpMethod.GET,
+            HttpMethod.Get,
             roleLevel = RoleLevel.LEVEL_IGNORE,
-            queryParameters = convertToQueryParameters(request)
+            extraCookies = convertToQueryParameters(request)
         )
         val reply: APIResponse<GetRecommendAuthorListReply> =
             networkManager.json.decodeFromString(APIResponse.serializer(GetRecommendAuthorListReply.serializer()), response)

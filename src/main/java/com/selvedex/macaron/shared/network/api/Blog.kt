@@ -14,7 +14,7 @@ import com.selvedex.macaron.shared.network.models.GetRecentBlogDateReply
 import com.selvedex.macaron.shared.network.models.GetRecentBlogDateRequest
 import com.selvedex.macaron.shared.network.models.GetRelatedBlogListReply
 import com.selvedex.macaron.shared.network.models.GetRelatedBlogListRequest
-import target.ApiTarget
+import io.ktor.http.HttpMethod
 
 /**
  * Blog 相关API
@@ -33,13 +33,13 @@ class Blog(private val networkManager: NetworkManager) {
         // 转换请求参数为查询参数
         val params = convertToQueryParameters(request)
         
-        // Every call in this class uses the main target and the same role level. A new blog
+        // Every call in this class uses GET and the same role level. A new blog
         // endpoint should keep both unless it is meant to differ.
         val responseText = networkManager.requestJson(
-            suffix = url,
-            apiTarget = ApiTarget.MAIN,
-            role = RoleLevel.LEVEL_IGNORE,
-            map = params
+            url,
+            HttpMethod.Get,
+            roleLevel = RoleLevel.LEVEL_IGNORE,
+            extraCookies = params
         )
         
         // APIResponse is generic, so its serializer has to be built from the payload's serializer.
@@ -59,10 +59,10 @@ class Blog(private val networkManager: NetworkManager) {
         val params = convertToQueryParameters(request)
         
         val responseText = networkManager.requestJson(
-            suffix = url,
-            apiTarget = ApiTarget.MAIN,
-            role = RoleLevel.LEVEL_IGNORE,
-            map = params
+            url,
+            HttpMethod.Get,
+            roleLevel = RoleLevel.LEVEL_IGNORE,
+            extraCookies = params
         )
         
         // This decode has the same rules as GetBlog. Only the payload serializer changes from one
@@ -81,10 +81,10 @@ class Blog(private val networkManager: NetworkManager) {
         val params = convertToQueryParameters(request)
         
         val responseText = networkManager.requestJson(
-            suffix = url,
-            apiTarget = ApiTarget.MAIN,
-            role = RoleLevel.LEVEL_IGNORE,
-            map = params
+            url,
+            HttpMethod.Get,
+            roleLevel = RoleLevel.LEVEL_IGNORE,
+            extraCookies = params
         )
         
         return networkManager.json.decodeFromString(APIResponse.serializer(GetBlogListReply.serializer()), responseText)
@@ -101,10 +101,10 @@ class Blog(private val networkManager: NetworkManager) {
         val params = convertToQueryParameters(request)
         
         val responseText = networkManager.requestJson(
-            suffix = url,
-            apiTarget = ApiTarget.MAIN,
-            role = RoleLevel.LEVEL_IGNORE,
-            map = params
+            url,
+            HttpMethod.Get,
+            roleLevel = RoleLevel.LEVEL_IGNORE,
+            extraCookies = params
         )
         
         return networkManager.json.decodeFromString(APIResponse.serializer(GetRecentBlogDateReply.serializer()), responseText)
@@ -121,10 +121,10 @@ class Blog(private val networkManager: NetworkManager) {
         val params = convertToQueryParameters(request)
         
         val responseText = networkManager.requestJson(
-            suffix = url,
-            apiTarget = ApiTarget.MAIN,
-            role = RoleLevel.LEVEL_IGNORE,
-            map = params
+            url,
+            HttpMethod.Get,
+            roleLevel = RoleLevel.LEVEL_IGNORE,
+            extraCookies = params
         )
         
         return networkManager.json.decodeFromString(APIResponse.serializer(GetRelatedBlogListReply.serializer()), responseText)

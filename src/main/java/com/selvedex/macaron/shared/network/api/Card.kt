@@ -36,7 +36,7 @@ class Card(private val networkManager: NetworkManager) {
 	suspend fun DislikeCard(req: DislikeCardReq): APIResponse<DislikeCardReply> {
 		val path = "/cards/${req.cardId}/dislike"
 		val body = networkManager.requestJson(
-			path = path,
+			url = path,
 			method = HttpMethod.Post,
 			body = req,
 			roleLevel = RoleLevel.LEVEL_USER
@@ -86,9 +86,9 @@ class Card(private val networkManager: NetworkManager) {
 			emptyMap<String, String>()
 		}
 		val body = networkManager.requestJson(
-			path = path,
+			url = path,
 			method = HttpMethod.Get,
-			queryParams = query,
+			extraCookies = query,
 			roleLevel = RoleLevel.LEVEL_USER
 		)
 		return networkManager.json.decodeFromString(APIResponse.serializer(GetCardReply.serializer()), body)
@@ -125,9 +125,9 @@ class Card(private val networkManager: NetworkManager) {
 			emptyMap<String, String>()
 		}
 		val body = networkManager.requestJson(
-			path = path,
+			url = path,
 			method = HttpMethod.Get,
-			queryParams = query,
+			extraCookies = query,
 			roleLevel = RoleLevel.LEVEL_USER
 		)
 		return networkManager.json.decodeFromString(APIResponse.serializer(GetCardDataReply.serializer()), body)
@@ -165,9 +165,9 @@ class Card(private val networkManager: NetworkManager) {
 			emptyMap<String, String>()
 		}
 		val body = networkManager.requestJson(
-			path = path,
+			url = path,
 			method = HttpMethod.Get,
-			queryParams = query,
+			extraCookies = query,
 			roleLevel = RoleLevel.LEVEL_USER
 		)
 		return networkManager.json.decodeFromString(APIResponse.serializer(GetCardFeedbackListReply.serializer()), body)
@@ -176,7 +176,7 @@ class Card(private val networkManager: NetworkManager) {
 	suspend fun LikeCard(req: LikeCardReq): APIResponse<LikeCardReply> {
 		val path = "/cards/${req.cardId}/like"
 		val body = networkManager.requestJson(
-			path = path,
+			url = path,
 			method = HttpMethod.Post,
 			body = req,
 			roleLevel = RoleLevel.LEVEL_USER
@@ -187,7 +187,7 @@ class Card(private val networkManager: NetworkManager) {
 	suspend fun TestCardNotification(req: TestCardNotificationReq): APIResponse<TestCardNotificationReply> {
 		val path = "/cards/test-notification"
 		val body = networkManager.requestJson(
-			path = path,
+			url = path,
 			method = HttpMethod.Post,
 			body = req,
 			roleLevel = RoleLevel.LEVEL_USER
@@ -198,7 +198,7 @@ class Card(private val networkManager: NetworkManager) {
 	suspend fun UpdateCardDynamicData(req: UpdateCardDynamicDataReq): APIResponse<UpdateCardDynamicDataReply> {
 		val path = "/cards/${req.cardId}/dynamic-data"
 		val body = networkManager.requestJson(
-			path = path,
+			url = path,
 			method = HttpMethod.Post,
 			body = req,
 			roleLevel = RoleLevel.LEVEL_USER
@@ -209,7 +209,7 @@ class Card(private val networkManager: NetworkManager) {
 	suspend fun UpdateCardFeedback(req: UpdateCardFeedbackReq): APIResponse<UpdateCardFeedbackReply> {
 		val path = "/cards/${req.cardId}/feedback"
 		val body = networkManager.requestJson(
-			path = path,
+			url = path,
 			method = HttpMethod.Post,
 			body = req,
 			roleLevel = RoleLevel.LEVEL_USER

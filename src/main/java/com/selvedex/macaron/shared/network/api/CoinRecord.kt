@@ -6,7 +6,7 @@ import com.selvedex.macaron.shared.network.RoleLevel
 import com.selvedex.macaron.shared.network.convertToQueryParameters
 import com.selvedex.macaron.shared.network.models.GetCoinRecordListSelfReply
 import com.selvedex.macaron.shared.network.models.GetCoinRecordListSelfReq
-import g6.t
+import io.ktor.http.HttpMethod
 
 class CoinRecord(private val networkManager: NetworkManager) {
 
@@ -16,10 +16,10 @@ class CoinRecord(private val networkManager: NetworkManager) {
      */
     suspend fun GetCoinRecordListSelf(req: GetCoinRecordListSelfReq): APIResponse<GetCoinRecordListSelfReply> {
         val responseStr = networkManager.requestJson(
-            path = "/coin-records/self",
-            method = t.b,
-            requiredRole = RoleLevel.LEVEL_USER,
-            queryParams = convertToQueryParameters(req)
+            url = "/coin-records/self",
+            method = HttpMethod.Get,
+            roleLevel = RoleLevel.LEVEL_USER,
+            extraCookies = convertToQueryParameters(req)
         )
         return networkManager.json.decodeFromString(APIResponse.serializer(GetCoinRecordListSelfReply.serializer()), responseStr)
     }

@@ -13,11 +13,11 @@ import com.selvedex.macaron.shared.network.models.OpenProjectTaskReq
 import com.selvedex.macaron.shared.network.models.UpdateProjectTaskReply
 import com.selvedex.macaron.shared.network.models.UpdateProjectTaskReq
 
-import http.HttpMethod
+import io.ktor.http.HttpMethod
 
 /**
  * Client for the /project-tasks endpoints. Every call passes RoleLevel.LEVEL_IGNORE as
- * minRoleLevel.
+ * roleLevel.
  */
 class ProjectTask(private val networkManager: NetworkManager) {
 
@@ -26,10 +26,10 @@ class ProjectTask(private val networkManager: NetworkManager) {
         // A GET carries no body here, so req reaches the server only as query parameters.
         val queryParams = convertToQueryParameters(req)
         val response = networkManager.requestJson(
-            path = path,
-            method = HttpMethod.GET,
-            minRoleLevel = RoleLevel.LEVEL_IGNORE,
-            queryParameters = queryParams
+            url = path,
+            method = HttpMethod.Get,
+            roleLevel = RoleLevel.LEVEL_IGNORE,
+            extraCookies = queryParams
         )
         // decodeFromString throws when the response does not fit APIResponse of this reply type,
         // and nothing here catches it.
@@ -42,10 +42,10 @@ class ProjectTask(private val networkManager: NetworkManager) {
     suspend fun UpdateProjectTask(req: UpdateProjectTaskReq): APIResponse<UpdateProjectTaskReply> {
         val path = "/project-tasks"
         val response = networkManager.requestJson(
-            path = path,
-            method = HttpMethod.PUT,
+            url = path,
+            method = HttpMethod.Put,
             body = req,
-            minRoleLevel = RoleLevel.LEVEL_IGNORE
+            roleLevel = RoleLevel.LEVEL_IGNORE
         )
         return networkManager.json.decodeFromString(APIResponse.serializer(UpdateProjectTaskReply.serializer()), response)
     }
@@ -56,10 +56,10 @@ class ProjectTask(private val networkManager: NetworkManager) {
     suspend fun OpenProjectTask(req: OpenProjectTaskReq): APIResponse<OpenProjectTaskReply> {
         val path = "/project-tasks/open"
         val response = networkManager.requestJson(
-            path = path,
-            method = HttpMethod.POST,
+            url = path,
+            method = HttpMethod.Post,
             body = req,
-            minRoleLevel = RoleLevel.LEVEL_IGNORE
+            roleLevel = RoleLevel.LEVEL_IGNORE
         )
         return networkManager.json.decodeFromString(APIResponse.serializer(OpenProjectTaskReply.serializer()), response)
     }
@@ -67,10 +67,10 @@ class ProjectTask(private val networkManager: NetworkManager) {
     suspend fun CloseProjectTask(req: CloseProjectTaskReq): APIResponse<CloseProjectTaskReply> {
         val path = "/project-tasks/close"
         val response = networkManager.requestJson(
-            path = path,
-            method = HttpMethod.POST,
+            url = path,
+            method = HttpMethod.Post,
             body = req,
-            minRoleLevel = RoleLevel.LEVEL_IGNORE
+            roleLevel = RoleLevel.LEVEL_IGNORE
         )
         return networkManager.json.decodeFromString(APIResponse.serializer(CloseProjectTaskReply.serializer()), response)
     }

@@ -8,12 +8,12 @@ import com.selvedex.macaron.shared.network.models.GetSitemapIndexReply
 import com.selvedex.macaron.shared.network.models.GetSitemapIndexReq
 import com.selvedex.macaron.shared.network.models.GetSitemapReply
 import com.selvedex.macaron.shared.network.models.GetSitemapReq
-import com.selvedex.macaron.ui.components.ComponentHelpers
 
-import http.HttpMethod
+import com.selvedex.macaron.ui.components.ComponentHelpers
+import io.ktor.http.HttpMethod
 
 /**
- * Both sitemap calls are GETs with minRoleLevel LEVEL_IGNORE.
+ * Both sitemap calls are GETs with roleLevel LEVEL_IGNORE.
  */
 class Sitemap(private val networkManager: NetworkManager) {
 
@@ -25,10 +25,10 @@ class Sitemap(private val networkManager: NetworkManager) {
         // convertToQueryParameters.
         val queryParams = convertToQueryParameters(req)
         val response = networkManager.requestJson(
-            path = path,
-            method = HttpMethod.GET,
-            minRoleLevel = RoleLevel.LEVEL_IGNORE,
-            queryParameters = queryParams
+            url = path,
+            method = HttpMethod.Get,
+            roleLevel = RoleLevel.LEVEL_IGNORE,
+            extraCookies = queryParams
         )
         return networkManager.json.decodeFromString(APIResponse.serializer(GetSitemapReply.serializer()), response)
     }
@@ -37,10 +37,10 @@ class Sitemap(private val networkManager: NetworkManager) {
         val path = "/sitemaps/index"
         val queryParams = convertToQueryParameters(req)
         val response = networkManager.requestJson(
-            path = path,
-            method = HttpMethod.GET,
-            minRoleLevel = RoleLevel.LEVEL_IGNORE,
-            queryParameters = queryParams
+            url = path,
+            method = HttpMethod.Get,
+            roleLevel = RoleLevel.LEVEL_IGNORE,
+            extraCookies = queryParams
         )
         return networkManager.json.decodeFromString(APIResponse.serializer(GetSitemapIndexReply.serializer()), response)
     }

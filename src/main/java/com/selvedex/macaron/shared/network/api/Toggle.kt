@@ -6,7 +6,7 @@ import com.selvedex.macaron.shared.network.RoleLevel
 import com.selvedex.macaron.shared.network.convertToQueryParameters
 import com.selvedex.macaron.shared.network.models.GetToggleListReply
 import com.selvedex.macaron.shared.network.models.GetToggleListReq
-import http.HttpMethod
+import io.ktor.http.HttpMethod
 
 class Toggle(private val networkManager: NetworkManager) {
     /**
@@ -16,8 +16,8 @@ class Toggle(private val networkManager: NetworkManager) {
     suspend fun GetToggleList(req: GetToggleListReq): APIResponse<GetToggleListReply> {
         val response = networkManager.requestJson(
             "/toggles",
-            HttpMethod.GET,
-            queryParams = convertToQueryParameters(req),
+            HttpMethod.Get,
+            extraCookies = convertToQueryParameters(req),
             roleLevel = RoleLevel.LEVEL_GUEST
         )
         return networkManager.json.decodeFromString(APIResponse.serializer(GetToggleListReply.serializer()), response)

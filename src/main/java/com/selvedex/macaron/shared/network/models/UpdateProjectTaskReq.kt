@@ -1,6 +1,6 @@
 package com.selvedex.macaron.shared.network.models
 
-import b7.Serializable
+import kotlinx.serialization.Serializable
 import kotlinx.serialization.SerialName
 
 /**

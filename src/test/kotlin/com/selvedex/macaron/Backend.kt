@@ -21,9 +21,9 @@ class Backend : ExternalResource() {
         MMKV.preset("com.macaron.ossProductionDomain", StandInServer.start())
     }
 
-    /** The last verification code the stand-in logged for [key] (an email, or a phone number after its region). */
+    /** The last verification code the stand-in logged for [key] (an email, or a phone number after its region name). */
     fun sentCode(key: String): String {
-        val line = Regex("""verification code for (\S+ )?${Regex.escape(key)} \(.*\): (\d+)""")
+        val line = Regex("""verification code for (.+ )?${Regex.escape(key)} \(.*\): (\d+)""")
         waitFor { StandInServer.logLines.any { line.containsMatchIn(it) } }
         return line.find(StandInServer.logLines.last { line.containsMatchIn(it) })!!.groupValues[2]
     }

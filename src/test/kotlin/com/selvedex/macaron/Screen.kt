@@ -1,11 +1,13 @@
 package com.selvedex.macaron
 
 import android.os.Looper
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
@@ -27,12 +29,17 @@ class Screen(private val compose: AndroidComposeTestRule<*, *>) {
     /** Waits until [text] is on screen (a part of a text counts). */
     fun show(text: String) = until { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
 
-    /** Taps the last clickable node showing exactly [text], or else one showing it in part, or else the text itself. */
+    /**
+     * Taps the last enabled clickable node showing exactly [text], or else one showing it in part, or else the text
+     * itself. A button that is there but not enabled yet (its form still taking the input) is waited for.
+     */
     fun tap(text: String) {
         show(text)
-        val node = listOf(hasText(text) and hasClickAction(), hasText(text, substring = true) and hasClickAction(), hasText(text, substring = true))
-            .map { compose.onAllNodes(it) }.first { it.fetchSemanticsNodes().isNotEmpty() }
-        node.onLast().performClick()
+        val clickable = listOf(hasText(text) and hasClickAction(), hasText(text, substring = true) and hasClickAction())
+        fun found(matcher: SemanticsMatcher) = compose.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty()
+        until { clickable.none(::found) || clickable.any { found(it and isEnabled()) } }
+        val node = (clickable.map { it and isEnabled() } + hasText(text, substring = true)).first(::found)
+        compose.onAllNodes(node).onLast().performClick()
     }
 
     /** Taps the [index]th clickable node that shows no text (an icon button). */

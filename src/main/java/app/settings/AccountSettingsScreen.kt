@@ -60,22 +60,7 @@ fun AccountSettingsScreen(
     Scaffold(
         modifier = modifier.fillMaxSize(),
         containerColor = Color.White,
-        topBar = {
-            Box(
-                modifier = Modifier.fillMaxWidth().statusBarsPadding().padding(horizontal = 16.dp).height(48.dp),
-                contentAlignment = Alignment.Center
-            ) {
-                IconButton(onClick = { navController.popBackStack() }, modifier = Modifier.align(Alignment.CenterStart)) {
-                    Icon(imageVector = Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)
-                }
-                Text(
-                    text = stringResource(StringKey.SettingsPageAccountSettings),
-                    color = Color.DarkGray,
-                    fontSize = 18.sp,
-                    fontWeight = FontWeight.SemiBold
-                )
-            }
-        }
+        topBar = { SettingsTopBar(stringResource(StringKey.SettingsPageAccountSettings)) { navController.popBackStack() } }
     ) { paddingValues ->
         val userInfo = uiState.userInfo
         Box(Modifier.fillMaxSize().padding(paddingValues)) {
@@ -165,4 +150,18 @@ private fun copyUserId(context: Context, userId: String?, copiedText: String) {
     val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
     clipboard.setPrimaryClip(ClipData.newPlainText("user_id", userId))
     ToastHelper.show(copiedText)
+}
+
+/** The settings pages' top bar: a back button and the page's title. */
+@Composable
+internal fun SettingsTopBar(title: String, onBackClick: () -> Unit) {
+    Box(
+        modifier = Modifier.fillMaxWidth().statusBarsPadding().padding(horizontal = 16.dp).height(48.dp),
+        contentAlignment = Alignment.Center
+    ) {
+        IconButton(onClick = onBackClick, modifier = Modifier.align(Alignment.CenterStart)) {
+            Icon(imageVector = Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)
+        }
+        Text(text = title, color = Color.DarkGray, fontSize = 18.sp, fontWeight = FontWeight.SemiBold)
+    }
 }

@@ -8,18 +8,12 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.CircularProgressIndicator
-import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -55,22 +49,7 @@ fun VoiceSettingsScreen(
     Scaffold(
         modifier = modifier.fillMaxSize(),
         containerColor = Color.White,
-        topBar = {
-            Box(
-                modifier = Modifier.fillMaxWidth().statusBarsPadding().padding(horizontal = 16.dp).height(48.dp),
-                contentAlignment = Alignment.Center
-            ) {
-                IconButton(onClick = { navController.popBackStack() }, modifier = Modifier.align(Alignment.CenterStart)) {
-                    Icon(imageVector = Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)
-                }
-                Text(
-                    text = stringResource(StringKey.VoiceSettingsPageVoiceSettings),
-                    color = Color.DarkGray,
-                    fontSize = 18.sp,
-                    fontWeight = FontWeight.SemiBold
-                )
-            }
-        }
+        topBar = { SettingsTopBar(stringResource(StringKey.VoiceSettingsPageVoiceSettings)) { navController.popBackStack() } }
     ) { contentPadding ->
         VoiceSelectionSection(contentPadding = contentPadding, uiState = uiState, viewModel = viewModel)
         if (uiState.value.isLoading) {

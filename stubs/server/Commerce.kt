@@ -91,6 +91,14 @@ object Commerce : Api {
         true
     }
 
+    /** The statuses of [userId]'s orders, oldest first. */
+    fun orderStatuses(userId: String): List<String> = synchronized(lock) {
+        orders.values.filter { it.userId == userId }.sortedBy { it.createdAt }.map { it.status }
+    }
+
+    /** The plan of [userId]'s subscription, null when there is none. */
+    fun subscriptionPlan(userId: String): String? = synchronized(lock) { subscriptions[userId]?.product?.plan }
+
     private fun change(userId: String, amount: Int, type: String, name: String) {
         balances[userId] = coins(userId) + amount
         records.getOrPut(userId) { mutableListOf() } += Record(newId(), name, amount, type, System.currentTimeMillis())
@@ -157,7 +165,7 @@ object Commerce : Api {
             val uid = user(call)
             val code = call.require("referral_code").trim()
             val candidates = synchronized(lock) { knownUsers.toList() }
-            val referrer = candidates.firstOrNull { it != uid && referralCode(it).equals(code, ignoreCase = true) }
+            val referrer = (listOfNotNull(Users.userIdByReferralCode(code)) + candidates).firstOrNull { it != uid && referralCode(it).equals(code, ignoreCase = true) }
                 ?: throw ApiException(404, if (referralCode(uid).equals(code, true)) "you cannot use your own referral code" else "invalid referral code")
             synchronized(lock) {
                 reward(uid, "joining", JOINING_REWARD, "Joining reward")

@@ -1,8 +1,12 @@
 // Part of the backend stand-in (see StandInServer.kt): group chats. A group gets an IM group id and a 6-digit
 // access code on create; members join, quit, and the creator dissolves it. Membership changes are kept as
 // system-notice messages in the group's history. The IM user signature is an HMAC-SHA256 of the user id.
+// Groups, members and notices are registered with the IM service stand-in (standin.im.ImCloud); the members'
+// messages sent through IM come back through its after-send callback into the group's history.
 package standin
 
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.addJsonObject
@@ -10,6 +14,7 @@ import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.put
 import kotlinx.serialization.json.putJsonArray
+import standin.im.ImCloud
 import java.security.SecureRandom
 import java.util.Base64
 import java.util.UUID
@@ -65,12 +70,53 @@ object Groups : Api {
                 addJsonObject { put("lang", "zh"); put("content", zh) }
             }
         }
-        g.messages += GroupMessage(newId(), seq, "", g.member(userId)?.id ?: "", listOf(content), at, en)
+        // The notice is sent to the group as the IM administrator's custom message, so the members' IM clients get
+        // it too; the message keeps the IM sequence number.
+        val payload = buildJsonObject {
+            put("group_chat_id", g.id); put("im_group_id", g.imGroupId); put("im_user_id", ""); put("group_chat_member_id", "")
+            put("locale_language", ""); put("time_zone", ""); put("client_region", "")
+            put("message_data", buildJsonObject {
+                putJsonArray("message_content_list") {
+                    addJsonObject {
+                        put("type", "system_notice")
+                        putJsonArray("system_notice_data") {
+                            addJsonObject { put("lang", "en"); put("content", en) }
+                            addJsonObject { put("lang", "zh"); put("content", zh) }
+                        }
+                    }
+                }
+            })
+            put("display_user_nickname", ""); put("display_text", en)
+        }
+        val imSeq = ImCloud.sendSystemMessage(g.imGroupId, payload.toString().toByteArray())?.seq ?: seq
+        g.messages += GroupMessage(newId(), maxOf(seq, imSeq), "", g.member(userId)?.id ?: "", listOf(content), at, en)
+    }
+
+    /**
+     * A member's message sent through IM (the IM service's after-send callback): kept in the group's history with
+     * its IM sequence number and the content items of the app's custom message payload.
+     */
+    private fun onImMessage(m: ImCloud.Message) {
+        val payload = m.data?.let { runCatching { Json.parseToJsonElement(String(it)) as? JsonObject }.getOrNull() }
+        val items = ((payload?.get("message_data") as? JsonObject)?.get("message_content_list") as? JsonArray).orEmpty()
+            .mapNotNull { it as? JsonObject }
+        val contents = items.ifEmpty { m.text?.let { listOf(buildJsonObject { put("type", "text"); put("text", it) }) }.orEmpty() }
+        val text = str(payload, "display_text").ifEmpty { contents.joinToString("") { str(it, "text") } }
+        synchronized(lock) {
+            val g = groups.values.firstOrNull { it.imGroupId == m.groupID } ?: return
+            val at = maxOf(System.currentTimeMillis(), (g.messages.lastOrNull()?.at ?: 0) + 1)
+            g.messages += GroupMessage(newId(), m.seq, m.sender, g.member(m.sender)?.id ?: "", contents, at, text)
+        }
+    }
+
+    init {
+        ImCloud.afterSend += { onImMessage(it) }
     }
 
     private fun join(g: Group, userId: String): Boolean {
         if (g.member(userId) != null) return false
         g.members += Member(newId(), newId(), userId, System.currentTimeMillis())
+        ImCloud.joinGroup(g.imGroupId, userId)
         return true
     }
 
@@ -127,6 +173,7 @@ object Groups : Api {
                 val id = newId()
                 Group(id, "grp_$id", code, uid, System.currentTimeMillis()).also { g ->
                     g.name = call.string("group_name")?.takeIf { it.isNotBlank() } ?: "$creatorName's group"
+                    ImCloud.createGroup(g.imGroupId, uid, g.name)
                     join(g, uid)
                     notice(g, uid, "$creatorName created the group", "$creatorName 创建了群聊")
                     groups[id] = g
@@ -193,16 +240,15 @@ object Groups : Api {
                 call.string("group_name")?.takeIf { it.isNotBlank() }?.let { g.name = it }
                 call.string("group_avatar")?.takeIf { it.isNotBlank() }?.let { g.avatar = it }
                 call.string("description")?.let { g.description = it }
+                ImCloud.setGroupProfile(g.imGroupId, g.name, g.avatar, g.description)
             }
             buildJsonObject { put("placeholder", "") }
         }
+        // Open to any signed-in user: the preview of a group found by its access code lists the members before joining.
         router.get("/group-chats/{id}/members") { call ->
-            val uid = Users.userId(call)
+            Users.userId(call)
             val g = group(call)
-            val members = synchronized(lock) {
-                if (g.member(uid) == null) throw ApiException(403, "not a member of this group chat")
-                g.members.toList()
-            }
+            val members = synchronized(lock) { g.members.toList() }
             val size = call.string("page_size")?.toIntOrNull()?.takeIf { it > 0 } ?: members.size
             val from = call.string("cursor")?.let { c -> members.indexOfFirst { it.id == c } + 1 } ?: 0
             buildJsonObject { putJsonArray("group_chat_member_list") { members.drop(from).take(size).forEach { add(memberJson(g, it)) } } }
@@ -241,8 +287,9 @@ object Groups : Api {
                 val m = g.member(uid) ?: throw ApiException(403, "not a member of this group chat")
                 notice(g, uid, "$name left the group", "$name 退出了群聊")
                 g.members.remove(m)
+                ImCloud.quitGroup(g.imGroupId, uid)
                 // The earliest remaining member takes over a group its creator has left; an empty group is gone.
-                if (g.members.isEmpty()) groups.remove(g.id)
+                if (g.members.isEmpty()) { groups.remove(g.id); ImCloud.dismissGroup(g.imGroupId) }
                 else if (g.creator == uid) g.creator = g.members.first().userId
             }
             buildJsonObject { put("placeholder", "") }
@@ -253,6 +300,7 @@ object Groups : Api {
             synchronized(lock) {
                 if (g.creator != uid) throw ApiException(403, "only the group creator can dissolve the group chat")
                 groups.remove(g.id)
+                ImCloud.dismissGroup(g.imGroupId)
             }
             buildJsonObject { put("placeholder", "") }
         }

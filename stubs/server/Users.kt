@@ -118,9 +118,13 @@ object Users : Api {
         on("POST", "/user-settings/language", ::setLanguage)
         on("POST", "/user-settings/tts-voice-id", ::setVoice)
         on("GET", "/voices/list", ::voiceList)
+        // Temporary credentials for the speech SDK (here its stand-in, stubs/tencent-asr), valid for an hour.
         on("GET", "/voices/asr-temporary-token") { c ->
             accountId(c)
-            throw ApiException(503, "Speech recognition service is not available")
+            buildJsonObject {
+                put("tmp_secret_id", newId("AKID")); put("tmp_secret_key", newId("key")); put("token", newId("asr"))
+                put("expired_timestamp_at", System.currentTimeMillis() / 1000 + 3600); put("app_id", "1300000000")
+            }
         }
         on("GET", "/surveys/default", ::defaultSurvey)
         on("POST", "/user-surveys", ::submitSurvey)
@@ -131,6 +135,10 @@ object Users : Api {
     /** The user id of the request's access token (guest tokens too); 100009 when missing, invalid or expired. */
     @Synchronized
     fun userId(call: Call): String = tokenUser(call).first.id
+
+    /** The id of the user whose referral code is [code] (any case), or null. */
+    @Synchronized
+    fun userIdByReferralCode(code: String): String? = users.values.firstOrNull { it.referralCode.equals(code, ignoreCase = true) }?.id
 
     /** A user as public JSON (id, nickname, avatar, ...), or null when there is no such user. */
     @Synchronized
@@ -466,7 +474,9 @@ object Users : Api {
         val u = account(call).first
         if (call.string(required).isNullOrBlank()) throw ApiException(BAD_REQUEST, "$required is required")
         feedbacks += Feedback(u.id, kind, call.body, System.currentTimeMillis())
-        StandInServer.log("feedback ($kind) from ${u.id}: ${feedbacks.count { it.kind == kind }} of this kind, ${feedbacks.size} in all")
+        val images = (call.body["image_list"] as? JsonArray)?.size ?: 0
+        StandInServer.log("feedback ($kind) from ${u.id}: rating ${call.body["rating"]?.jsonPrimitive?.content ?: "-"}, $images images; " +
+            "${feedbacks.count { it.kind == kind }} of this kind, ${feedbacks.size} in all")
         return JsonObject(emptyMap())
     }
 

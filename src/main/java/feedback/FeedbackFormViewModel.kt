@@ -9,7 +9,7 @@ import android.util.Log
 import androidx.core.graphics.scale
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.core.ServiceFactory
+import com.selvedex.macaron.shared.network.NetworkManager
 import com.selvedex.macaron.shared.managers.StorageManager
 import com.selvedex.macaron.shared.network.api.User
 import com.selvedex.macaron.shared.network.models.PostUserUploadReq
@@ -35,7 +35,7 @@ internal class FeedbackFormViewModel(val context: Context?) : ViewModel() {
     private val maxImages = 5
 
     val userApi: User by lazy {
-        ServiceFactory.getUserService()
+        User(NetworkManager.shared)
     }
 
     private val storage = StorageManager.shared
@@ -149,7 +149,7 @@ internal class FeedbackFormViewModel(val context: Context?) : ViewModel() {
             val base64Image = encodeBitmapToBase64(scaledBitmap)
             val request = PostUserUploadReq(
                     type = "photo",
-                    content = base64Image
+                    base64 = base64Image
             )
             val response = userApi.PostUserUpload(request)
             val responseData = response.data

@@ -1,6 +1,5 @@
 package feedback2
 
-import feedbackstate.ProjectSubmissionState
 
 data class ErrorState(val message: String) : ProjectSubmissionState() {
     /**

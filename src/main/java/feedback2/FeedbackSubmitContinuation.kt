@@ -17,15 +17,15 @@ class FeedbackSubmitContinuation(
             return
         }
 
-        val state: MutableStateFlow<FeedbackUiState> = viewModel.mutableUiState
+        val state: MutableStateFlow<FeedbackUiState> = viewModel.state
         try {
             val req = SubmitFeedbackReq(
                 uiState.issueDescription.trim().toString(),
-                uiState.projectRating,
-                viewModel.repository.mutableState.value.getCompletedUrls(),
+                uiState.projectRating.toLong(),
+                viewModel.repository.state.value.getCompletedUrls(),
                 uiState.contactEmail.trim().toString(),
             )
-            val userApi: User = viewModel.userApi.value
+            val userApi: User = viewModel.formViewModelFactory.value
             val response = userApi.SubmitFeedback(req)
             if (!response.success) {
                 val value2 = state.value

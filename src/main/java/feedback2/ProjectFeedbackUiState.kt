@@ -1,19 +1,17 @@
 package feedback2
 
 import android.net.Uri
-import page.ComposeTextSize
-import submission.SubmissionState
 
 /**
  * A data class, so states compare by value and are changed through copy.
  */
 data class ProjectFeedbackUiState(
-    val pageState: ComposeTextSize,
+    val pageState: ProjectFeedbackPageState,
     val issueDescription: String,
     val projectRating: Int,
     val contactEmail: String,
     val isPhotoUploadReady: Boolean,
-    val submissionState: SubmissionState,
+    val submissionState: ProjectSubmissionState,
     val canSubmit: Boolean,
     val errorMessage: String?,
     val photoUploadURLs: List<String>,

@@ -28,6 +28,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalInspectionMode
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.buildAnnotatedString
@@ -37,7 +38,6 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.common.ContextCallback
-import app.compose.locals.LocalNonGoogle
 import app.privacy.PrivacyPolicyDialog
 import com.selvedex.macaron.R
 import com.selvedex.macaron.shared.config.AppVersion
@@ -58,12 +58,12 @@ fun LoginScreen(
     onEmailLoginClick: () -> Unit,
     onNavigateToWebView: (String, String) -> Unit
 ) {
-    val isNonGoogle = LocalNonGoogle.current
+    val isInspectionMode = LocalInspectionMode.current
     val context = LocalContext.current
-    // This is read once per entry into composition. Non-Google builds count as already agreed, so
-    // their dialog starts closed. The key must match the one LoginCallback tag 0 writes.
+    // This is read once per entry into composition. A preview counts as already agreed, so its
+    // dialog starts closed. The key must match the one LoginCallback tag 0 writes.
     val hasAgreed = remember {
-        isNonGoogle || StorageManager.shared.getBool("com.macaron.hasAgreedToPrivacyPolicy", false)
+        isInspectionMode || StorageManager.shared.getBool("com.macaron.hasAgreedToPrivacyPolicy", false)
     }
     // This starts as the inverse of stored consent, and LoginCallback tag 0 sets it to false after
     // agreement.
@@ -74,8 +74,8 @@ fun LoginScreen(
 
     // On the Google channel the provider is loaded by reflection; a failed load falls back to the default provider.
     val loginComponent = remember {
-        // Both the channel and the local flag must allow Google; otherwise the result is null.
-        if (AppVersion.channelEnum == Channel.GOOGLE && !isNonGoogle) {
+        // Only the Google channel, and not in a preview, loads it; otherwise the result is null.
+        if (AppVersion.channelEnum == Channel.GOOGLE && !isInspectionMode) {
             try {
                 val providerClass = Class.forName("com.selvedex.macaron.ui.components.auth.GoogleLoginComponentProvider")
                 providerClass.getDeclaredConstructor().newInstance() as LoginComponentProvider

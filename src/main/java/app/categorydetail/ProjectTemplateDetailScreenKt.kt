@@ -57,12 +57,39 @@ import com.selvedex.macaron.shared.network.models.GetAppProjectTemplateRecommend
 import com.selvedex.macaron.shared.network.models.GetAppProjectTemplateRecommendationReplyProjectTemplate
 import com.selvedex.macaron.shared.network.models.GetProjectTemplateReply
 import com.selvedex.macaron.shared.network.models.GetProjectTemplateReplyProjectTemplateFeature
-import com.selvedex.macaron.ui.components.AgentStatusOverlay
+import com.selvedex.macaron.ui.components.ShowAgentStatus
 import com.selvedex.macaron.ui.components.CategoryTemplatesByCategoryItem
 import com.selvedex.macaron.ui.components.DetailTopBar
 import com.selvedex.macaron.ui.components.NetworkImage
 import com.selvedex.macaron.ui.components.ObtainTemplateButton
+import androidx.navigation.NavHostController
 import com.selvedex.macaron.ui.screens.playbook.DetailSource
+
+/** The page's background: the opaque end of the description's fade. */
+private val ProjectTemplateDetailBackground = Color(red = 1f, green = 0.99215686f, blue = 0.96862745f, alpha = 1f)
+
+/**
+ * Route project_detail/{projectId}/{source}: the template detail page of the template {projectId},
+ * opened from the page {source} (a DetailSource name). Its similar-template category opens that
+ * second-level category, a similar template opens its own detail page, and back pops this page.
+ */
+@Composable
+fun ProjectDetailScreen(navController: NavHostController) {
+    val arguments = remember { navController.currentBackStackEntry?.arguments }
+    val projectId = arguments?.getString("projectId") ?: ""
+    val source = DetailSource.values().firstOrNull { it.name == arguments?.getString("source") }
+    ProjectTemplateDetailScreen(
+        projectId = projectId,
+        source = source,
+        onNavigateToCategory = { categoryCode, categoryName ->
+            navController.navigate("category_detail/$categoryCode/$categoryName/true")
+        },
+        onNavigateToProjectDetail = { templateId ->
+            navController.navigate("project_detail/$templateId/${DetailSource.SCREENSHOTS_PAGE.name}")
+        },
+        onNavigateBack = { navController.popBackStack() },
+    )
+}
 
 /**
  * 获取项目模板详情页面
@@ -740,7 +767,7 @@ private fun BuildGuideSection(
         // Drawn after the Column, so it sits on top of the section. With no alignment it takes the
         // Box's top-start spot inside the 22dp top padding, moved 24dp down. The -40dp x offset
         // puts half of its 80dp width left of the section's edge.
-        AgentStatusOverlay(
+        ShowAgentStatus(
             AgentStatus.IDLE,
             Modifier
                 .offset(x = (-40).dp, y = 24.dp)

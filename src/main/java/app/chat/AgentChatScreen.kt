@@ -29,6 +29,25 @@ import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.ModalBottomSheet
+import androidx.compose.material3.rememberModalBottomSheetState
+import androidx.compose.ui.platform.LocalView
+import androidx.core.app.ActivityCompat
+import androidx.lifecycle.viewModelScope
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Build
+import android.provider.Settings
+import app.chat.intent.PhotoPickerDialog
+import com.selvedex.macaron.R
+import com.selvedex.macaron.ui.components.MicrophonePermissionSheet
+import com.selvedex.macaron.ui.components.DrawableIcon
 import app.chat.intent.PhotoSubmitData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -74,6 +93,7 @@ private val PageBackground = Color(0xFFF7F6F3)
  * the same way; each message is drawn by ChatMessageRenderer.renderMessage. Above the input sits the card of the
  * active project generation (cancel, continue, retry, top up).
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun AgentChatScreen(navController: NavHostController, context: Context, viewModel: AgentChatViewModel = viewModel()) {
     val uiState by viewModel.uiState.collectAsState()
@@ -83,16 +103,40 @@ fun AgentChatScreen(navController: NavHostController, context: Context, viewMode
     val keyboardController = LocalSoftwareKeyboardController.current
     val messages = uiState.messages
     val scope = rememberCoroutineScope()
-    // Picked photos are scaled and written as JPEG off the main thread, then sent with the text typed so far.
-    val photoPicker = rememberLauncherForActivityResult(ActivityResultContracts.PickMultipleVisualMedia(9)) { uris ->
+    // Photos chosen in the photo picker (recent photos from MediaStore, or the system picker) are scaled and
+    // written as JPEG off the main thread, then sent with the text given in the picker or, without one, the text
+    // typed so far.
+    var showPhotoPicker by remember { mutableStateOf(false) }
+    val sendPickedPhotos: (List<android.net.Uri>, String) -> Unit = { uris, intentText ->
         if (uris.isNotEmpty()) {
-            val text = viewModel.uiState.value.inputText
+            val text = intentText.ifEmpty { viewModel.uiState.value.inputText }
             scope.launch {
                 val photos = withContext(Dispatchers.IO) { uris.mapNotNull { compressPickedPhoto(context, it) } }
                 if (photos.isNotEmpty()) {
                     viewModel.sendImageSelection(PhotoSubmitData(photos, text))
                     viewModel.setInputText("")
                 }
+            }
+        }
+    }
+    // The picker opens once photo access has been asked for; without it, it offers the system picker and settings.
+    val photoPermissionLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) {
+        showPhotoPicker = true
+    }
+
+    // Voice mode: the microphone button asks for RECORD_AUDIO (granted at once when already held) and then
+    // toggles voice mode. After a denial the system no longer asks, the microphone sheet leads to the settings.
+    val view = LocalView.current
+    val showMicrophonePermissionDialog = remember { mutableStateOf(false) }
+    val recordPermissionLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
+        if (isGranted) {
+            viewModel.viewModelScope.launch { viewModel.toggleVoiceMode() }
+        } else {
+            val activity = view.context as? Activity
+            if (activity != null && !ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.RECORD_AUDIO)) {
+                showMicrophonePermissionDialog.value = true
+            } else {
+                ToastHelper.show("Microphone permission required")
             }
         }
     }
@@ -203,17 +247,58 @@ fun AgentChatScreen(navController: NavHostController, context: Context, viewMode
             sendEnabled = uiState.agentStatus == AgentStatus.IDLE && uiState.inputText.isNotBlank(),
             photoEnabled = uiState.agentStatus == AgentStatus.IDLE,
             onPickPhotos = {
-                photoPicker.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly))
+                photoPermissionLauncher.launch(
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) Manifest.permission.READ_MEDIA_IMAGES
+                    else Manifest.permission.READ_EXTERNAL_STORAGE
+                )
             },
+            isVoiceMode = uiState.isVoiceMode,
+            onVoiceModeToggle = { recordPermissionLauncher.launch(Manifest.permission.RECORD_AUDIO) },
             onSend = {
                 viewModel.sendMessage(uiState.inputText, emptyList())
                 viewModel.setInputText("")
             },
         )
     }
+
+    if (showPhotoPicker) {
+        PhotoPickerDialog(
+            onDismiss = { showPhotoPicker = false },
+            onSubmit = { uris, _, text -> sendPickedPhotos(uris, text) },
+            maxCount = 9,
+        )
+    }
+
+    if (showMicrophonePermissionDialog.value) {
+        val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
+        ModalBottomSheet(
+            onDismissRequest = { showMicrophonePermissionDialog.value = false },
+            sheetState = sheetState,
+            containerColor = Color(0xFFFFFDF7),
+            dragHandle = null,
+        ) {
+            MicrophonePermissionSheet(
+                titleContent = { showMicrophonePermissionDialog.value = false },
+                onOpenSettings = {
+                    // The sheet closes first, so it stays closed even when the settings can't open.
+                    showMicrophonePermissionDialog.value = false
+                    try {
+                        context.startActivity(
+                            Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", context.packageName, null))
+                        )
+                    } catch (e: Exception) {
+                        ToastHelper.show("Unable to open settings")
+                    }
+                },
+            )()
+        }
+    }
 }
 
-/** The photo button, the text field and the send button under the message list. */
+/**
+ * The photo button, the text field, the voice mode toggle (microphone; keyboard while in voice mode) and the send
+ * button under the message list. In voice mode the field shows what the recogniser hears.
+ */
 @Composable
 private fun ChatInputRow(
     text: String,
@@ -222,6 +307,8 @@ private fun ChatInputRow(
     photoEnabled: Boolean,
     onPickPhotos: () -> Unit,
     onSend: () -> Unit,
+    isVoiceMode: Boolean,
+    onVoiceModeToggle: () -> Unit,
 ) {
     Row(
         modifier = Modifier
@@ -245,6 +332,13 @@ private fun ChatInputRow(
                 keyboardOptions = KeyboardOptions(imeAction = ImeAction.Send),
                 keyboardActions = KeyboardActions(onSend = { if (sendEnabled) onSend() }),
             )
+        }
+        IconButton(onClick = onVoiceModeToggle) {
+            if (isVoiceMode) {
+                DrawableIcon(R.drawable.keyboardicon, "\u5207\u6362\u5230\u952e\u76d8", Modifier.size(24.dp), Color(0xFF595856), false)
+            } else {
+                DrawableIcon(R.drawable.microphoneicon, "\u5207\u6362\u5230\u8bed\u97f3", Modifier.size(24.dp), Color(0xFF595856), false)
+            }
         }
         IconButton(onClick = onSend, enabled = sendEnabled) {
             Icon(

@@ -1,7 +1,7 @@
 package app.conversation
 
 import android.content.Context
-import blocks.ImageMetadata
+import chat.message.*
 import com.selvedex.macaron.im.database.LocalDatabase
 import com.selvedex.macaron.im.database.entity.MessageStatus
 import com.selvedex.macaron.im.model.GroupChatMessageType
@@ -65,7 +65,7 @@ class GroupChatRepository(private val context: Context) {
                 if (sdkMsg != null) {
                     // 同时存在：使用 API 的完整信息，兜底使用 SDK 或传入值
                     MessageEntity(
-                        messageId = apiMsg.messageId,
+                        id = apiMsg.id,
                         groupChatId = apiMsg.groupChatId
                             ?: sdkMsg.groupChatId
                             ?: groupChatId,
@@ -157,7 +157,7 @@ class GroupChatRepository(private val context: Context) {
                     override fun onSuccess() {}
                     // Failure is only logged, so callers are never told whether the unread count
                     // was cleared.
-                    override fun onError(code: Int, desc: String) {
+                    override fun onError(code: Int, desc: String?) {
                         println("⚠️ 标记已读失败 ($code): $desc")
                     }
                 }
@@ -184,7 +184,7 @@ class GroupChatRepository(private val context: Context) {
     /**
      * getDatabase runs on first access rather than at construction.
      */
-    private val _database: LocalDatabase by lazy { getDatabase(context) }
+    private val _database: LocalDatabase by lazy { LocalDatabase.getInstance(context) }
 
     // 本地数据库
     val database: LocalDatabase get() = _database
@@ -225,7 +225,7 @@ class GroupChatRepository(private val context: Context) {
             val fresh = mergeMessages(apiMessages, sdkMessages, imGroupId, groupChatId)
 
             // 保存到本地数据库
-            database.getMessageDao().insertBatch(fresh)
+            database.messageDao().insertAll(fresh)
             println("✅ GroupChatRepository: 后台同步完成，保存 ${fresh.size} 条")
 
             // 获取所有唯一的 senderImUserId 列表
@@ -233,7 +233,7 @@ class GroupChatRepository(private val context: Context) {
 
             // 批量拉取成员信息
             withContext(Dispatchers.IO) {
-                _database.getMemberDao().findMembers(senderImUserIds)
+                _database.findMembersByImUserIds(senderImUserIds)
             }
 
             // 通知有新消息（只通知比本地更新的消息）
@@ -307,8 +307,8 @@ class GroupChatRepository(private val context: Context) {
             val apiClient = GroupChat(NetworkManager.shared)
             val request = GetGroupChatMessageListRequest(
                 groupChatId = groupChatId,
-                lastMessageId = lastMessageId ?: "",
-                count = count
+                cursor = lastMessageId ?: "",
+                pageSize = count.toLong()
             )
 
             val response = apiClient.GetGroupChatMessageList(request)
@@ -356,7 +356,7 @@ class GroupChatRepository(private val context: Context) {
             val merged = mergeMessages(apiMessages, sdkMessages, imGroupId, groupChatId)
 
             // 保存到本地数据库
-            merged.forEach { database.getMessageDao().insert(it) }
+            merged.forEach { database.messageDao().insert(it) }
             println("✅ GroupChatRepository: 后台同步历史消息完成，保存 ${merged.size} 条")
 
             // 获取所有唯一的 senderImUserId 列表
@@ -364,7 +364,7 @@ class GroupChatRepository(private val context: Context) {
 
             // 批量拉取成员信息
             withContext(Dispatchers.IO) {
-                _database.getMemberDao().findMembers(senderImUserIds)
+                _database.findMembersByImUserIds(senderImUserIds)
             }
         } catch (e: Exception) {
             println("❌ GroupChatRepository: 后台同步历史消息失败 - ${e.message}")
@@ -374,7 +374,7 @@ class GroupChatRepository(private val context: Context) {
     // 获取群成员 Map（ImUserId -> MemberEntity）
     private suspend fun getMemberMap(imUserIds: List<String>): Map<String, MemberEntity> {
         val members = withContext(Dispatchers.IO) {
-            _database.getMemberDao().findMembers(imUserIds)
+            _database.findMembersByImUserIds(imUserIds)
         }
         return members.associateBy { it.imUserId }
     }
@@ -398,7 +398,7 @@ class GroupChatRepository(private val context: Context) {
             } else {
                 memberIds.add(entity.senderImUserId)
             }
-            CustomMessageParser.parse(entity.content)?.messageData?.messageContentList?.forEach { content ->
+            CustomMessageParser().parse(entity.content)?.messageData?.messageContentList?.forEach { content ->
                 content.mentionedImUserId?.let { id ->
                     memberIds.add(if (id.startsWith("macaron_")) id.substring(8) else id)
                 }
@@ -421,13 +421,13 @@ class GroupChatRepository(private val context: Context) {
             }
 
             // 7. 解析自定义消息内容
-            val customMessage = CustomMessageParser.parse(entity.content)
+            val customMessage = CustomMessageParser().parse(entity.content)
 
             // 8. 如果解析失败，跳过此消息
             if (customMessage == null) {
                 // Unparsable messages are dropped, so the result can be shorter than the input.
                 // Output order follows the input order.
-                println("⚠️ MessageMapper: 无法解析结构化消息，跳过 - id:${entity.messageId}")
+                println("⚠️ MessageMapper: 无法解析结构化消息，跳过 - id:${entity.id}")
                 return@forEach
             }
             
@@ -489,7 +489,7 @@ class GroupChatRepository(private val context: Context) {
                     "system_notice" -> {
                         // 从数组中提取当前语言对应的内容
                         content.systemNoticeData?.let { contents ->
-                            val currentLang = StringManager.currentLocaleValue
+                            val currentLang = StringManager.getCurrentLocaleValue()
                             // Locale lookup falls back in this order: current locale, then "en",
                             // then the first entry, then an empty string. Example: entries for
                             // "zh" and "en" with locale "ja" yield the "en" text.
@@ -516,7 +516,7 @@ class GroupChatRepository(private val context: Context) {
 
             // 11. 如果没有有效内容，跳过此消息
             if (parts.isEmpty()) {
-                println("⚠️ MessageMapper: 消息内容为空，跳过 - id:${entity.messageId}")
+                println("⚠️ MessageMapper: 消息内容为空，跳过 - id:${entity.id}")
                 return@forEach
             }
 
@@ -545,7 +545,7 @@ class GroupChatRepository(private val context: Context) {
             // Text and mention parts accumulate here, so consecutive inline parts end up in one
             // InlineElements block. A markdown, share or notice part ends the run, which keeps the
             // parts in their original order.
-            val pendingTextItems = mutableListOf<ItemContent>()
+            val pendingTextItems = mutableListOf<MessageInline>()
             val uiItems = mutableListOf<ItemContent>()
 
             // 14.1 遍历消息内容列表
@@ -581,20 +581,20 @@ class GroupChatRepository(private val context: Context) {
                     is SharePart -> {
                         // flushInline runs before the share item is added, so anything it moves
                         // into uiItems comes before the share item.
-                        ImageMetadata.flushInline(contentBlocks, pendingTextItems, uiItems)
+                        flushInline(contentBlocks, pendingTextItems, uiItems)
                         uiItems.add(ProjectContent(part.shareInfo))
                     }
 
                     // 如果为 SystemNoticePart（系统通知）
                     is SystemNoticePart -> {
-                        ImageMetadata.flushInline(contentBlocks, pendingTextItems, uiItems)
+                        flushInline(contentBlocks, pendingTextItems, uiItems)
                         uiItems.add(SystemNoticeContent(part.text))
                     }
                 }
             }
 
             // 14.2 处理剩余的累积内容
-            ImageMetadata.flushInline(contentBlocks, pendingTextItems, uiItems)
+            flushInline(contentBlocks, pendingTextItems, uiItems)
 
             // 15. 构建 UI 展示的头像和名称信息
             val avatarInfo = when (messageType) {
@@ -636,37 +636,37 @@ class GroupChatRepository(private val context: Context) {
                     // One message can expand to several list items. Example: message "m1" with
                     // three items gives ids "m1_0", "m1_1" and "m1_2", while a single item keeps
                     // "m1".
-                    uiItems.size > 1 -> "${entity.messageId}_$index"
-                    else -> entity.messageId
+                    uiItems.size > 1 -> "${entity.id}_$index"
+                    else -> entity.id
                 }
 
                 // 17.2 构建 MessageListItem
                 MessageListItem(
                     id = itemId,
-                    messageId = entity.messageId,
+                    originalMessageId = entity.id,
                     seq = entity.seq,  // 从 entity 中获取 seq
-                    messageType = messageType,
-                    avatarInfo = avatarInfo,
-                    contentBlock = contentBlock,
+                    type = messageType,
+                    senderInfo = avatarInfo,
+                    content = contentBlock,
                     timestamp = entity.timestamp,  // 从 entity 中获取 timestamp
                     status = MessageStatus.fromValue(entity.status),  // 使用 MessageEntity 中的 status
-                    isMentionedInPreview = isMentionedInPreview
+                    hasMentionedMacaron = isMentionedInPreview
                 )
             }
 
             // 18. 如果没有有效的 listItems，跳过此消息
             if (listItems.isEmpty()) {
-                println("⚠️ MessageMapper: 无法生成 listItems，跳过 - id:${entity.messageId}")
+                println("⚠️ MessageMapper: 无法生成 listItems，跳过 - id:${entity.id}")
                 return@forEach
             }
 
             // 19. 构建 GroupChatMessage
             val message = GroupChatMessage(
-                messageId = entity.messageId,
+                id = entity.id,
                 senderImUserId = entity.senderImUserId,
                 backendMessageId = entity.backendMessageId,
                 seq = entity.seq,
-                messageType = messageType,
+                type = messageType,
                 timestamp = entity.timestamp,
                 status = MessageStatus.fromValue(entity.status),  // 使用 MessageEntity 中的 status
                 listItems = listItems,
@@ -700,14 +700,14 @@ class GroupChatRepository(private val context: Context) {
             val merged = mergeMessages(apiMessages, sdkMessages, imGroupId, groupChatId)
 
             // 保存到本地数据库
-            merged.forEach { database.getMessageDao().insert(it) }
+            merged.forEach { database.messageDao().insert(it) }
 
             // 获取所有唯一的 senderImUserId 列表
             val senderImUserIds = merged.map { it.senderImUserId }.distinct()
 
             // 批量拉取成员信息
             withContext(Dispatchers.IO) {
-                _database.getMemberDao().findMembers(senderImUserIds)
+                _database.findMembersByImUserIds(senderImUserIds)
             }
 
             val models = toMessageModels(merged)
@@ -735,14 +735,14 @@ class GroupChatRepository(private val context: Context) {
             val merged = mergeMessages(apiMessages, sdkMessages, imGroupId, groupChatId)
 
             // 保存到本地数据库
-            database.getMessageDao().insertBatch(merged)
+            database.messageDao().insertAll(merged)
 
             // 获取所有唯一的 senderImUserId 列表
             val senderImUserIds = merged.map { it.senderImUserId }.distinct()
             
             // 批量拉取成员信息
             withContext(Dispatchers.IO) {
-                _database.getMemberDao().findMembers(senderImUserIds)
+                _database.findMembersByImUserIds(senderImUserIds)
             }
             
             val models = toMessageModels(merged)
@@ -769,7 +769,7 @@ class GroupChatRepository(private val context: Context) {
      */
     suspend fun onNewMessage(entity: MessageEntity) {
         val imGroupId = entity.imGroupId
-        println("📨 Repository: 收到 IMSyncManager 转发的新消息 - msgId=${entity.messageId}")
+        println("📨 Repository: 收到 IMSyncManager 转发的新消息 - msgId=${entity.id}")
 
         // 转换为 GroupChatMessage 并发射到 Flow
         val models = toMessageModels(listOf(entity))
@@ -838,7 +838,7 @@ class GroupChatRepository(private val context: Context) {
         val localMessages = loadLatestLocal(imGroupId, count)
 
         // 2. 如果有本地消息（且不是仅一条系统消息），立即返回并后台继续同步
-        if (localMessages.isNotEmpty() && !(localMessages.size == 1 && localMessages.first().messageType == GroupChatMessageType.SYSTEM_MESSAGE)) {
+        if (localMessages.isNotEmpty() && !(localMessages.size == 1 && localMessages.first().type == GroupChatMessageType.SYSTEM_MESSAGE)) {
             // A lone system message counts as no local data, so the caller waits for the server
             // instead of showing just that message.
             println("✅ GroupChatRepository: 有本地数据 ${localMessages.size} 条，立即返回")
@@ -865,5 +865,24 @@ class GroupChatRepository(private val context: Context) {
     private suspend fun loadLatestLocal(imGroupId: String, count: Int): List<GroupChatMessage> {
         val entities = database.getLatestMessages(imGroupId, count)
         return toMessageModels(entities)
+    }
+}
+
+/**
+ * Ends the current run of text: pending inline pieces become one InlineElements block, and the
+ * blocks gathered so far become one TextContent item of the list. Both lists are cleared.
+ */
+private fun flushInline(
+    contentBlocks: MutableList<MessageBlock>,
+    pendingTextItems: MutableList<MessageInline>,
+    uiItems: MutableList<ItemContent>
+) {
+    if (pendingTextItems.isNotEmpty()) {
+        contentBlocks.add(InlineElements(pendingTextItems.toList()))
+        pendingTextItems.clear()
+    }
+    if (contentBlocks.isNotEmpty()) {
+        uiItems.add(TextContent(contentBlocks.toList()))
+        contentBlocks.clear()
     }
 }

@@ -1,17 +1,20 @@
 package app.conversation
 
 import android.app.Application
-import app.core.AppContext
-import app.im.callback.GroupInfoCallback
+import app.events.AppContext
 import app.im.entity.GroupInfoEntity
 import chat.message.GroupInfo
 import com.selvedex.macaron.im.database.LocalDatabase
 import com.selvedex.macaron.shared.network.NetworkManager
 import com.selvedex.macaron.shared.network.api.GroupChat
 import com.selvedex.macaron.shared.network.models.DestroyGroupChatRequest
+import com.selvedex.macaron.shared.network.models.GetGroupChatListRequest
 import com.selvedex.macaron.shared.network.models.GetGroupChatRequest
 import com.selvedex.macaron.shared.network.models.QuitGroupChatRequest
+import com.tencent.imsdk.v2.V2TIMGroupInfoResult
 import com.tencent.imsdk.v2.V2TIMManager
+import com.tencent.imsdk.v2.V2TIMValueCallback
+import kotlin.coroutines.resume
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -79,7 +82,7 @@ class GroupInfoRepository(
         println("✅ GroupInfoRepository: 注册 SDK 群组监听器")
         // Events only update groups that already have a flow from getGroupFlow. Ids with no
         // subscriber are dropped, not cached.
-        AppContext.instance.groupEvents.asSharedFlow().onEach { event ->
+        AppContext.getInstance().groupEvents.asSharedFlow().onEach { event ->
             val delta = event.delta
             val dissolvedGroupIds: List<String> = event.dissolvedGroupIds
             synchronized(groupFlows) {
@@ -171,7 +174,7 @@ class GroupInfoRepository(
         // A missing groupName becomes an empty title.
         return groupInfoEntity?.let { entity ->
             GroupInfo(
-                conversationId = entity.imGroupId,
+                imGroupId = entity.imGroupId,
                 groupChatId = entity.groupChatId,
                 title = entity.groupName ?: "",
                 avatarUrl = entity.avatarUrl,
@@ -265,7 +268,7 @@ class GroupInfoRepository(
             val entity = GroupInfoEntity(
                 imGroupId = imGroupId,
                 groupChatId = info.groupChatId,
-                createdAt = now,
+                lastSyncTime = now,
                 groupName = info.title,
                 memberCount = info.memberCount,
                 avatarUrl = info.avatarUrl,
@@ -274,8 +277,8 @@ class GroupInfoRepository(
                 creatorUserId = info.creatorUserId,
                 isOfficial = info.isOfficial,
                 enableMentionMacaron = info.enableMentionMacaron,
-                updatedAt = now,
-                lastSyncedAt = now
+                createdAt = now,
+                updatedAt = now
             )
 
             localDatabase.upsertGroup(entity)
@@ -341,7 +344,7 @@ class GroupInfoRepository(
         // conversationId is always the passed id, which replaces the empty placeholder set by
         // fetchGroupInfoFromApi.
         return GroupInfo(
-            conversationId = conversationId,
+            imGroupId = conversationId,
             groupChatId = groupChatId,
             title = title,
             avatarUrl = avatarUrl,
@@ -367,7 +370,7 @@ class GroupInfoRepository(
             if (response.success && response.data != null) {
                 val data = response.data!!
                 val groupInfo = GroupInfo(
-                    conversationId = "",  // API 响应不含 imGroupId，用空字符串占位
+                    imGroupId = "",  // API 响应不含 imGroupId，用空字符串占位
                     groupChatId = data.groupChatId,
                     title = data.groupName,
                     avatarUrl = data.groupAvatar,
@@ -397,7 +400,29 @@ class GroupInfoRepository(
         return suspendCancellableCoroutine { continuation ->
             V2TIMManager.getGroupManager().getGroupsInfo(
                 listOf(conversationId),
-                GroupInfoCallback(15, conversationId, continuation, false)
+                object : V2TIMValueCallback<List<V2TIMGroupInfoResult>> {
+                    override fun onSuccess(results: List<V2TIMGroupInfoResult>?) {
+                        val info = results?.firstOrNull()?.groupInfo
+                        continuation.resume(info?.let {
+                            GroupInfo(
+                                imGroupId = conversationId,
+                                groupChatId = null,
+                                title = it.groupName ?: "",
+                                memberCount = 0,
+                                avatarUrl = null,
+                                description = null,
+                                accessCode = null,
+                                creatorUserId = null,
+                                isOfficial = false,
+                                enableMentionMacaron = true
+                            )
+                        })
+                    }
+
+                    override fun onError(code: Int, desc: String?) {
+                        continuation.resume(null)
+                    }
+                }
             )
         }
     }
@@ -429,11 +454,9 @@ class GroupInfoRepository(
 
                 // 4. 刷新当前用户的会话列表
                 ConversationRepository.getInstance(application).let { conversationRepository ->
-                    conversationRepository.scope.launch {
-                        // Launched in ConversationRepository's scope and not awaited, so the
-                        // result returns before the list is refreshed.
-                        conversationRepository.refreshConversations(selfUserId)
-                    }
+                    // Launched in ConversationRepository's scope and not awaited, so the
+                    // result returns before the list is refreshed.
+                    conversationRepository.refreshConversation(selfUserId)
                 }
 
                 // 5. 清除内存缓存
@@ -483,9 +506,7 @@ class GroupInfoRepository(
 
                 // 4. 刷新当前用户的会话列表
                 ConversationRepository.getInstance(application).let { conversationRepository ->
-                    conversationRepository.scope.launch {
-                        conversationRepository.refreshConversations(selfUserId)
-                    }
+                    conversationRepository.refreshConversation(selfUserId)
                 }
 
                 // 5. 清除内存缓存
@@ -505,6 +526,40 @@ class GroupInfoRepository(
         } catch (e: Exception) {
             println("❌ GroupInfoRepository: 解散群組失敗 - ${e.message}")
             Result.failure(e)
+        }
+    }
+
+    // MARK: - 已加入的群组列表
+
+    private val mutableGroups = MutableStateFlow<List<GroupInfo>>(emptyList())
+
+    /// 当前用户已加入的群组（syncGroupsFromIM 刷新）
+    val groups: StateFlow<List<GroupInfo>> = mutableGroups.asStateFlow()
+
+    /// 刷新已加入的群组列表（GET /group-chats），失败时保持原列表
+    suspend fun syncGroupsFromIM() {
+        try {
+            val response = GroupChat(NetworkManager.shared).GetGroupChatList(GetGroupChatListRequest())
+            val list = response.data?.groupChatList
+            if (response.success && list != null) {
+                mutableGroups.value = list.map { data ->
+                    GroupInfo(
+                        imGroupId = data.imGroupId,
+                        groupChatId = data.groupChatId,
+                        title = data.groupName,
+                        memberCount = 0,
+                        avatarUrl = data.groupAvatar,
+                        description = null,
+                        accessCode = null,
+                        creatorUserId = null,
+                        isOfficial = false,
+                        enableMentionMacaron = true
+                    )
+                }
+                println("✅ GroupInfoRepository: 已加入群组 ${list.size} 个")
+            }
+        } catch (e: Exception) {
+            println("❌ GroupInfoRepository: 群组列表同步失败 - ${e.message}")
         }
     }
 }

@@ -4,7 +4,8 @@ import android.app.Application
 import app.events.AppContext
 import app.events.MemberEvent
 import app.im.entity.GroupMemberInfo
-import app.im.entity.GroupMemberRelationEntity
+import app.im.entity.GroupMemberRelation
+import chat.message.GroupInfo
 import app.im.entity.MemberEntity
 import com.selvedex.macaron.im.database.LocalDatabase
 import com.selvedex.macaron.shared.network.NetworkManager
@@ -20,6 +21,8 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -43,7 +46,7 @@ class GroupMemberRepository(application: Application) {
      * SupervisorJob keeps one failed child from cancelling the others, such as the member-event
      * collector started in init.
      */
-    private val scope: kotlinx.coroutines.CoroutineScope = kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.SupervisorJob() + kotlinx.coroutines.Dispatchers.Default)
+    val scope: kotlinx.coroutines.CoroutineScope = kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.SupervisorJob() + kotlinx.coroutines.Dispatchers.Default)
     
     // 群组成员列表的响应式数据流
     private val groupMemberFlows = mutableMapOf<String, MutableStateFlow<List<GroupMemberInfo>>>()
@@ -82,6 +85,7 @@ class GroupMemberRepository(application: Application) {
                         CoroutineScope(Dispatchers.IO).launch {
                             try {
                                 database.deleteGroupMembers(
+                                    "",
                                     event.groupId,
                                     event.members.map { it.imUserId }
                                 )
@@ -288,12 +292,12 @@ class GroupMemberRepository(application: Application) {
                 MemberEntity(
                     imUserId = member.imUserId,
                     userId = member.userId ?: existing.userId,
-                    nickName = member.nickname,
-                    faceUrl = member.avatar ?: existing.faceUrl,
+                    nickname = member.nickname,
+                    avatar = member.avatar ?: existing.avatar,
                     macaronImUserId = member.macaronImUserId ?: existing.macaronImUserId,
                     macaronColor = member.macaronColor ?: existing.macaronColor,
                     macaronThemeColor = member.macaronThemeColor ?: existing.macaronThemeColor,
-                    lastUpdateTime = now,
+                    lastFetchTime = now,
                     createdAt = existing.createdAt, // 保留创建时间
                     updatedAt = now
                 )
@@ -302,12 +306,12 @@ class GroupMemberRepository(application: Application) {
                 MemberEntity(
                     imUserId = member.imUserId,
                     userId = member.userId,
-                    nickName = member.nickname,
-                    faceUrl = member.avatar,
+                    nickname = member.nickname,
+                    avatar = member.avatar,
                     macaronImUserId = member.macaronImUserId,
                     macaronColor = member.macaronColor,
                     macaronThemeColor = member.macaronThemeColor,
-                    lastUpdateTime = now,
+                    lastFetchTime = now,
                     createdAt = now,
                     updatedAt = now
                 )
@@ -316,8 +320,8 @@ class GroupMemberRepository(application: Application) {
         
         // 3. 构建群成员关系数据
         val groupMemberRelations = members.map { member ->
-            GroupMemberRelationEntity(
-                groupId = groupId,
+            GroupMemberRelation(
+                imGroupId = groupId,
                 imUserId = member.imUserId,
                 memberId = member.memberId,
                 userId = member.userId,
@@ -330,7 +334,7 @@ class GroupMemberRepository(application: Application) {
         }
         
         // 4. 批量保存到数据库
-        database.upsertMembers(memberEntities)
+        database.upsertMembers(ArrayList(memberEntities))
         // 保存群成员关系
         database.insertGroupMembers(groupMemberRelations)
         
@@ -338,7 +342,7 @@ class GroupMemberRepository(application: Application) {
         if (removedMemberIds.isNotEmpty()) {
             // Runs after the insert. Removed ids never include an incoming id, so this cannot
             // delete a row that was just written.
-            database.deleteGroupMembers(groupId, removedMemberIds.toList())
+            database.deleteGroupMembers("", groupId, removedMemberIds.toList())
             println("🗑️ GroupMemberRepository: 删除已退群成员关系，数量=${removedMemberIds.size}")
         }
         
@@ -460,6 +464,37 @@ class GroupMemberRepository(application: Application) {
                 // 继续重试
             }
         }
+    }
+    
+    // 当前打开的群组的成员列表（syncGroupMembers 填充）
+    private val mutableAllMembers = MutableStateFlow<List<GroupMemberInfo>>(emptyList())
+    val allMembers: StateFlow<List<GroupMemberInfo>> = mutableAllMembers.asStateFlow()
+
+    /**
+     * 预加载群成员（创建群聊后使用）
+     */
+    suspend fun syncLocalGroupMembers(groupInfo: GroupInfo, groupChatId: String?): Boolean =
+        syncMembersInBackground(groupInfo.imGroupId, groupChatId)
+
+    /**
+     * 先发出本地成员列表，再后台同步（API + SDK）后发出新列表
+     */
+    fun syncGroupMembers(groupId: String, groupChatId: String?) {
+        scope.launch {
+            mutableAllMembers.value = database.getGroupMemberList(groupId)
+            if (syncMembersInBackground(groupId, groupChatId)) {
+                mutableAllMembers.value = database.getGroupMemberList(groupId)
+            }
+        }
+    }
+
+    /**
+     * 更新本地保存的群名（群组信息表）
+     */
+    suspend fun updateGroupName(groupId: String, name: String, groupChatId: String?) {
+        val entity = database.getGroupInfoByImGroupId(groupId) ?: return
+        database.upsertGroup(entity.copy(groupName = name, groupChatId = entity.groupChatId ?: groupChatId, updatedAt = System.currentTimeMillis()))
+        println("✅ GroupMemberRepository: 更新群名 - $name")
     }
     
     companion object {

@@ -1,7 +1,5 @@
 package app.core
 
-import com.selvedex.macaron.managers.PlaybookAcquisitionManager
-
 /**
  * 获取状态
  */

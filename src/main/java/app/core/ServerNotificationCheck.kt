@@ -6,16 +6,16 @@ class ServerNotificationCheck(private val kind: Int, val owner: app.core.ServerN
         return when (kind) {
             0 -> {
                 val updateState = UpdateManager.updateState.value
-                val serverState = owner.mutableServerToastState.value
-                // Precondition: NoUpgradeNeeded && Connected
-                if (updateState == UpdateDialogState.NoUpgradeNeeded && serverState == ServerState.Connected) {
+                val serverState = owner.serverToastState.value
+                // Precondition: NoUpgradeNeeded && NeedServerToast
+                if (updateState == UpdateDialogState.NoUpgradeNeeded && serverState == ServerToastState.NeedServerToast) {
                     println("🔧 ServerNotificationManager: 条件满足，显示服务器通知弹窗")
                     owner.tryShowServerToast()
                 } else {
                     println("🔧 ServerNotificationManager: 条件不满足 - updateState=$updateState, serverState=$serverState")
                 }
             }
-            1 -> owner.pull()
+            1 -> owner.fetchNotificationConfig()
             2 -> {
                 // Collecting suspends here for as long as the flow keeps emitting.
                 owner.authManager.authState.collect(NotificationStateCollector(0, owner))

@@ -61,6 +61,16 @@ class ServerNotificationManager private constructor() : ViewModel() {
         viewModelScope.launch {
             checkPlaybookVersion()
         }
+
+        // 监听登录状态变化
+        viewModelScope.launch {
+            ServerNotificationCheck(2, this@ServerNotificationManager).run()
+        }
+
+        // 监听升级弹窗状态变化
+        viewModelScope.launch {
+            ServerNotificationCheck(3, this@ServerNotificationManager).run()
+        }
         
         // 按当前登录状态初始化
         onAuthStateChanged(authManager.authState.value)

@@ -51,6 +51,8 @@ class SubscriptionCoinManager private constructor() : ViewModel() {
             get() = instance ?: synchronized(this) {
                 instance ?: SubscriptionCoinManager().also { instance = it }
             }
+
+        fun getInstance(): SubscriptionCoinManager = shared
     }
 
     // MARK: - Dependencies
@@ -73,6 +75,7 @@ class SubscriptionCoinManager private constructor() : ViewModel() {
 
     private val _productData = MutableStateFlow<PlanInfo>(TrialPlan.instance)
     val productData: StateFlow<PlanInfo> = _productData.asStateFlow()
+    internal val mutableProductData: MutableStateFlow<PlanInfo> get() = _productData
 
     // MARK: - Processing state management
 
@@ -209,7 +212,7 @@ class SubscriptionCoinManager private constructor() : ViewModel() {
      * @param productName Product name
      * @return PurchaseResult Purchase result
      */
-    suspend fun purchaseCoinProduct(productId: String, productName: String, activity: Activity): SubscriptionPurchaseResult {
+    suspend fun purchaseCoinProduct(productId: String, productName: String, activity: Activity?): SubscriptionPurchaseResult {
         // Coin and subscription purchases share one flag, so only one purchase of either kind runs
         // at a time. Restore uses its own flag.
         if (isPurchasing.value) {
@@ -321,7 +324,7 @@ class SubscriptionCoinManager private constructor() : ViewModel() {
     suspend fun purchaseSubscription(
         plan: SubscriptionPlan,
         cycle: BillingCycle,
-        activity: Activity
+        activity: Activity?
     ): SubscriptionPurchaseResult {
         // This check and the product checks below return before the flag is set, so they never
         // leave the flag set.
@@ -404,7 +407,7 @@ class SubscriptionCoinManager private constructor() : ViewModel() {
      * Restore purchases and verify transactions.
      * @return PurchaseResult Restore purchases result
      */
-    suspend fun restorePurchases2(activity: Activity): SubscriptionPurchaseResult {
+    suspend fun restorePurchases2(activity: Activity?): SubscriptionPurchaseResult {
         if (isRestoring.value) {
             println("⚠️ Restore already in progress")
             return SubscriptionPurchaseResult.Failure(Unknown(Exception("Restore already in progress")))

@@ -1,7 +1,7 @@
 package app.core
 
 import android.util.Log
-import com.selvedex.macaron.managers.PlaybookAcquisitionManager.AcquisitionState
+import app.core.PlaybookAcquisitionManager.AcquisitionState
 import com.selvedex.macaron.shared.network.models.CreateProjectFromTemplateReq
 import app.settings.SettingsClickAction
 import kotlinx.coroutines.launch
@@ -12,9 +12,9 @@ import kotlinx.coroutines.launch
 internal suspend fun templateAcquisitionCoroutine(
     templateId: String,
     manager: PlaybookAcquisitionManager,
-    onError: NavTransitionLambda,
+    onError: (String) -> Unit,
     onInsufficientCoins: SettingsClickAction,
-    onComplete: NavTransitionLambda
+    onComplete: (String) -> Unit
 ) {
     try {
         Log.d("PlaybookAcquisitionManager", "Starting acquisition for template: $templateId")
@@ -34,7 +34,7 @@ internal suspend fun templateAcquisitionCoroutine(
             )
         )
 
-        val request = CreateProjectFromTemplateReq(templateID = templateId)
+        val request = CreateProjectFromTemplateReq(projectTemplateId = templateId)
         val response = manager.lazyApi.value.CreateProjectFromTemplate(request)
 
         if (!response.success) {

@@ -51,13 +51,14 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
+import androidx.navigation.NavHostController
 import com.selvedex.macaron.R
 import com.selvedex.macaron.shared.i18n.StringKey
 import com.selvedex.macaron.shared.i18n.stringResource
 import com.selvedex.macaron.ui.components.ReferralCodeContent
 import com.selvedex.macaron.ui.components.ReferralCodeEntry
 import com.selvedex.macaron.ui.components.rewardProgressCard
-import theme.LocalAppColors
+import app.theme.LocalMacaronGradientTheme
 
 @Composable
 fun InvitationContent(
@@ -69,14 +70,14 @@ fun InvitationContent(
         onSubmitReferralCode: (String) -> Unit,
         onDiscordTap: () -> Unit,
         onCopyReferralCode: () -> Unit,
-        onRewardClaim: (Long) -> Unit,
+        onRewardClaim: (RewardTier) -> Unit,
         onDismissClaimDialog: () -> Unit,
         onCloseReferralInput: () -> Unit,
         onCheckReferralStatus: () -> Unit,
         scrollState: ScrollState,
         modifier: Modifier,
 ) {
-  val appColors = LocalAppColors.current
+  val appColors = LocalMacaronGradientTheme.current
   val inviteProgressData = uiState.inviteProgress
 
   Box(modifier = modifier.fillMaxSize().background(Color(0xFFF9F7F1))) {
@@ -84,7 +85,7 @@ fun InvitationContent(
     // keep the content visible.
     if (uiState.isLoading && inviteProgressData == null) {
       Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-        CircularProgressIndicator(color = appColors.primary)
+        CircularProgressIndicator(color = appColors.primaryColor)
       }
     } else {
       Column(modifier = Modifier.fillMaxSize().verticalScroll(scrollState)) {
@@ -146,7 +147,7 @@ fun InvitationContent(
           // Both cards appear only once progress data has loaded; before that only the header
           // texts are shown.
           rewardProgressCard(
-                  inviteProgress = it,
+                  progress = it,
                   onRewardClaim = onRewardClaim,
                   modifier = Modifier.fillMaxWidth().padding(horizontal = 24.dp),
           )
@@ -229,7 +230,7 @@ fun InvitationScreen(
   // Runs once when the screen enters composition and again only if it leaves and comes back.
   LaunchedEffect(Unit) { viewModel.loadInviteProgress() }
 
-  val message = uiState.message
+  val message = uiState.errorMessage
   // The effect is keyed on the text, so a different message restarts it. The message is cleared
   // after the toast so it is consumed once.
   if (message != null) {
@@ -240,8 +241,8 @@ fun InvitationScreen(
   }
 
   // Handle reward claim success
-  LaunchedEffect(uiState.claimSuccess) {
-    uiState.claimSuccess?.let {
+  LaunchedEffect(uiState.showClaimSuccess) {
+    uiState.lastClaimedRewardAmount.takeIf { uiState.showClaimSuccess }?.let {
       claimedReward = it
       showClaimDialog = true
       viewModel.clearClaimSuccess()
@@ -295,5 +296,14 @@ fun RewardClaimDialog(rewardAmount: Int, onDismiss: () -> Unit) {
             )
           },
           shape = RoundedCornerShape(16.dp),
+  )
+}
+
+/** Route "invite_friends": the invitation page, with its back action and the way to the invitation codes. */
+@Composable
+fun InviteFriendsScreen(navController: NavHostController) {
+  InvitationScreen(
+          onNavigateBack = { navController.popBackStack() },
+          onNavigateToInvitationCodes = { navController.navigate("invitation_codes") },
   )
 }

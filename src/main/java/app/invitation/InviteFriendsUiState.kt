@@ -13,5 +13,6 @@ data class InviteFriendsUiState(
     val lastClaimedRewardAmount: Long = 0L,
     val referralSubmitSuccess: Boolean = false,
     val referralCodeStatus: ReferralCodeStatus = ReferralCodeStatus.LOADING,
-    val joiningRewardAmount: Long = 0L
+    val joiningRewardAmount: Long = 0L,
+    val copyEvent: Long? = null
 )

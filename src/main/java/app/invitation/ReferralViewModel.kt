@@ -5,11 +5,14 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.selvedex.macaron.shared.analytics.MixpanelEvent
 import com.selvedex.macaron.shared.managers.MixpanelManager
+import com.selvedex.macaron.shared.network.NetworkManager
 import com.selvedex.macaron.shared.network.api.CoinProduct
 import com.selvedex.macaron.shared.network.models.GetJoiningRewardReq
 import com.selvedex.macaron.shared.network.models.GetReferralRewardListReply
 import com.selvedex.macaron.shared.network.models.GetReferralRewardListReq
 import com.selvedex.macaron.shared.network.models.ObtainJoiningRewardReq
+import com.selvedex.macaron.shared.network.models.ObtainReferralRewardReq
+import app.core.SubscriptionCoinManager
 import com.selvedex.macaron.ui.screens.invitation.ReferralCodeStatus
 import com.selvedex.macaron.ui.screens.invitation.ReferralRewardStatus
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -20,17 +23,20 @@ import kotlinx.coroutines.launch
 /**
  * Every update copies the current state, so fields a step does not set keep their last values.
  */
-class ReferralViewModel(private val context: Context) : ViewModel() {
+class ReferralViewModel(val context: Context) : ViewModel() {
     
     private val _uiState = MutableStateFlow(InviteFriendsUiState())
-    val state: StateFlow<InviteFriendsUiState> = _uiState.asStateFlow()
+    val uiState: StateFlow<InviteFriendsUiState> = _uiState.asStateFlow()
     
-    private val api: CoinProduct by lazy { Networking.coinProduct() }
+    private val api: CoinProduct by lazy { CoinProduct(NetworkManager.shared) }
     
     init {
         loadInvites()
     }
     
+    /** The page's load on entry: the reward tiers and the user's code. */
+    fun loadInviteProgress() = loadInvites()
+
     fun loadInvites(forceRefresh: Boolean = false) {
         // A load already in progress is not started again unless forceRefresh is set, as after a
         // code submission.
@@ -133,6 +139,68 @@ class ReferralViewModel(private val context: Context) : ViewModel() {
     }
     
     
+    /** Shown once by the page, then cleared. */
+    fun clearMessage() {
+        _uiState.value = _uiState.value.copy(errorMessage = null)
+    }
+
+    fun clearClaimSuccess() {
+        _uiState.value = _uiState.value.copy(showClaimSuccess = false)
+    }
+
+    fun clearCopyEvent() {
+        _uiState.value = _uiState.value.copy(copyEvent = null)
+    }
+
+    fun copyReferralCode(context: Context) {
+        MixpanelManager.shared.trackEvent(MixpanelEvent.CopyInvitationCode(_uiState.value.inviteProgress?.referralCode))
+        _uiState.value = _uiState.value.copy(copyEvent = System.currentTimeMillis())
+    }
+
+    /** The referral-code sheet asks for the joining reward's status each time it opens (ReferralViewModelAction mode 1). */
+    fun checkReferralStatus() {
+        _uiState.value = _uiState.value.copy(errorMessage = null, referralCodeStatus = ReferralCodeStatus.LOADING)
+        checkJoiningRewardStatus()
+    }
+
+    /** "Need a referral code?": opens the community link (ReferralViewModelAction mode 0). */
+    fun onDiscordTap() {
+        // ReferralViewModelAction mode 0 opens the community link through UrlLauncher, which this
+        // build does not have; the link itself is not known here.
+        println("Discord link is not available in this build")
+    }
+
+    /**
+     * Claims the rewards of a tier that can be received (ReferralActions, any mode but 0); other
+     * tiers are ignored.
+     */
+    fun claimReward(tier: RewardTier) {
+        if (tier.status != ReferralRewardStatus.CAN_RECEIVE) return
+        MixpanelManager.shared.trackEvent(MixpanelEvent.ClickAlmondClaim(tier.targetInviteCount.toInt()))
+        _uiState.value = _uiState.value.copy(isLoading = true, errorMessage = null)
+        viewModelScope.launch {
+            try {
+                val response = api.ObtainReferralReward(ObtainReferralRewardReq())
+                if (!response.success) {
+                    throw Exception(response.message)
+                }
+                _uiState.value = _uiState.value.copy(
+                    isLoading = false,
+                    showClaimSuccess = true,
+                    lastClaimedRewardAmount = tier.coinAmount
+                )
+                loadInvites(forceRefresh = true)
+                SubscriptionCoinManager.shared.refreshUserData()
+            } catch (e: Exception) {
+                _uiState.value = _uiState.value.copy(
+                    isLoading = false,
+                    errorMessage = e.message ?: "Failed to claim reward"
+                )
+                println("領取邀請獎勵失敗: ${e.message}")
+            }
+        }
+    }
+
     fun checkJoiningRewardStatus() {
         viewModelScope.launch {
             try {

@@ -24,6 +24,7 @@ import androidx.navigation.navArgument
 import app.beginner.BeginnerPage
 import app.beginner.CompleteBeginGuideCoroutine
 import app.categorydetail.CategoryDetailScreen
+import app.categorydetail.ProjectDetailScreen
 import app.chat.AgentChatScreen
 import app.home.ProjectListScreen
 import app.home.SharedProjectsScreen
@@ -107,14 +108,28 @@ private fun AppNavHostContent() {
             }
             // Routes of setupNavGraph (NavGraphSetup.kt) whose screens exist, until it comes into the build
             composable("category_detail/{categoryCode}/{categoryName}/{isSecond}") { CategoryDetailScreen(navController = navController) }
+            composable("project_detail/{projectId}/{source}") { ProjectDetailScreen(navController = navController) }
             composable("webview/{url}/{title}") { app.utils.view.WebViewScreen(navController = navController) }
             composable("markdown_webview/{url}") { app.utils.view.MarkdownWebViewScreen(navController = navController) }
+            composable("image_view/{params}") { entry -> app.imageview.ImageViewScreen(navController = navController, backStackEntry = entry, context = context) }
+            composable("photo_edit/{photoUri}") { entry -> app.photoedit.PhotoEditScreen(navController, photoUri = entry.arguments?.getString("photoUri").orEmpty()) }
             composable("project_list") { ProjectListScreen(navController = navController, context = context) }
             composable("shared_projects") { SharedProjectsScreen(navController = navController, context = context) }
             composable("agent_chat") { AgentChatScreen(navController = navController, context = context) }
+            composable("group_chat/{imGroupId}") { app.ui.compose.GroupChatDetailScreen(navController = navController, context = context) }
+            composable("group_chat_preview") { app.ui.compose.GroupChatPreviewScreen(navController = navController) }
+            composable("groupChatDetail") { app.ui.compose.GroupChatDetailScreen(navController = navController) }
+            composable("groupEdit") { app.ui.compose.GroupEditScreen(navController = navController) }
             composable("account_settings") { AccountSettingsScreen(navController) }
             composable("notification_settings") { NotificationSettingsScreen(onNavigateBack = { navController.popBackStack() }) }
             composable("voice_settings") { VoiceSettingsScreen(navController = navController) }
+            composable("subscription") { app.subscription.SubscriptionScreen(navController = navController) }
+            composable("invite_friends") { app.invitation.InviteFriendsScreen(navController = navController) }
+            composable("invitation_codes") { app.invitation.InvitationCodesScreen(navController = navController) }
+            composable("profile_edit") { app.settings.ProfileEditScreen(navController = navController) }
+            composable("developer_settings") { app.settings.DeveloperSettingsScreen(navController = navController) }
+            composable("developer_demo") { app.settings.DemoScreen(navController = navController) }
+            composable("feedback") { app.me.ui.feedback.FeedbackScreen(navController = navController) }
         }
         GlobalModalContainer()
         LoadingOverlay.renderOverlay()

@@ -47,14 +47,20 @@ import com.selvedex.macaron.shared.i18n.StringKey
 import com.selvedex.macaron.shared.i18n.stringResource
 import com.selvedex.macaron.ui.components.ImagePickerOption
 import com.selvedex.macaron.ui.components.ImagePickerState
-import com.selvedex.macaron.ui.components.IconAsset
-import com.selvedex.macaron.ui.components.ActionButton
+import com.selvedex.macaron.ui.components.Asset as IconAsset
+import com.selvedex.macaron.ui.components.PrimaryButton
 import com.selvedex.macaron.ui.components.ImagePicker
 import com.selvedex.macaron.ui.components.SimpleTextField
-import com.selvedex.macaron.ui.components.showRemoteImage
-import com.selvedex.macaron.ui.components.showMacaronLogo
-import common.AppContainer
-import common.appClickable
+import com.selvedex.macaron.ui.components.TemplateComponents
+import app.theme.MainBackground as AppContainer
+import app.theme.iOSClickable as appClickable
+import androidx.navigation.NavHostController
+
+/** The profile_edit route: back pops the page. */
+@Composable
+fun ProfileEditScreen(navController: NavHostController) {
+    ProfileEditScreen(onNavigateBack = { navController.popBackStack() })
+}
 
 @Composable
 fun ProfileEditScreen(
@@ -106,13 +112,13 @@ fun ProfileEditScreen(
     // 裁剪屏幕：裁剪完成后只保存到内存，不立即上传
     if (showCropScreen && selectedImageUri != null) {
         // The if-check above guarantees selectedImageUri is non-null during this composition.
-        CropScreen(
+        cropScreen(
             imageUri = selectedImageUri!!,
-            onDismiss = {
+            onNavigateBack = {
                 showCropScreen = false
                 selectedImageUri = null
             },
-            onSuccess = { croppedBitmap ->
+            onCropComplete = { croppedBitmap ->
                 showCropScreen = false
                 
                 // 只保存到内存，更新 UI 预览
@@ -137,7 +143,7 @@ fun ProfileEditScreen(
         onUsernameChange = viewModel::updateUsername,
         onAvatarClick = {
             // 点击头像 -> 显示图片选择器
-            imagePickerState = imagePickerState.copy(showDialog = true)
+            imagePickerState = ImagePickerState.copy(imagePickerState, true, false, 0, 6)
         },
         onRetryAvatarUpload = { },
         onSaveClick = { viewModel.saveProfile(cropAvatarBitmap, onNavigateBack) },
@@ -266,20 +272,20 @@ fun AvatarEditSection(
                     // A non-null but empty URL still takes this branch rather than the default
                     // logo.
                     avatarUrl != null -> {
-                        showRemoteImage(
+                        TemplateComponents.showRemoteImage(
                             url = avatarUrl,
-                            contentDescription = "User Avatar",
-                            modifier = Modifier.fillMaxSize().clip(CircleShape),
+                            message = "User Avatar",
+                            startRequest = Modifier.fillMaxSize().clip(CircleShape),
                             contentScale = ContentScale.Crop
                         )
                     }
                     else -> {
                         // 显示默认Logo
-                        showMacaronLogo(
-                            logoSource = IconAsset(),
-                            contentDescription = "Default Avatar",
+                        TemplateComponents.showMacaronLogo(
+                            source = IconAsset(),
+                            name = "Default Avatar",
                             modifier = Modifier.size(50.dp),
-                            null,
+                            ContentScale.Fit,
                             false
                         )
                     }
@@ -331,7 +337,7 @@ fun UsernameEditSection(
         SimpleTextField(
             value = username,
             onValueChange = onUsernameChange,
-            placeholder = stringResource(StringKey.SettingsPageNickName),
+            placeholderText = stringResource(StringKey.SettingsPageNickName),
             modifier = Modifier.fillMaxWidth()
         )
     }
@@ -349,15 +355,14 @@ fun SaveButton(
 ) {
     // The label reuses the album-save string key rather than a dedicated profile key.
     val text = stringResource(StringKey.AndroidSaveToAlbumSave)
-    ActionButton(
+    PrimaryButton(
         text,
         onClick,
         modifier,
-        enabled,
         isLoading,
+        enabled,
         16.sp,
         FontWeight.SemiBold,
-        24,
-        PaddingValues(vertical = 12.dp)
+        24.dp
     )
 }

@@ -3,6 +3,7 @@ package app.state
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
 import com.selvedex.macaron.shared.i18n.StringKey
 import com.selvedex.macaron.shared.i18n.stringResource
 
@@ -15,7 +16,7 @@ object CancelTextButtonContent {
     operator fun invoke(scope: RowScope) {
         Text(
             text = stringResource(StringKey.MyDaldeNixViewCancel),
-            color = o0.x_2.b
+            color = Color.Black
         )
     }
 }

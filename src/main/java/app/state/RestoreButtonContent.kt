@@ -3,6 +3,8 @@ package app.state
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 import com.selvedex.macaron.shared.i18n.StringKey
 import com.selvedex.macaron.shared.i18n.stringResource
@@ -17,9 +19,9 @@ object RestoreButtonContent {
     operator fun invoke(scope: RowScope) {
         Text(
             text = stringResource(StringKey.MyDaldeNixViewRestore),
-            color = o0.x_2.b,
+            color = Color.Black,
             fontSize = 14.sp,
-            fontWeight = P0.s_2.f
+            fontWeight = FontWeight.Medium
         )
     }
 }

@@ -111,7 +111,7 @@ object VersionHistoryUi {
                 Spacer(Modifier.width(8.dp))
                 Button(onClick = onRevertClick, modifier = Modifier.height(30.dp), shape = RoundedCornerShape(15.dp),
                     colors = ButtonDefaults.buttonColors(containerColor = Color(0xFFF1EFE9)),
-                    contentPadding = PaddingValues(horizontal = 16.dp, vertical = 0.dp)) { }
+                    contentPadding = PaddingValues(horizontal = 16.dp, vertical = 0.dp)) { RestoreButtonContent(this) }
             }
         }
 

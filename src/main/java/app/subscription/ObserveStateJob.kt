@@ -1,6 +1,7 @@
 package app.subscription
 
 import androidx.lifecycle.viewModelScope
+import app.core.products
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 
@@ -8,6 +9,7 @@ internal fun SubscriptionViewModel.observeState() {
     viewModelScope.launch {
         // These collectors run in viewModelScope, so they stop when the ViewModel is cleared.
         repository.userState.collect {
+            stateFlow.value = stateFlow.value.copy(hasActiveSubscription = it.subscriptionPlan != null)
             refreshButtonState()
         }
     }
@@ -25,11 +27,9 @@ internal fun SubscriptionViewModel.observeState() {
             flow2 = repository.isPurchasing,
             flow3 = repository.isRestoring
         ) { productData, isPurchasing, isRestoring ->
-            _uiState.value = _uiState.value.copy(
-                priceList = repository.getProductDataPriceList(),
-                isProductLoading = productData == null,
-                isPurchasing = isPurchasing,
-                isRestoring = isRestoring
+            stateFlow.value = stateFlow.value.copy(
+                subscriptionProducts = productData.products,
+                isProcessing = isPurchasing || isRestoring
             )
         }.collect { }
     }

@@ -42,6 +42,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -55,19 +56,23 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.unit.times
 import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.NavHostController
 import com.selvedex.macaron.R
 import com.selvedex.macaron.shared.i18n.StringKey
+import com.selvedex.macaron.shared.i18n.StringManager
 import com.selvedex.macaron.shared.i18n.stringResource
+import kotlinx.coroutines.CoroutineScope
 import com.selvedex.macaron.shared.models.BillingCycle
-import com.selvedex.macaron.shared.models.CycleData
+import com.selvedex.macaron.shared.network.models.GetProductListBySubscriptionReplyProduct
 import com.selvedex.macaron.shared.models.SubscriptionPlan
 
 @Composable
 private fun showBillingCycles(
     cycle: BillingCycle,
     plan: SubscriptionPlan,
-    list: List<CycleData>,
+    list: List<GetProductListBySubscriptionReplyProduct>,
     onSelect: (BillingCycle) -> Unit,
 ) {
     Row(
@@ -178,7 +183,7 @@ private fun showPlanSegments(plan: SubscriptionPlan, onSelect: (SubscriptionPlan
 }
 
 @Composable
-fun showPlanCard(plan: SubscriptionPlan, cycle: BillingCycle, selected: Boolean, list: List<CycleData>, width: Dp, modifier: Modifier) {
+fun showPlanCard(plan: SubscriptionPlan, cycle: BillingCycle, selected: Boolean, list: List<GetProductListBySubscriptionReplyProduct>, width: Dp, modifier: Modifier) {
     val data = plan.getData(cycle, list)
     val product = plan.getFeatures(list)
     // The ratio is width to height, so dividing gives the height. A 126.7 dp card is about 261 dp
@@ -254,15 +259,15 @@ internal fun showPriceCard(
             )
             Spacer(modifier = Modifier.height(20.dp))
 
-            showPriceSwitcher(plan = state.planSelection, cycle = state.billingCycleSelection, list = state.subscriptionProducts, trialDays = state.trialDays, modifier = Modifier.fillMaxWidth())
+            showPriceSwitcher(plan = state.selectedPlan, cycle = state.selectedBillingCycle, list = state.subscriptionProducts, trialDays = state.bonusCoinAmount, modifier = Modifier.fillMaxWidth())
 
             Spacer(modifier = Modifier.height(20.dp))
 
-            showPlanSegments(plan = state.planSelection, onSelect = { plan-> viewModel.selectPlan(plan) })
+            showPlanSegments(plan = state.selectedPlan, onSelect = { plan-> viewModel.selectPlan(plan) })
 
             Spacer(modifier = Modifier.height(20.dp))
 
-            showBillingCycles(cycle = state.billingCycleSelection, plan = state.planSelection, list = state.subscriptionProducts, onSelect = viewModel::selectBillingCycle)
+            showBillingCycles(cycle = state.selectedBillingCycle, plan = state.selectedPlan, list = state.subscriptionProducts, onSelect = viewModel::selectBillingCycle)
 
             Spacer(modifier = Modifier.height(20.dp))
 
@@ -308,6 +313,17 @@ internal fun showPriceCard(
         }
     }
 
+    // A new purchase or restore result is reported once (toast), and a success marks the purchase
+    // completed, which leaves the page below.
+    val currentState = rememberUpdatedState(state)
+    LaunchedEffect(state.purchaseResult) {
+        val collector = PurchaseResultCollector(currentState, {
+            viewModel.stateFlow.value = viewModel.stateFlow.value.copy(purchaseCompleted = true)
+        }, viewModel, null)
+        @Suppress("UNCHECKED_CAST")
+        (collector as suspend CoroutineScope.() -> Unit).invoke(this)
+    }
+
     // Keyed on the flag, so this runs each time it changes.
     LaunchedEffect(state.purchaseCompleted) {
         if (state.purchaseCompleted) {
@@ -321,7 +337,7 @@ internal fun showPriceCard(
 
 
 @Composable
-fun showPriceSwitcher(plan: SubscriptionPlan, cycle: BillingCycle,  list: List<CycleData>, trialDays : Long, modifier: Modifier)
+fun showPriceSwitcher(plan: SubscriptionPlan, cycle: BillingCycle,  list: List<GetProductListBySubscriptionReplyProduct>, trialDays : Long, modifier: Modifier)
 {
     val config = LocalConfiguration.current
     val screenWidthDp = config.screenWidthDp.toFloat()
@@ -381,4 +397,16 @@ private fun showSubscribeButton(text : String, onClick: () -> Unit, enabled : Bo
         shape = RoundedCornerShape(28.dp),
         colors = ButtonDefaults.buttonColors(containerColor = Color(0xFF4CAF50), disabledContainerColor = Color.Gray)
     ) { Text(text) }
+}
+
+/** The subscription page (route "subscription"): the price card, leaving by the back button or after a purchase. */
+@Composable
+fun SubscriptionScreen(navController: NavHostController) {
+    showPriceCard(
+        onBackClick = { navController.popBackStack() },
+        onNavigateToWebView = {
+            val title = StringManager.getString(StringKey.PriceCardViewTermsOfService)
+            navController.navigate("webview/${android.net.Uri.encode("https://www.legal-site.example/terms")}/${android.net.Uri.encode(title)}")
+        }
+    )
 }

@@ -3,6 +3,7 @@ package app.subscription
 import com.selvedex.macaron.shared.models.BillingCycle
 import com.selvedex.macaron.shared.models.SubscriptionPlan
 import com.selvedex.macaron.shared.models.SubscriptionPurchaseResult
+import com.selvedex.macaron.shared.network.models.GetProductListBySubscriptionReplyProduct
 import com.selvedex.macaron.ui.screens.subscription.SubscriptionButtonState
 
 /**
@@ -12,11 +13,12 @@ import com.selvedex.macaron.ui.screens.subscription.SubscriptionButtonState
 data class PriceCardUiState(
         val selectedPlan: SubscriptionPlan,
         val selectedBillingCycle: BillingCycle,
-        val subscriptionProducts: List<SubscriptionPlan>,
+        val subscriptionProducts: List<GetProductListBySubscriptionReplyProduct>,
         val bonusCoinAmount: Long,
         val isProcessing: Boolean,
         val hasActiveSubscription: Boolean,
         val subscriptionButtonState: SubscriptionButtonState,
         val purchaseResult: SubscriptionPurchaseResult?,
-        val errorMessage: String? = null
+        val errorMessage: String? = null,
+        val purchaseCompleted: Boolean = false
 )

@@ -1,12 +1,12 @@
 package app.subscription;
 
-import app.continuation.Continuation;
-import app.db.schema.ResultKt;
-import app.errors.NoWhenBranchMatchedException;
+import androidx.compose.runtime.State;
 import app.modal.ToastHelper;
-import app.navigation.NavCallbacks;
-import app.runtime.MutableState;
-import app.suspendlambda.SuspendLambda;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function0;
 import com.selvedex.macaron.shared.models.SubscriptionPurchaseResult;
 import com.selvedex.macaron.ui.components.ComponentHelpers;
 import kotlin.Unit;
@@ -14,18 +14,19 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * Coroutine body that reacts to the purchase result held in the UI state. It logs the result,
  * shows a toast, navigates on success, and then writes the view model state.
  */
-public final class PurchaseResultCollector extends SuspendLambda implements Function2 {
-	public final NavCallbacks onSuccess;
-	public final MutableState state;
+public final class PurchaseResultCollector extends SuspendLambda implements Function2<Object, Object, Object> {
+	public final Function0 onSuccess;
+	public final State state;
 	public final SubscriptionViewModel viewModel;
 
 
-	public PurchaseResultCollector(MutableState mutableState, NavCallbacks navCallbacks, SubscriptionViewModel subscriptionViewModel, Continuation continuation) {
+	public PurchaseResultCollector(State mutableState, Function0 navCallbacks, SubscriptionViewModel subscriptionViewModel, Continuation continuation) {
 		super(2, continuation);
 		this.state = mutableState;
 		this.onSuccess = navCallbacks;
@@ -44,35 +45,36 @@ public final class PurchaseResultCollector extends SuspendLambda implements Func
 	public final Object invokeSuspend(Object result) {
 		CoroutineSingletons this_result = CoroutineSingletons.COROUTINE_SUSPENDED;
 		ResultKt.throwOnFailure(result);
-		SubscriptionPurchaseResult purchaseResult = ((PriceCardUiState) this.state.getValue()).purchaseResult;
+		SubscriptionPurchaseResult purchaseResult = ((PriceCardUiState) this.state.getValue()).getPurchaseResult();
 		String s;
 		// With no pending result nothing is shown and the view model state is not written.
 		if (purchaseResult != null) {
 			if (purchaseResult instanceof SubscriptionPurchaseResult.Success) {
 				SubscriptionPurchaseResult.Success success = (SubscriptionPurchaseResult.Success) purchaseResult;
-				s = ComponentHelpers.concat("✅ Purchase successful: ", success.getMessage());
+				s = ComponentHelpers.INSTANCE.concatStrings("✅ Purchase successful: ", success.getMessage());
 				System.out.println((Object) s);
-				MutableStateFlow stateFlow = ToastHelper.toasts;
-				ToastHelper.showSuccess(success.getMessage());
+				StateFlow stateFlow = ToastHelper.INSTANCE.getState();
+				ToastHelper.INSTANCE.showSuccess(success.getMessage());
 				// Navigation happens only on success, after the toast has been queued.
 				this.onSuccess.invoke();
 			} else if (purchaseResult instanceof SubscriptionPurchaseResult.Failure) {
 				SubscriptionPurchaseResult.Failure failure = (SubscriptionPurchaseResult.Failure) purchaseResult;
-				s = ComponentHelpers.concat("❌ Purchase failed: ", failure.getError().getMessage());
+				s = ComponentHelpers.INSTANCE.concatStrings("❌ Purchase failed: ", failure.getError().getMessage());
 				System.out.println((Object) s);
-				MutableStateFlow stateFlow2 = ToastHelper.toasts;
-				ToastHelper.showError(failure.getError().getMessage());
+				StateFlow stateFlow2 = ToastHelper.INSTANCE.getState();
+				ToastHelper.INSTANCE.showError(failure.getError().getMessage());
 			} else if (purchaseResult instanceof SubscriptionPurchaseResult.Cancelled) {
 				System.out.println((Object) "🚫 Purchase cancelled");
-				ToastHelper.showInfo("Purchase cancelled");
+				ToastHelper.INSTANCE.showInfo("Purchase cancelled");
 			} else {
 				// Any other result subtype throws instead of being silently ignored.
-				throw new NoWhenBranchMatchedException(0);
+				throw new NoWhenBranchMatchedException();
 			}
-			MutableStateFlow stateFlow3 = this.viewModel.stateFlow;
+			MutableStateFlow<PriceCardUiState> stateFlow3 = this.viewModel.getStateFlow();
 			// This write follows success, failure and cancellation alike, and it is based on the
 			// view model's current state value.
-			stateFlow3.setValue(PriceCardUiState.copy((PriceCardUiState) stateFlow3.getValue(), null, null, null, 0L, false, false, null, null, 383));
+			PriceCardUiState current = stateFlow3.getValue();
+			stateFlow3.setValue(current.copy(current.getSelectedPlan(), current.getSelectedBillingCycle(), current.getSubscriptionProducts(), current.getBonusCoinAmount(), current.isProcessing(), current.getHasActiveSubscription(), current.getSubscriptionButtonState(), null, current.getErrorMessage(), current.getPurchaseCompleted()));
 		}
 		return Unit.INSTANCE;
 	}

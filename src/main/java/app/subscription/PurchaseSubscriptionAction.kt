@@ -5,8 +5,8 @@ import com.selvedex.macaron.shared.models.SubscriptionPurchaseError
 import com.selvedex.macaron.shared.models.SubscriptionPurchaseResult
 
 class PurchaseSubscriptionAction(
-        private val viewModel: PriceCardViewModel,
-        private val activity: Activity
+        private val viewModel: SubscriptionViewModel,
+        private val activity: Activity?
 ) {
     /**
      * The plan and cycle are read from the state when this is called. Any Exception is turned into

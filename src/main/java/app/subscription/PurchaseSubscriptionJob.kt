@@ -8,14 +8,14 @@ import com.selvedex.macaron.shared.models.SubscriptionPurchaseResult
  * Any exception from the repository is stored as an Unknown failure in uiState, so callers never
  * see it thrown.
  */
-internal suspend fun SubscriptionViewModel.purchaseSubscription(activity: Activity) {
+internal suspend fun SubscriptionViewModel.purchaseSubscription(activity: Activity?) {
     try {
         val displayPrice = repository.restorePurchases2(activity)
-        _uiState.value = _uiState.value.copy(purchaseResult = displayPrice)
+        stateFlow.value = stateFlow.value.copy(purchaseResult = displayPrice)
     } catch (e: Exception) {
-        _uiState.value = _uiState.value.copy(
+        stateFlow.value = stateFlow.value.copy(
             purchaseResult = SubscriptionPurchaseResult.Failure(
-                error = SubscriptionPurchaseError.Unknown(throwable = e)
+                error = SubscriptionPurchaseError.Unknown(error = e)
             )
         )
     }

@@ -20,11 +20,11 @@ class SubscriptionClickHandler(
           // With no activity, nothing opens and nothing is logged.
           activity?.let { activity ->
             try {
-              val plan = viewModel.repository.userFlow.value.subscriptionPlan
+              val plan = viewModel.repository.userState.value.subscriptionPlan
               val packageName = AppVersion.packageName
               // Building the link needs both a current plan and a non-empty package name.
               if (plan != null && packageName.isNotEmpty()) {
-                val subscriptionId = plan.productId
+                val subscriptionId = plan.getProductId()
                 val mu = "https://play.google.com/store/account/subscriptions?sku=$subscriptionId&package=$packageName"
                 val intent = Intent(Intent.ACTION_VIEW).apply {
                   data = android.net.Uri.parse(mu)
@@ -50,12 +50,12 @@ class SubscriptionClickHandler(
           }
         } else if (state.shouldPurchase()) {
           viewModel.viewModelScope.launch {
-            PurchaseSubscriptionAction(viewModel, activity)
+            PurchaseSubscriptionAction(viewModel, activity).invoke()
           }
         }
       }
       else -> viewModel.viewModelScope.launch {
-        PurchaseSubscriptionJob(viewModel, activity)
+        viewModel.purchaseSubscription(activity)
       }
     }
   }

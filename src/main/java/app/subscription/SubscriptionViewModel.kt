@@ -1,5 +1,6 @@
 package app.subscription
 
+import android.app.Activity
 import androidx.lifecycle.ViewModel
 import app.core.SubscriptionCoinManager
 import com.selvedex.macaron.shared.models.BillingCycle
@@ -13,33 +14,55 @@ class SubscriptionViewModel(
 
 ) : ViewModel() {
 
-    internal val repository = SubscriptionCoinManager.unusedSentinel
+    internal val repository = SubscriptionCoinManager.shared
 
     /**
      * Kotlin runs initializers in declaration order, so this must stay above init. The collectors
      * started there read and copy this state.
      */
-    internal val _uiState = MutableStateFlow(
+    val stateFlow = MutableStateFlow(
         PriceCardUiState(
             selectedPlan = SubscriptionPlan.CLASSIC,
             selectedBillingCycle = BillingCycle.YEARLY,
-            priceList = emptyList(),
-            productRefreshTrigger = 0,
-            isProductLoading = false,
-            isPurchasing = false,
+            subscriptionProducts = emptyList(),
+            bonusCoinAmount = 0L,
+            isProcessing = false,
+            hasActiveSubscription = false,
             subscriptionButtonState = SubscriptionButtonState.SUBSCRIBE,
             purchaseResult = null
         )
     )
-    val uiState: StateFlow<PriceCardUiState> = _uiState.asStateFlow()
+    val uiState: StateFlow<PriceCardUiState> = stateFlow.asStateFlow()
 
     init {
         // 观察产品信息更新和加载状态
         observeState()
     }
 
+    fun loadProducts() {
+        repository.loadProductData()
+    }
+
+    fun selectPlan(plan: SubscriptionPlan) {
+        stateFlow.value = stateFlow.value.copy(
+            selectedPlan = plan,
+        )
+
+        refreshButtonState()
+    }
+
+    /** The subscribe button: manages the current subscription or starts a purchase (SubscriptionClickHandler kind 0). */
+    fun subscribe(activity: Activity?) = SubscriptionClickHandler(0, this, activity).invoke()
+
+    /** Restores earlier purchases (SubscriptionClickHandler, any other kind). */
+    fun restorePurchases(activity: Activity?) = SubscriptionClickHandler(1, this, activity).invoke()
+
+    fun clearPurchaseCompleted() {
+        stateFlow.value = stateFlow.value.copy(purchaseCompleted = false)
+    }
+
     fun selectBillingCycle(cycle: BillingCycle) {
-        _uiState.value = _uiState.value.copy(
+        stateFlow.value = stateFlow.value.copy(
             selectedBillingCycle = cycle,
         )
 
@@ -54,19 +77,19 @@ class SubscriptionViewModel(
      */
     fun refreshButtonState() {
         val subscriptionPlan = repository.userState.value.subscriptionPlan
-        val selectedPlan = _uiState.value.selectedPlan
-        val billingCycle = _uiState.value.selectedBillingCycle
+        val selectedPlan = stateFlow.value.selectedPlan
+        val billingCycle = stateFlow.value.selectedBillingCycle
 
         val subscriptionButtonState =
             if (subscriptionPlan == null) {
                 SubscriptionButtonState.SUBSCRIBE
-            } else if (subscriptionPlan.subscriptionLevel != selectedPlan.subscriptionLevel(billingCycle)) {
+            } else if (subscriptionPlan.getSubscriptionLevel() != selectedPlan.subscriptionLevel(billingCycle)) {
                 SubscriptionButtonState.SWITCH_SUBSCRIPTION
             } else {
                 SubscriptionButtonState.CURRENT_SUBSCRIPTION
             }
 
-        _uiState.value = _uiState.value.copy(
+        stateFlow.value = stateFlow.value.copy(
             subscriptionButtonState = subscriptionButtonState
         )
     }

@@ -1,5 +1,6 @@
 package chat.message
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.Json
 
@@ -9,24 +10,24 @@ import kotlinx.serialization.json.Json
 @Serializable
 data class CustomMessagePayload(
     // GroupChat 相关字段
-    val groupChatId: String,             // 后端 GroupChat ID
-    val imGroupId: String,               // IM Group ID
-    val imUserId: String,                // IMUserID
-    val groupChatMemberId: String,       // 群聊中的成员 ID
+    @SerialName("group_chat_id") val groupChatId: String,             // 后端 GroupChat ID
+    @SerialName("im_group_id") val imGroupId: String,               // IM Group ID
+    @SerialName("im_user_id") val imUserId: String,                // IMUserID
+    @SerialName("group_chat_member_id") val groupChatMemberId: String,       // 群聊中的成员 ID
 
     // 本地化信息
-    val localeLanguage: String,          // 语言偏好
-    val timeZone: String,                // 时区
-    val clientRegion: String,            // 客户端区域
+    @SerialName("locale_language") val localeLanguage: String,          // 语言偏好
+    @SerialName("time_zone") val timeZone: String,                // 时区
+    @SerialName("client_region") val clientRegion: String,            // 客户端区域
 
     // 消息数据 - 核心内容
-    val messageData: MessageData,        // 消息数据容器
+    @SerialName("message_data") val messageData: MessageData,        // 消息数据容器
 
     // 显示用户昵称
-    val displayUserNickname: String,
+    @SerialName("display_user_nickname") val displayUserNickname: String,
 
     // 显示文本
-    val displayText: String,
+    @SerialName("display_text") val displayText: String,
 ) {
     // 显示用户昵称与显示文本固定为 "1"
     constructor(
@@ -58,6 +59,6 @@ data class CustomMessagePayload(
      */
     companion object {
         // 延迟初始化的 Json 实例
-        private val lazySerializer by lazy { Json { ignoreUnknownKeys = true; isLenient = true } }
+        val json by lazy { Json { ignoreUnknownKeys = true; isLenient = true } }
     }
 }

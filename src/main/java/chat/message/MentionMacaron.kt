@@ -3,4 +3,4 @@ package chat.message
 /**
  * 提及 @Macaron
  */
-data class MentionMacaron(val nickname: String) : MessageContent2()
+data class MentionMacaron(val nickname: String) : MessageInline()

@@ -3,4 +3,4 @@ package chat.message
 /**
  * 提及用户
  */
-data class MentionUser(val nickname: String) : MessageContent2()
+data class MentionUser(val nickname: String) : MessageInline()

@@ -9,5 +9,5 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("mentioned_macaron_member")
 data class MentionedMacaron(
-    val mentionedImUserId: String
+    @SerialName("mentioned_im_user_id") val mentionedImUserId: String
 ) : MessageContent()

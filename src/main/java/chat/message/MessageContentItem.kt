@@ -1,6 +1,6 @@
 package chat.message
 
-import com.selvedex.macaron.im.model.SystemNotice
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -10,10 +10,10 @@ import kotlinx.serialization.Serializable
 data class MessageContentItem(
     val type: String,
     val text: String? = null,
-    val mentionedGroupChatMember: MentionedMember? = null,
-    val mentionedImUserId: String? = null,
-    val shareProjectInfo: ShareProjectInfo? = null,
-    val systemNoticeData: List<SystemNotice>? = null,
+    @SerialName("mentioned_group_chat_member") val mentionedGroupChatMember: MentionedMember? = null,
+    @SerialName("mentioned_im_user_id") val mentionedImUserId: String? = null,
+    @SerialName("share_project_info") val shareProjectInfo: ShareProjectInfo? = null,
+    @SerialName("system_notice_data") val systemNoticeData: List<SystemNotice>? = null,
     // 项目创建者 ID
-    val projectCreatorUserId: String? = null
+    @SerialName("project_creator_user_id") val projectCreatorUserId: String? = null
 )

@@ -1,5 +1,6 @@
 package chat.message
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -7,5 +8,5 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class MessageData(
-    val messageContentList: List<MessageContentItem>
+    @SerialName("message_content_list") val messageContentList: List<MessageContentItem>
 )

@@ -1,5 +1,6 @@
 package chat.message
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -7,10 +8,10 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class ShareProjectInfo(
-    val projectId: String,
-    val projectName: String,
-    val projectIcon: String,
-    val projectIconBackground: String,
-    val iconRGB: ProjectIconColor,
-    val sharePassword: String
+    @SerialName("project_id") val projectId: String,
+    @SerialName("project_name") val projectName: String,
+    @SerialName("project_icon") val projectIcon: String,
+    @SerialName("project_icon_background") val projectIconBackground: String,
+    @SerialName("icon_rgb") val iconRgb: ProjectIconColor,
+    @SerialName("share_password") val sharePassword: String
 )

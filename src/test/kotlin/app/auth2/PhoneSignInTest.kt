@@ -15,6 +15,8 @@ class PhoneSignInTest : AppTest() {
     @Test
     fun newPhoneNumberSignsInWithTheLoggedCode() {
         val phone = "138" + (System.nanoTime() % 100_000_000).toString().padStart(8, '0')
+        // the China landing asks for privacy consent first
+        screen.tap("Agree and Continue")
         screen.tap("Continue with Phone")
         screen.show("+86")
         screen.type(phone)

@@ -3,9 +3,9 @@ package app.home
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performTouchInput
-import app.navigation.ProjectRouter
 import com.selvedex.macaron.AppTest
 import com.selvedex.macaron.shared.managers.ProjectTemplateCreationManager
 import com.selvedex.macaron.shared.managers.ProjectTemplateCreationStatus
@@ -14,8 +14,7 @@ import org.junit.Test
 
 /**
  * D2: the project list (route project_list) lists the user's project; pinning it from its long-press menu marks it
- * pinned. Nothing in the build navigates to project_list yet (the chat list's "View All" is out of the build), so
- * the test opens the route through the app's navigation controller.
+ * pinned. The list is opened from the Chat tab's "My Projects" section ("View All").
  */
 class ProjectListTest : AppTest() {
     private val habitTracker = "5f0000000000000000000001"
@@ -32,8 +31,9 @@ class ProjectListTest : AppTest() {
     @Test
     fun listsTheUsersProjectAndPinsIt() {
         screen.show("Macaron")
-        compose.runOnUiThread { ProjectRouter.navController!!.navigate("project_list") }
+        screen.tap("View All")
         screen.show("All Projects")
+        screen.until { compose.onAllNodesWithText("My Projects").fetchSemanticsNodes().isEmpty() }
         screen.show("Mine")
         screen.show("Habit Tracker")
         compose.onAllNodes(hasText("Habit Tracker") and hasClickAction()).onFirst().performTouchInput { longClick() }

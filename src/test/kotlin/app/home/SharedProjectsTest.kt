@@ -6,7 +6,6 @@ import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performTouchInput
-import app.navigation.ProjectRouter
 import com.selvedex.macaron.AppTest
 import com.selvedex.macaron.offMain
 import com.selvedex.macaron.shared.network.NetworkManager
@@ -24,8 +23,8 @@ import java.net.URL
 
 /**
  * D3: a project another user shared shows under "Shared with Me"; "View All" opens shared_projects, where the
- * user pins it and then removes it from the list. Nothing in the build navigates to project_list yet, so the
- * test opens that route through the app's navigation controller.
+ * user pins it and then removes it from the list. The project list is opened from the Chat tab's "My Projects"
+ * section ("View All").
  */
 class SharedProjectsTest : AppTest() {
     private lateinit var projectId: String
@@ -50,8 +49,9 @@ class SharedProjectsTest : AppTest() {
     @Test
     fun sharedProjectIsListedPinnedAndRemoved() {
         screen.show("Macaron")
-        compose.runOnUiThread { ProjectRouter.navController!!.navigate("project_list") }
+        screen.tap("View All")
         screen.show("Shared with Me")
+        screen.until { compose.onAllNodesWithText("My Projects").fetchSemanticsNodes().isEmpty() }
         screen.show("Sudoku")
         screen.tap("View All")
         screen.until { compose.onAllNodesWithText("View All").fetchSemanticsNodes().isEmpty() }

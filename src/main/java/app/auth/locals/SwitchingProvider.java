@@ -3,7 +3,8 @@ package app.auth.locals;
 import android.content.Context;
 
 import app.chat.listeners.TaggedDelegate;
-import app.inject.Provider;
+import auth.AccountUiState;
+import javax.inject.Provider;
 
 import com.selvedex.macaron.ui.screens.feedback.FeedbackViewModel;
 import com.selvedex.macaron.ui.screens.feedback.GroupChatReportViewModel;

@@ -1,11 +1,11 @@
 package app.auth.locals;
 
-import app.generated.GeneratedComponent;
-import app.inject.Provider;
 import app.managers.ActivityBuilderEntryPoint;
-import app.managers.RetainedComponent;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.internal.GeneratedComponent;
+import javax.inject.Provider;
 
-public final class ViewModelComponentImpl implements RetainedComponent, ActivityBuilderEntryPoint, GeneratedComponent {
+public final class ViewModelComponentImpl implements ActivityRetainedComponent, ActivityBuilderEntryPoint, GeneratedComponent {
     public final Provider factoryProvider;
     public final AppComponentImpl appComponent;
     public final ViewModelComponentImpl self;
@@ -17,10 +17,17 @@ public final class ViewModelComponentImpl implements RetainedComponent, Activity
         this.self = this;
         this.appComponent = appComponent;
         ViewModelFactoryProvider provider = new ViewModelFactoryProvider();
-        dagger.internal.a_2 ref = new dagger.internal.a_2();
-        ref.b = dagger.internal.a_2.c;
-        ref.a = provider;
-        // Callers receive the a_2 wrapper, never the ViewModelFactoryProvider itself.
-        this.factoryProvider = ref;
+        // Callers receive a caching wrapper, never the ViewModelFactoryProvider itself.
+        this.factoryProvider = new Provider() {
+            private Object instance;
+
+            @Override
+            public synchronized Object get() {
+                if (instance == null) {
+                    instance = provider.get();
+                }
+                return instance;
+            }
+        };
     }
 }

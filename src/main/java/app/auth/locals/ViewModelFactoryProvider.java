@@ -1,7 +1,7 @@
 package app.auth.locals;
 
 import app.feedback.viewmodel.FetcherFactory;
-import app.inject.Provider;
+import javax.inject.Provider;
 
 public final class ViewModelFactoryProvider implements Provider {
     @Override

@@ -56,7 +56,7 @@ import com.selvedex.macaron.shared.managers.ThemeManager
 import com.selvedex.macaron.ui.components.DrawableIcon
 import com.selvedex.macaron.ui.components.chat.photo.PhotoIntentBarStyle
 import kotlinx.coroutines.launch
-import theme.toComposeColor
+import app.theme.parseHexColor
 
 /**
  * 拍照/相册页面的意图栏：上方为意图按钮行，下方为输入框。
@@ -110,7 +110,7 @@ fun PhotoIntentBar(
             Brush.verticalGradient(
                 listOf(
                     Color(0xFFFFFDF7),
-                    toComposeColor(ThemeManager.shared.mainColor())
+                    Color(ThemeManager.shared.mainColor().parseHexColor())
                 )
             )
         )

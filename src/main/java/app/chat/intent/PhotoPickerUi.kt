@@ -79,7 +79,8 @@ import com.selvedex.macaron.R
 import com.selvedex.macaron.shared.i18n.StringKey
 import com.selvedex.macaron.shared.i18n.stringResource
 import com.selvedex.macaron.shared.managers.ThemeManager
-import com.selvedex.macaron.ui.components.ResourceIcon
+import com.selvedex.macaron.ui.components.DrawableIcon
+import com.selvedex.macaron.ui.components.chat.photo.PhotoIntentBarStyle
 import com.selvedex.macaron.ui.components.chat.photo.PhotoPermissionState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -232,7 +233,7 @@ fun PhotoPickerSheet(
 @Composable
 fun PhotoPickerDialog(
     onDismiss: () -> Unit,
-    onSubmit: (List<Uri>, Float) -> Unit,
+    onSubmit: (List<Uri>, Float, String) -> Unit,
     modifier: Modifier = Modifier,
     maxCount: Int,
     allowMultiple: Boolean = true,
@@ -252,8 +253,8 @@ fun PhotoPickerDialog(
 
     // isSubmitting turns repeated taps into no-ops until the current submit finishes. The result
     // follows the order of photos.value (newest first, picked items prepended), not the order of
-    // selection.
-    val submitSelection: () -> Unit = {
+    // selection. The text is what the intent bar gave (empty for a pick without it).
+    val submitWithText: (String) -> Unit = { text ->
         if (!isSubmitting.value) {
             isSubmitting.value = true
             coroutineScope.launch {
@@ -261,12 +262,13 @@ fun PhotoPickerDialog(
                     .filter { it.id in selectedIds.value }
                     .map { Uri.parse(it.uri) }
                 // onSubmit runs before the flag is cleared and before the sheet is dismissed.
-                onSubmit(chosen, quality)
+                onSubmit(chosen, quality, text)
                 isSubmitting.value = false
                 onDismiss()
             }
         }
     }
+    val submitSelection: () -> Unit = { submitWithText("") }
 
     // A tap on a selected item removes it. A new item is added only while fewer than maxCount are
     // selected; otherwise it is stored in overLimitPhoto and the selection stays as it is. With
@@ -367,16 +369,28 @@ fun PhotoPickerDialog(
                 if (photoPermission.value == PhotoPermissionState.LIMITED_ACCESS) {
                     PhotoSelectionActions(onSubmit = openSettings)
                 }
-                PhotoGrid(
-                    selectedIds = selectedIds.value,
-                    gridState = gridState,
-                    allowMultiple = allowMultiple,
-                    label = photoPermission.value.name,
-                    enabled = !isSubmitting.value,
-                    items = photos.value,
-                    loadPhotos = { ctx, target -> loadRecentImages(ctx, target, photoPermission) },
-                    onItemClick = toggleSelection,
-                )
+                Box(modifier = Modifier.weight(1f)) {
+                    PhotoGrid(
+                        selectedIds = selectedIds.value,
+                        gridState = gridState,
+                        allowMultiple = allowMultiple,
+                        label = photoPermission.value.name,
+                        enabled = !isSubmitting.value,
+                        items = photos.value,
+                        loadPhotos = { ctx, target -> loadRecentImages(ctx, target, photoPermission) },
+                        onItemClick = toggleSelection,
+                    )
+                }
+                // With photos selected, the intent bar sends them: a suggested intent or the typed text goes
+                // with them.
+                if (selectedIds.value.isNotEmpty()) {
+                    PhotoIntentBar(
+                        onIntentClick = submitWithText,
+                        onSend = submitWithText,
+                        style = PhotoIntentBarStyle.GALLERY,
+                        enable = !isSubmitting.value,
+                    )
+                }
             }
         }
     }
@@ -434,7 +448,7 @@ fun RecentPhotosRow(
                 fontSize = 16.sp,
                 fontWeight = FontWeight.SemiBold,
             )
-            ResourceIcon(
+            DrawableIcon(
                 R.drawable.ic_chat_input_sheet_recent_arrow,
                 "Expand",
                 Modifier.size(20.dp),

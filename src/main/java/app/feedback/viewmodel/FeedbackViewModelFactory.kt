@@ -42,9 +42,9 @@ class FeedbackViewModelFactory(
             "com.selvedex.macaron.ui.screens.feedback.FeedbackViewModel",
             component.feedbackViewModelProvider,
             "com.selvedex.macaron.ui.screens.feedback.GroupChatReportViewModel",
-            component.groupChatReportViewModelProvider,
+            component.groupChatReportProvider,
             "com.selvedex.macaron.ui.screens.feedback.ProjectFeedbackViewModel",
-            component.projectFeedbackViewModelProvider
+            component.projectFeedbackProvider
         )
 
         // Lookup is by fully qualified class name. Moving or renaming one of these classes without

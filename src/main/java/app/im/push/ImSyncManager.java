@@ -5,7 +5,7 @@ import android.content.Context;
 import app.auth.model.ChatSdkHelper;
 import app.tabbar.IMSyncListener;
 
-import com.selvedex.macaron.ui.components.chat.ActionLambda;
+import com.selvedex.macaron.im.database.LocalDatabase;
 import com.tencent.imsdk.v2.V2TIMManager;
 
 import kotlin.Lazy;
@@ -34,7 +34,7 @@ public final class ImSyncManager {
 
     public ImSyncManager(Context context) {
         this.context = context;
-        this.lazyRepository = LazyKt.lazy(new ActionLambda(8, this));
+        this.lazyRepository = LazyKt.lazy(() -> LocalDatabase.Companion.getInstance(context));
         this.scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO());
 
         // 初始化监听器

@@ -58,6 +58,7 @@ import com.selvedex.macaron.shared.managers.MixpanelManager
 import com.selvedex.macaron.ui.components.NotificationBanner
 import com.selvedex.macaron.ui.components.chat.GroupChatCodeSheetContent
 import com.selvedex.macaron.ui.viewmodels.ChatListViewModel
+import com.selvedex.macaron.ui.viewmodels.ProjectListViewModel
 import kotlinx.serialization.json.Json
 import viewmodels.GroupListViewModel
 import java.text.SimpleDateFormat
@@ -66,10 +67,9 @@ import java.util.Locale
 
 /**
  * The Chat tab: the signed-in user's conversations (Macaron first by pin, then the group chats)
- * under a top bar with the coin balance and the "+" menu (join chat with code), the notification
- * banner above the list, the join-by-code sheet, and a spinner while a group chat is being created.
- * The menu's "New chat" (ChatListActions kind 2, createGroupChatCoroutine) is not here yet: its
- * preload of members and messages needs GroupMemberRepository and GroupChatRepository.
+ * under a top bar with the coin balance and the "+" menu (new chat, join chat with code), the notification
+ * banner above the list, the join-by-code sheet, and a spinner while a group chat is being created
+ * (the menu's "New chat", ChatListActions kind 2, createGroupChatCoroutine).
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -86,6 +86,8 @@ fun ConversationListScreen() {
     val uiState by viewModel.uiState.collectAsState()
     val coinAmount by viewModel.timestamp.collectAsState()
     val bannerVisible by viewModel.bannerVisible.collectAsState()
+    val projectListViewModel = ProjectListViewModel.shared
+    val chatPageProjects = projectListViewModel.chatPageProjectsFlow.collectAsState()
     val showJoinChatModal = remember { mutableStateOf(false) }
     val codeState = remember { mutableStateOf("") }
     val focusRequester = remember { FocusRequester() }
@@ -145,6 +147,10 @@ fun ConversationListScreen() {
                             offset = DpOffset((-10).dp, 0.dp)
                         ) {
                             DropdownMenuItem(
+                                text = { Text(stringResource(StringKey.ChatListPageNewChat), fontFamily = AppFontFamily) },
+                                onClick = ChatListActions(viewModel, 2)
+                            )
+                            DropdownMenuItem(
                                 text = { Text(stringResource(StringKey.ChatListPageJoinChatWithCode), fontFamily = AppFontFamily) },
                                 onClick = {
                                     MixpanelManager.shared.trackEvent(MixpanelEvent.ClickPlusMenuJoinWithCode)
@@ -175,6 +181,8 @@ fun ConversationListScreen() {
                     modifier = Modifier.fillMaxSize(),
                     verticalArrangement = Arrangement.Top
                 ) {
+                    // The "My projects" section (recently opened projects, "View all" opens project_list) heads the list.
+                    item { ProjectListContent(chatPageProjects, context, projectListViewModel) }
                     itemsIndexed(items) { index, item ->
                         ConversationRow(item) { GroupChatEntryAction(0, item).invoke() }
                         // The last row gets a larger gap below it.

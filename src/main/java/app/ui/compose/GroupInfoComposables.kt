@@ -65,14 +65,23 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.zIndex
 import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
 import com.selvedex.macaron.R
 import com.selvedex.macaron.shared.i18n.StringKey
 import com.selvedex.macaron.shared.i18n.stringResource
-import com.selvedex.macaron.ui.components.AppDropdownMenu
 import com.selvedex.macaron.ui.components.SectionScaffold
 import com.selvedex.macaron.ui.viewmodels.GroupChatDetailViewModel
-import design.AppFontFamily
-import design.noRippleClickable
+import app.theme.AppFontFamily
+import android.util.Log
+import androidx.navigation.NavHostController
+import app.im.entity.GroupMemberInfo
+import com.selvedex.macaron.shared.analytics.MixpanelEvent
+import com.selvedex.macaron.shared.managers.MixpanelManager
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.DropdownMenu
+import kotlinx.serialization.json.Json
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import chat.message.GroupInfo
 
@@ -91,7 +100,7 @@ fun actionButton(
     Surface(
         modifier = modifier
             .height(75.dp)
-            .noRippleClickable(onClick = onClick),
+            .clickable(onClick = onClick),
         shape = RoundedCornerShape(16.dp),
         color = Color.Black.copy(alpha = 0.03f),
     ) {
@@ -188,7 +197,7 @@ fun navBar(
                     tint = iconTint,
                 )
             }
-            AppDropdownMenu(menuExpanded, onDismissMenu) {
+            DropdownMenu(expanded = menuExpanded, onDismissRequest = onDismissMenu) {
                 // The menu closes before the item's action runs.
                 DropdownMenuItem(
                     text = { Text(stringResource(StringKey.GroupChatPageReport)) },
@@ -244,14 +253,54 @@ fun groupActionRow(
 }
 
 /**
+ * Route "groupChatDetail": the group handed over by the previous entry's saved state under
+ * "groupInfoJson"; a spinner while it is missing or cannot be read. Edit opens "groupEdit" with the
+ * group in this entry's saved state, report opens "group_chat_report/{groupChatId}", and after a quit
+ * or dissolve the tab bar is shown again.
+ */
+@Composable
+fun GroupChatDetailScreen(navController: NavHostController) {
+    val groupInfo = remember {
+        navController.previousBackStackEntry?.savedStateHandle?.get<String>("groupInfoJson")?.let { json ->
+            try {
+                Json.decodeFromString(GroupInfo.serializer(), json)
+            } catch (e: Exception) {
+                Log.e("MainNavigationHost", "Failed to parse GroupInfo from JSON", e)
+                null
+            }
+        }
+    }
+    if (groupInfo == null) {
+        Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) { CircularProgressIndicator() }
+        return
+    }
+    groupInfoScreen(
+        groupInfo = groupInfo,
+        onBackClick = { navController.popBackStack() },
+        onEditClick = { current ->
+            navController.currentBackStackEntry?.savedStateHandle
+                ?.set("groupInfoJson", Json.encodeToString(GroupInfo.serializer(), current))
+            navController.navigate("groupEdit")
+        },
+        onQuitDone = {
+            navController.navigate("tabbar") { popUpTo(navController.graph.id) { inclusive = true } }
+        },
+        onReportClick = { current ->
+            current.groupChatId?.takeIf { it.isNotEmpty() }?.let { navController.navigate("group_chat_report/$it") }
+        },
+    )
+}
+
+/**
  * Group info screen.
  */
 @Composable
 fun groupInfoScreen(
     groupInfo: GroupInfo,
     onBackClick: () -> Unit,
-    onMuteClick: () -> Unit,
-    onShareClick: () -> Unit,
+    onEditClick: (GroupInfo) -> Unit,
+    onQuitDone: () -> Unit,
+    onReportClick: (GroupInfo) -> Unit,
     modifier: Modifier = Modifier,
 ) {
     val context = LocalContext.current
@@ -260,9 +309,10 @@ fun groupInfoScreen(
     // The factory is used only when the owner's store has no GroupChatDetailViewModel yet. A later
     // call with a different groupInfo gets the existing instance back, not a new one.
     val viewModel: GroupChatDetailViewModel = viewModel(
-        factory = GroupInfoViewModelFactory(application, groupInfo),
+        factory = viewModelFactory { initializer { GroupChatDetailViewModel(application, groupInfo) } },
     )
-    val uiState by viewModel.uiState.collectAsState()
+    val uiStateHolder = viewModel.uiState.collectAsState()
+    val uiState by uiStateHolder
     val scrollState = rememberScrollState()
     // This scope is cancelled when this composable leaves composition, so a quit still running at
     // that point is cancelled with it.
@@ -289,27 +339,68 @@ fun groupInfoScreen(
             Column(
                 modifier = Modifier
                     .fillMaxSize()
-                    .verticalScroll(scrollState),
+                    .verticalScroll(scrollState)
+                    .padding(horizontal = 16.dp),
             ) {
-                groupActionRow(
-                    iconRes = R.drawable.chat_group_quit,
-                    label = stringResource(StringKey.GroupChatPageQuit),
-                    onEditClick = onMuteClick,
-                    onShareClick = { showShareSheet = true },
-                    onMiddleClick = { showQuitDialog = true },
+                Text(
+                    text = uiState.groupInfo.title,
+                    color = Color.Black,
+                    fontSize = 22.sp,
+                    fontWeight = FontWeight.Bold,
+                    fontFamily = AppFontFamily,
                 )
+                Spacer(modifier = Modifier.height(16.dp))
+                // The middle tile mutes or unmutes the group (IM receive option).
+                groupActionRow(
+                    iconRes = if (uiState.isMute) R.drawable.message_unmute else R.drawable.message_mute,
+                    label = stringResource(if (uiState.isMute) StringKey.GroupChatPageUnmute else StringKey.GroupChatPageMute),
+                    onEditClick = {
+                        MixpanelManager.shared.trackEvent(MixpanelEvent.ClickGroupInfoEdit(uiState.groupInfo.groupChatId))
+                        onEditClick(uiState.groupInfo)
+                    },
+                    onShareClick = {
+                        showShareSheet = true
+                        MixpanelManager.shared.trackEvent(MixpanelEvent.ClickGroupShare(uiState.groupInfo.groupChatId))
+                    },
+                    onMiddleClick = { viewModel.toggleMute() },
+                )
+                Spacer(modifier = Modifier.height(24.dp))
+                Text(
+                    text = "${stringResource(StringKey.GroupChatPageMembers)} (${uiState.members.size})",
+                    color = Color(0xFF595957),
+                    fontSize = 16.sp,
+                    fontWeight = FontWeight.SemiBold,
+                    fontFamily = AppFontFamily,
+                )
+                Spacer(modifier = Modifier.height(8.dp))
+                uiState.members.filterIsInstance<GroupMemberInfo>().forEach { member ->
+                    Text(
+                        text = member.nickname,
+                        modifier = Modifier.padding(vertical = 6.dp),
+                        color = Color(0xFF171614),
+                        fontSize = 16.sp,
+                        fontFamily = AppFontFamily,
+                    )
+                }
+                Spacer(modifier = Modifier.height(32.dp))
+                // The creator dissolves the group; any other member quits it.
+                textActionButton(
+                    text = stringResource(if (uiState.isCurrentUserCreator) StringKey.GroupChatPageDismissGroup else StringKey.GroupChatPageQuitGroup),
+                    onClick = { showQuitDialog = true },
+                )
+                Spacer(modifier = Modifier.height(40.dp))
             }
         },
-        topBar = {
+        header = {
             navBar(
-                title = uiState.groupName,
-                lightIcons = true,
+                title = uiState.groupInfo.title,
+                lightIcons = false,
                 scrollOffset = scrollState.value,
                 onBackClick = onBackClick,
                 menuExpanded = menuExpanded,
                 onMoreClick = { menuExpanded = true },
                 onDismissMenu = { menuExpanded = false },
-                onMenuItemClick = { menuExpanded = false },
+                onMenuItemClick = { onReportClick(uiState.groupInfo) },
             )
         },
         background = {
@@ -326,7 +417,7 @@ fun groupInfoScreen(
                 // animation.
                 shareMembersSheet(
                     isVisible = showShareSheet,
-                    inviteCode = uiState.inviteCode,
+                    inviteCode = uiState.groupInfo.accessCode ?: "",
                     onDismiss = { showShareSheet = false },
                     onShareClick = { shareContext, code ->
                         val intent = Intent(Intent.ACTION_SEND).apply {
@@ -335,8 +426,13 @@ fun groupInfoScreen(
                             type = "text/plain"
                             putExtra(Intent.EXTRA_TEXT, code)
                         }
-                        shareContext.startActivity(Intent.createChooser(intent, null))
+                        shareContext.startActivity(Intent.createChooser(intent, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
                     },
+                )
+            }
+            if (uiState.isLoading) {
+                loadingOverlay(
+                    message = stringResource(if (uiState.isCurrentUserCreator) StringKey.GroupChatPageDismissingGroup else StringKey.GroupChatPageQuittingGroup),
                 )
             }
         },
@@ -352,15 +448,14 @@ fun groupInfoScreen(
                 TextButton(
                     onClick = {
                         showQuitDialog = false
-                        coroutineScope.launch {
-                            // onShareClick runs only after quitGroup returns. If quitGroup throws,
-                            // onShareClick is skipped.
-                            viewModel.quitGroup()
-                            onShareClick()
+                        // On the main thread, where the navigation of onQuitDone must happen.
+                        coroutineScope.launch(Dispatchers.Main) {
+                            // onQuitDone runs only when the quit or dissolve succeeded.
+                            LeaveGroupCoroutine(viewModel, onQuitDone, uiStateHolder).invokeSuspend()
                         }
                     },
                 ) {
-                    Text(stringResource(StringKey.GroupChatPageQuit))
+                    Text(stringResource(if (uiState.isCurrentUserCreator) StringKey.GroupChatPageDismissGroup else StringKey.GroupChatPageQuit))
                 }
             },
             dismissButton = {
@@ -369,10 +464,10 @@ fun groupInfoScreen(
                 }
             },
             title = {
-                Text(uiState.groupName)
+                Text(uiState.groupInfo.title)
             },
             text = {
-                Text(stringResource(StringKey.GroupChatPageQuitConfirm))
+                Text(stringResource(if (uiState.isCurrentUserCreator) StringKey.GroupChatPageConfirmDismissGroup else StringKey.GroupChatPageConfirmQuitGroup))
             },
         )
     }
@@ -392,7 +487,7 @@ fun addMembersButton(
         modifier = modifier
             .fillMaxWidth()
             .height(49.dp)
-            .noRippleClickable(onClick = onClick),
+            .clickable(onClick = onClick),
         shape = RoundedCornerShape(60.dp),
         color = Color.Transparent,
         border = BorderStroke(0.5.dp, Color.White.copy(alpha = 0.4f)),
@@ -665,7 +760,7 @@ fun textActionButton(
                 ambientColor = Color(0xFF463400).copy(alpha = 0.07f),
                 spotColor = Color(0xFF463400).copy(alpha = 0.07f),
             )
-            .noRippleClickable(onClick = onClick),
+            .clickable(onClick = onClick),
         shape = RoundedCornerShape(50.dp),
         color = Color.White,
         shadowElevation = 0.dp,

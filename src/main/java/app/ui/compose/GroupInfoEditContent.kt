@@ -1,6 +1,30 @@
 package app.ui.compose
 
+import android.app.Application
 import android.net.Uri
+import android.util.Log
+import android.widget.Toast
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.PickVisualMediaRequest
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.layout.Row
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.Scaffold
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.LocalContext
+import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import androidx.navigation.NavHostController
+import chat.message.GroupInfo
+import kotlinx.serialization.json.Json
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -20,7 +44,6 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -31,18 +54,17 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import chatshared.GroupChatActions
 import com.selvedex.macaron.R
 import com.selvedex.macaron.shared.i18n.StringKey
 import com.selvedex.macaron.shared.i18n.stringResource
 import com.selvedex.macaron.ui.components.DrawableIcon
 import com.selvedex.macaron.ui.components.DrawableImage
 import com.selvedex.macaron.ui.components.PrimaryButton
-import com.selvedex.macaron.ui.viewmodels.EditGroupChatViewModel
-import l2.n
-import picker.AvatarPickerController
-import q6.i_2
-import theme.Inter
+import com.selvedex.macaron.ui.viewmodels.GroupEditViewModel
+import app.theme.AppFontFamily
+import androidx.compose.runtime.State
+import androidx.compose.ui.res.painterResource
+import coil.compose.AsyncImage
 
 /**
  * Renders the edit screen from state objects it does not own. The text fields show only what
@@ -50,16 +72,16 @@ import theme.Inter
  * unless the view model writes the new text back into those states.
  */
 internal class GroupInfoEditContent(
-    private val controller: AvatarPickerController,
-    private val avatarUri: MutableState<Uri?>,
-    private val avatarUrl: MutableState<String?>,
-    private val showEditIcon: MutableState<Boolean>,
-    private val groupName: MutableState<String>,
-    private val viewModel: EditGroupChatViewModel,
-    private val description: MutableState<String>,
-    private val saveEnabled: MutableState<Boolean>,
-    private val saving: MutableState<Boolean>,
-    private val actions: GroupChatActions
+    private val onPickAvatar: () -> Unit,
+    private val avatarUri: State<Uri?>,
+    private val avatarUrl: State<String?>,
+    private val showEditIcon: State<Boolean>,
+    private val groupName: State<String>,
+    private val viewModel: GroupEditViewModel,
+    private val description: State<String>,
+    private val saveEnabled: State<Boolean>,
+    private val saving: State<Boolean>,
+    private val onSaved: () -> Unit
 ) {
     @Composable
     operator fun invoke() {
@@ -85,7 +107,7 @@ internal class GroupInfoEditContent(
                     Box(
                         Modifier
                             .size(160.dp)
-                            .clickable { controller.showAvatarPickerMenu() }
+                            .clickable { onPickAvatar() }
                     ) {
                         // Border is only drawn while no avatar is set
                         val hasAvatar = avatarUri.value != null || !avatarUrl.value.isNullOrEmpty()
@@ -111,21 +133,20 @@ internal class GroupInfoEditContent(
                             // is still set. hasAvatar tests the same two conditions, so change
                             // both together or the border will disagree with what is drawn.
                             if (avatarUri.value != null) {
-                                n.d(
-                                    avatarUri.value,
-                                    "Avatar",
-                                    Modifier.fillMaxSize(),
-                                    ContentScale.Crop
+                                AsyncImage(
+                                    model = avatarUri.value,
+                                    contentDescription = "Avatar",
+                                    modifier = Modifier.fillMaxSize(),
+                                    contentScale = ContentScale.Crop
                                 )
                             } else if (!avatarUrl.value.isNullOrEmpty()) {
-                                n.c(
-                                    avatarUrl.value,
-                                    "Avatar",
-                                    Modifier.fillMaxSize(),
-                                    i_2.P(R.drawable.edit_group_chat_placeholder_avatar, 0),
-                                    i_2.P(R.drawable.edit_group_chat_placeholder_avatar, 0),
-                                    null,
-                                    null
+                                AsyncImage(
+                                    model = avatarUrl.value,
+                                    contentDescription = "Avatar",
+                                    modifier = Modifier.fillMaxSize(),
+                                    placeholder = painterResource(R.drawable.edit_group_chat_placeholder_avatar),
+                                    error = painterResource(R.drawable.edit_group_chat_placeholder_avatar),
+                                    contentScale = ContentScale.Crop
                                 )
                             } else {
                                 DrawableImage(
@@ -177,7 +198,7 @@ internal class GroupInfoEditContent(
                                 color = Color(0xFF595957),
                                 fontSize = 16.sp,
                                 fontWeight = FontWeight.SemiBold,
-                                fontFamily = Inter
+                                fontFamily = AppFontFamily
                             )
                         )
                         Spacer(Modifier.height(8.dp))
@@ -195,7 +216,7 @@ internal class GroupInfoEditContent(
                                 color = Color(0xFF171714),
                                 fontSize = 18.sp,
                                 fontWeight = FontWeight.SemiBold,
-                                fontFamily = Inter
+                                fontFamily = AppFontFamily
                             ),
                             cursorBrush = SolidColor(Color(0xFF171714))
                         )
@@ -211,7 +232,7 @@ internal class GroupInfoEditContent(
                                 color = Color(0xFF595957),
                                 fontSize = 16.sp,
                                 fontWeight = FontWeight.SemiBold,
-                                fontFamily = Inter
+                                fontFamily = AppFontFamily
                             )
                         )
                         Spacer(Modifier.height(8.dp))
@@ -229,7 +250,7 @@ internal class GroupInfoEditContent(
                                         color = Color.DarkGray.copy(alpha = 0.2f),
                                         fontSize = 18.sp,
                                         fontWeight = FontWeight.SemiBold,
-                                        fontFamily = Inter
+                                        fontFamily = AppFontFamily
                                     )
                                 )
                             }
@@ -250,7 +271,7 @@ internal class GroupInfoEditContent(
                                     color = Color(0xFF171714),
                                     fontSize = 18.sp,
                                     fontWeight = FontWeight.SemiBold,
-                                    fontFamily = Inter
+                                    fontFamily = AppFontFamily
                                 ),
                                 cursorBrush = SolidColor(Color(0xFF171714))
                             )
@@ -265,7 +286,7 @@ internal class GroupInfoEditContent(
                 // Save button
                 PrimaryButton(
                     stringResource(StringKey.GroupChatPageSave),
-                    { viewModel.saveGroupInfo(actions) },
+                    { viewModel.saveGroupInfo(onSaved) },
                     Modifier
                         .fillMaxWidth()
                         .height(56.dp),
@@ -273,11 +294,76 @@ internal class GroupInfoEditContent(
                     saveEnabled.value && !saving.value && !showEditIcon.value,
                     16.sp,
                     FontWeight.SemiBold,
-                    25
+                    25.dp
                 )
 
                 Spacer(Modifier.height(24.dp))
             }
+        }
+    }
+}
+
+
+/**
+ * Route "groupEdit": the group handed over by the previous entry's saved state under
+ * "groupInfoJson" (a spinner while it is missing or cannot be read). A picked image is uploaded at
+ * once (POST /users/upload); after a successful save the screen closes.
+ */
+@Composable
+fun GroupEditScreen(navController: NavHostController) {
+    val groupInfo = remember {
+        navController.previousBackStackEntry?.savedStateHandle?.get<String>("groupInfoJson")?.let { json ->
+            try {
+                Json.decodeFromString(GroupInfo.serializer(), json)
+            } catch (e: Exception) {
+                Log.e("MainNavigationHost", "Failed to parse GroupInfo from JSON for Edit", e)
+                null
+            }
+        }
+    }
+    if (groupInfo == null) {
+        Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) { CircularProgressIndicator() }
+        return
+    }
+    val context = LocalContext.current
+    val application = context.applicationContext as Application
+    val viewModel: GroupEditViewModel = viewModel(
+        factory = viewModelFactory { initializer { GroupEditViewModel(application, groupInfo) } }
+    )
+    val avatarUri = remember { mutableStateOf<Uri?>(null) }
+    val picker = rememberLauncherForActivityResult(ActivityResultContracts.PickVisualMedia()) { uri ->
+        if (uri != null) {
+            avatarUri.value = uri
+            viewModel.uploadAvatar(context, uri)
+        }
+    }
+    val errorMessage by viewModel.errorMessage.collectAsState()
+    LaunchedEffect(errorMessage) {
+        errorMessage?.let { Toast.makeText(context, it, Toast.LENGTH_SHORT).show() }
+    }
+    Scaffold(
+        topBar = {
+            Row(Modifier.fillMaxWidth().height(56.dp), verticalAlignment = Alignment.CenterVertically) {
+                IconButton(onClick = { navController.popBackStack() }) {
+                    Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)
+                }
+            }
+        },
+        containerColor = Color(0xFFFAF8F3)
+    ) { padding ->
+        Box(Modifier.padding(padding)) {
+            GroupInfoEditContent(
+                onPickAvatar = { picker.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly)) },
+                avatarUri = avatarUri,
+                avatarUrl = viewModel.avatar.collectAsState(),
+                showEditIcon = viewModel.loading.collectAsState(),
+                groupName = viewModel.title.collectAsState(),
+                viewModel = viewModel,
+                description = viewModel.description.collectAsState(),
+                saveEnabled = viewModel.hasChanges.collectAsState(),
+                saving = viewModel.saving.collectAsState(),
+                onSaved = { navController.popBackStack() }
+            )()
         }
     }
 }

@@ -7,7 +7,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import com.selvedex.macaron.ui.components.ProjectListComponents
+import app.auth.ActionDispatcher
+import app.auth.locals.WebBrowserLauncher
+import com.selvedex.macaron.shared.models.AppItemData
+import com.selvedex.macaron.ui.components.ProjectSurface
 import com.selvedex.macaron.ui.viewmodels.ProjectListViewModel
 
 /**
@@ -15,8 +18,9 @@ import com.selvedex.macaron.ui.viewmodels.ProjectListViewModel
  * Compose UI 组件
  */
 @Composable
-private fun LazyItemScope.ProjectListContent(projectsState: State<List<Any?>>, context: Context, viewModel: ProjectListViewModel) {
-    // Shows at most the first 10 projects, or fewer when the list is shorter. Handler kind 0
-    // stores the chosen project and frame.
-    ProjectListComponents.ProjectCardList(projectsState.value.take(10), ContextCallbackLambda(context, 5), ActionDispatcher(9), ProjectSelectHandler(viewModel, 0), Modifier.padding(bottom = 16.dp))
+internal fun LazyItemScope.ProjectListContent(projectsState: State<List<AppItemData>>, context: Context, viewModel: ProjectListViewModel) {
+    // Shows at most the first 10 projects, or fewer when the list is shorter. A project opens in
+    // the project viewer; "View all" is ActionDispatcher 9 (project_list). Handler kind 0 stores
+    // the chosen project and frame.
+    ProjectSurface(projectsState.value.take(10), { WebBrowserLauncher.launchAppItem(context, it) }, { ActionDispatcher(9).invoke() }, ProjectSelectHandler(viewModel, 0), Modifier.padding(bottom = 16.dp))
 }

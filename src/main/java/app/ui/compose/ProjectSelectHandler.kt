@@ -16,8 +16,8 @@ internal class ProjectSelectHandler(private val viewModel: ProjectListViewModel,
             0, 1 -> {
                 val project = p1 as AppItemData
                 val relationPath = p2 as SelectedItemFrame
-                viewModel.selectedProject.value = project
-                viewModel.selectedFrame.value = relationPath
+                viewModel.pinTarget.value = project
+                viewModel.pinTargetPage.value = relationPath
             }
             else -> {
                 val projectId = p1 as String

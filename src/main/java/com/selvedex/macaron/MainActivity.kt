@@ -26,6 +26,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 import app.core.ClipboardShareMonitor
 import app.core.PushNotificationManager
+import app.core.ServerNotificationManager
 import app.core.UpdateManager
 import app.modal.ModalManager
 import app.im.push.IMPushManager
@@ -71,6 +72,9 @@ class MainActivity : ComponentActivity() {
         // Initialize Clipboard Monitor
         clipboardManager.initialize(this) { }
         android.util.Log.d("ClipboardManager", "✅ ClipboardShareLinkManager initialized")
+
+        // Start the server notification modals; they wait for the update check to need no dialog
+        ServerNotificationManager.create()
         
         // Process notification intent (for cold start notification when APP is closed)
         handleNotificationIntent(intent)

@@ -17,7 +17,10 @@ import android.widget.FrameLayout
 import android.widget.Toast
 import androidx.activity.SystemBarStyle
 import androidx.activity.enableEdgeToEdge
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.graphics.toArgb
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.platform.ComposeView
 import androidx.lifecycle.ViewModelProvider
@@ -33,12 +36,16 @@ import app.auth.locals.ProjectRenewalTask
 import app.auth.locals.WebChromeClientDelegate
 import app.imagesave.ImageSaveHelper
 import app.imagesave.LongPressImageListener
+import app.theme.LocalMacaronGradientTheme
+import app.theme.MacaronGradientTheme
+import app.theme.parseHexColor
 import com.getcapacitor.Bridge
 import com.getcapacitor.BridgeActivity
 import com.getcapacitor.CapacitorWebView
 import com.getcapacitor.Logger
 import com.selvedex.macaron.shared.i18n.StringKey
 import com.selvedex.macaron.shared.i18n.StringManager
+import com.selvedex.macaron.shared.managers.ThemeManager
 import com.selvedex.macaron.shared.models.AppItemData
 import com.selvedex.macaron.shared.models.ProjectStatus
 import com.selvedex.macaron.ui.viewmodels.OverlayViewModel
@@ -483,7 +490,7 @@ class WebBrowserViewActivity : BridgeActivity() {
         // Create unified overlay view using Compose
         overlayComposeView = ComposeView(this)
         overlayComposeView.setContent {
-            BrowserScreenContent(this, 1).invoke(currentComposer, 0)
+            WithGradientTheme { BrowserScreenContent(this, 1).invoke(currentComposer, 0) }
         }
 
         // Create layout parameters for proper fill_parent and anchoring
@@ -504,7 +511,7 @@ class WebBrowserViewActivity : BridgeActivity() {
         // Create global modal container above the WebView and the overlay
         globalModalComposeView = ComposeView(this)
         globalModalComposeView.setContent {
-            com.selvedex.macaron.ui.composables.GlobalModalContainer()
+            WithGradientTheme { com.selvedex.macaron.ui.composables.GlobalModalContainer() }
         }
 
         // Set up global modal container (full screen fill)
@@ -519,7 +526,7 @@ class WebBrowserViewActivity : BridgeActivity() {
         // Create and setup navigation bar Compose view (ALWAYS visible)
         navigationBarComposeView = ComposeView(this)
         navigationBarComposeView.setContent {
-            BrowserScreenContent(this, 0).invoke(currentComposer, 0)
+            WithGradientTheme { BrowserScreenContent(this, 0).invoke(currentComposer, 0) }
         }
 
         // Setup navigation bar parameters - anchored to top (always visible)
@@ -534,6 +541,46 @@ class WebBrowserViewActivity : BridgeActivity() {
         Log.d(TAG, "Custom navigation bar (Compose) configured")
     }
 
+
+    /**
+     * Provides the app's gradient theme to [content], built from the user's main color as MainActivity's content
+     * builds it: the views here are outside MainActivity's composition.
+     */
+    @Composable
+    private fun WithGradientTheme(content: @Composable () -> Unit) {
+        // A main color that fails to load or parse falls back to the default.
+        val mainColor = try {
+            androidx.compose.ui.graphics.Color(ThemeManager.shared.mainColor().parseHexColor())
+        } catch (ignored: Throwable) {
+            androidx.compose.ui.graphics.Color(4284907242L)
+        }
+        val upper = String.format("#%06X", 0xFFFFFF and mainColor.toArgb()).uppercase()
+        // Four exact main colors map to fixed secondary colors; any other main color is darkened
+        // by 30%, keeping its brightness at least 0.3.
+        val secondaryColor = when (upper) {
+            "#E6E5F3" -> androidx.compose.ui.graphics.Color(4288387253L)
+            "#EFF1CB" -> androidx.compose.ui.graphics.Color(4290296917L)
+            "#FDDFD7" -> androidx.compose.ui.graphics.Color(4292121964L)
+            "#FDF2D7" -> androidx.compose.ui.graphics.Color(4293314634L)
+            else -> {
+                val hsv = FloatArray(3)
+                Color.colorToHSV(mainColor.toArgb(), hsv)
+                hsv[2] = maxOf(hsv[2] * 0.7F, 0.3F)
+                androidx.compose.ui.graphics.Color(Color.HSVToColor(hsv))
+            }
+        }
+        val backgroundColor = androidx.compose.ui.graphics.Color(4294966775L)
+        val transparent = androidx.compose.ui.graphics.Color.Transparent
+        val gradientTheme = MacaronGradientTheme(
+            listOf(mainColor, backgroundColor, backgroundColor, mainColor),
+            mainColor,
+            secondaryColor,
+            transparent,
+            androidx.compose.ui.graphics.Color.White,
+            transparent.copy(alpha = 0.95F)
+        )
+        CompositionLocalProvider(LocalMacaronGradientTheme provides gradientTheme, content = content)
+    }
 
     /**
      * Inject the bridge's JavaScript as a document start script for the given domain

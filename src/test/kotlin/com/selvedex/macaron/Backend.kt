@@ -44,13 +44,35 @@ class Backend : ExternalResource() {
         post("/users/login", """{"email":"$email","password":"$password","email_verification_code":"${sentCode(email)}"}""")
     }
 
-    private fun post(path: String, json: String) {
+    /** A new account signed in through the backend's own API, as another device would: its access token. */
+    fun otherUserToken(): String {
+        val email = "other-${System.nanoTime()}@example.com"
+        post("/users/verification-codes", """{"email":"$email","email_type":"register"}""")
+        val reply = post("/users/login", """{"email":"$email","password":"secret12","email_verification_code":"${sentCode(email)}"}""")
+        return Regex(""""token":"([^"]+)"""").find(reply)!!.groupValues[1]
+    }
+
+    /** Calls the backend's API as the user of [token] (GET without [json], else POST); the reply's body. */
+    fun call(token: String, path: String, json: String? = null): String =
+        if (json == null) request("GET", path, null, token) else post(path, json, token)
+
+    /** The string field [name] of a reply body. */
+    fun field(reply: String, name: String): String = Regex(""""$name":"([^"]*)"""").find(reply)!!.groupValues[1]
+
+    private fun post(path: String, json: String, token: String? = null): String = request("POST", path, json, token)
+
+    private fun request(method: String, path: String, json: String?, token: String?): String {
         val connection = URL(StandInServer.baseUrl + path).openConnection() as HttpURLConnection
-        connection.requestMethod = "POST"
-        connection.doOutput = true
-        connection.setRequestProperty("Content-Type", "application/json")
-        connection.outputStream.use { it.write(json.toByteArray()) }
-        check(connection.inputStream.use { it.readBytes() }.decodeToString().contains("\"code\":200")) { "$path failed" }
+        connection.requestMethod = method
+        if (token != null) connection.setRequestProperty("Authorization", "Bearer $token")
+        if (json != null) {
+            connection.doOutput = true
+            connection.setRequestProperty("Content-Type", "application/json")
+            connection.outputStream.use { it.write(json.toByteArray()) }
+        }
+        val reply = connection.inputStream.use { it.readBytes() }.decodeToString()
+        check(reply.contains("\"code\":200")) { "$path failed: $reply" }
+        return reply
     }
 }
 

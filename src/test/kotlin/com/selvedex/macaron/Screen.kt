@@ -4,6 +4,7 @@ import android.os.Looper
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -44,6 +45,12 @@ class Screen(private val compose: AndroidComposeTestRule<*, *>) {
 
     /** Taps the [index]th clickable node that shows no text (an icon button). */
     fun tapIcon(index: Int = 0) = compose.onAllNodes(hasClickAction() and !hasAnyDescendant(hasText("", substring = true)) and !hasText("", substring = true))[index].performClick()
+
+    /** Taps the [index]th clickable node that shows no text and is not described as [except] (an icon button). */
+    fun tapIconExcept(except: String, index: Int = 0) = compose.onAllNodes(
+        hasClickAction() and !hasAnyDescendant(hasText("", substring = true)) and !hasText("", substring = true) and
+            !hasContentDescription(except)
+    )[index].performClick()
 
     /** Scrolls the list on screen until [text] is shown. */
     fun scrollTo(text: String) {

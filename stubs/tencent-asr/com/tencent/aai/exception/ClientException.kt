@@ -2,9 +2,13 @@
 package com.tencent.aai.exception
 
 /** A failure on the client side of recognition. */
-class ClientException(private val code: Int, message: String?) : Exception(message) {
+class ClientException(val code: Int, message: String?) : Exception(message) {
     companion object {
-        /** Code used by the stand-in: the SDK is not available. */
-        const val CODE_SDK_UNAVAILABLE = -1
+        /** The audio source could not be opened. */
+        const val CODE_AUDIO_RECORD_INIT_FAILED = -1
+        /** A recognition was started while one is running. */
+        const val CODE_ALREADY_RUNNING = -2
+        /** The client was created without credentials. */
+        const val CODE_NO_CREDENTIALS = -3
     }
 }

@@ -3,14 +3,16 @@ package com.tencent.aai.model
 
 /** Recording options for one recognition. */
 class AudioRecognizeConfiguration private constructor(
-    private val silentDetectTimeOut: Boolean,
-    private val audioFlowSilenceTimeOut: Int,
-    private val minVolumeCallbackTime: Int
+    /** Whether the recognition ends after [audioFlowSilenceTimeOut] ms without speech. */
+    val silentDetectTimeOut: Boolean,
+    val audioFlowSilenceTimeOut: Int,
+    /** Shortest interval, in ms, between two volume callbacks. */
+    val minVolumeCallbackTime: Int
 ) {
     class Builder {
-        private var silentDetectTimeOut = false
-        private var audioFlowSilenceTimeOut = 0
-        private var minVolumeCallbackTime = 0
+        private var silentDetectTimeOut = true
+        private var audioFlowSilenceTimeOut = 5000
+        private var minVolumeCallbackTime = 80
 
         fun setSilentDetectTimeOut(silentDetectTimeOut: Boolean): Builder = apply { this.silentDetectTimeOut = silentDetectTimeOut }
 

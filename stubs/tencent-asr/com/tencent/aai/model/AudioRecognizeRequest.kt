@@ -5,13 +5,13 @@ import com.tencent.aai.audio.data.PcmAudioDataSource
 
 /** What to recognise and how. */
 class AudioRecognizeRequest private constructor(
-    private val pcmAudioDataSource: PcmAudioDataSource?,
-    private val engineModelType: String?,
+    val pcmAudioDataSource: PcmAudioDataSource?,
+    val engineModelType: String?,
     private val filterDirty: Int,
     private val filterModal: Int,
     private val filterPunc: Int,
     private val convertNumMode: Int,
-    private val needvad: Int
+    val needvad: Int
 ) {
     class Builder {
         private var pcmAudioDataSource: PcmAudioDataSource? = null

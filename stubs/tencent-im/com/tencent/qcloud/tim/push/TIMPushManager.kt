@@ -2,10 +2,17 @@
 package com.tencent.qcloud.tim.push
 
 import android.content.Context
+import standin.im.ImCloud
+import java.util.concurrent.CopyOnWriteArrayList
 
-/** Push registration, kept in memory. Callbacks answer at once, on the calling thread. */
+/**
+ * Push registration, kept in memory. While registered, the pushes the IM service (standin.im.ImCloud) sends the
+ * signed-in user for group messages reach the push listeners (on the main thread). Callbacks answer at once, on
+ * the calling thread.
+ */
 class TIMPushManager private constructor() {
     @Volatile private var registeredAppID: Int? = null
+    private val listeners = CopyOnWriteArrayList<TIMPushListener>()
 
     /** Records the registration; fails for a missing context or an empty app key. */
     fun registerPush(context: Context?, sdkAppId: Int, appKey: String?, callback: TIMPushCallback<*>?) {
@@ -21,6 +28,21 @@ class TIMPushManager private constructor() {
     fun unRegisterPush(callback: TIMPushCallback<*>?) {
         registeredAppID = null
         callback?.onSuccess(null)
+    }
+
+    fun addPushListener(listener: TIMPushListener?) {
+        if (listener != null && listener !in listeners) listeners += listener
+    }
+
+    fun removePushListener(listener: TIMPushListener?) {
+        listeners -= listener ?: return
+    }
+
+    /** Hands a push of the IM service to the listeners, when registered. */
+    internal fun deliver(message: ImCloud.Message) {
+        if (registeredAppID == null) return
+        val push = TIMPushMessage(message.pushTitle, message.pushDesc, null, message.pushExt, message.msgID)
+        listeners.forEach { it.onRecvPushMessage(push) }
     }
 
     companion object {

@@ -227,6 +227,12 @@ abstract class LocalDatabase : RoomDatabase() {
     }
 
     /**
+     * 删除指定群组的所有成员关系
+     */
+    suspend fun deleteAllGroupMembers(imGroupId: String): Int =
+        groupMemberDao().deleteByImGroupId(imGroupId)
+
+    /**
      * 删除指定群组的所有消息
      */
     suspend fun deleteGroupMessages(imGroupId: String): Int {

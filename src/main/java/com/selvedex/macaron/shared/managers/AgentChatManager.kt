@@ -394,12 +394,13 @@ class AgentChatManager private constructor() {
         currentStreamingTaskId = newTaskId
         initializeStreamingBuffer()
 
-        // 创建流式聊天请求
+        // 创建流式聊天请求 (in voice mode the server also sends the reply's text for speech)
         val request = StreamingChatService.StreamChatRequest.createChatRequest(
             chatId = chatID,
             messageContent = text,
             requestId = newTaskId,
-            projectId = envIds
+            projectId = envIds,
+            openVoice = VoiceChatManager.shared.isVoiceChatOpen.value
         )
 
         println("[AgentChatManager] 创建新的消息流式任务 ID: $newTaskId")
@@ -1251,7 +1252,11 @@ class AgentChatManager private constructor() {
                 _chatMessages.value = messages
             }
             StreamingChatService.ChatStreamMessageType.ASSISTANT_TEXT_FOR_TTS -> {
-                // 处理文本 TTS
+                // 处理文本 TTS: spoken while the voice chat is open; is_first starts a new playback session.
+                val text = message.textContent
+                if (text.isNotEmpty() && VoiceChatManager.shared.isVoiceChatOpen.value) {
+                    VoiceChatManager.shared.speak(text, message.isFirst ?: true)
+                }
             }
             StreamingChatService.ChatStreamMessageType.Assistant_Image,
             StreamingChatService.ChatStreamMessageType.Display_Command -> {
@@ -1514,6 +1519,11 @@ class AgentChatManager private constructor() {
             println("Streaming message completed successfully")
         }
         
+        // No more text for speech will come: playback ends once what was sent is spoken.
+        if (VoiceChatManager.shared.isVoiceChatOpen.value) {
+            VoiceChatManager.shared.setTaskEnd()
+        }
+
         // This runs last because it clears pendingEnd. Any further buffer output, or a second
         // completion call, then returns at the top without redoing this work.
         cancelCurrentStreamingTask()

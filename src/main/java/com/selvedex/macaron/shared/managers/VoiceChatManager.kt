@@ -442,10 +442,12 @@ class VoiceChatManager private constructor(private val context: Context) {
             }
         }
 
-        fun getShared(): VoiceChatManager {
-            // Throws if initialize has not run yet.
-            return instance
+        /**
+         * The instance made by initialize (MacaronApplication.onCreate); Java callers see it as getShared().
+         * Throws if initialize has not run yet.
+         */
+        val shared: VoiceChatManager
+            get() = instance
                 ?: throw IllegalStateException("VoiceChatManager not initialized. Call initialize(context) first.")
-        }
     }
 }

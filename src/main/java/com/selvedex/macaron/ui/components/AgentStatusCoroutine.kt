@@ -2,6 +2,7 @@ package com.selvedex.macaron.ui.components
 
 import android.util.Log
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import com.selvedex.macaron.shared.models.AgentStatus
 import com.selvedex.macaron.shared.network.api.Project
 import com.selvedex.macaron.shared.network.models.CloseProjectTemplateReq
@@ -9,7 +10,7 @@ import kotlinx.coroutines.delay
 import app.modal.ToastHelper
 
 internal suspend fun runAgentStatusCoroutine(
-    currentStatus: MutableState<AgentStatus>,
+    currentStatus: State<AgentStatus>,
     status: MutableState<AgentStatus>,
     viewState: MutableState<ViewState>
 ) {
@@ -43,7 +44,7 @@ internal suspend fun runAgentStatusCoroutine(
 internal suspend fun closeProjectTemplate(
     inputValue: String,
     projectApi: Lazy<Project>,
-    state: MutableState<ProjectCodeState>
+    state: MutableState<PublishData>
 ) {
     try {
         val resp = projectApi.value.CloseProjectTemplate(
@@ -51,10 +52,10 @@ internal suspend fun closeProjectTemplate(
         )
         if (resp.success) {
             state.value = state.value.copy(
-                isPublished = false,
-                passcode = "",
-                shouldShowPasscode = false,
-                hasPendingUpdate = false,
+                isPublishEnabled = false,
+                currentPasscode = "",
+                isPasscodeOpen = false,
+                showUpdateNotice = false,
                 isProcessing = false
             )
             return
@@ -63,13 +64,13 @@ internal suspend fun closeProjectTemplate(
         // server message as a toast.
         state.value = state.value.copy(
             isProcessing = false,
-            isPublished = true
+            isPublishEnabled = true
         )
         throw Exception(resp.message)
     } catch (e: Exception) {
         state.value = state.value.copy(
             isProcessing = false,
-            isPublished = true
+            isPublishEnabled = true
         )
         // Falls back to a fixed message when the exception carries none.
         ToastHelper.show(e.message ?: "\u64cd\u4f5c\u5931\u8d25")

@@ -8,7 +8,7 @@ import com.airbnb.lottie.LottieAnimationView
  * With kind 0, p is an existing LottieAnimationView that gets updated for the current viewState.
  * Any other kind treats p as a Context and builds a new view.
  */
-class AgentStatusIndicatorLambda(
+internal class AgentStatusIndicatorLambda(
     val imageAssetDelegate: ThemeLogoLoader,
     val viewState: MutableState<ViewState>,
     val kind: Int
@@ -23,14 +23,13 @@ class AgentStatusIndicatorLambda(
                         Log.d("AgentStatusIndicator", "✨ Performing appear state")
                         view.setAnimation("lottie/MacaronAppear.json")
                         view.setImageAssetDelegate(imageAssetDelegate)
-                        view.d()
+                        view.playAnimation()
                     }
                     ViewState.IDLE -> {
                         Log.d("AgentStatusIndicator", "😴 Performing idle state")
                         view.setAnimation("lottie/MacaronAppear.json")
                         view.setImageAssetDelegate(imageAssetDelegate)
-                        view.l = false
-                        view.h.i()
+                        view.pauseAnimation()
                         // Idle shows the appear animation held on its last frame, at progress 1.0.
                         view.setProgress(1.0f)
                     }
@@ -41,14 +40,14 @@ class AgentStatusIndicatorLambda(
                         // A repeat count of -1 makes the animation loop until a different state
                         // replaces it.
                         view.setRepeatCount(-1)
-                        view.d()
+                        view.playAnimation()
                     }
                     ViewState.SEARCHING -> {
                         Log.d("AgentStatusIndicator", "🔍 Performing searching state")
                         view.setAnimation("lottie/MacaronSearch.json")
                         view.setImageAssetDelegate(imageAssetDelegate)
                         view.setRepeatCount(-1)
-                        view.d()
+                        view.playAnimation()
                     }
 
                     // HIDDEN leaves the view exactly as it was.
@@ -63,7 +62,7 @@ class AgentStatusIndicatorLambda(
                 // 加载动画
                 lottie.setImageAssetDelegate(imageAssetDelegate)
                 lottie.setAnimation("lottie/MacaronAppear.json")
-                lottie.h.b.addListener(AppearAnimationListener(viewState))
+                lottie.addAnimatorListener(AppearAnimationListener(viewState))
                 lottie
             }
         }

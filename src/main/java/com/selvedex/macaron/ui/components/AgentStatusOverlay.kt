@@ -15,6 +15,7 @@ import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
+import com.airbnb.lottie.LottieAnimationView
 import com.selvedex.macaron.shared.managers.AgentChatManager
 import com.selvedex.macaron.shared.managers.ThemeManager
 import com.selvedex.macaron.shared.models.AgentStatus
@@ -30,7 +31,7 @@ import com.selvedex.macaron.shared.models.AgentStatus
 fun ShowAgentStatus(status: AgentStatus, modifier: Modifier) {
     val state = remember { mutableStateOf(ViewState.HIDDEN) }
     val agentStatus = remember { mutableStateOf(AgentStatus.UNINITIALIZED) }
-    val currentAgentStatus = AgentChatManager.shared.agentStatusFlow.collectAsState()
+    val currentAgentStatus = AgentChatManager.shared.getAgentStatusFlow().collectAsState()
     val context = LocalContext.current
     val logoName = ThemeManager.shared.currentConfig.collectAsState().value.logoName
 
@@ -54,17 +55,17 @@ fun ShowAgentStatus(status: AgentStatus, modifier: Modifier) {
 
     // Rebuilt only when logoName changes; the factory and update lambdas below are keyed on it and
     // are rebuilt with it.
-    val drawable = remember(logoName) { AgentLogoDrawable(logoName, context) }
+    val drawable = remember(logoName) { ThemeLogoLoader(logoName, context) }
 
     // Restarts on every new collected status, cancelling any run still in progress.
     LaunchedEffect(currentAgentStatus.value) {
-        AgentStatusCoroutine(currentAgentStatus, agentStatus, state)
+        runAgentStatusCoroutine(currentAgentStatus, agentStatus, state)
     }
 
     // The view is composed only while the state is not HIDDEN.
     if (state.value != ViewState.HIDDEN) {
         AndroidView(
-            factory = remember(drawable) { ProductLoadedState(drawable, state, 1) },
+            factory = remember(drawable) { AgentStatusIndicatorLambda(drawable, state, 1) as (android.content.Context) -> LottieAnimationView },
             modifier = modifier
                 .size(80.dp)
                 .graphicsLayer(
@@ -72,7 +73,7 @@ fun ShowAgentStatus(status: AgentStatus, modifier: Modifier) {
                     scaleY = scale,
                     alpha = alpha
                 ),
-            update = remember(drawable) { ProductLoadedState(drawable, state, 0) }
+            update = remember(drawable) { AgentStatusIndicatorLambda(drawable, state, 0) as (LottieAnimationView) -> Unit }
         )
     }
 }

@@ -4,7 +4,7 @@ import android.animation.Animator
 import android.util.Log
 import androidx.compose.runtime.MutableState
 
-class AppearAnimationListener(
+internal class AppearAnimationListener(
     private val viewState: MutableState<ViewState>
 ) : Animator.AnimatorListener {
     override fun onAnimationStart(animation: Animator) {}

@@ -27,9 +27,11 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.selvedex.macaron.shared.i18n.StringKey
 import com.selvedex.macaron.shared.i18n.stringResource
+import android.net.Uri
+import app.theme.AppFontFamily
+import feedback.ImageUploadStatus
 import feedback2.FeedbackUiState
-import feedback.SubmitState
-import fonts.FontFamilies
+import feedback2.ProjectSubmissionSubmitting
 
 /**
  * Stateless form: every shown value comes from uiState, and each edit goes back out through a
@@ -42,10 +44,10 @@ fun FeedbackForm(
     onEmailChange: (String) -> Unit,
     onRatingChange: (Int) -> Unit,
     onSubmit: () -> Unit,
-    onImagesSelected: (List<SelectedImage>) -> Unit,
-    getImageUploadStatus: (SelectedImage) -> ImageUploadStatus,
-    onRemoveLog: ((String) -> Unit)?,
-    onRemoveImage: ((String) -> Unit)?,
+    onImagesSelected: (List<Uri>) -> Unit,
+    getImageUploadStatus: (Uri) -> ImageUploadStatus?,
+    onRemoveLog: ((Uri) -> Unit)?,
+    onRemoveImage: ((Uri) -> Unit)?,
     modifier: Modifier,
 ) {
     Column(
@@ -71,11 +73,11 @@ fun FeedbackForm(
                     color = Color(0xFFABAAA6),
                     fontSize = 20.sp,
                     fontWeight = FontWeight.SemiBold,
-                    fontFamily = FontFamilies.primary,
+                    fontFamily = AppFontFamily,
                     letterSpacing = (-0.4).sp,
                 )
                 StarRatingBar(
-                    rating = uiState.rating,
+                    rating = uiState.projectRating,
                     onRatingChange = onRatingChange,
                     modifier = Modifier.height(36.dp),
                 )
@@ -88,11 +90,11 @@ fun FeedbackForm(
                     color = Color(0xFFABAAA6),
                     fontSize = 20.sp,
                     fontWeight = FontWeight.SemiBold,
-                    fontFamily = FontFamilies.primary,
+                    fontFamily = AppFontFamily,
                     letterSpacing = (-0.4).sp,
                 )
                 FeedbackTextField(
-                    value = uiState.description,
+                    value = uiState.issueDescription,
                     onValueChange = onDescriptionChange,
                     placeholder = stringResource(StringKey.FeedbackPageIssueDescriptionPlaceholder),
                     modifier = Modifier.fillMaxWidth().height(120.dp),
@@ -109,7 +111,7 @@ fun FeedbackForm(
                     color = Color(0xFFABAAA6),
                     fontSize = 20.sp,
                     fontWeight = FontWeight.SemiBold,
-                    fontFamily = FontFamilies.primary,
+                    fontFamily = AppFontFamily,
                     letterSpacing = (-0.4).sp,
                 )
                 // Arguments are positional, so their order must match ImagePickerSection's
@@ -132,11 +134,11 @@ fun FeedbackForm(
                     color = Color(0xFFABAAA6),
                     fontSize = 20.sp,
                     fontWeight = FontWeight.SemiBold,
-                    fontFamily = FontFamilies.primary,
+                    fontFamily = AppFontFamily,
                     letterSpacing = (-0.4).sp,
                 )
                 FeedbackTextField(
-                    value = uiState.email,
+                    value = uiState.contactEmail,
                     onValueChange = onEmailChange,
                     placeholder = stringResource(StringKey.FeedbackPageEmailPlaceholder),
                     placeholderColor = Color(0xFFABAAA6),
@@ -149,7 +151,7 @@ fun FeedbackForm(
             // scrolled to the end.
             Spacer(modifier = Modifier.height(16.dp))
         }
-        // The button sits outside the scrolling column. It shows loading only while submitState is
+        // The button sits outside the scrolling column. It shows loading only while submissionState is
         // Submitting and is enabled only when canSubmit holds.
         PrimaryButton(
             text = stringResource(StringKey.FeedbackPageSubmit),
@@ -158,9 +160,8 @@ fun FeedbackForm(
                 .fillMaxWidth()
                 .padding(horizontal = 16.dp, vertical = 16.dp)
                 .height(50.dp),
-            isLoading = uiState.submitState is SubmitState.Submitting,
+            loading = uiState.submissionState is ProjectSubmissionSubmitting,
             enabled = uiState.canSubmit,
-            loadingText = stringResource(StringKey.FeedbackPageSubmitting),
         )
     }
 }

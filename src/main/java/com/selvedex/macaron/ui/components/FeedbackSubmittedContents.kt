@@ -35,11 +35,10 @@ fun FeedbackSubmittedContent(modifier: Modifier) {
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         // 成功提交图片
-        ResourceImage(
-            resourceId = R.drawable.feedback_submitted,
-            contentDescription = stringResource(StringKey.FeedbackPageFeedbackSubmitted),
-            modifier = Modifier.size(80.dp),
-            crossfade = false
+        TemplateComponents.showVectorIcon(
+            R.drawable.feedback_submitted,
+            stringResource(StringKey.FeedbackPageFeedbackSubmitted),
+            Modifier.size(80.dp)
         )
 
         Spacer(modifier = Modifier.height(20.dp))

@@ -2,14 +2,13 @@ package com.selvedex.macaron.ui.components
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.material3.Text
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -22,13 +21,14 @@ import com.selvedex.macaron.shared.i18n.stringResource
 
 /**
  * Body of the microphone-permission sheet: a banner, a title, an explanatory tip and a button that
- * runs onOpenSettings. The ColumnScope, composer and index arguments are not read.
+ * runs onOpenSettings.
  */
 class MicrophonePermissionSheet(
     private val titleContent: () -> Unit,
-    private val onOpenSettings: ClickAction
-) : (ColumnScope, Composer, Int) -> Unit {
-    override fun invoke(scope: ColumnScope, composer: Composer, index: Int) {
+    private val onOpenSettings: () -> Unit
+) {
+    @Composable
+    operator fun invoke() {
         Column(
             modifier = Modifier
                 .fillMaxWidth()
@@ -51,9 +51,9 @@ class MicrophonePermissionSheet(
                     text = stringResource(StringKey.AgentChatViewAllowMicrophoneAccess),
                     modifier = Modifier
                         .padding(horizontal = 16.dp),
-                    color = Color.b,
+                    color = Color(0xFF161615),
                     fontSize = 26.sp,
-                    fontWeight = FontWeight.f,
+                    fontWeight = FontWeight.SemiBold,
                     textAlign = TextAlign.Center
                 )
                 Spacer(
@@ -68,7 +68,7 @@ class MicrophonePermissionSheet(
                         .padding(horizontal = 24.dp),
                     color = Color(0xFF595856),
                     fontSize = 14.sp,
-                    fontWeight = FontWeight.e,
+                    fontWeight = FontWeight.Normal,
                     textAlign = TextAlign.Center,
                     lineHeight = 20.sp
                 )
@@ -77,7 +77,7 @@ class MicrophonePermissionSheet(
                         .height(58.dp)
                 )
                 // The button keeps a fixed 382 by 49 dp size whatever the width of the sheet.
-                NoDataButtonHolder(
+                PrimaryButton(
                     text = stringResource(StringKey.AgentChatViewOpenSettings),
                     onClick = onOpenSettings,
                     modifier = Modifier

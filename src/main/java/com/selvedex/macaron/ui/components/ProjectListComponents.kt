@@ -29,6 +29,10 @@ import androidx.compose.ui.unit.sp
 import com.selvedex.macaron.shared.i18n.StringKey
 import com.selvedex.macaron.shared.i18n.stringResource
 import com.selvedex.macaron.shared.managers.ThemeManager
+import com.selvedex.macaron.shared.models.AppItemData
+import app.nodata.NoDataContainer
+import app.theme.AppFontFamily
+import androidx.compose.ui.text.style.TextOverflow
 
 /**
  * Empty-projects placeholder. collectAsState subscribes to the theme config, so a theme change
@@ -41,8 +45,8 @@ fun ThemedContainer() {
     // The State object itself is passed, not its current value, so EmptyProjectsContent reads the
     // latest config when it runs.
     NoDataContainer(
-        content = EmptyProjectsContent(context, themeState),
-        size = 1.8F,
+        customContent = EmptyProjectsContent(context, themeState),
+        iconSize = 1.8F,
         modifier = Modifier
             .fillMaxSize()
             .padding(16.dp)
@@ -55,10 +59,10 @@ fun ThemedContainer() {
  */
 @Composable
 fun MyProjectsSection(
-    projects: List<ProjectState>,
-    onProjectClick: ContextCallbackLambda,
-    onViewAllClick: ActionDispatcher,
-    selectHandler: ProjectSelectHandler
+    projects: List<AppItemData>,
+    onProjectClick: (AppItemData) -> Unit,
+    onViewAllClick: () -> Unit,
+    selectHandler: (Any?, Any?) -> Unit
 ) {
     Column(
         modifier = Modifier
@@ -77,8 +81,8 @@ fun MyProjectsSection(
                 style = TextStyle(
                     color = Color(0xFF161615),
                     fontSize = 18.sp,
-                    fontWeight = FontWeight.f,
-                    fontFamily = AppFonts.sectionTitleFamily
+                    fontWeight = FontWeight.SemiBold,
+                    fontFamily = AppFontFamily
                 )
             )
         }
@@ -86,15 +90,16 @@ fun MyProjectsSection(
             modifier = Modifier
                 .height(16.dp)
         )
-        // contentPadding insets the rows 16dp on each side, lining them up with the heading's 16dp
+        // The padding insets the rows 16dp on each side, lining them up with the heading's 16dp
         // start padding; rows sit 16dp apart.
-        ContinueButtonRow(
+        Column(
             modifier = Modifier
-                .fillMaxWidth(),
-            contentPadding = PaddingValues(horizontal = 16.dp),
-            verticalArrangement = Arrangement.spacedBy(16.dp),
-            content = ScreenLambda(projects, selectHandler, onProjectClick, 11)
-        )
+                .fillMaxWidth()
+                .padding(PaddingValues(horizontal = 16.dp)),
+            verticalArrangement = Arrangement.spacedBy(16.dp)
+        ) {
+            projects.forEach { project -> MyProjectRow(project, onProjectClick) }
+        }
         Spacer(
             modifier = Modifier
                 .height(12.dp)
@@ -113,21 +118,21 @@ fun MyProjectsSection(
                 style = TextStyle(
                     color = Color(0xFF595856),
                     fontSize = 14.sp,
-                    fontWeight = FontWeight.f,
-                    fontFamily = AppFonts.actionTextFamily
+                    fontWeight = FontWeight.SemiBold,
+                    fontFamily = AppFontFamily
                 )
             )
             Spacer(
                 modifier = Modifier
                     .width(4.dp)
             )
-            showAssetIcon(
+            TemplateComponents.showAssetIcon(
                 path = "chevron_right.svg",
-                assetSubdir = "images",
-                contentDescription = "View all",
+                label = "images",
+                subtitle = "View all",
                 modifier = Modifier
                     .size(16.dp),
-                enabled = false
+                slot = false
             )
         }
     }
@@ -139,21 +144,43 @@ fun MyProjectsSection(
  */
 @Composable
 fun ProjectSurface(
-    projects: List<ProjectState>,
-    onProjectClick: ContextCallbackLambda,
-    onViewAllClick: ActionDispatcher,
-    selectHandler: ProjectSelectHandler,
+    projects: List<AppItemData>,
+    onProjectClick: (AppItemData) -> Unit,
+    onViewAllClick: () -> Unit,
+    selectHandler: (Any?, Any?) -> Unit,
     modifier: Modifier
 ) {
     val surfaceModifier = modifier
         .fillMaxWidth()
         .padding(horizontal = 16.dp, vertical = 8.dp)
     // At 3% opacity the card shows only as a faint tint over whatever lies behind it.
-    val surfaceColor = Color.b.copy(alpha = 0.03F)
+    val surfaceColor = Color.Black.copy(alpha = 0.03F)
     Surface(
         modifier = surfaceModifier,
         shape = RoundedCornerShape(16.dp),
         color = surfaceColor,
-        content = MultiContent(2, projects, onProjectClick, onViewAllClick, selectHandler)
+        content = { MyProjectsSection(projects, onProjectClick, onViewAllClick, selectHandler) }
     )
+}
+
+/** One project of the section: its icon and name; a tap calls [onProjectClick]. */
+@Composable
+private fun MyProjectRow(project: AppItemData, onProjectClick: (AppItemData) -> Unit) {
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .clickable { onProjectClick(project) },
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        ProjectIcon(project.imageURL, project.id, 44.dp, 14.dp)
+        Spacer(modifier = Modifier.width(12.dp))
+        Text(
+            text = project.title.ifEmpty { stringResource(StringKey.NoteAppHomeViewNewProject) },
+            color = Color(0xFF161615),
+            fontSize = 16.sp,
+            fontFamily = AppFontFamily,
+            maxLines = 1,
+            overflow = TextOverflow.Ellipsis
+        )
+    }
 }

@@ -20,7 +20,10 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.Text
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -144,11 +147,13 @@ fun rewardProgressCard(
         if (allRewardsReceived) {
             rewardCard(
                 progress = progress,
+                onRewardClaim = onRewardClaim,
                 modifier = Modifier.fillMaxWidth()
             )
         } else {
             rewardCard(
                 progress = progress,
+                onRewardClaim = onRewardClaim,
                 modifier = Modifier.fillMaxWidth()
             )
         }
@@ -266,4 +271,53 @@ fun rewardList(
             )
         }
     }
+}
+
+/**
+ * The tiers' card: the invites of the current tier as circles, then every tier's reward, claimable
+ * ones with their claim strip; once every tier is received, the completion message instead of the
+ * circles.
+ */
+@Composable
+fun rewardCard(
+    progress: InviteProgress,
+    onRewardClaim: (RewardTier) -> Unit,
+    modifier: Modifier
+) {
+    val allRewardsReceived = progress.rewardTiers.all { it.status == ReferralRewardStatus.RECEIVED }
+    val currentTier = progress.rewardTiers.getOrNull(progress.currentTierIndex)
+    Column(
+        modifier = modifier.padding(16.dp),
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
+        if (allRewardsReceived) {
+            rewardsCompleteMessage(modifier = Modifier.fillMaxWidth())
+        } else {
+            Text(
+                text = "${stringResource(StringKey.InviteFriendsPageInviteXPersonToGet)} ${currentTier?.coinAmount ?: 0}",
+                color = Color.Black,
+                fontSize = 16.sp,
+                fontWeight = FontWeight.Bold,
+                textAlign = TextAlign.Center
+            )
+            Spacer(modifier = Modifier.height(16.dp))
+            inviteCircleRows(
+                blockedFlags = List(progress.currentTargetCount.toInt()) { it < progress.currentInviteCount },
+                modifier = Modifier.fillMaxWidth()
+            )
+        }
+        Spacer(modifier = Modifier.height(16.dp))
+        rewardList(
+            rewards = progress.rewardTiers,
+            coins = currentTier?.coinAmount ?: 0L,
+            onRewardClaim = onRewardClaim,
+            modifier = Modifier.fillMaxWidth()
+        )
+    }
+}
+
+/** A drawable in its own colours, described by [alt]. */
+@Composable
+fun ShowResourceIcon(resId: Int, alt: String, modifier: Modifier) {
+    Image(painter = painterResource(resId), contentDescription = alt, modifier = modifier)
 }

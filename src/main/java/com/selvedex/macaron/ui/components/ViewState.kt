@@ -1,8 +1,9 @@
 package com.selvedex.macaron.ui.components
 
 /**
- * Private to this file; declaration order fixes each constant's ordinal.
+ * The agent status indicator's states (ShowAgentStatus and its helpers); declaration order fixes
+ * each constant's ordinal.
  */
-private enum class ViewState {
+internal enum class ViewState {
     HIDDEN, APPEAR, IDLE, THINKING, SEARCHING
 }

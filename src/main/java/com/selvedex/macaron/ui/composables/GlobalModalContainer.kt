@@ -99,6 +99,27 @@ fun GlobalModalContainer() {
             onDismiss = { current.callbacks.onDismiss(); ModalManager.clearModal() }
         )
 
+        is app.modal.ActionSheet -> app.modal.ActionSheetContent(current)
+
+        is app.modal.ShareProject -> app.daldenix.link.ShareProjectSheet(current)
+
+        is app.modal.UpdateHistory -> app.state.UpdateHistoryLoadingState(
+            projectId = current.projectId,
+            onDismiss = { current.callbacks.onDismiss(); ModalManager.clearModal() },
+            onRevertSuccess = current.callbacks.onRevertSuccess,
+            modifier = androidx.compose.ui.Modifier,
+            viewModel = androidx.lifecycle.viewmodel.compose.viewModel()
+        )
+
+        // The project code card (passcode) with its copy button.
+        is app.modal.UseAProjectCode -> app.daldenix.link.showPasscodeDialog(
+            projectId = current.projectId,
+            passcode = current.passcode,
+            logoUrl = current.logoUrl,
+            iconRgb = current.logoRgb,
+            onDismiss = { current.callbacks.onDismiss(); ModalManager.clearModal() }
+        )
+
         is ServerNotificationFeature -> NotificationConfigDialog(
             config = current.config,
             onConfirm = { current.callbacks.onConfirm(); ModalManager.clearModal() },
@@ -111,8 +132,11 @@ fun GlobalModalContainer() {
             onDismiss = { current.callbacks.onDismiss(); ModalManager.clearModal() }
         )
 
-        // NoModal, and ShareProject, ShareLink, UseAProjectCode, UpdateHistory, ActionSheet and
-        // PineconeShop, whose UI is not in this build.
+        is app.modal.PineconeShop -> buysheet.PineconeBuySheet.BuySheetScreen(
+            onDismiss = { current.callbacks.onDismiss(); ModalManager.clearModal() }
+        )
+
+        // NoModal, and ShareLink, whose UI is not in this build.
         else -> {}
     }
 }

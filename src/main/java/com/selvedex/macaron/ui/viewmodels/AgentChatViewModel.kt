@@ -5,7 +5,9 @@ import androidx.lifecycle.viewModelScope
 import app.chat.intent.PhotoSubmitData
 import app.modal.ToastHelper
 import com.selvedex.macaron.shared.managers.AgentChatManager
+import com.selvedex.macaron.shared.analytics.MixpanelEvent
 import com.selvedex.macaron.shared.managers.AppsFlyerManager
+import com.selvedex.macaron.shared.managers.MixpanelManager
 import com.selvedex.macaron.shared.managers.RecognizerStatus
 import com.selvedex.macaron.shared.managers.VoiceChatManager
 import com.selvedex.macaron.shared.managers.VoiceChatStatus
@@ -57,7 +59,7 @@ class AgentChatViewModel : ViewModel() {
 
     // ✅ AgentChatManager（单例）
     private val agentChatManager = AgentChatManager.shared
-    private val voiceChatManager = VoiceChatManager.getShared()
+    private val voiceChatManager = VoiceChatManager.shared
 
     init {
         // 监听 agentChatManager 的状态变化
@@ -86,6 +88,12 @@ class AgentChatViewModel : ViewModel() {
         }
         
         // 监听 voiceChatManager 的状态变化
+        viewModelScope.launch {
+            // Voice mode is on while the voice chat is open.
+            voiceChatManager.isVoiceChatOpen.collect { isOpen ->
+                _uiState.value = _uiState.value.copy(isVoiceMode = isOpen)
+            }
+        }
         viewModelScope.launch {
             voiceChatManager.voiceChatStatus.collect { status ->
                 _uiState.value = _uiState.value.copy(voiceChatStatus = status)
@@ -144,8 +152,10 @@ class AgentChatViewModel : ViewModel() {
         
         // These callbacks are set on the shared singleton, so they replace any handler assigned
         // there earlier.
-        voiceChatManager.onSpeechDidEnd = { _, _ ->
-            // 语音播放结束的处理
+        // The final text of a recognised sentence is sent like a typed message.
+        voiceChatManager.onSpeechDidEnd = { text, _ ->
+            // 语音识别结束的处理
+            sendMessage(text, emptyList())
         }
         
         // 获取 chat ID
@@ -156,6 +166,31 @@ class AgentChatViewModel : ViewModel() {
         println("AgentChatViewModel cleared")
     }
     
+    // 切换语音模式
+    fun toggleVoiceMode() {
+        // Voice on means close recognition; voice off starts recognition only when microphone
+        // permission is granted, otherwise it shows a toast. Any exception from the voice manager
+        // is caught and shown as a toast.
+        try {
+            if (_uiState.value.isVoiceMode) {
+                println("[AgentChatViewModel] 关闭语音模式")
+                voiceChatManager.closeRecognition()
+            } else if (voiceChatManager.checkMicrophonePermission()) {
+                // 埋点：进入语音模式
+                MixpanelManager.shared.trackEvent(MixpanelEvent.ClickChatVoiceSwitch)
+                println("[AgentChatViewModel] 开启语音模式")
+                voiceChatManager.startRecognition()
+            } else {
+                // 埋点：进入语音模式(无麦克风权限)
+                MixpanelManager.shared.trackEvent(MixpanelEvent.ClickChatVoiceLocked)
+                ToastHelper.show("Microphone permission required")
+            }
+        } catch (e: Exception) {
+            println("[AgentChatViewModel] 语音模式切换失败: ${e.message}")
+            ToastHelper.show("语音功能暂时不可用: " + e.message)
+        }
+    }
+
     // 执行photo选择
     fun sendImageSelection(photoSubmitData: PhotoSubmitData) {
         // Each picked photo becomes a local item built from its compressed file path, with an

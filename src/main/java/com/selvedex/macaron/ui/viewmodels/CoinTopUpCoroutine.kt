@@ -17,7 +17,7 @@ import billing.CoinPurchaseRequest
 suspend fun coinTopUpCoroutine(
     request: CoinPurchaseRequest,
     viewModel: SubscriptionViewModel,
-    activity: Activity
+    activity: Activity?
 ) {
     val _status = viewModel._status
     // Tracked before the purchase call, so failed and cancelled attempts are counted too.
@@ -28,7 +28,7 @@ suspend fun coinTopUpCoroutine(
     // 调用 coinManager 进行购买
     val result = viewModel.coinManager.purchaseCoinProduct(
         productId = request.productId,
-        orderId = request.orderId,
+        productName = request.productName,
         activity = activity
     )
 

@@ -59,8 +59,8 @@ internal suspend fun createGroupChatCoroutine(
 
                 // ✅ 并发预加载成员和消息
                 println("🔄 ChatListViewModel: 并发预加载成员和消息...")
-                val groupMemberRepository = GroupMemberRepository.getGroupMemberRepository(application)
-                val chatMessageRepository = GroupChatRepository.getMessageRepository(application)
+                val groupMemberRepository = GroupMemberRepository.getInstance(application)
+                val chatMessageRepository = GroupChatRepository.getInstance(application)
 
                 // 使用 async 并发执行
                 val memberDeferred = scope.async {
@@ -71,8 +71,8 @@ internal suspend fun createGroupChatCoroutine(
                 }
 
                 val messagesDeferred = scope.async {
-                    chatMessageRepository.syncLocalGroupInfo(
-                        groupInfo = groupInfo,
+                    chatMessageRepository.fetchInitialMessages(
+                        imGroupId = groupInfo.imGroupId,
                         groupChatId = groupId
                     )
                 }

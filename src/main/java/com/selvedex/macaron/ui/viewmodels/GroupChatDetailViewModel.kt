@@ -5,10 +5,11 @@ import android.util.Log
 
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
-import chat.GroupInfo
+import chat.message.GroupInfo
 import com.selvedex.macaron.shared.i18n.StringKey
 import com.selvedex.macaron.shared.i18n.StringManager
 import com.selvedex.macaron.shared.managers.AuthManager
+import com.tencent.imsdk.v2.V2TIMCallback
 import com.tencent.imsdk.v2.V2TIMGroupInfoResult
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMValueCallback
@@ -35,7 +36,17 @@ class GroupChatDetailViewModel(
     private val groupRepository = GroupInfoRepository.getInstance(application)
     private val memberRepository = GroupMemberRepository.getInstance(application)
 
-    private val _uiState = MutableStateFlow(GroupUiState(groupInfo = initialGroupInfo))
+    private val _uiState = MutableStateFlow(
+        GroupUiState(
+            groupInfo = initialGroupInfo,
+            members = emptyList(),
+            isMute = false,
+            isLoading = false,
+            errorMessage = null,
+            isCurrentUserCreator = !initialGroupInfo.creatorUserId.isNullOrEmpty() &&
+                initialGroupInfo.creatorUserId == AuthManager.shared.getCurrentUserId()
+        )
+    )
     val uiState: StateFlow<GroupUiState> = _uiState.asStateFlow()
 
     init {
@@ -60,6 +71,9 @@ class GroupChatDetailViewModel(
         // Runs in its own coroutine so init does not wait; results arrive through the groups
         // collector above.
         viewModelScope.launch { groupRepository.syncGroupsFromIM() }
+        // Keeps the local copy of the group (its groupChatId is what quit and dissolve look up)
+        // in step with the server.
+        viewModelScope.launch { groupRepository.getGroupInfoLocal(groupInfo.imGroupId, groupInfo.groupChatId) }
         Log.d(tag, "✅ 觸發群組信息同步")
         memberRepository.syncGroupMembers(groupInfo.imGroupId, groupInfo.groupChatId)
         Log.d(tag, "✅ 觸發成員列表同步")
@@ -71,9 +85,11 @@ class GroupChatDetailViewModel(
                     .getGroupsInfo(
                             listOf(groupId),
                             object : V2TIMValueCallback<List<V2TIMGroupInfoResult>> {
-                                override fun onSuccess(results: List<V2TIMGroupInfoResult>) {
-                                    val info = results.firstOrNull()?.groupInfo
+                                override fun onSuccess(results: List<V2TIMGroupInfoResult>?) {
+                                    val info = results?.firstOrNull()?.groupInfo
                                     if (info != null) {
+                                        // 2：接收但不提醒 counts as muted
+                                        _uiState.value = _uiState.value.copy(isMute = info.recvOpt == 2)
                                         // A null groupName falls back to the current title, which
                                         // makes the check below false.
                                         val updated = info.groupName ?: _uiState.value.groupInfo.title
@@ -115,7 +131,7 @@ class GroupChatDetailViewModel(
         }
 
         val imGroupId = _uiState.value.groupInfo.imGroupId
-        val result = groupRepository.leaveGroup(imGroupId, membershipId)
+        val result = groupRepository.quitGroup(imGroupId, membershipId)
 
         // Cleared before branching so both outcomes end with isLoading false.
         _uiState.value = _uiState.value.copy(isLoading = false)
@@ -159,5 +175,31 @@ class GroupChatDetailViewModel(
             _uiState.value = _uiState.value.copy(errorMessage = errorMessage)
             result
         }
+    }
+
+    /** 切換免打擾：2 接收但不提醒，0 正常接收 */
+    fun toggleMute() {
+        val mute = _uiState.value.isMute
+        val newMute = !mute
+        val imGroupId = _uiState.value.groupInfo.imGroupId
+        // With an empty group id, no SDK call is made and the mute state stays as it was.
+        if (imGroupId.isNotEmpty()) {
+            val opt = if (!mute) 2 else 0
+            V2TIMManager.getMessageManager().setGroupReceiveMessageOpt(imGroupId, opt, object : V2TIMCallback {
+                override fun onSuccess() {
+                    _uiState.value = _uiState.value.copy(isMute = newMute)
+                }
+
+                override fun onError(code: Int, desc: String?) {
+                    Log.e(tag, "❌ 設置免打擾失敗: code=$code, desc=$desc")
+                    _uiState.value = _uiState.value.copy(errorMessage = desc)
+                }
+            })
+        }
+    }
+
+    /** 錯誤提示已顯示後清除 */
+    fun clearErrorMessage() {
+        _uiState.value = _uiState.value.copy(errorMessage = null)
     }
 }

@@ -14,7 +14,9 @@ import com.selvedex.macaron.shared.network.api.GroupChat
 import app.conversation.ConversationRepository
 import app.conversation.GroupChatRepository
 import app.conversation.GroupMemberRepository
-import chat.GroupInfo
+import chat.message.GroupInfo
+import com.selvedex.macaron.shared.analytics.MixpanelEvent
+import com.selvedex.macaron.shared.managers.MixpanelManager
 
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -45,7 +47,7 @@ class GroupChatPreviewViewModel(
             isLoading = false,
             isJoining = false,
             errorMessage = null,
-            didJoinSuccess = false,
+            joinSuccess = false,
         )
     )
     /**
@@ -74,4 +76,22 @@ class GroupChatPreviewViewModel(
         }
     }
 
+    /** 加入群聊（POST /group-chats/{id}/join），成功后 joinSuccess 为 true */
+    fun joinGroup() {
+        val groupChatId = _uiState.value.groupInfo?.groupChatId
+        if (groupChatId.isNullOrEmpty() || _uiState.value.isJoining) return
+        MixpanelManager.shared.trackEvent(MixpanelEvent.ClickJoinGroupChat(groupChatId))
+        _uiState.value = _uiState.value.copy(isJoining = true, errorMessage = null)
+        viewModelScope.launch { joinGroupChatCoroutine(groupChatId) }
+    }
+
+    /** 预加载群聊消息 */
+    suspend fun getGroupStats(imGroupId: String, groupChatId: String) {
+        sessionStore.fetchInitialMessages(imGroupId, groupChatId)
+    }
+
+    /** 预加载群成员 */
+    suspend fun getGroupMembers(imGroupId: String, groupChatId: String) {
+        _uiState.value.groupInfo?.let { preferenceStore.syncLocalGroupMembers(it, groupChatId) }
+    }
 }

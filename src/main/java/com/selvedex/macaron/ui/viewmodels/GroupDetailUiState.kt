@@ -1,11 +1,12 @@
 package com.selvedex.macaron.ui.viewmodels
 
-import chat.GroupInfo
+import chat.message.GroupInfo
+import chat.message.GroupMember
 
 /** UI 狀態 */
 data class GroupDetailUiState(
         val groupInfo: GroupInfo? = null,
-        val members: List<GroupMemberInfo> = emptyList(),
+        val members: List<GroupMember> = emptyList(),
         val isLoading: Boolean = false,
         val isJoining: Boolean = false,
         val errorMessage: String? = null,

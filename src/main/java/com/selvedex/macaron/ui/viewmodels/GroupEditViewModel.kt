@@ -3,7 +3,15 @@ package com.selvedex.macaron.ui.viewmodels
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import app.conversation.GroupInfoRepository
-import chat.GroupInfo
+import android.content.Context
+import android.net.Uri
+import android.util.Log
+import androidx.lifecycle.viewModelScope
+import chat.message.GroupInfo
+import com.selvedex.macaron.shared.network.NetworkManager
+import com.selvedex.macaron.shared.network.api.GroupChat
+import com.selvedex.macaron.shared.network.models.ModifyGroupChatRequest
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
@@ -64,5 +72,61 @@ class GroupEditViewModel(application: Application, initialGroupInfo: GroupInfo) 
         val avatarChanged = mutableAvatar.value != groupInfo.avatarUrl
 
         mutableHasChanges.value = titleChanged || descriptionChanged || avatarChanged
+    }
+
+    fun updateGroupName(name: String) {
+        mutableTitle.value = name
+        updateHasChanges()
+    }
+
+    fun updateDescription(text: String) {
+        mutableDescription.value = text
+        updateHasChanges()
+    }
+
+    /** Uploads the picked image (POST /users/upload); the new URL becomes the avatar. */
+    fun uploadAvatar(context: Context, imageUri: Uri) {
+        mutableSelectedAvatar.value = imageUri.toString()
+        viewModelScope.launch { uploadAvatarCoroutine(this@GroupEditViewModel, context, imageUri) }
+    }
+
+    /**
+     * Saves the name, description and avatar (POST /group-chats/{id}) and the local copy of the
+     * group; [onSaved] runs after a successful save, a failure goes to errorMessage.
+     */
+    fun saveGroupInfo(onSaved: () -> Unit) {
+        val groupChatId = groupInfo.groupChatId
+        if (groupChatId.isNullOrEmpty() || mutableSaving.value) return
+        viewModelScope.launch {
+            mutableSaving.value = true
+            mutableErrorMessage.value = null
+            try {
+                val title = mutableTitle.value.trim()
+                val response = GroupChat(NetworkManager.shared).ModifyGroupChat(
+                    ModifyGroupChatRequest(
+                        groupChatId = groupChatId,
+                        groupName = title,
+                        groupAvatar = mutableAvatar.value ?: "",
+                        description = mutableDescription.value.trim()
+                    )
+                )
+                if (response.success) {
+                    repository.saveGroupInfoLocally(
+                        groupInfo.copy(title = title, description = mutableDescription.value.trim(), avatarUrl = mutableAvatar.value),
+                        groupInfo.imGroupId
+                    )
+                    Log.d(tag, "Group info saved: $title")
+                    mutableSaving.value = false
+                    onSaved()
+                } else {
+                    mutableErrorMessage.value = response.message.ifEmpty { "Save failed" }
+                    mutableSaving.value = false
+                }
+            } catch (e: Exception) {
+                Log.e(tag, "Save group info failed", e)
+                mutableErrorMessage.value = "Save failed: ${e.message}"
+                mutableSaving.value = false
+            }
+        }
     }
 }

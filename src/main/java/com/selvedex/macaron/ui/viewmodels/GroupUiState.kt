@@ -11,11 +11,12 @@ data class GroupUiState(
     val isMute: Boolean,
     val isLoading: Boolean,
     val errorMessage: String?,
-    val isCurrentUserCreator: Boolean
+    val isCurrentUserCreator: Boolean,
+    val isGroupStillInList: Boolean = true
 ) {
     /**
      * This prints the name UiState rather than GroupUiState, so logs show that shorter name.
      */
     override fun toString(): String =
-        "UiState(groupInfo=$groupInfo, members=$members, isMute=$isMute, isLoading=$isLoading, errorMessage=$errorMessage, isCurrentUserCreator=$isCurrentUserCreator)"
+        "UiState(groupInfo=$groupInfo, members=$members, isMute=$isMute, isLoading=$isLoading, errorMessage=$errorMessage, isCurrentUserCreator=$isCurrentUserCreator, isGroupStillInList=$isGroupStillInList)"
 }

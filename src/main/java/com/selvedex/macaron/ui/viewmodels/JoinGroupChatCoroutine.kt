@@ -21,7 +21,7 @@ internal suspend fun GroupChatPreviewViewModel.joinGroupChatCoroutine(
     val api = groupChatApi
     val store = groupChatStore
     try {
-        Log.d(tag, "🔄 开始加入群聊...")
+        Log.d(TAG, "🔄 开始加入群聊...")
 
         // 1. 调用加入群聊API
         val joinResponse = api.JoinGroupChat(
@@ -34,10 +34,10 @@ internal suspend fun GroupChatPreviewViewModel.joinGroupChatCoroutine(
             throw Exception(joinResponse.message ?: StringManager.getString(StringKey.GroupChatPageLoadingFailed))
         }
 
-        Log.d(tag, "✅ 成功加入群组")
+        Log.d(TAG, "✅ 成功加入群组")
 
         // 2. 获取最新的群聊详情
-        Log.d(tag, "🔄 获取最新群聊详情...")
+        Log.d(TAG, "🔄 获取最新群聊详情...")
 
         val groupResponse = api.GetGroupChat(
             GetGroupChatRequest(groupChatId = groupChatId)
@@ -48,21 +48,21 @@ internal suspend fun GroupChatPreviewViewModel.joinGroupChatCoroutine(
             val groupInfo = GroupInfo(
                 imGroupId = groupReply.imGroupId,
                 groupChatId = groupReply.groupChatId,
-                groupName = groupReply.groupName,
-                groupAvatar = groupReply.groupAvatar,
-                groupDescription = groupReply.description,
-                myGroupAnswer = groupReply.accessCode,
-                groupChatMemberCount = groupReply.groupChatMemberCount,
-                groupChatCreatorUserId = groupReply.groupChatCreatorUserId,
+                title = groupReply.groupName,
+                avatarUrl = groupReply.groupAvatar,
+                description = groupReply.description,
+                accessCode = groupReply.accessCode,
+                memberCount = groupReply.groupChatMemberCount,
+                creatorUserId = groupReply.groupChatCreatorUserId,
                 isOfficial = groupReply.isOfficial,
-                mentionMacaron = groupReply.enableMentionMacaron
+                enableMentionMacaron = groupReply.enableMentionMacaron
             )
             
             // 更新 UI state
-            mutableUiState.value = mutableUiState.value.copy(groupInfo = groupInfo)
+            _uiState.value = _uiState.value.copy(groupInfo = groupInfo)
         } else {
             // 如果获取详情失败，继续使用现有信息
-            Log.w(tag, "⚠️ 获取最新详情失败，使用现有信息")
+            Log.w(TAG, "⚠️ 获取最新详情失败，使用现有信息")
         }
 
         // 3. 保存到本地数据库
@@ -72,9 +72,9 @@ internal suspend fun GroupChatPreviewViewModel.joinGroupChatCoroutine(
         if (!currentUserId.isNullOrEmpty()) {
             // groupInfo comes from the fetch above or from earlier state; if both are missing, !!
             // throws and the catch reports failure.
-            val cachedGroupInfo = mutableUiState.value.groupInfo!!
+            val cachedGroupInfo = _uiState.value.groupInfo!!
             store.saveIncomingMessage(cachedGroupInfo, currentUserId)
-            Log.d(tag, "✅ 群聊信息已保存到数据库")
+            Log.d(TAG, "✅ 群聊信息已保存到数据库")
 
             // 4. 加入成功后预加载聊天室数据
             val imGroupId = cachedGroupInfo.imGroupId
@@ -95,23 +95,24 @@ internal suspend fun GroupChatPreviewViewModel.joinGroupChatCoroutine(
                 memberStoreJob.await()
             }
 
-            Log.d(tag, "✅ 预加载数据完成")
+            Log.d(TAG, "✅ 预加载数据完成")
         }
 
         // 5. 更新状态为加入成功
-        mutableUiState.value = mutableUiState.value.copy(
-            isJoining = false
+        _uiState.value = _uiState.value.copy(
+            isJoining = false,
+            joinSuccess = true
         )
 
-        Log.d(tag, "🎉 加入群聊完成，准备跳转")
+        Log.d(TAG, "🎉 加入群聊完成，准备跳转")
 
     } catch (e: Exception) {
         // Clears isJoining on every failure, including preload errors after the server join
         // succeeded.
-        mutableUiState.value = mutableUiState.value.copy(
+        _uiState.value = _uiState.value.copy(
             isJoining = false,
             errorMessage = "加入群组失败: ${e.message}"
         )
-        android.util.Log.e(tag, "❌ 加入群组异常: ${e.message}")
+        android.util.Log.e(TAG, "❌ 加入群组异常: ${e.message}")
     }
 }

@@ -23,8 +23,8 @@ suspend fun loadGroupMembersCoroutine(
         // at most 100.
         val request = GetGroupChatMemberListRequest(
             groupChatId = groupChatId,
-            prevGroupChatId = "",
-            limit = 100
+            cursor = "",
+            pageSize = 100
         )
         val response = viewModel.groupChatApi.GetGroupChatMemberList(request)
         if (response.success) {
@@ -33,10 +33,10 @@ suspend fun loadGroupMembersCoroutine(
             // and an empty nickname becomes "Unknown".
             val members = (reply?.groupChatMemberList ?: emptyList()).map { protoMember ->
                 GroupMember(
-                    groupChatMemberId = protoMember.groupChatMemberId,
+                    id = protoMember.groupChatMemberId,
                     userId = protoMember.userId.takeIf { it.isNotEmpty() },
-                    nickname = protoMember.nickname.takeIf { it.isNotEmpty() } ?: "Unknown",
-                    avatar = protoMember.avatar.takeIf { it.isNotEmpty() },
+                    name = protoMember.nickname.takeIf { it.isNotEmpty() } ?: "Unknown",
+                    avatarURL = protoMember.avatar.takeIf { it.isNotEmpty() },
                     macaronColor = protoMember.macaronColor.takeIf { it.isNotEmpty() },
                     role = MemberRole.MEMBER
                 )

@@ -1,23 +1,33 @@
 package com.selvedex.macaron.ui.viewmodels
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.model.VersionItem
+import com.selvedex.macaron.shared.network.NetworkManager
+import com.selvedex.macaron.shared.network.api.Project
 import com.selvedex.macaron.shared.network.api.ProjectInstance
 import com.selvedex.macaron.shared.network.models.GetProjectInstanceListReq
+import com.selvedex.macaron.shared.network.models.RenewProjectReq
+import com.selvedex.macaron.shared.network.models.RollbackProjectInstanceReq
 import com.selvedex.macaron.ui.models.UpdateHistoryLoadingState
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import versions.VersionItem
+import kotlinx.coroutines.launch
 
 class ProjectInstanceListViewModel : ViewModel() {
 
   // instance based projectInstance list
-  private val projectInstanceApi: ProjectInstance by lazy {
-    ProjectInstanceImpl()
+  internal val instanceApi: Lazy<ProjectInstance> = lazy {
+    ProjectInstance(NetworkManager.shared)
   }
 
-  private val lazyService: LazyService by lazy {
-    LazyServiceImpl()
+  // The project api, for renewing the project after a rollback
+  internal val projectApi: Lazy<Project> = lazy {
+    Project(NetworkManager.shared)
   }
 
   // Pagination parameters
@@ -49,7 +59,7 @@ class ProjectInstanceListViewModel : ViewModel() {
    * Stays empty until set. While it is empty, loadInstances reports an error and skips the API
    * call.
    */
-  private var projectId: String = ""
+  internal var projectId: String = ""
 
   internal suspend fun loadInstances(isRefresh: Boolean) {
 
@@ -59,10 +69,10 @@ class ProjectInstanceListViewModel : ViewModel() {
         _isLoading.value = true
         _errorMessage.value = null
 
-        val response = projectInstanceApi.GetProjectInstanceList(
+        val response = instanceApi.value.GetProjectInstanceList(
           GetProjectInstanceListReq(
             projectId = projectId,
-            pageNumber = pageNumber,
+            page = pageNumber,
             pageSize = pageSize
           )
         )
@@ -73,11 +83,12 @@ class ProjectInstanceListViewModel : ViewModel() {
           val data = response.data?.projectInstanceList ?: emptyList()
           val items = data.map { instance ->
             VersionItem(
-              projectVersion = instance.projectInstanceId,
-              updateTime = instance.updatedTimestampAt,
-              changeLog = instance.changeLog,
-              isCurrent = instance.isCurrent,
-              isStart = instance.isStart
+              id = instance.projectInstanceId,
+              title = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(Date(instance.updatedTimestampAt)),
+              description = instance.changeLog,
+              isCurrent = instance.isStart,
+              isLatest = instance.isCurrent,
+              updateTime = instance.updatedTimestampAt
             )
           }
 
@@ -103,6 +114,38 @@ class ProjectInstanceListViewModel : ViewModel() {
       _errorMessage.value = e.message ?: "加载失败"
     } finally {
       _isLoading.value = false
+    }
+  }
+
+  /**
+   * Rolls the project back to [projectInstanceId], then renews the project; [onSuccess] runs when both succeed,
+   * [onError] gets the message of the step that failed.
+   */
+  fun revertToVersion(projectInstanceId: String, onSuccess: () -> Unit, onError: (String) -> Unit) {
+    viewModelScope.launch {
+      try {
+        // The loading flag is cleared in the finally, including on both early returns.
+        _isLoading.value = true
+        _errorMessage.value = null
+        val rollback = instanceApi.value.RollbackProjectInstance(RollbackProjectInstanceReq(projectInstanceId))
+        // The project is renewed only after the rollback succeeds. Each failed step reports its own message and
+        // stops.
+        if (!rollback.success) {
+          onError(rollback.message)
+          return@launch
+        }
+        val renew = projectApi.value.RenewProject(RenewProjectReq(projectId))
+        if (!renew.success) {
+          onError(renew.message)
+          return@launch
+        }
+        onSuccess()
+      } catch (e: Exception) {
+        // Used only when the exception carries no message.
+        onError(e.message ?: "\u56de\u9000\u5931\u8d25")
+      } finally {
+        _isLoading.value = false
+      }
     }
   }
 

@@ -7,8 +7,9 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.stateIn
-import subscription.ProductData
+import app.core.ProductDataLoading
 import app.core.SubscriptionCoinManager
+import app.core.TrialPlan
 
 class SubscriptionViewModel : ViewModel() {
 
@@ -18,9 +19,9 @@ class SubscriptionViewModel : ViewModel() {
 
     val message: StateFlow<String?> = _message.asStateFlow()
 
-    val _status: MutableStateFlow<String?> = MutableStateFlow(null)
+    val _status: MutableStateFlow<AlertInfo?> = MutableStateFlow(null)
 
-    val status: StateFlow<String?> = _status.asStateFlow()
+    val status: StateFlow<AlertInfo?> = _status.asStateFlow()
 
     val products: StateFlow<List<Any>>
 
@@ -35,18 +36,18 @@ class SubscriptionViewModel : ViewModel() {
         // 2.
         val productData = coinManager.productData
         // the second argument selects which value is derived from the source flow
-        products = SubscriptionFlowMapper(productData, 0).stateIn(
+        products = SubscriptionFlowMapper<List<Any>>(productData, 0).stateIn(
             viewModelScope,
             SharingStarted.WhileSubscribed(5000L),
             emptyList()
         )
         // Reads userState rather than productData. It shows 0L until the first value arrives.
-        coinBalance = SubscriptionFlowMapper(coinManager.userState, 1).stateIn(
+        coinBalance = SubscriptionFlowMapper<Long>(coinManager.userState, 1).stateIn(
             viewModelScope,
             SharingStarted.WhileSubscribed(5000L),
             0L
         )
-        isRefreshing = SubscriptionFlowMapper(productData, 2).stateIn(
+        isRefreshing = SubscriptionFlowMapper<Boolean>(productData, 2).stateIn(
             viewModelScope,
             SharingStarted.WhileSubscribed(5000L),
             false
@@ -57,9 +58,9 @@ class SubscriptionViewModel : ViewModel() {
             false
         )
         // reset the product state and reload it
-        if (productData.value is ProductData && productData.value is ProductData) {
+        if (productData.value !is ProductDataLoading) {
             println("🔄 SubscriptionCoinManager: Force refreshing product data...")
-            coinManager.mutableProductData.value = ProductData
+            coinManager.mutableProductData.value = TrialPlan.instance
             coinManager.loadProductData()
         }
     }

@@ -1,11 +1,10 @@
 package com.selvedex.macaron.ui.viewmodels;
 
-import util.LogFormatter;
 
 /**
  * Value type whose identity is its unread count alone.
  */
-public final class UnreadCapsule extends android.support.v4.media.session.b_2 {
+public final class UnreadCapsule extends UnreadButtonState {
     public final int unreadCount;
 
     public UnreadCapsule(int i) {
@@ -32,6 +31,6 @@ public final class UnreadCapsule extends android.support.v4.media.session.b_2 {
 
     @Override
     public final String toString() {
-        return LogFormatter.format(this.unreadCount, "Capsule(unreadCount=", ")");
+        return "Capsule(unreadCount=" + this.unreadCount + ")";
     }
 }

@@ -2,6 +2,7 @@ package com.selvedex.macaron.ui.viewmodels
 
 import android.content.Context
 import android.net.Uri
+import android.util.Base64
 import android.util.Log
 import com.selvedex.macaron.shared.network.NetworkManager
 import com.selvedex.macaron.shared.network.api.User
@@ -19,8 +20,9 @@ suspend fun uploadAvatarCoroutine(groupEditViewModel: GroupEditViewModel, contex
 
     try {
         // Prepare the selected image off the main thread
-        val imagePath = withContext(Dispatchers.IO) {
-            imageUri.imageLoadTask(context)
+        val imageBase64 = withContext(Dispatchers.IO) {
+            context.contentResolver.openInputStream(imageUri)?.use { Base64.encodeToString(it.readBytes(), Base64.NO_WRAP) }
+                ?: throw Exception("Cannot read the image")
         }
 
         // Upload to server using User API
@@ -28,8 +30,8 @@ suspend fun uploadAvatarCoroutine(groupEditViewModel: GroupEditViewModel, contex
         val userApi = User(networkManager)
 
         val request = PostUserUploadReq(
-            category = "group_chat_avatar",
-            imagePath = imagePath
+            type = "group_chat_avatar",
+            base64 = imageBase64
         )
 
         val response = userApi.PostUserUpload(request)
@@ -43,7 +45,7 @@ suspend fun uploadAvatarCoroutine(groupEditViewModel: GroupEditViewModel, contex
             groupEditViewModel.updateHasChanges()
             Log.d(groupEditViewModel.tag, "Avatar uploaded successfully: ${response.data!!.url}")
         } else {
-            groupEditViewModel.mutableErrorMessage.value = response.message ?: "Upload failed"
+            groupEditViewModel.mutableErrorMessage.value = response.message.ifEmpty { "Upload failed" }
             Log.e(groupEditViewModel.tag, "Avatar upload failed: ${response.message}")
             // Dropping the picked image on failure keeps the previous avatar as the one shown.
             groupEditViewModel.mutableSelectedAvatar.value = null

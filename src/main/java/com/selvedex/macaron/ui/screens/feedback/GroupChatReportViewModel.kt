@@ -5,6 +5,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import auth.AccountUiState
+import com.selvedex.macaron.shared.network.NetworkManager
 import com.selvedex.macaron.shared.network.api.User
 import feedback.FeedbackFormViewModel
 import feedback2.FeedbackUiState
@@ -29,7 +30,7 @@ class GroupChatReportViewModel(
     private val repository = FeedbackFormViewModel(context)
 
     private val formViewModelFactory by lazy {
-        User()
+        User(NetworkManager.shared)
     }
     private val state = MutableStateFlow(FeedbackUiState())
     val uiState: StateFlow<FeedbackUiState> = state.asStateFlow()
@@ -38,17 +39,17 @@ class GroupChatReportViewModel(
         // Fill in the contact email once the account has one
         viewModelScope.launch {
             // Suspends until the email is non-empty, writes it once, then this coroutine ends.
-            val formState = repository.mutableState.first { it.userEmail.isNotEmpty() }
+            val formState = repository.state.first { it.userEmail.isNotEmpty() }
             state.value = state.value.copy(contactEmail = formState.userEmail)
         }
         // Sync initial email
         state.value = state.value.copy(
-            contactEmail = repository.mutableState.value.userEmail
+            contactEmail = repository.state.value.userEmail
         )
         // Follow later changes of the account email
         viewModelScope.launch {
             // Collects for the ViewModel's lifetime and stops when viewModelScope is cancelled.
-            repository.mutableState.collect { formState ->
+            repository.state.collect { formState ->
                 state.value = state.value.copy(contactEmail = formState.userEmail)
             }
         }

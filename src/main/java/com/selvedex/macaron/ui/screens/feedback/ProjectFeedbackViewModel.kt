@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import auth.AccountUiState
 import com.selvedex.macaron.shared.managers.MixpanelManager
+import com.selvedex.macaron.shared.network.NetworkManager
 import com.selvedex.macaron.shared.network.api.User
 import com.selvedex.macaron.shared.network.models.GetProjectFeedbackReq
 import feedback.FeedbackFormViewModel
@@ -33,7 +34,7 @@ class ProjectFeedbackViewModel(
 
     // User API
     private val userApi: User by lazy {
-        User()
+        User(NetworkManager.shared)
     }
     /**
      * Starts on LoadingPageState with an empty email; loadSubmissionState later replaces the page
@@ -51,7 +52,7 @@ class ProjectFeedbackViewModel(
     init {
         // Keep the contact email in sync with the account
         viewModelScope.launch {
-            repository.mutableState.collect { formState ->
+            repository.state.collect { formState ->
                 state.value = state.value.copy(contactEmail = formState.userEmail)
             }
         }
@@ -67,7 +68,7 @@ class ProjectFeedbackViewModel(
 
         // Sync initial email
         state.value = state.value.copy(
-            contactEmail = repository.mutableState.value.userEmail
+            contactEmail = repository.state.value.userEmail
         )
     }
 

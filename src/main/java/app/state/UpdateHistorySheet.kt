@@ -1,0 +1,116 @@
+package app.state
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import app.model.VersionItem
+import app.modal.ToastHelper
+import com.selvedex.macaron.shared.i18n.StringKey
+import com.selvedex.macaron.shared.i18n.StringManager
+import com.selvedex.macaron.shared.i18n.stringResource
+import com.selvedex.macaron.ui.components.CommonBottomSheetWithScope
+import com.selvedex.macaron.ui.models.UpdateHistoryLoadingState as LoadingState
+import com.selvedex.macaron.ui.viewmodels.LoadInstancesContinuation
+import com.selvedex.macaron.ui.viewmodels.ProjectInstanceListViewModel
+
+/**
+ * The UpdateHistory modal: a bottom sheet with the project's versions, newest first (VersionHistoryUi rows, the next
+ * page loaded when the last row shows). Restore on a version asks for confirmation, then rolls the project back;
+ * on success a toast shows, the sheet closes through [onDismiss] and [onRevertSuccess] gets the version's id and
+ * update time.
+ */
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+@Composable
+fun UpdateHistoryLoadingState(
+    projectId: String,
+    onDismiss: () -> Unit,
+    onRevertSuccess: (Any?, Any?) -> Unit,
+    modifier: Modifier,
+    viewModel: ProjectInstanceListViewModel
+) {
+    val instances by viewModel.instances.collectAsState()
+    val loadingState by viewModel.loadingState.collectAsState()
+    val hasMore by viewModel.hasMore.collectAsState()
+    val showRevertDialog = remember { mutableStateOf(false) }
+    val revertItem = remember { mutableStateOf<VersionItem?>(null) }
+
+    // Each opening loads the first page of this project's versions.
+    LaunchedEffect(projectId) {
+        viewModel.projectId = projectId
+        LoadInstancesContinuation(1, viewModel)
+    }
+
+    CommonBottomSheetWithScope(onDismiss) { _, _ ->
+        Column(modifier.fillMaxWidth().padding(horizontal = 20.dp)) {
+            Text(
+                text = stringResource(StringKey.MyDaldeNixViewUpdateHistory),
+                color = Color(0xFF2A2A29),
+                fontSize = 18.sp,
+                fontWeight = FontWeight.SemiBold,
+                modifier = Modifier.padding(vertical = 16.dp)
+            )
+            LazyColumn(Modifier.fillMaxWidth().heightIn(max = 560.dp)) {
+                itemsIndexed(instances) { index, item ->
+                    VersionHistoryUi.VersionHistoryItem(
+                        item, index == 0, index == instances.lastIndex,
+                        { revertItem.value = item; showRevertDialog.value = true }
+                    )
+                    // Reaching the last row loads the next page while one may be left.
+                    if (index == instances.lastIndex && hasMore) {
+                        LaunchedEffect(instances.size) { LoadInstancesContinuation(0, viewModel) }
+                    }
+                }
+                if (hasMore && loadingState == LoadingState.LOADING_MORE) {
+                    item { ItemContentLambda.Loading(this) }
+                }
+                item { ItemContentLambda.BottomSpacer(this) }
+            }
+        }
+    }
+
+    if (showRevertDialog.value) {
+        AlertDialog(
+            onDismissRequest = { showRevertDialog.value = false },
+            confirmButton = {
+                TextButton(onClick = {
+                    revertItem.value?.let { item ->
+                        viewModel.revertToVersion(
+                            projectInstanceId = item.id,
+                            onSuccess = {
+                                ToastHelper.showSuccess(StringManager.getString(StringKey.MyDaldeNixViewRestoreSuccess))
+                                showRevertDialog.value = false
+                                onDismiss()
+                                onRevertSuccess(item.id, item.updateTime)
+                            },
+                            onError = {}
+                        )
+                    }
+                    // The dialog closes whether or not a revert was started.
+                    showRevertDialog.value = false
+                }) { RestoreButtonContent(this) }
+            },
+            dismissButton = {
+                TextButton(onClick = { showRevertDialog.value = false }) { CancelTextButtonContent(this) }
+            },
+            title = { Text(stringResource(StringKey.MyDaldeNixViewRevertToThisVersion)) },
+            text = { Text(stringResource(StringKey.MyDaldeNixViewYourCurrentVersionWillBePreserved)) }
+        )
+    }
+}

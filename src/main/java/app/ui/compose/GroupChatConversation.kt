@@ -1,0 +1,191 @@
+package app.ui.compose
+
+import android.app.Application
+import android.content.Context
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.imePadding
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.automirrored.filled.Send
+import androidx.compose.material.icons.filled.MoreVert
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import app.im.push.VoicePlayer
+import app.modal.ToastHelper
+import chat.message.GroupInfo
+import chat.message.InlineElements
+import chat.message.MarkdownBlock
+import chat.message.MentionMacaron
+import chat.message.MentionUser
+import chat.message.MessageListItem
+import chat.message.SystemNoticeContent
+import chat.message.Text
+import chat.message.TextContent
+import com.selvedex.macaron.im.database.entity.MessageStatus
+import com.selvedex.macaron.im.model.GroupChatMessageType
+import com.selvedex.macaron.shared.i18n.StringKey
+import com.selvedex.macaron.shared.i18n.stringResource
+import com.selvedex.macaron.ui.viewmodels.GroupChatViewModel
+import kotlinx.serialization.json.Json
+
+/**
+ * Route "group_chat/{imGroupId}": the group's conversation (NavGraphSetup names it
+ * GroupChatDetailScreen with a context, beside the group info screen of "groupChatDetail", which
+ * takes none). The group comes from the route argument
+ * (its other fields are looked up by GroupChatViewModel); the top bar goes back or opens the group
+ * info ("groupChatDetail", with the group in this entry's saved state under "groupInfoJson"); the
+ * list shows the messages, newest at the bottom; the input sends a text. While the screen is shown,
+ * VoicePlayer.currentName holds the group, so IMPushManager shows no banner for it.
+ */
+@Composable
+fun GroupChatDetailScreen(navController: NavHostController, context: Context) {
+    // The back stack entry of this route is the composition's view model store owner.
+    val entry = LocalViewModelStoreOwner.current as? NavBackStackEntry
+    val imGroupId = entry?.arguments?.getString("imGroupId") ?: return
+    val application = context.applicationContext as Application
+    val viewModel: GroupChatViewModel = viewModel(key = "group_chat_$imGroupId") {
+        GroupChatViewModel(application, GroupInfo(imGroupId, null, "", 0, null, null, null, null, false, true))
+    }
+    val state by viewModel.uiState.collectAsState()
+    DisposableEffect(imGroupId) {
+        VoicePlayer.currentName = imGroupId
+        onDispose { if (VoicePlayer.currentName == imGroupId) VoicePlayer.currentName = null }
+    }
+    LaunchedEffect(state.errorMessage) {
+        state.errorMessage?.let {
+            ToastHelper.showError(it)
+            viewModel.clearError()
+        }
+    }
+    val listState = rememberLazyListState()
+    LaunchedEffect(state.shouldScrollToBottom, state.messages.size) {
+        if (state.shouldScrollToBottom && state.messages.isNotEmpty()) {
+            if (state.scrollToBottomAnimated) listState.animateScrollToItem(state.messages.size - 1)
+            else listState.scrollToItem(state.messages.size - 1)
+            viewModel.onScrolledToBottom()
+        }
+    }
+    val info = state.currentGroupInfo
+    Column(Modifier.fillMaxSize().background(Color.White).statusBarsPadding().imePadding()) {
+        Row(Modifier.fillMaxWidth().padding(horizontal = 4.dp), verticalAlignment = Alignment.CenterVertically) {
+            IconButton(onClick = { navController.popBackStack() }) {
+                Icon(imageVector = Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)
+            }
+            Text(
+                text = if (info.memberCount > 0) "${info.title} (${info.memberCount})" else info.title,
+                modifier = Modifier.weight(1f),
+                fontSize = 17.sp,
+                textAlign = TextAlign.Center,
+                maxLines = 1
+            )
+            IconButton(onClick = {
+                navController.currentBackStackEntry?.savedStateHandle
+                    ?.set("groupInfoJson", Json.encodeToString(GroupInfo.serializer(), info))
+                navController.navigate("groupChatDetail")
+            }) {
+                Icon(imageVector = Icons.Filled.MoreVert, contentDescription = null)
+            }
+        }
+        Box(Modifier.weight(1f).fillMaxWidth()) {
+            LazyColumn(
+                state = listState,
+                modifier = Modifier.fillMaxSize(),
+                verticalArrangement = Arrangement.spacedBy(8.dp)
+            ) {
+                items(state.messages, key = { it.id }) { item -> GroupChatMessageRow(item) }
+            }
+            if (state.isLoading && state.messages.isEmpty()) {
+                CircularProgressIndicator(Modifier.align(Alignment.Center))
+            }
+        }
+        Row(Modifier.fillMaxWidth().padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
+            OutlinedTextField(
+                value = state.inputText,
+                onValueChange = { viewModel.updateTextFieldValue(it) },
+                modifier = Modifier.weight(1f),
+                placeholder = { Text(stringResource(StringKey.GroupChatPageChatWithFriendsOrAtMacaron)) },
+                maxLines = 4
+            )
+            IconButton(onClick = { viewModel.sendMessage() }, enabled = state.inputText.text.isNotBlank()) {
+                Icon(imageVector = Icons.AutoMirrored.Filled.Send, contentDescription = null)
+            }
+        }
+    }
+}
+
+/** One row: a centred system notice, or a text bubble (own on the right; others' with the sender's name). */
+@Composable
+private fun GroupChatMessageRow(item: MessageListItem) {
+    when (val content = item.content) {
+        is SystemNoticeContent -> Text(
+            text = content.text,
+            modifier = Modifier.fillMaxWidth().padding(horizontal = 24.dp),
+            fontSize = 12.sp,
+            color = Color.Gray,
+            textAlign = TextAlign.Center
+        )
+        is TextContent -> {
+            val self = item.type == GroupChatMessageType.SELF_MESSAGE
+            Column(
+                Modifier.fillMaxWidth().padding(horizontal = 12.dp),
+                horizontalAlignment = if (self) Alignment.End else Alignment.Start
+            ) {
+                item.senderInfo?.let { Text(it.nickname, fontSize = 12.sp, color = Color.Gray) }
+                Text(
+                    text = content.blocks.joinToString("\n") { block ->
+                        when (block) {
+                            is InlineElements -> block.elements.joinToString("") {
+                                when (it) {
+                                    is Text -> it.text
+                                    is MentionUser -> "@${it.nickname} "
+                                    is MentionMacaron -> "@${it.nickname} "
+                                }
+                            }
+                            is MarkdownBlock -> block.markdown
+                        }
+                    },
+                    modifier = Modifier
+                        .widthIn(max = 280.dp)
+                        .background(if (self) Color(0xFFFFE3EC) else Color(0xFFF2F2F2), RoundedCornerShape(12.dp))
+                        .padding(horizontal = 12.dp, vertical = 8.dp),
+                    fontSize = 15.sp
+                )
+                if (item.status == MessageStatus.SENDING) {
+                    CircularProgressIndicator(Modifier.padding(top = 2.dp).widthIn(max = 12.dp), strokeWidth = 1.dp)
+                }
+            }
+        }
+        else -> Unit
+    }
+}

@@ -1,0 +1,56 @@
+package app.chat
+
+import android.Manifest
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
+import com.selvedex.macaron.AppTest
+import com.tencent.aai.AAIClient
+import org.junit.Before
+import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAudioRecord
+import org.robolectric.shadows.ShadowAudioTrack
+import standin.StandInServer
+import java.util.concurrent.atomic.AtomicInteger
+import kotlin.math.PI
+import kotlin.math.sin
+
+/**
+ * E2: in the agent chat the user switches to voice mode (microphone button, RECORD_AUDIO granted) and says a
+ * sentence. The microphone is Robolectric's AudioRecord fed with half a second of silence, one second of a tone
+ * (the speech) and silence; the speech SDK stand-in finds the sentence in that audio and takes its words from
+ * AAIClient.transcript. The recognised sentence is sent (POST /macaron/chat, open_voice) and the reply is spoken:
+ * POST /macaron/tts and its 16 kHz PCM written to the AudioTrack.
+ */
+class VoiceModeTest : AppTest() {
+    @Before
+    fun signIn() = backend.signInNewUser(finishGuide = true)
+
+    @Test
+    fun spokenSentenceIsSentAndTheReplySpoken() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val speech = ShortArray(16000 * 5 / 2) { i ->
+            if (i in 8000 until 24000) (sin(2 * PI * 300 * i / 16000) * 8000).toInt().toShort() else 0
+        }
+        var position = 0
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInShortArray(audioData: ShortArray, offsetInShorts: Int, sizeInShorts: Int, isBlocking: Boolean): Int {
+                for (i in 0 until sizeInShorts) audioData[offsetInShorts + i] = if (position < speech.size) speech[position++] else 0
+                return sizeInShorts
+            }
+        })
+        AAIClient.transcript += "What is the weather like today?"
+        val played = AtomicInteger()
+        ShadowAudioTrack.addAudioDataListener { _, audioData, _ -> played.addAndGet(audioData.size) }
+
+        screen.tap("Macaron")
+        screen.show("and I'll help you build it.")   // the end of the greeting the agent streams into a new chat
+        compose.onAllNodesWithContentDescription("\u5207\u6362\u5230\u8bed\u97f3").onFirst().performClick()   // "switch to voice"
+
+        screen.show("What is the weather like today?")
+        screen.show("You asked: \"What is the weather like today?\". That's 6 words.")
+        screen.until { played.get() > 0 && StandInServer.logLines.any { it.startsWith("POST /macaron/tts -> 200") } }
+    }
+}

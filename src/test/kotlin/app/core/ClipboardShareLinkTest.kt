@@ -1,0 +1,80 @@
+package app.core
+
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.os.Looper
+import androidx.lifecycle.Lifecycle
+import androidx.startup.InitializationProvider
+import com.selvedex.macaron.AppTest
+import com.selvedex.macaron.WebBrowserViewActivity
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import standin.StandInServer
+import java.net.HttpURLConnection
+import java.net.URL
+import java.time.Duration
+
+/**
+ * A6: a share link copied while the app is in the background opens the paste-link sheet when the app comes back to
+ * the foreground; "Get and Open" adds the shared project and opens it in the project viewer.
+ */
+class ClipboardShareLinkTest : AppTest() {
+    /** Starts the manifest's androidx.startup provider (ProcessLifecycleOwner), as Android does at process start. */
+    override fun beforeStart() {
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.selvedex.macaron.androidx-startup")
+    }
+
+    @Test
+    fun copiedShareLinkOpensTheSharedProject() {
+        // another user builds a project from the catalogue and shares it, through the backend's own API
+        val owner = "owner-${System.nanoTime()}@example.com"
+        call("POST", "/users/verification-codes", """{"email":"$owner","email_type":"register"}""")
+        val ownerToken = call("POST", "/users/login", """{"email":"$owner","password":"secret12","email_verification_code":"${backend.sentCode(owner)}"}""")
+            .str("token")
+        val projectId = call("POST", "/projects/from-template", """{"project_template_id":"5f0000000000000000000008"}""", ownerToken).str("project_id")
+        val share = call("POST", "/projects/$projectId/share", "{}", ownerToken)
+        backend.signInNewUser(finishGuide = true)
+        screen.show("Macaron")
+
+        // the user leaves the app, copies the link in a messenger and comes back
+        compose.activityRule.scenario.moveToState(Lifecycle.State.CREATED)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val clipboard = compose.activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        clipboard.setPrimaryClip(ClipData.newPlainText("", "Try my app: ${share.str("share_url")}"))
+        compose.activityRule.scenario.moveToState(Lifecycle.State.RESUMED)
+
+        screen.show("Your friend has shared a project with you")
+        screen.tap("Get and Open")
+        val started = shadowOf(compose.activity)
+        screen.until { started.peekNextStartedActivity()?.component?.className == WebBrowserViewActivity::class.java.name }
+        val intent = started.nextStartedActivity
+        assertEquals(projectId, intent.getStringExtra("project_id"))
+        assertEquals(share.str("password"), intent.getStringExtra("password"))
+        // the project was added to the user's shared projects first
+        screen.until { StandInServer.logLines.any { it.startsWith("POST /projects/$projectId/add-share") } }
+    }
+
+    /** A request to the backend stand-in as another device makes it; the reply's metadata. */
+    private fun call(method: String, path: String, json: String?, token: String? = null): JsonObject {
+        val connection = URL(StandInServer.baseUrl + path).openConnection() as HttpURLConnection
+        connection.requestMethod = method
+        token?.let { connection.setRequestProperty("Authorization", "Bearer $it") }
+        if (json != null) {
+            connection.doOutput = true
+            connection.setRequestProperty("Content-Type", "application/json")
+            connection.outputStream.use { it.write(json.toByteArray()) }
+        }
+        val reply = Json.parseToJsonElement(connection.inputStream.use { it.readBytes() }.decodeToString()).jsonObject
+        check(reply["code"]?.jsonPrimitive?.content == "200") { "$path failed: $reply" }
+        return reply["metadata"] as? JsonObject ?: JsonObject(emptyMap())
+    }
+
+    private fun JsonObject.str(key: String) = getValue(key).jsonPrimitive.content
+}

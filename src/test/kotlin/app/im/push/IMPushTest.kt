@@ -1,0 +1,64 @@
+package app.im.push
+
+import android.Manifest
+import android.app.ActivityManager
+import android.app.Notification
+import android.app.NotificationManager
+import android.os.Process
+import app.navigation.ProjectRouter
+import com.selvedex.macaron.AppTest
+import com.selvedex.macaron.MainActivity
+import com.selvedex.macaron.offMain
+import com.selvedex.macaron.shared.network.NetworkManager
+import com.selvedex.macaron.shared.network.api.GroupChat
+import com.selvedex.macaron.shared.network.models.JoinGroupChatRequest
+import com.selvedex.macaron.waitFor
+import com.tencent.imsdk.v2.V2TIMManager
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import standin.im.ImCloud
+
+/**
+ * E9 and A2: with the app in the foreground, a push for a message another member sends to one of the user's group
+ * chats (through the IM service stand-in) passes IMPushManager's mute check and shows a banner notification on
+ * channel im_push_notifications; the banner's tap intent, handed to MainActivity.handleNotificationIntent, opens
+ * route group_chat/{imGroupId} with the message. The user joins the group through the app's API client.
+ */
+class IMPushTest : AppTest() {
+    @Test
+    fun pushShowsABannerWhoseTapOpensTheGroupChat() {
+        val app = compose.activity.application
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val foreground = ActivityManager.RunningAppProcessInfo(app.packageName, Process.myPid(), arrayOf(app.packageName))
+            .apply { importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND }
+        shadowOf(app.getSystemService(ActivityManager::class.java)).setProcesses(listOf(foreground))
+        backend.signInNewUser(finishGuide = true)
+        screen.show("Macaron")
+        waitFor { V2TIMManager.getInstance().getLoginUser() != null }
+        val other = backend.otherUserToken()
+        val otherId = backend.field(backend.call(other, "/users/self"), "id")
+        val groupChatId = backend.field(backend.call(other, "/group-chats", """{"group_name":"Book club"}"""), "group_chat_id")
+        val imGroupId = backend.field(backend.call(other, "/group-chats/$groupChatId"), "im_group_id")
+        offMain { GroupChat(NetworkManager.shared).JoinGroupChat(JoinGroupChatRequest(groupChatId)) }
+
+        val payload = """{"group_chat_id":"$groupChatId","im_group_id":"$imGroupId","im_user_id":"$otherId",""" +
+            """"group_chat_member_id":"","locale_language":"en","time_zone":"UTC","client_region":"US",""" +
+            """"message_data":{"message_content_list":[{"type":"text","text":"See you at eight"}]},""" +
+            """"display_user_nickname":"Ann","display_text":"See you at eight"}"""
+        ImCloud.sendGroupMessage(otherId, imGroupId, payload.toByteArray(), null, "Book club", "Ann:See you at eight", """{"imGroupId":"$imGroupId"}""")
+
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        waitFor { notifications.allNotifications.isNotEmpty() }
+        val banner = notifications.allNotifications.single()
+        assertEquals("im_push_notifications", banner.channelId)
+        assertEquals("Book club", banner.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
+        assertEquals("Ann:See you at eight", banner.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+
+        val tap = shadowOf(banner.contentIntent).savedIntent
+        compose.runOnUiThread { MainActivity.handleNotificationIntent(tap) }
+        assertEquals("group_chat/{imGroupId}", ProjectRouter.navController!!.currentDestination!!.route)
+        screen.show("Book club (2)")
+        screen.show("See you at eight")
+    }
+}

@@ -1,0 +1,58 @@
+package app.ui.compose
+
+import app.navigation.ProjectRouter
+import com.selvedex.macaron.AppTest
+import com.selvedex.macaron.offMain
+import com.selvedex.macaron.shared.network.NetworkManager
+import com.selvedex.macaron.shared.network.api.GroupChat
+import com.selvedex.macaron.shared.network.models.JoinGroupChatRequest
+import com.selvedex.macaron.waitFor
+import com.tencent.imsdk.v2.V2TIMManager
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import standin.im.ImCloud
+
+/**
+ * E4 (with B7, the IM login after sign-in): the signed-in user and another member of one group chat exchange
+ * messages both ways in route group_chat/{imGroupId}. The other member creates the group and writes through the
+ * backend's API and the IM service stand-in, as another device would. The signed-in user joins through the app's
+ * API client and opens the chat through ProjectRouter.navController (joining by code from the chat list is E3/E5).
+ */
+class GroupChatTest : AppTest() {
+    @Test
+    fun membersExchangeMessagesBothWays() {
+        backend.signInNewUser(finishGuide = true)
+        screen.show("Macaron")
+        waitFor { V2TIMManager.getInstance().getLoginUser() != null }
+        val me = V2TIMManager.getInstance().getLoginUser()!!
+        val other = backend.otherUserToken()
+        val otherId = backend.field(backend.call(other, "/users/self"), "id")
+        val groupChatId = backend.field(backend.call(other, "/group-chats", """{"group_name":"Hiking"}"""), "group_chat_id")
+        val imGroupId = backend.field(backend.call(other, "/group-chats/$groupChatId"), "im_group_id")
+        offMain { GroupChat(NetworkManager.shared).JoinGroupChat(JoinGroupChatRequest(groupChatId)) }
+
+        compose.runOnUiThread { ProjectRouter.navController!!.navigate("group_chat/$imGroupId") }
+        screen.show("Hiking (2)")
+        screen.show("joined the group")
+
+        // The other member writes: the message reaches the open chat through the IM listener.
+        val members = backend.call(other, "/group-chats/$groupChatId/members")
+        val otherMemberId = Regex(""""group_chat_member_id":"([^"]+)","im_user_id":"$otherId"""").find(members)!!.groupValues[1]
+        val payload = """{"group_chat_id":"$groupChatId","im_group_id":"$imGroupId","im_user_id":"$otherId",""" +
+            """"group_chat_member_id":"$otherMemberId","locale_language":"en","time_zone":"UTC","client_region":"US",""" +
+            """"message_data":{"message_content_list":[{"type":"text","text":"Hello from the trail"}]},""" +
+            """"display_user_nickname":"Ann","display_text":"Hello from the trail"}"""
+        ImCloud.sendGroupMessage(otherId, imGroupId, payload.toByteArray(), null, "Hiking", "Ann:Hello from the trail", """{"imGroupId":"$imGroupId"}""")
+        screen.show("Hello from the trail")
+        // Read while open
+        waitFor { ImCloud.unreadCount(me, imGroupId) == 0 }
+
+        // The signed-in user answers: an IM custom message the other member gets, unread, and the backend keeps.
+        screen.type("Meet at the bridge")
+        screen.tapIcon(2)
+        waitFor { ImCloud.history(imGroupId, 0, 10).any { it.sender == me && String(it.data!!).contains("Meet at the bridge") } }
+        assertEquals(1, ImCloud.unreadCount(otherId, imGroupId))
+        waitFor { backend.call(other, "/group-chats/$groupChatId/messages").contains("Meet at the bridge") }
+        screen.show("Meet at the bridge")
+    }
+}

@@ -1,0 +1,38 @@
+package com.selvedex.macaron.ui.viewmodels
+
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.performTextClearance
+import app.navigation.ProjectRouter
+import com.selvedex.macaron.AppTest
+import org.junit.Before
+import org.junit.Test
+
+/** E7: a member renames the group from its info page ("Edit", route groupEdit; POST /group-chats/{id}). */
+class GroupEditTest : AppTest() {
+    @Before
+    fun signIn() = backend.signInNewUser(finishGuide = true)
+
+    @Test
+    fun renamesTheGroup() {
+        val other = backend.otherUserToken()
+        val groupChatId = backend.field(backend.call(other, "/group-chats", """{"group_name":"Book club"}"""), "group_chat_id")
+        val code = backend.field(backend.call(other, "/group-chats/$groupChatId"), "access_code")
+        screen.show("Macaron")
+        screen.tapIconExcept("Close")
+        screen.tap("Join Chat with Code")
+        screen.type(code)
+        screen.tap("Submit")
+        screen.tap("Join Group")
+        screen.until { ProjectRouter.navController?.currentDestination?.route == "group_chat/{imGroupId}" }
+
+        screen.show("Book club")
+        screen.tapIcon(1)
+        screen.tap("Edit")
+        screen.show("Group Name")
+        compose.onAllNodes(hasSetTextAction())[0].performTextClearance()
+        screen.type("Weekend plans")
+        screen.tap("Save")
+        screen.until { ProjectRouter.navController?.currentDestination?.route == "groupChatDetail" }
+        screen.until { backend.field(backend.call(other, "/group-chats/$groupChatId"), "group_name") == "Weekend plans" }
+    }
+}

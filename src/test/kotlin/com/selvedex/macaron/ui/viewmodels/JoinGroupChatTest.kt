@@ -1,0 +1,35 @@
+package com.selvedex.macaron.ui.viewmodels
+
+import app.navigation.ProjectRouter
+import com.selvedex.macaron.AppTest
+import org.junit.Before
+import org.junit.Test
+
+/**
+ * E3 and E5: another user's group chat is found by its access code from the Chat tab's "+" menu
+ * (GET /group-chats/access-code), its preview lists the members, and "Join Group" joins it
+ * (POST /group-chats/{id}/join) and opens it.
+ */
+class JoinGroupChatTest : AppTest() {
+    @Before
+    fun signIn() = backend.signInNewUser(finishGuide = true)
+
+    @Test
+    fun joinsAGroupByItsCode() {
+        val other = backend.otherUserToken()
+        val groupChatId = backend.field(backend.call(other, "/group-chats", """{"group_name":"Book club"}"""), "group_chat_id")
+        val code = backend.field(backend.call(other, "/group-chats/$groupChatId"), "access_code")
+
+        screen.show("Macaron")
+        screen.tapIconExcept("Close")
+        screen.tap("Join Chat with Code")
+        screen.type(code)
+        screen.tap("Submit")
+        screen.show("Join Group")
+        screen.show("Book club")
+        screen.show("Members (1)")
+        screen.tap("Join Group")
+        screen.until { ProjectRouter.navController?.currentDestination?.route == "group_chat/{imGroupId}" }
+        screen.until { backend.call(other, "/group-chats/$groupChatId/members").split("group_chat_member_id").size == 3 }
+    }
+}

@@ -89,7 +89,9 @@ object Chats : Api {
             "user_first_chat" -> return Turn("Hi $who! I'm Macaron. Tell me what you'd like to make, and I'll help you build it.")
             "user_not_started_first_project" -> return Turn("$who, tell me an idea, for example \"make a habit tracker\", and I'll build it for you.")
             "user_return_from_playbook" -> return Turn("Welcome back, $who! Found something you like? Tell me what to build.")
-            "complete_project" -> return Turn("\"$pname\" is ready. Open it and tell me what you'd like to change.")
+            // A finished project's turn asks for feedback on the instance just built.
+            "complete_project" -> return Turn("\"$pname\" is ready. Open it and tell me what you'd like to change.",
+                listOfNotNull(Projects.currentInstanceId(projectId)?.let { buildJsonObject { put("res_type", "project_feedback"); put("project_instance_id", it) } }))
             "continue_chat_with_start_build" -> return Turn(
                 if (str(project, "display_status") == "paused") "\"$pname\" is waiting: it needs $CHAT_BUILD_COST Almonds. Top up and I'll carry on."
                 else "I've started building \"$pname\". I'll tell you when it's ready.")

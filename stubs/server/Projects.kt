@@ -395,6 +395,10 @@ object Projects : Api {
             "slogan" to (templates[p.templateId]?.slogan ?: ""), "project_template_id" to p.templateId, "display_status" to status(p))
     }
 
+    /** The id of the project's current (last finished) instance; null while its first build isn't done. */
+    @Synchronized
+    fun currentInstanceId(projectId: String): String? = projects[projectId]?.let { settle(it); it.current?.id }
+
     /** The template a passcode opens, shaped as a chat message's passcode_project_template_info; null for an unknown passcode. */
     @Synchronized
     fun templateByPasscode(passcode: String, userId: String): JsonObject? {

@@ -23,8 +23,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
 import com.selvedex.macaron.ui.components.FeedbackPageContent
 import com.selvedex.macaron.ui.components.FeedbackSubmittedContent
-import com.selvedex.macaron.ui.components.feedback.ImageUploadStatus
-import com.selvedex.macaron.ui.components.showTopBar
+import com.selvedex.macaron.ui.components.LoadingContent
+import feedback.ImageUploadStatus
 
 /**
  * Scaffold content for the feedback page. It draws a fixed header, then either the form or the
@@ -37,7 +37,7 @@ class FeedbackScaffoldContent(
     private val onEmailChange: (String) -> Unit,
     private val onSubmit: () -> Unit,
     private val onImagesSelected: (List<Uri>) -> Unit,
-    private val getImageUploadStatus: (Uri) -> ImageUploadStatus,
+    private val getImageUploadStatus: (Uri) -> ImageUploadStatus?,
     private val onRetryImageUpload: (Uri) -> Unit,
     private val onRemoveImage: (Uri) -> Unit,
 ) {
@@ -92,7 +92,7 @@ class FeedbackScaffoldContent(
             // The overlay comes after the Column in the same Box and has zIndex 1000. It covers
             // the whole page, header included, with 30% black.
             if (this@FeedbackScaffoldContent.isSubmitting) {
-                showTopBar(
+                LoadingContent(
                     Modifier
                         .fillMaxSize()
                         .zIndex(1000f)

@@ -21,33 +21,31 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.hilt.navigation.compose.hiltViewModel
 import com.selvedex.macaron.R
 import com.selvedex.macaron.shared.i18n.StringKey
 import com.selvedex.macaron.shared.i18n.stringResource
-import com.selvedex.macaron.ui.components.feedback.ImageUploadStatus
-import com.selvedex.macaron.ui.components.showAssetIcon
+import feedback.ImageUploadStatus
+import com.selvedex.macaron.ui.components.DrawableImage
 import com.selvedex.macaron.ui.screens.feedback.GroupChatReportViewModel
 
 @Composable
 fun GroupChatReport(
     onNavigateBack: () -> Unit,
     modifier: Modifier = Modifier,
-    viewModel: GroupChatReportViewModel = hiltViewModel(),
+    viewModel: GroupChatReportViewModel,
 ) {
     val uiState by viewModel.uiState.collectAsState()
     // remember keeps the flag across recompositions. It starts false.
     val isSubmitting = remember { mutableStateOf(false) }
 
-    // This is keyed on submissionState, so it reruns only when that state changes. Only Priority2
-    // sets the flag; ErrorState and every other state clear it.
+    // This is keyed on submissionState, so it reruns only when that state changes. Only a running
+    // submission sets the flag; ErrorState and every other state clear it.
     LaunchedEffect(uiState.submissionState) {
         when (uiState.submissionState) {
-            is Priority2 -> isSubmitting.value = true
+            is ProjectSubmissionSubmitting -> isSubmitting.value = true
             is ErrorState -> isSubmitting.value = false
             else -> isSubmitting.value = false
         }
@@ -80,7 +78,7 @@ fun FeedbackContent(
     onEmailChange: (String) -> Unit,
     onSubmit: () -> Unit,
     onImagesSelected: (List<Uri>) -> Unit,
-    getImageUploadStatus: (Uri) -> ImageUploadStatus,
+    getImageUploadStatus: (Uri) -> ImageUploadStatus?,
     onRetryImageUpload: (Uri) -> Unit,
     onRemoveImage: (Uri) -> Unit,
     isSubmitting: Boolean,
@@ -116,18 +114,17 @@ fun HelpHeader(modifier: Modifier) {
     ) {
         // The area is 151x184dp, taller than the 137dp header height passed by
         // FeedbackScaffoldContent. The 37dp horizontal padding leaves 151 − 2×37 = 77dp of width,
-        // and ContentScale.Fit keeps the image's aspect ratio inside it.
+        // and the image keeps its aspect ratio inside it.
         Box(
             modifier = Modifier
                 .size(151.dp, 184.dp)
                 .align(Alignment.TopEnd)
                 .padding(horizontal = 37.dp, vertical = 0.dp)
         ) {
-            showAssetIcon(
+            DrawableImage(
                 R.drawable.microphone,
                 "Background decoration",
-                Modifier.fillMaxSize(),
-                ContentScale.Fit
+                Modifier.fillMaxSize()
             )
         }
         // The text is limited to 72% of the header width, leaving the last 28% for the decoration,

@@ -8,7 +8,7 @@ class GroupChatSubmitJob(
     private val uiState: FeedbackUiState
 ) {
     suspend fun saveContactEmail() {
-        viewModel.repository.saveContactEmail(uiState.contactEmail)
+        viewModel.repository.updateEmail(uiState.contactEmail)
     }
 
     suspend fun run() {
@@ -17,28 +17,28 @@ class GroupChatSubmitJob(
             // description and email are trimmed before sending.
             val response = viewModel.formViewModelFactory.value.SubmitGroupChatFeedback(
                 SubmitGroupChatFeedbackReq(
-                    issueDescription = uiState.issueDescription.trim(),
-                    photoURLs = viewModel.repository.uiState.value.completedUrls,
-                    contactEmail = uiState.contactEmail.trim(),
-                    chatRoomId = viewModel.groupChatId
+                    feedback = uiState.issueDescription.trim(),
+                    imageList = viewModel.repository.state.value.getCompletedUrls(),
+                    email = uiState.contactEmail.trim(),
+                    groupChatId = viewModel.groupChatId
                 )
             )
 
             if (response.success) {
-                viewModel.uiState.value = viewModel.uiState.value.copy(submissionState = SubmissionState.Success)
+                viewModel.state.value = viewModel.state.value.copy(submissionState = Priority2)
             } else {
                 // An empty server message falls back to fixed default text for the Error state,
                 // while errorMessage keeps the raw, possibly empty, message.
-                viewModel.uiState.value = viewModel.uiState.value.copy(
-                    submissionState = SubmissionState.Error(response.message.ifEmpty { "提交失败" }),
+                viewModel.state.value = viewModel.state.value.copy(
+                    submissionState = ErrorState(response.message.ifEmpty { "提交失败" }),
                     errorMessage = response.message
                 )
             }
         } catch (e: Exception) {
             // Any thrown exception becomes an Error state. A null message gives empty Error text
             // and a null errorMessage.
-            viewModel.uiState.value = viewModel.uiState.value.copy(
-                submissionState = SubmissionState.Error(e.message ?: ""),
+            viewModel.state.value = viewModel.state.value.copy(
+                submissionState = ErrorState(e.message ?: ""),
                 errorMessage = e.message
             )
         }

@@ -10,18 +10,18 @@ class ProjectFeedbackAction(
     private val viewModel: ProjectFeedbackViewModel
 ) {
     fun submit() {
-        viewModel.analytics.trackEvent(MixpanelEvent.ClickFeedbackAlmondPageSubmit)
-        val state = viewModel.uiState
+        viewModel.mixpanelManager.trackEvent(MixpanelEvent.ClickFeedbackAlmondPageSubmit)
+        val state = viewModel.state
         val value = state.value
         // Only a complete form is submitted
         if (value.canSubmit) {
             // Submitting is set and the old error cleared before any coroutine starts, so the form
             // switches state at once.
-            state.value = value.copy(submissionState = SubmittingState, errorMessage = null)
+            state.value = value.copy(submissionState = ProjectSubmissionSubmitting, errorMessage = null)
             val contactEmail = value.contactEmail.trim()
             // The email save and the submission run as separate coroutines, so neither waits on
             // the other. Both use the trimmed email.
-            viewModel.viewModelScope.launch { viewModel.repository.saveContactEmail(contactEmail) }
+            viewModel.viewModelScope.launch { viewModel.repository.updateEmail(contactEmail) }
             // This gets the snapshot taken before the Submitting copy, so the form data is as the
             // user left it.
             viewModel.viewModelScope.launch { viewModel.submitFeedback(value, contactEmail) }
@@ -29,6 +29,6 @@ class ProjectFeedbackAction(
     }
 
     fun getValue(): User {
-        return viewModel.repository.userApi.value
+        return viewModel.repository.userApi
     }
 }

@@ -27,10 +27,9 @@ import com.selvedex.macaron.R
 import com.selvedex.macaron.shared.i18n.StringKey
 import com.selvedex.macaron.shared.i18n.stringResource
 import com.selvedex.macaron.ui.components.FeedbackForm
-import com.selvedex.macaron.ui.components.FeedbackLoadingContent
 import com.selvedex.macaron.ui.components.FeedbackSubmittedContent
 import com.selvedex.macaron.ui.components.LoadingContent
-import com.selvedex.macaron.ui.components.ResourceImage
+import com.selvedex.macaron.ui.components.DrawableImage
 import com.selvedex.macaron.ui.screens.feedback.ProjectFeedbackViewModel
 
 /**
@@ -104,11 +103,10 @@ fun ProjectFeedbackContent(
                         .align(Alignment.TopEnd)
                         .padding(horizontal = 37.dp, vertical = 0.dp)
                 ) {
-                    ResourceImage(
+                    DrawableImage(
                         R.drawable.microphone,
                         "Background decoration",
-                        Modifier.fillMaxSize(),
-                        enabled = false
+                        Modifier.fillMaxSize()
                     )
                 }
             }
@@ -120,50 +118,41 @@ fun ProjectFeedbackContent(
                     .background(Color(0xFFFFFDF7), RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp))
             ) {
                 when (currentState.pageState) {
-                    is ProjectFeedbackPageState.Loading -> FeedbackLoadingContent(
+                    is LoadingPageState -> LoadingContent(
                         Modifier.fillMaxSize().padding(16.dp)
                     )
-                    is ProjectFeedbackPageState.Submitted -> FeedbackSubmittedContent(
+                    is SubmittedPageState -> FeedbackSubmittedContent(
                         Modifier.fillMaxSize().padding(16.dp)
                     )
                     // The form covers editing, submitting and error states
-                    is ProjectFeedbackPageState.Form -> {
+                    is NotSubmittedPageState -> {
                         // A Success submission shows the same confirmation as the Submitted page,
-                        // even while pageState is still Form.
-                        if (currentState.submissionState is SuccessState) {
+                        // even while pageState is still NotSubmitted.
+                        if (currentState.submissionState is Priority2) {
                             FeedbackSubmittedContent(Modifier.fillMaxSize().padding(16.dp))
                         } else {
                             // The handler and submit action are rebuilt on every recomposition.
                             // They hold only the viewModel, so nothing is lost.
                             val uriHandler = ProjectFeedbackUriHandler(viewModel)
-                            // ProjectSubmissionState is mapped onto the SubmissionState the form
-                            // uses, and ErrorState keeps its message. Any other subclass throws
-                            // NoWhenBranchMatchedException.
+                            // The form takes the same ProjectSubmissionState, so it is passed as
+                            // is; ErrorState keeps its message.
                             FeedbackForm(
                                 FeedbackUiState(
                                     issueDescription = currentState.issueDescription,
                                     projectRating = currentState.projectRating,
                                     contactEmail = currentState.contactEmail,
-                                    isPhotoUploadReady = currentState.isPhotoUploadReady,
                                     selectedImages = currentState.selectedImages,
                                     canSubmit = currentState.canSubmit,
                                     errorMessage = currentState.errorMessage,
-                                    photoUploadURLs = currentState.photoUploadURLs,
-                                    submissionState = when (val submission = currentState.submissionState) {
-                                        is IdleState -> SubmissionState.Idle
-                                        is SubmittingState -> SubmissionState.Submitting
-                                        is SuccessState -> SubmissionState.Success
-                                        is ErrorState -> SubmissionState.Error(submission.message)
-                                        else -> throw NoWhenBranchMatchedException()
-                                    }
+                                    submissionState = currentState.submissionState
                                 ),
                                 viewModel::updateIssueDescription,
-                                viewModel::updateProjectRating,
                                 viewModel::updateContactEmail,
+                                viewModel::updateProjectRating,
                                 ProjectFeedbackAction(viewModel)::submit,
-                                viewModel::onPhotoUploadClick,
-                                viewModel::clearErrorMessage,
-                                uriHandler::addImage,
+                                viewModel.repository::addImages,
+                                viewModel.repository::getImageStatus,
+                                viewModel.repository::startUpload,
                                 uriHandler::removeImage,
                                 Modifier.fillMaxSize()
                             )

@@ -10,7 +10,7 @@ class ProjectFeedbackUriHandler(
     private val viewModel: ProjectFeedbackViewModel
 ) {
     fun addImage(uri: Uri) {
-        viewModel.repository.addImage(uri)
+        viewModel.repository.addImages(listOf(uri))
     }
 
     fun removeImage(uri: Uri) {

@@ -16,22 +16,11 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import androidx.navigation.NavHostController
-import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
-import androidx.navigation.navArgument
 import app.beginner.BeginnerPage
 import app.beginner.CompleteBeginGuideCoroutine
-import app.categorydetail.CategoryDetailScreen
-import app.categorydetail.ProjectDetailScreen
-import app.chat.AgentChatScreen
-import app.home.ProjectListScreen
-import app.home.SharedProjectsScreen
-import app.settings.AccountSettingsScreen
-import app.settings.NotificationSettingsScreen
-import app.settings.VoiceSettingsScreen
-import app.tabbar.TabbarScreen
 import com.selvedex.macaron.MainActivity
 import com.selvedex.macaron.shared.managers.AuthManager
 import com.selvedex.macaron.shared.managers.AuthState
@@ -43,8 +32,8 @@ import kotlinx.coroutines.launch
  * The app's navigation host. The start screen follows AuthManager.authState: a plain splash while
  * LOADING, the sign-in graph for UNAUTHENTICATED and TEMPORARY_USER (a guest), the beginner guide
  * for BEGINNER and the tab bar for AUTHENTICATED; when the state changes later (sign-in, sign-out, login
- * expiry) it moves to the matching screen. Its nav controller is the global one
- * (ProjectRouter.navController).
+ * expiry) it moves to the matching screen. The other routes are setupNavGraph's (NavGraphSetup.kt). Its nav
+ * controller is the global one (ProjectRouter.navController).
  */
 class AppNavHost(
     val focusManager: FocusManager,
@@ -100,36 +89,9 @@ private fun AppNavHostContent() {
                     scope.launch { CompleteBeginGuideCoroutine { navController.showOnly(TABBAR_ROUTE) }() }
                 })
             }
-            composable(
-                TABBAR_ROUTE,
-                arguments = listOf(navArgument("selectedTab") { type = NavType.StringType; nullable = true })
-            ) { entry ->
-                TabbarScreen(entry.arguments?.getString("selectedTab"))
-            }
-            // Routes of setupNavGraph (NavGraphSetup.kt) whose screens exist, until it comes into the build
-            composable("category_detail/{categoryCode}/{categoryName}/{isSecond}") { CategoryDetailScreen(navController = navController) }
-            composable("project_detail/{projectId}/{source}") { ProjectDetailScreen(navController = navController) }
-            composable("webview/{url}/{title}") { app.utils.view.WebViewScreen(navController = navController) }
-            composable("markdown_webview/{url}") { app.utils.view.MarkdownWebViewScreen(navController = navController) }
-            composable("image_view/{params}") { entry -> app.imageview.ImageViewScreen(navController = navController, backStackEntry = entry, context = context) }
-            composable("photo_edit/{photoUri}") { entry -> app.photoedit.PhotoEditScreen(navController, photoUri = entry.arguments?.getString("photoUri").orEmpty()) }
-            composable("project_list") { ProjectListScreen(navController = navController, context = context) }
-            composable("shared_projects") { SharedProjectsScreen(navController = navController, context = context) }
-            composable("agent_chat") { AgentChatScreen(navController = navController, context = context) }
-            composable("group_chat/{imGroupId}") { app.ui.compose.GroupChatDetailScreen(navController = navController, context = context) }
-            composable("group_chat_preview") { app.ui.compose.GroupChatPreviewScreen(navController = navController) }
-            composable("groupChatDetail") { app.ui.compose.GroupChatDetailScreen(navController = navController) }
-            composable("groupEdit") { app.ui.compose.GroupEditScreen(navController = navController) }
-            composable("account_settings") { AccountSettingsScreen(navController) }
-            composable("notification_settings") { NotificationSettingsScreen(onNavigateBack = { navController.popBackStack() }) }
-            composable("voice_settings") { VoiceSettingsScreen(navController = navController) }
-            composable("subscription") { app.subscription.SubscriptionScreen(navController = navController) }
-            composable("invite_friends") { app.invitation.InviteFriendsScreen(navController = navController) }
-            composable("invitation_codes") { app.invitation.InvitationCodesScreen(navController = navController) }
-            composable("profile_edit") { app.settings.ProfileEditScreen(navController = navController) }
-            composable("developer_settings") { app.settings.DeveloperSettingsScreen(navController = navController) }
-            composable("developer_demo") { app.settings.DemoScreen(navController = navController) }
-            composable("feedback") { app.me.ui.feedback.FeedbackScreen(navController = navController) }
+            // MainNavHost, the decompiled copy of this host, gave the graph its isReady; the graph is built once
+            // the auth state is known
+            setupNavGraph(navController, context, enableVoiceFeature = true)
         }
         GlobalModalContainer()
         LoadingOverlay.renderOverlay()

@@ -41,6 +41,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.NavController
 import app.nodata.NoDataView
 import coil.compose.AsyncImage
 import app.theme.AppTheme
@@ -161,6 +162,12 @@ fun NotificationItem(
             nav = handler
         )
     }
+}
+
+/** The notification_settings route: the page below, whose back button pops the route. */
+@Composable
+fun NotificationSettingsScreen(navController: NavController) {
+    NotificationSettingsScreen(onNavigateBack = { navController.popBackStack() })
 }
 
 /**

@@ -17,6 +17,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
+import androidx.navigation.NavBackStackEntry
 import app.categorydetail.PlaybookScreen
 import app.settings.SettingsScreen
 import app.ui.compose.ConversationListScreen
@@ -25,10 +27,11 @@ import com.selvedex.macaron.ui.screens.tabbar.TabItem
 
 /**
  * The tab bar route (tabbar?selectedTab=...): the tab page given by its selectedTab query (a
- * TabItem routeKey); a missing or unknown value opens the Chat tab.
+ * TabItem routeKey, read from the route's back stack entry unless given); a missing or unknown value
+ * opens the Chat tab.
  */
 @Composable
-fun TabbarScreen(selectedTab: String? = null) {
+fun TabbarScreen(selectedTab: String? = (LocalViewModelStoreOwner.current as? NavBackStackEntry)?.arguments?.getString("selectedTab")) {
     TabBarScaffold(selectedTab = TabItem.fromRoute(selectedTab) ?: TabItem.Chat)
 }
 

@@ -1,5 +1,6 @@
 package com.selvedex.macaron.ui.components
 
+import android.net.Uri
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
@@ -20,9 +21,10 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.selvedex.macaron.shared.i18n.StringKey
 import com.selvedex.macaron.shared.i18n.stringResource
-import feedback2.FeedbackSubmissionState
+import app.theme.AppFontFamily
+import feedback.ImageUploadStatus
 import feedback2.FeedbackUiState
-import fonts.AppFontFamily
+import feedback2.ProjectSubmissionSubmitting
 
 /**
  * Stateless form: every edit, image pick and submit goes out through the callbacks, and all shown
@@ -34,15 +36,15 @@ fun FeedbackPageContent(
     onDescriptionChange: (String) -> Unit,
     onEmailChange: (String) -> Unit,
     onSubmit: () -> Unit,
-    onImagesSelected: (List<FeedbackImage>) -> Unit,
-    getImageUploadStatus: (FeedbackImage) -> ImageUploadState?,
-    onTitleChange: (String) -> Unit,
-    onTagChange: (FeedbackTag) -> Unit,
+    onImagesSelected: (List<Uri>) -> Unit,
+    getImageUploadStatus: (Uri) -> ImageUploadStatus?,
+    onRetryImageUpload: (Uri) -> Unit,
+    onRemoveImage: (Uri) -> Unit,
     modifier: Modifier
 ) {
     // The scrolling column takes weight(1f), so the submit button below it always stays pinned at
     // the bottom, outside the scroll. The button is enabled only by uiState.canSubmit and shows
-    // loadingText while the state is Submitting.
+    // a spinner while the state is Submitting.
     Column(
         modifier = modifier.fillMaxSize(),
     ) {
@@ -71,10 +73,9 @@ fun FeedbackPageContent(
                     letterSpacing = (-0.4).sp,
                 )
 
-                // The description text is read from uiState.pageState, not a field named for the
-                // description. Edits go to onDescriptionChange.
+                // Edits go to onDescriptionChange.
                 FeedbackTextField(
-                    value = uiState.pageState,
+                    value = uiState.issueDescription,
                     onValueChange = onDescriptionChange,
                     placeholder = stringResource(StringKey.FeedbackPageIssueDescriptionPlaceholder),
                     singleLine = false,
@@ -90,7 +91,7 @@ fun FeedbackPageContent(
             Column(
                 verticalArrangement = Arrangement.spacedBy(12.dp)
             ) {
-                // ImageUploadGrid below takes positional arguments, so their order must match its
+                // ImagePickerSection below takes positional arguments, so their order must match its
                 // parameters. Only the gallery is offered as a picker source.
                 Text(
                     text = stringResource(StringKey.FeedbackPageUploadPhoto),
@@ -102,12 +103,12 @@ fun FeedbackPageContent(
                 )
 
                 // 图片上传网格
-                ImageUploadGrid(
-                    uiState.images,
+                ImagePickerSection(
+                    uiState.selectedImages,
                     onImagesSelected,
                     getImageUploadStatus,
-                    onTitleChange,
-                    onTagChange,
+                    onRetryImageUpload,
+                    onRemoveImage,
                     Modifier.fillMaxWidth(),
                     listOf(ImagePickerOption.GALLERY)
                 )
@@ -147,12 +148,11 @@ fun FeedbackPageContent(
         }
 
         // 提交按钮
-        LoadingButton(
+        PrimaryButton(
             text = stringResource(StringKey.FeedbackPageSubmit),
             onClick = onSubmit,
             enabled = uiState.canSubmit,
-            isLoading = uiState.submissionState is FeedbackSubmissionState.Submitting,
-            loadingText = stringResource(StringKey.FeedbackPageSubmitting),
+            loading = uiState.submissionState is ProjectSubmissionSubmitting,
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = 16.dp, vertical = 16.dp)

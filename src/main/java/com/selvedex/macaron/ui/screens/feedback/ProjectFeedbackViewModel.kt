@@ -8,11 +8,15 @@ import com.selvedex.macaron.shared.managers.MixpanelManager
 import com.selvedex.macaron.shared.network.NetworkManager
 import com.selvedex.macaron.shared.network.api.User
 import com.selvedex.macaron.shared.network.models.GetProjectFeedbackReq
+import com.selvedex.macaron.shared.network.models.SubmitProjectFeedbackReq
 import feedback.FeedbackFormViewModel
 import feedback2.LoadingPageState
+import feedback2.ErrorState
 import feedback2.NotSubmittedPageState
+import feedback2.Priority2
 import feedback2.ProjectFeedbackUiState
 import feedback2.ProjectSubmissionIdle
+import feedback2.ProjectSubmissionSubmitting
 import feedback2.SubmittedPageState
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -28,9 +32,9 @@ class ProjectFeedbackViewModel(
 ) : ViewModel() {
 
     // 第一个 ViewModel
-    private val repository = FeedbackFormViewModel(context)
+    internal val repository = FeedbackFormViewModel(context)
 
-    private val mixpanelManager = MixpanelManager.shared
+    internal val mixpanelManager = MixpanelManager.shared
 
     // User API
     private val userApi: User by lazy {
@@ -40,31 +44,28 @@ class ProjectFeedbackViewModel(
      * Starts on LoadingPageState with an empty email; loadSubmissionState later replaces the page
      * state.
      */
-    private val state = MutableStateFlow(
+    internal val state = MutableStateFlow(
         ProjectFeedbackUiState(
             LoadingPageState, "", 0, "", true, ProjectSubmissionIdle, false, null, emptyList(), emptyList()
         )
     )
     val uiState: StateFlow<ProjectFeedbackUiState> = state.asStateFlow()
 
-    private var projectId: String
+    internal var projectId: String
 
     init {
         // Keep the contact email in sync with the account
         viewModelScope.launch {
             repository.state.collect { formState ->
                 state.value = state.value.copy(contactEmail = formState.userEmail)
+                // The picked images and their uploads decide whether the form can be sent.
+                updateForm { copy(selectedImages = formState.getImageUris()) }
             }
         }
 
-        // projectId must be assigned here because it is a non-null var with no initializer. The
-        // launch below reads it.
+        // The route's project instance id is set by the screen, which then loads the submission
+        // state (ProjectFeedbackCollector 0); a load from here would ask with this empty id.
         projectId = ""
-
-        // Load submission state
-        viewModelScope.launch {
-            loadSubmissionState()
-        }
 
         // Sync initial email
         state.value = state.value.copy(
@@ -75,7 +76,7 @@ class ProjectFeedbackViewModel(
     /**
      * Load submission state
      */
-    private suspend fun loadSubmissionState() {
+    internal suspend fun loadSubmissionState() {
         // Shows the loading page before the request, so a repeated load clears any earlier result.
         state.value = state.value.copy(
             pageState = LoadingPageState
@@ -98,6 +99,55 @@ class ProjectFeedbackViewModel(
                 pageState = NotSubmittedPageState
             )
         }
+    }
+
+    fun updateIssueDescription(description: String) = updateForm { copy(issueDescription = description) }
+
+    fun updateProjectRating(rating: Int) = updateForm { copy(projectRating = rating) }
+
+    fun updateContactEmail(email: String) = updateForm { copy(contactEmail = email) }
+
+    /**
+     * Sends the form as this project's feedback (POST /users/feedbacks/project) with the uploaded
+     * image URLs; success shows the submitted view (Priority2), a failure keeps the form with its
+     * message.
+     */
+    internal suspend fun submitFeedback(form: ProjectFeedbackUiState, contactEmail: String) {
+        try {
+            val req = SubmitProjectFeedbackReq(
+                form.issueDescription.trim(),
+                form.projectRating.toLong(),
+                repository.state.value.getCompletedUrls(),
+                contactEmail,
+                projectId
+            )
+            val response = userApi.SubmitProjectFeedback(req)
+            if (response.success) {
+                state.value = state.value.copy(submissionState = Priority2)
+            } else {
+                state.value = state.value.copy(
+                    submissionState = ErrorState(response.message.ifEmpty { "提交失败" }),
+                    errorMessage = response.message
+                )
+            }
+        } catch (exception: Exception) {
+            state.value = state.value.copy(
+                submissionState = ErrorState(exception.message ?: ""),
+                errorMessage = exception.message
+            )
+        }
+    }
+
+    /**
+     * Applies [change], then recomputes canSubmit: a rating, a description and every picked image
+     * uploaded, while nothing is being sent.
+     */
+    internal fun updateForm(change: ProjectFeedbackUiState.() -> ProjectFeedbackUiState) {
+        val changed = state.value.change()
+        state.value = changed.copy(
+            canSubmit = changed.projectRating > 0 && changed.issueDescription.isNotBlank() &&
+                repository.state.value.allUploadsCompleted() && changed.submissionState !is ProjectSubmissionSubmitting
+        )
     }
 
 }

@@ -24,13 +24,7 @@ class GroupChatReportTest : AppTest() {
         val other = backend.otherUserToken()
         val groupChatId = backend.field(backend.call(other, "/group-chats", """{"group_name":"Book club"}"""), "group_chat_id")
         val code = backend.field(backend.call(other, "/group-chats/$groupChatId"), "access_code")
-        screen.show("Macaron")
-        screen.tapIconExcept("Close")
-        screen.tap("Join Chat with Code")
-        screen.type(code)
-        screen.tap("Submit")
-        screen.tap("Join Group")
-        screen.until { ProjectRouter.navController?.currentDestination?.route == "group_chat/{imGroupId}" }
+        joinGroupByCode(code)
 
         screen.show("Book club")
         screen.tapIcon(1)

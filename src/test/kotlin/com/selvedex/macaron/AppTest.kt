@@ -1,6 +1,7 @@
 package com.selvedex.macaron
 
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import app.navigation.ProjectRouter
 import org.junit.Rule
 import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
@@ -30,6 +31,17 @@ abstract class AppTest {
         screen.show("Log in or sign up")
         screen.type(email)
         screen.tap("Log in or sign up")
+    }
+
+    /** From the Chat tab, joins a group chat with its access [code] ("+" menu, then the preview) and waits for its chat. */
+    protected fun joinGroupByCode(code: String) {
+        screen.show("Macaron")
+        screen.tapIconExcept("Close")
+        screen.tap("Join Chat with Code")
+        screen.type(code)
+        screen.tap("Submit")
+        screen.tap("Join Group")
+        screen.until { ProjectRouter.navController?.currentDestination?.route == "group_chat/{imGroupId}" }
     }
 
     /** Backend state the test needs before the app starts. */

@@ -24,7 +24,7 @@ class GroupChatDetailTest : AppTest() {
         val other = backend.otherUserToken()
         val groupChatId = backend.field(backend.call(other, "/group-chats", """{"group_name":"Book club"}"""), "group_chat_id")
         val group = backend.call(other, "/group-chats/$groupChatId")
-        joinByCode(backend.field(group, "access_code"))
+        joinGroupByCode(backend.field(group, "access_code"))
 
         screen.show("Book club")
         screen.tapIcon(1)
@@ -46,15 +46,5 @@ class GroupChatDetailTest : AppTest() {
         screen.tap("Quit")
         screen.until { ProjectRouter.navController?.currentDestination?.route?.startsWith("tabbar") == true }
         screen.until { backend.call(other, "/group-chats/$groupChatId/members").split("group_chat_member_id").size == 2 }
-    }
-
-    private fun joinByCode(code: String) {
-        screen.show("Macaron")
-        screen.tapIconExcept("Close")
-        screen.tap("Join Chat with Code")
-        screen.type(code)
-        screen.tap("Submit")
-        screen.tap("Join Group")
-        screen.until { ProjectRouter.navController?.currentDestination?.route == "group_chat/{imGroupId}" }
     }
 }

@@ -4,6 +4,7 @@ import com.selvedex.macaron.AppTest
 import com.selvedex.macaron.shared.managers.AuthManager
 import com.selvedex.macaron.shared.managers.AuthState
 import org.junit.Test
+import standin.StandInServer
 
 /** B3 wrong password and B4 forgot password: the error shows, then a reset password signs in. */
 class PasswordResetTest : AppTest() {
@@ -20,6 +21,8 @@ class PasswordResetTest : AppTest() {
 
         screen.tap("Forgot password?")
         screen.show("Confirm your email")
+        // the sign-up code was logged for this email before: wait for the reset code the screen asked for
+        screen.until { StandInServer.logLines.any { it.contains("$email (reset_password_verification)") } }
         screen.type(backend.sentCode(email))
         screen.tap("Continue")
         screen.show("Enter password")

@@ -21,8 +21,11 @@ import java.time.Duration
 
 /** Taps and typing on MainActivity's screen, as a user does. */
 class Screen(private val compose: AndroidComposeTestRule<*, *>) {
-    /** Waits until [condition] holds, letting the app's delayed work on the main looper run meanwhile. */
-    fun until(condition: () -> Boolean) = compose.waitUntil(20_000) {
+    /**
+     * Waits until [condition] holds, letting the app's delayed work on the main looper run meanwhile (50 ms of looper
+     * time a poll, so a slow machine needs more wall time for the same app time).
+     */
+    fun until(condition: () -> Boolean) = compose.waitUntil(60_000) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         condition()
     }

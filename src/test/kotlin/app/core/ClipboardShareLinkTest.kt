@@ -8,17 +8,11 @@ import androidx.lifecycle.Lifecycle
 import androidx.startup.InitializationProvider
 import com.selvedex.macaron.AppTest
 import com.selvedex.macaron.WebBrowserViewActivity
-import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.JsonObject
-import kotlinx.serialization.json.jsonObject
-import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
-import java.net.HttpURLConnection
-import java.net.URL
 import java.time.Duration
 
 /**
@@ -34,12 +28,10 @@ class ClipboardShareLinkTest : AppTest() {
     @Test
     fun copiedShareLinkOpensTheSharedProject() {
         // another user builds a project from the catalogue and shares it, through the backend's own API
-        val owner = "owner-${System.nanoTime()}@example.com"
-        call("POST", "/users/verification-codes", """{"email":"$owner","email_type":"register"}""")
-        val ownerToken = call("POST", "/users/login", """{"email":"$owner","password":"secret12","email_verification_code":"${backend.sentCode(owner)}"}""")
-            .str("token")
-        val projectId = call("POST", "/projects/from-template", """{"project_template_id":"5f0000000000000000000008"}""", ownerToken).str("project_id")
-        val share = call("POST", "/projects/$projectId/share", "{}", ownerToken)
+        val ownerToken = backend.otherUserToken()
+        val projectId = backend.field(
+            backend.call(ownerToken, "/projects/from-template", """{"project_template_id":"5f0000000000000000000008"}"""), "project_id")
+        val share = backend.call(ownerToken, "/projects/$projectId/share", "{}")
         backend.signInNewUser(finishGuide = true)
         screen.show("Macaron")
 
@@ -47,7 +39,7 @@ class ClipboardShareLinkTest : AppTest() {
         compose.activityRule.scenario.moveToState(Lifecycle.State.CREATED)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         val clipboard = compose.activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-        clipboard.setPrimaryClip(ClipData.newPlainText("", "Try my app: ${share.str("share_url")}"))
+        clipboard.setPrimaryClip(ClipData.newPlainText("", "Try my app: ${backend.field(share, "share_url")}"))
         compose.activityRule.scenario.moveToState(Lifecycle.State.RESUMED)
 
         screen.show("Your friend has shared a project with you")
@@ -56,25 +48,8 @@ class ClipboardShareLinkTest : AppTest() {
         screen.until { started.peekNextStartedActivity()?.component?.className == WebBrowserViewActivity::class.java.name }
         val intent = started.nextStartedActivity
         assertEquals(projectId, intent.getStringExtra("project_id"))
-        assertEquals(share.str("password"), intent.getStringExtra("password"))
+        assertEquals(backend.field(share, "password"), intent.getStringExtra("password"))
         // the project was added to the user's shared projects first
         screen.until { StandInServer.logLines.any { it.startsWith("POST /projects/$projectId/add-share") } }
     }
-
-    /** A request to the backend stand-in as another device makes it; the reply's metadata. */
-    private fun call(method: String, path: String, json: String?, token: String? = null): JsonObject {
-        val connection = URL(StandInServer.baseUrl + path).openConnection() as HttpURLConnection
-        connection.requestMethod = method
-        token?.let { connection.setRequestProperty("Authorization", "Bearer $it") }
-        if (json != null) {
-            connection.doOutput = true
-            connection.setRequestProperty("Content-Type", "application/json")
-            connection.outputStream.use { it.write(json.toByteArray()) }
-        }
-        val reply = Json.parseToJsonElement(connection.inputStream.use { it.readBytes() }.decodeToString()).jsonObject
-        check(reply["code"]?.jsonPrimitive?.content == "200") { "$path failed: $reply" }
-        return reply["metadata"] as? JsonObject ?: JsonObject(emptyMap())
-    }
-
-    private fun JsonObject.str(key: String) = getValue(key).jsonPrimitive.content
 }

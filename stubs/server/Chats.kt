@@ -61,12 +61,12 @@ object Chats : Api {
     /** Coins a project built from the chat costs (taken by Projects.create; the build waits while they can't be). */
     const val CHAT_BUILD_COST = 10
 
-    private val buildVerb = Regex("\\b(make|build|create|generate)\\b|帮我做|做一个|创建|生成", RegexOption.IGNORE_CASE)
+    internal val buildVerb = Regex("\\b(make|build|create|generate)\\b|帮我做|做一个|创建|生成", RegexOption.IGNORE_CASE)
     private val fillers = setOf("me", "a", "an", "the", "my", "us", "some", "app", "please", "new", "it", "this")
     private val connectors = setOf("with", "that", "which", "to", "for", "and", "so", "where", "who", "using", "in", "on", "of")
 
     /** A project name from the words after the build verb: "make me a habit tracker" -> "Habit Tracker". */
-    private fun projectName(text: String): String {
+    internal fun projectName(text: String): String {
         val after = buildVerb.find(text)?.let { text.substring(it.range.last + 1) } ?: text
         val words = Regex("[\\p{L}\\p{N}'-]+").findAll(after).map { it.value }
             .takeWhile { it.lowercase() !in connectors }.filter { it.lowercase() !in fillers }.take(3).toList()

@@ -2,7 +2,8 @@
 // access code on create; members join, quit, and the creator dissolves it. Membership changes are kept as
 // system-notice messages in the group's history. The IM user signature is an HMAC-SHA256 of the user id.
 // Groups, members and notices are registered with the IM service stand-in (standin.im.ImCloud); the members'
-// messages sent through IM come back through its after-send callback into the group's history.
+// messages sent through IM come back through its after-send callback into the group's history; a member's
+// "@Macaron make ..." there starts a project of that member in the group (Projects.create).
 package standin
 
 import kotlinx.serialization.json.Json
@@ -102,10 +103,17 @@ object Groups : Api {
             .mapNotNull { it as? JsonObject }
         val contents = items.ifEmpty { m.text?.let { listOf(buildJsonObject { put("type", "text"); put("text", it) }) }.orEmpty() }
         val text = str(payload, "display_text").ifEmpty { contents.joinToString("") { str(it, "text") } }
-        synchronized(lock) {
+        val groupChatId = synchronized(lock) {
             val g = groups.values.firstOrNull { it.imGroupId == m.groupID } ?: return
             val at = maxOf(System.currentTimeMillis(), (g.messages.lastOrNull()?.at ?: 0) + 1)
             g.messages += GroupMessage(newId(), m.seq, m.sender, g.member(m.sender)?.id ?: "", contents, at, text)
+            g.id
+        }
+        // "@Macaron make ..." starts a project of the sender in this group (GET /projects/active/self-in-group),
+        // built like one asked for in the agent chat.
+        if (text.contains("@Macaron", ignoreCase = true) && Chats.buildVerb.containsMatchIn(text)) {
+            val prompt = text.replace(Regex("@Macaron", RegexOption.IGNORE_CASE), "").trim()
+            Projects.create(m.sender, Chats.projectName(prompt), prompt, groupChatId, Chats.CHAT_BUILD_COST)
         }
     }
 

@@ -1,7 +1,8 @@
 // Part of the backend stand-in (see StandInServer.kt): app updates (/app-update/android), notification pop-ups and
 // feature toggles (/system-configs/*) and client tracking reports (/trackings/client-report). The release, pop-ups
 // and toggles are in-memory records that tests may set; by default there is no newer release, no pop-up and no
-// toggle switched on.
+// toggle switched on. It also serves the API-domain files of the app's config file server (/api/domain-prod.txt
+// and its alpha and China-channel siblings), each naming this stand-in's own address.
 package standin
 
 import kotlinx.serialization.json.JsonArray
@@ -49,7 +50,14 @@ object SystemApi : Api {
         router.get("/system-configs/notifications", ::notifications)
         router.get("/system-configs/toggles", ::toggleList)
         router.post("/trackings/client-report", ::trackingReport)
+        router.get("/api/{file}", ::domainFile)
     }
+
+    /** A domain file of the config file server: this stand-in's address as text; other names are not found. */
+    private fun domainFile(call: Call): Reply =
+        if (call.param("file") in setOf("domain-prod.txt", "domain-alpha.txt", "cn-domain-prod.txt", "cn-domain-alpha.txt"))
+            Reply.Raw("text/plain; charset=utf-8", (call.baseUrl + "\n").toByteArray())
+        else Reply.Raw("text/plain; charset=utf-8", ByteArray(0), 404)
 
     /** The client's versionCode from its User-Agent "Macaron/1.0 (Android; 1)", else null. */
     private fun clientCode(call: Call): Int? =

@@ -48,7 +48,9 @@ import app.chat.intent.PhotoPickerDialog
 import com.selvedex.macaron.R
 import com.selvedex.macaron.ui.components.MicrophonePermissionSheet
 import com.selvedex.macaron.ui.components.DrawableIcon
+import com.selvedex.macaron.ui.components.ConfirmDialog
 import app.chat.intent.PhotoSubmitData
+import app.ui.compose.MarkdownLinkOpener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -107,6 +109,7 @@ fun AgentChatScreen(navController: NavHostController, context: Context, viewMode
     // written as JPEG off the main thread, then sent with the text given in the picker or, without one, the text
     // typed so far.
     var showPhotoPicker by remember { mutableStateOf(false) }
+    var showConfirmDialog by remember { mutableStateOf(false) }
     val sendPickedPhotos: (List<android.net.Uri>, String) -> Unit = { uris, intentText ->
         if (uris.isNotEmpty()) {
             val text = intentText.ifEmpty { viewModel.uiState.value.inputText }
@@ -222,7 +225,7 @@ fun AgentChatScreen(navController: NavHostController, context: Context, viewMode
                     onOpenProject = { projectId -> WebBrowserLauncher.launchProject(context, projectId) },
                     onGoToPlaybookClick = { navController.navigate("playbook") },
                     onViewAllToolsClick = { navController.navigate("playbook") },
-                    onLinkClick = { url -> navController.navigate("webview/${android.net.Uri.encode(url)}/${android.net.Uri.encode("")}") },
+                    onLinkClick = MarkdownLinkOpener,
                     onUserProfileInfoTapped = { command -> viewModel.sendMessage(command, emptyList()) },
                     onNavigationLinkTapped = { imageId, lastUserInputText ->
                         viewModel.sendImageMessage(imageId, lastUserInputText)
@@ -232,6 +235,7 @@ fun AgentChatScreen(navController: NavHostController, context: Context, viewMode
                         focusManager.clearFocus()
                         keyboardController?.hide()
                     },
+                    onDeleteClick = { showConfirmDialog = true },
                 )
             }
         }
@@ -258,6 +262,18 @@ fun AgentChatScreen(navController: NavHostController, context: Context, viewMode
                 viewModel.sendMessage(uiState.inputText, emptyList())
                 viewModel.setInputText("")
             },
+        )
+    }
+
+    if (showConfirmDialog) {
+        // Delete (a long press) on any message opens this single dialog, and confirming clears the whole
+        // conversation. The message itself is not passed on.
+        ConfirmDialog(
+            onConfirm = {
+                viewModel.clearConversation()
+                showConfirmDialog = false
+            },
+            onDismiss = { showConfirmDialog = false },
         )
     }
 

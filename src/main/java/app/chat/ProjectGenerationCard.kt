@@ -49,20 +49,46 @@ fun ProjectGenerationCard(
     val status by viewModel.status.collectAsState()
     val busy by viewModel.refreshing.collectAsState()
     val scope = rememberCoroutineScope()
+    GenerationCard(
+        status = status,
+        busy = busy,
+        background = Color.White,
+        onOpenProject = onOpenProject,
+        onContinue = { scope.launch { ContinuePausedActiveProjectCoroutine(viewModel, it).run() } },
+        onTopUp = onTopUp,
+        onRetry = { scope.launch { RetryActiveProjectCoroutine2(viewModel, it).run() } },
+        onCancel = { scope.launch { viewModel.cancelProject(it) } },
+    )
+}
+
+/**
+ * The drawn card of a project generation in [status]: name, state line and the buttons the state offers (each
+ * callback gets the project id; [busy] disables them while a request runs). Nothing without an active project.
+ * Also the group chat's card.
+ */
+@Composable
+fun GenerationCard(
+    status: ProjectGenerationStatus,
+    busy: Boolean,
+    background: Color,
+    onOpenProject: (String) -> Unit,
+    onContinue: (String) -> Unit,
+    onTopUp: () -> Unit,
+    onRetry: (String) -> Unit,
+    onCancel: (String) -> Unit,
+) {
     val info = when (status) {
         is ProjectGenerationStatus.Generating, is ProjectGenerationStatus.Completed,
         is ProjectGenerationStatus.PausedCoinEnough, is ProjectGenerationStatus.PausedCoinNotEnough,
         is ProjectGenerationStatus.FailedRetry, is ProjectGenerationStatus.FailedNoRetry -> status.currentStatus
         else -> null
     } ?: return
-    val cancel = { scope.launch { viewModel.cancelProject(info.projectId) } }
-
     Column(
         modifier = Modifier
             .fillMaxWidth()
             .padding(horizontal = 16.dp, vertical = 6.dp)
             .clip(RoundedCornerShape(16.dp))
-            .background(Color.White)
+            .background(background)
             .clickable(enabled = status is ProjectGenerationStatus.Completed) { onOpenProject(info.projectId) }
             .padding(12.dp),
         verticalArrangement = Arrangement.spacedBy(8.dp),
@@ -105,17 +131,17 @@ fun ProjectGenerationCard(
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 when (status) {
                     is ProjectGenerationStatus.PausedCoinEnough -> CardButton(
-                        stringResource(StringKey.ProjectGenerationCardViewProceedWithCreation), primary = true, enabled = !busy
-                    ) { scope.launch { ContinuePausedActiveProjectCoroutine(viewModel, info.projectId).run() } }
+                        stringResource(StringKey.ProjectGenerationCardViewProceedWithCreation), primary = true, enabled = !busy, onClick = { onContinue(info.projectId) }
+                    )
                     is ProjectGenerationStatus.PausedCoinNotEnough -> CardButton(
                         stringResource(StringKey.ProjectGenerationCardViewTopUp), primary = true, enabled = true, onClick = onTopUp
                     )
                     is ProjectGenerationStatus.FailedRetry -> CardButton(
-                        stringResource(StringKey.ProjectGenerationCardViewRetry), primary = true, enabled = !busy
-                    ) { scope.launch { RetryActiveProjectCoroutine2(viewModel, info.projectId).run() } }
+                        stringResource(StringKey.ProjectGenerationCardViewRetry), primary = true, enabled = !busy, onClick = { onRetry(info.projectId) }
+                    )
                     else -> {}
                 }
-                CardButton(stringResource(StringKey.ActivityIndicatorCancel), primary = false, enabled = !busy) { cancel() }
+                CardButton(stringResource(StringKey.ActivityIndicatorCancel), primary = false, enabled = !busy, onClick = { onCancel(info.projectId) })
             }
         }
     }

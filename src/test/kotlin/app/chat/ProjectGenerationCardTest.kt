@@ -1,11 +1,7 @@
 package app.chat
 
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.onLast
-import androidx.compose.ui.test.performClick
 import com.selvedex.macaron.AppTest
 import org.junit.Before
 import org.junit.Test
@@ -24,10 +20,7 @@ class ProjectGenerationCardTest : AppTest() {
     fun cancelEndsTheGeneration() {
         screen.tap("Macaron")
         screen.show("and I'll help you build it.")
-        screen.type("Make me a habit tracker")
-        val buttons = hasClickAction() and !hasAnyDescendant(hasText("", substring = true)) and !hasText("", substring = true)
-        screen.until { compose.onAllNodes(buttons).fetchSemanticsNodes().lastOrNull()?.config?.contains(SemanticsProperties.Disabled) == false }
-        compose.onAllNodes(buttons).onLast().performClick()
+        screen.send("Make me a habit tracker")
 
         screen.show("\"Habit Tracker\"")
         screen.tap("Cancel")

@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.imePadding
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.lazy.LazyColumn
@@ -37,11 +38,15 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
+import app.auth.locals.WebBrowserLauncher
+import app.chat.GenerationCard
 import app.im.push.VoicePlayer
+import app.modal.ModalManager
 import app.modal.ToastHelper
 import chat.message.GroupInfo
 import chat.message.InlineElements
@@ -53,10 +58,16 @@ import chat.message.SystemNoticeContent
 import chat.message.Text
 import chat.message.TextContent
 import com.selvedex.macaron.im.database.entity.MessageStatus
+import com.selvedex.macaron.shared.analytics.MixpanelEvent
+import com.selvedex.macaron.shared.managers.MixpanelManager
 import com.selvedex.macaron.im.model.GroupChatMessageType
 import com.selvedex.macaron.shared.i18n.StringKey
 import com.selvedex.macaron.shared.i18n.stringResource
+import com.selvedex.macaron.ui.components.ProjectClickHandler
+import com.selvedex.macaron.ui.viewmodels.CancelProjectCoroutine
+import com.selvedex.macaron.ui.viewmodels.GroupChatProjectGenerationCardViewModel
 import com.selvedex.macaron.ui.viewmodels.GroupChatViewModel
+import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
 
 /**
@@ -66,7 +77,8 @@ import kotlinx.serialization.json.Json
  * (its other fields are looked up by GroupChatViewModel); the top bar goes back or opens the group
  * info ("groupChatDetail", with the group in this entry's saved state under "groupInfoJson"); the
  * list shows the messages, newest at the bottom; the input sends a text. While the screen is shown,
- * VoicePlayer.currentName holds the group, so IMPushManager shows no banner for it.
+ * VoicePlayer.currentName holds the group, so IMPushManager shows no banner for it. Above the input, the
+ * card of the user's project generation in the group (GroupChatProjectGenerationCardViewModel).
  */
 @Composable
 fun GroupChatDetailScreen(navController: NavHostController, context: Context) {
@@ -129,6 +141,9 @@ fun GroupChatDetailScreen(navController: NavHostController, context: Context) {
                 CircularProgressIndicator(Modifier.align(Alignment.Center))
             }
         }
+        info.groupChatId?.takeIf { it.isNotEmpty() }?.let { groupChatId ->
+            GroupProjectGenerationCard(groupChatId, state.messages.lastOrNull()?.id, context)
+        }
         Row(Modifier.fillMaxWidth().padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
             OutlinedTextField(
                 value = state.inputText,
@@ -188,4 +203,43 @@ private fun GroupChatMessageRow(item: MessageListItem) {
         }
         else -> Unit
     }
+}
+
+/**
+ * The card of the user's project generation in the group (GET /projects/active/self-in-group, polled while the
+ * screen is shown, and looked up again when a message is sent or comes in, as an "@Macaron make ..." starts one):
+ * name and state; cancel; continue when paused with enough coins, top up when short; retry when the server allows
+ * it; a finished project opens in the viewer. Nothing is shown without an active project.
+ */
+@Composable
+private fun GroupProjectGenerationCard(groupChatId: String, lastMessageId: String?, context: Context) {
+    val card: GroupChatProjectGenerationCardViewModel = viewModel(key = "group_card_$groupChatId") {
+        GroupChatProjectGenerationCardViewModel(groupChatId)
+    }
+    DisposableEffect(card) {
+        onDispose {
+            println("❌ [GroupChatProjectGenerationCardViewModel] 已停用，停止項目查詢 - groupChatId: ${card.groupChatId}")
+            card.polling = false
+            card.stopPolling()
+        }
+    }
+    LaunchedEffect(card, lastMessageId) { card.startPolling() }
+    val status by card.status.collectAsState()
+    val closing by card.paused.collectAsState()
+    GenerationCard(
+        status = status,
+        busy = closing,
+        background = Color(0xFFF7F6F3),
+        onOpenProject = { WebBrowserLauncher.launchProject(context, it) },
+        onContinue = { ProjectClickHandler(null, card, 1).invoke(it) },
+        onTopUp = {
+            MixpanelManager.shared.trackEvent(MixpanelEvent.ClickChatInsufficientTopup)
+            ModalManager.showAlmondTopUp("group_chat")
+        },
+        onRetry = { ProjectClickHandler(null, card, 0).invoke(it) },
+        onCancel = {
+            MixpanelManager.shared.trackEvent(MixpanelEvent.ClickChatMiniappFailedClose)
+            card.viewModelScope.launch(block = CancelProjectCoroutine(card, it))
+        },
+    )
 }

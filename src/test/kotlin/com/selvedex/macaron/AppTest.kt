@@ -1,13 +1,36 @@
 package com.selvedex.macaron
 
+import android.Manifest
+import android.content.ContentProvider
+import android.content.ContentUris
+import android.content.ContentValues
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
+import android.provider.MediaStore
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasParent
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import app.navigation.ProjectRouter
 import org.junit.Rule
 import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
+import java.awt.image.BufferedImage
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
+import javax.imageio.ImageIO
 
 /**
  * A test of MainActivity against the backend stand-in. The application starts with the activity, after the
@@ -42,6 +65,48 @@ abstract class AppTest {
         screen.tap("Submit")
         screen.tap("Join Group")
         screen.until { ProjectRouter.navController?.currentDestination?.route == "group_chat/{imGroupId}" }
+    }
+
+    /** The device's media store: one image. */
+    class Media : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sortOrder: String?): Cursor =
+            MatrixCursor(projection ?: arrayOf(MediaStore.Images.Media._ID)).apply {
+                addRow(projection!!.map { column ->
+                    when (column) {
+                        MediaStore.Images.Media._ID -> 1L
+                        MediaStore.Images.Media.DISPLAY_NAME -> "cat.png"
+                        else -> System.currentTimeMillis() / 1000
+                    }
+                })
+            }
+        override fun getType(uri: Uri) = "image/png"
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
+    }
+
+    /**
+     * In the agent chat, opens the photo picker (photo access granted), picks the recent photo it lists (a PNG, the
+     * one image of [Media]) and sends it with the intent bar's "Enhance"; the photo's URI.
+     */
+    protected fun sendPhotoFromPicker(): Uri {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        Robolectric.setupContentProvider(Media::class.java, MediaStore.AUTHORITY)
+        val photoUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1)
+        val png = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", it) }.toByteArray()
+        shadowOf(app.contentResolver).registerInputStreamSupplier(photoUri) { ByteArrayInputStream(png) }
+        // the photo button: the first button without text after the back arrow, enabled once the agent is idle
+        val icons = hasClickAction() and !hasAnyDescendant(hasText("", substring = true)) and !hasText("", substring = true)
+        screen.until { compose.onAllNodes(icons).fetchSemanticsNodes().getOrNull(1)?.config?.contains(SemanticsProperties.Disabled) == false }
+        compose.onAllNodes(icons)[1].performClick()
+        screen.show("Recents")
+        val photo = hasClickAction() and hasParent(hasScrollToIndexAction())
+        screen.until { compose.onAllNodes(photo).fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodes(photo).onFirst().performClick()
+        screen.tap("Enhance")
+        return photoUri
     }
 
     /** Backend state the test needs before the app starts. */

@@ -1,6 +1,10 @@
 package com.selvedex.macaron
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasClickAction
@@ -62,4 +66,23 @@ class Screen(private val compose: AndroidComposeTestRule<*, *>) {
 
     /** Types into the [index]th text field on screen. */
     fun type(text: String, index: Int = 0) = compose.onAllNodes(hasSetTextAction())[index].performTextInput(text)
+
+    /** Types [text] into the chat input and taps send: the last icon button, once it is enabled (the agent idle). */
+    fun send(text: String) {
+        type(text)
+        val icons = hasClickAction() and !hasAnyDescendant(hasText("", substring = true)) and !hasText("", substring = true)
+        until { compose.onAllNodes(icons).fetchSemanticsNodes().lastOrNull()?.config?.contains(SemanticsProperties.Disabled) == false }
+        compose.onAllNodes(icons).onLast().performClick()
+    }
+
+    /** The WebView on screen, once there is one. */
+    fun webView(): WebView {
+        fun webViews(view: View): List<WebView> = when (view) {
+            is WebView -> listOf(view)
+            is ViewGroup -> (0 until view.childCount).flatMap { webViews(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+        until { webViews(compose.activity.window.decorView).isNotEmpty() }
+        return webViews(compose.activity.window.decorView).single()
+    }
 }

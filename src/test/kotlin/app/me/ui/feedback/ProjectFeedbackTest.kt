@@ -1,13 +1,8 @@
 package app.me.ui.feedback
 
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.test.hasAnyDescendant
-import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onFirst
-import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import com.selvedex.macaron.AppTest
@@ -34,10 +29,7 @@ class ProjectFeedbackTest : AppTest() {
     fun feedbackForTheBuiltProjectReachesTheBackend() {
         screen.tap("Macaron")
         screen.show("and I'll help you build it.")
-        screen.type("Make me a habit tracker")
-        val buttons = hasClickAction() and !hasAnyDescendant(hasText("", substring = true)) and !hasText("", substring = true)
-        screen.until { compose.onAllNodes(buttons).fetchSemanticsNodes().lastOrNull()?.config?.contains(SemanticsProperties.Disabled) == false }
-        compose.onAllNodes(buttons).onLast().performClick()
+        screen.send("Make me a habit tracker")
         screen.show("\"Habit Tracker\"")
 
         // The build takes the stand-in 20 s.

@@ -261,6 +261,11 @@ class AgentChatViewModel : ViewModel() {
         agentChatManager.sendMessage(message, resources)
     }
     
+    // 清空对话: the list and paging are reset on this device only (see AgentChatManager.resetChat)
+    fun clearConversation() {
+        agentChatManager.resetChat()
+    }
+
     // ✅ 设置 chatHistory 加载状态
     fun setHistoryLoading(isFromPlaybook: Boolean) {
         // This only records whether the chat came from a playbook. It does not touch

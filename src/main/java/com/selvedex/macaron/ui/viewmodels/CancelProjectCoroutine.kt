@@ -16,7 +16,7 @@ internal class CancelProjectCoroutine(
         viewModel.mutablePaused.value = true
         try {
             val req = CancelProjectReq(projectId)
-            val response = viewModel.getProjectApi().CancelProject(req)
+            val response = viewModel.projectApi.CancelProject(req)
             if (!response.success) {
                 // Gives "code:message", or "code request error" when the message is empty.
                 // Throwing sends server rejections to the same catch as transport failures.

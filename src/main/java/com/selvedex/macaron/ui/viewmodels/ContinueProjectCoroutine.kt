@@ -2,7 +2,7 @@ package com.selvedex.macaron.ui.viewmodels
 
 import com.selvedex.macaron.shared.models.ProjectGenerationStatus
 import com.selvedex.macaron.shared.network.models.ContinuePausedActiveProjectReq
-import com.selvedex.macaron.ui.components.concatStrings
+import com.selvedex.macaron.ui.components.ComponentHelpers.concatStrings
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -17,7 +17,7 @@ internal class ContinueProjectCoroutine(
     override suspend fun invoke(scope: CoroutineScope) {
         try {
             val req = ContinuePausedActiveProjectReq(projectId)
-            val response = viewModel.getProjectApi().ContinuePausedActiveProject(req)
+            val response = viewModel.projectApi.ContinuePausedActiveProject(req)
             if (!response.success) {
                 // Same error text as cancel: code 404 with message "x" gives "404:x", and an empty
                 // message gives "404 request error".

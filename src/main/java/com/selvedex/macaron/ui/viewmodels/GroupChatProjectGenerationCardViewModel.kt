@@ -2,6 +2,7 @@ package com.selvedex.macaron.ui.viewmodels
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.view.ProjectServiceHolder
 import com.selvedex.macaron.shared.managers.MixpanelManager
 import com.selvedex.macaron.shared.models.DisplayStatus
 import com.selvedex.macaron.shared.models.ProjectGenerationInfo
@@ -55,14 +56,14 @@ class GroupChatProjectGenerationCardViewModel(
     val mutableErrorMessage = MutableStateFlow<String?>(null)
     val errorMessage: StateFlow<String?> = mutableErrorMessage.asStateFlow()
 
-    private val mutablePaused = MutableStateFlow(false)
+    val mutablePaused = MutableStateFlow(false)
     val paused: StateFlow<Boolean> = mutablePaused.asStateFlow()
 
     // === APIs ===
 
     val projectApi: Project by lazy {
         // Created on first access, not at construction.
-        ApiClients.projectService
+        ProjectServiceHolder.project
     }
 
     // === 私有變數 ===
@@ -74,18 +75,18 @@ class GroupChatProjectGenerationCardViewModel(
      * running.
      */
     private var pollingJob: Job? = null
-    private val mixpanel = MixpanelManager.shared
+    @JvmField val mixpanel = MixpanelManager.shared
 
     // === 初始化 ===
 
     init {
         // Both observers run in viewModelScope and end with it when the ViewModel is cleared.
         viewModelScope.launch {
-            ObserveGenerationStatusCoroutine(this@GroupChatProjectGenerationCardViewModel, 0).run()
+            observeGenerationStatus()
         }
 
         viewModelScope.launch {
-            ObserveGenerationStatusCoroutine(this@GroupChatProjectGenerationCardViewModel, 1).run()
+            observeGenerationStatusUpdates()
         }
     }
 
@@ -127,6 +128,14 @@ class GroupChatProjectGenerationCardViewModel(
     }
 
     /**
+     * Continue and retry poll once (Idle, then one refresh); a project found generating again then
+     * polls on while the card is active.
+     */
+    internal fun handleGenerationStatusUpdate(status: ProjectGenerationStatus) {
+        if (status is ProjectGenerationStatus.Generating && pollingJob == null && polling) startPolling()
+    }
+
+    /**
      * 繼續項目
      */
     fun continueProject(projectId: String) {
@@ -134,9 +143,7 @@ class GroupChatProjectGenerationCardViewModel(
 
         // Each call launches a separate coroutine. Repeated calls are not deduplicated and may run
         // concurrently.
-        viewModelScope.launch {
-            ContinueProjectCoroutine(this@GroupChatProjectGenerationCardViewModel, projectId).run()
-        }
+        viewModelScope.launch(block = ContinueProjectCoroutine(this@GroupChatProjectGenerationCardViewModel, projectId))
     }
 
     /**
@@ -146,7 +153,7 @@ class GroupChatProjectGenerationCardViewModel(
         println("🔄 [GroupChatProjectGenerationCardViewModel] 開始重試項目")
 
         viewModelScope.launch {
-            RetryActiveProjectCoroutine(this@GroupChatProjectGenerationCardViewModel, projectId).run()
+            retryActiveProject(projectId)
         }
     }
 

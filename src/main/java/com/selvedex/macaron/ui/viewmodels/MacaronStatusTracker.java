@@ -18,7 +18,7 @@ public final class MacaronStatusTracker implements FlowCollector {
     }
 
     @Override
-    public final Object emit(Object obj, C6.a_2 continuation) {
+    public final Object emit(Object obj, kotlin.coroutines.Continuation continuation) {
         ProjectGenerationStatus status = (ProjectGenerationStatus) obj;
         if (status instanceof ProjectGenerationStatus.Completed) {
             this.viewModel.mixpanel.trackEvent(MixpanelEvent.MacaronStatusChangeSucess.INSTANCE);

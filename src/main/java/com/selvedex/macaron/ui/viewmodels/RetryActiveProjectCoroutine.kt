@@ -17,7 +17,7 @@ suspend fun GroupChatProjectGenerationCardViewModel.retryActiveProject(projectId
         mutableStatus.value = ProjectGenerationStatus.Idle
         refreshProjectStatus()
     } catch (e: Exception) {
-        val errorMsg = com.selvedex.macaron.ui.components.concatStrings("❌ [GroupChatProjectGenerationCardViewModel] 重試項目失敗: ", e.message)
+        val errorMsg = com.selvedex.macaron.ui.components.ComponentHelpers.concatStrings("❌ [GroupChatProjectGenerationCardViewModel] 重試項目失敗: ", e.message)
         println(errorMsg)
         mutableErrorMessage.value = e.message
     }

@@ -33,6 +33,7 @@ fun renderMessage(
     onNavigationLinkTapped: ((String, String) -> Unit)?,
     onViewFullScreen: ((String) -> Unit)?,
     onClose: (() -> Unit)?,
+    onDeleteClick: () -> Unit,
 ) {
     // Obtained here and passed down, because composables inside the column cannot read locals from
     // this scope.
@@ -48,9 +49,9 @@ fun renderMessage(
         modifier = Modifier
             .fillMaxWidth()
             .pointerInput(Unit) {
-                // The trailing lambda is onTap, so it fires only on a completed tap, not on press
-                // or long press.
-                detectTapGestures {
+                // The trailing lambda is onTap, so it fires only on a completed tap, not on press;
+                // a long press asks to delete (onDeleteClick).
+                detectTapGestures(onLongPress = { onDeleteClick() }) {
                     onClose?.invoke()
                     // Runs after onClose. Changing the counter changes the key below, so all
                     // remembered state inside the message content is discarded and rebuilt.

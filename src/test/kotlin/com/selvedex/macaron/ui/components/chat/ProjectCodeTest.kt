@@ -1,8 +1,6 @@
 package com.selvedex.macaron.ui.components.chat
 
 import android.os.Looper
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onLast
@@ -43,10 +41,7 @@ class ProjectCodeTest : AppTest() {
     fun aProjectCodeGetsTheProjectAndOpensIt() {
         screen.tap("Macaron")
         screen.show("and I'll help you build it.")
-        screen.type("Use this code $passcode")
-        val buttons = hasClickAction() and !hasAnyDescendant(hasText("", substring = true)) and !hasText("", substring = true)
-        screen.until { compose.onAllNodes(buttons).fetchSemanticsNodes().lastOrNull()?.config?.contains(SemanticsProperties.Disabled) == false }
-        compose.onAllNodes(buttons).onLast().performClick()
+        screen.send("Use this code $passcode")
 
         screen.show("That code opens")
         // the code's template card

@@ -17,7 +17,6 @@ import com.tencent.imsdk.v2.V2TIMManager
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import standin.im.ImCloud
 
 /**
  * E9 and A2: with the app in the foreground, a push for a message another member sends to one of the user's group
@@ -37,16 +36,10 @@ class IMPushTest : AppTest() {
         screen.show("Macaron")
         waitFor { V2TIMManager.getInstance().getLoginUser() != null }
         val other = backend.otherUserToken()
-        val otherId = backend.field(backend.call(other, "/users/self"), "id")
         val groupChatId = backend.field(backend.call(other, "/group-chats", """{"group_name":"Book club"}"""), "group_chat_id")
-        val imGroupId = backend.field(backend.call(other, "/group-chats/$groupChatId"), "im_group_id")
         offMain { GroupChat(NetworkManager.shared).JoinGroupChat(JoinGroupChatRequest(groupChatId)) }
 
-        val payload = """{"group_chat_id":"$groupChatId","im_group_id":"$imGroupId","im_user_id":"$otherId",""" +
-            """"group_chat_member_id":"","locale_language":"en","time_zone":"UTC","client_region":"US",""" +
-            """"message_data":{"message_content_list":[{"type":"text","text":"See you at eight"}]},""" +
-            """"display_user_nickname":"Ann","display_text":"See you at eight"}"""
-        ImCloud.sendGroupMessage(otherId, imGroupId, payload.toByteArray(), null, "Book club", "Ann:See you at eight", """{"imGroupId":"$imGroupId"}""")
+        backend.sendGroupMessage(other, groupChatId, "See you at eight")
 
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
         waitFor { notifications.allNotifications.isNotEmpty() }

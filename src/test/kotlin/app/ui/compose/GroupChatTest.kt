@@ -36,13 +36,7 @@ class GroupChatTest : AppTest() {
         screen.show("joined the group")
 
         // The other member writes: the message reaches the open chat through the IM listener.
-        val members = backend.call(other, "/group-chats/$groupChatId/members")
-        val otherMemberId = Regex(""""group_chat_member_id":"([^"]+)","im_user_id":"$otherId"""").find(members)!!.groupValues[1]
-        val payload = """{"group_chat_id":"$groupChatId","im_group_id":"$imGroupId","im_user_id":"$otherId",""" +
-            """"group_chat_member_id":"$otherMemberId","locale_language":"en","time_zone":"UTC","client_region":"US",""" +
-            """"message_data":{"message_content_list":[{"type":"text","text":"Hello from the trail"}]},""" +
-            """"display_user_nickname":"Ann","display_text":"Hello from the trail"}"""
-        ImCloud.sendGroupMessage(otherId, imGroupId, payload.toByteArray(), null, "Hiking", "Ann:Hello from the trail", """{"imGroupId":"$imGroupId"}""")
+        backend.sendGroupMessage(other, groupChatId, "Hello from the trail")
         screen.show("Hello from the trail")
         // Read while open
         waitFor { ImCloud.unreadCount(me, imGroupId) == 0 }

@@ -11,6 +11,7 @@ import java.net.URL
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
+import standin.im.ImCloud
 
 /**
  * Starts the backend stand-in (stubs/server) and stores its address where the app reads its API domain, as the
@@ -55,6 +56,24 @@ class Backend : ExternalResource() {
     /** Calls the backend's API as the user of [token] (GET without [json], else POST); the reply's body. */
     fun call(token: String, path: String, json: String? = null): String =
         if (json == null) request("GET", path, null, token) else post(path, json, token)
+
+    /**
+     * A text that the member of [token] (nickname [nickname]) sends to the group chat [groupChatId] from another
+     * device: an IM custom message through the IM service stand-in, as the app's own group chat sends one.
+     */
+    fun sendGroupMessage(token: String, groupChatId: String, text: String, nickname: String = "Ann") {
+        val userId = field(call(token, "/users/self"), "id")
+        val group = call(token, "/group-chats/$groupChatId")
+        val imGroupId = field(group, "im_group_id")
+        val members = call(token, "/group-chats/$groupChatId/members")
+        val memberId = Regex(""""group_chat_member_id":"([^"]+)","im_user_id":"$userId"""").find(members)!!.groupValues[1]
+        val payload = """{"group_chat_id":"$groupChatId","im_group_id":"$imGroupId","im_user_id":"$userId",""" +
+            """"group_chat_member_id":"$memberId","locale_language":"en","time_zone":"UTC","client_region":"US",""" +
+            """"message_data":{"message_content_list":[{"type":"text","text":"$text"}]},""" +
+            """"display_user_nickname":"$nickname","display_text":"$text"}"""
+        ImCloud.sendGroupMessage(userId, imGroupId, payload.toByteArray(), null, field(group, "group_name"), "$nickname:$text",
+            """{"imGroupId":"$imGroupId"}""")
+    }
 
     /** The string field [name] of a reply body. */
     fun field(reply: String, name: String): String = Regex(""""$name":"([^"]*)"""").find(reply)!!.groupValues[1]

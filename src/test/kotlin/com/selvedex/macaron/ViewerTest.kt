@@ -40,8 +40,11 @@ abstract class ViewerTest : AppTest() {
         return creation.getCreationState(habitTracker)!!.projectId!!
     }
 
-    /** Taps the project [projectId] named Habit Tracker in the project list and starts the viewer once its page is loaded. */
-    protected fun openFromProjectList(projectId: String): WebBrowserViewActivity {
+    /**
+     * Taps the project [projectId] named Habit Tracker in the project list and starts the viewer, once its page is
+     * loaded unless [waitForPage] is false.
+     */
+    protected fun openFromProjectList(projectId: String, waitForPage: Boolean = true): WebBrowserViewActivity {
         screen.show("Macaron")
         compose.runOnUiThread { ProjectRouter.navController!!.navigate("project_list") }
         screen.show("Habit Tracker")
@@ -55,7 +58,7 @@ abstract class ViewerTest : AppTest() {
         compose.activityRule.scenario.moveToState(Lifecycle.State.CREATED)
         val viewer = Robolectric.buildActivity(WebBrowserViewActivity::class.java, started).setup().get()
         val webView: WebView = viewer.getActivityBridge().webView
-        screen.until { shadowOf(webView).lastLoadedUrl == "${StandInServer.baseUrl}/pages/$projectId" }
+        if (waitForPage) screen.until { shadowOf(webView).lastLoadedUrl == "${StandInServer.baseUrl}/pages/$projectId" }
         return viewer
     }
 

@@ -6,7 +6,6 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import com.selvedex.macaron.AppTest
-import com.selvedex.macaron.shared.managers.AgentChatManager
 import com.selvedex.macaron.shared.managers.AuthManager
 import org.junit.Before
 import org.junit.Test
@@ -18,8 +17,7 @@ import standin.StandInServer
  * finished project carries the "Project Feedback" cell; tapping it opens route project_feedback/{projectInstanceId},
  * which asks whether this instance's feedback was sent (GET /users/feedbacks/project) and shows the form; four stars
  * and a description are sent for that instance (POST /users/feedbacks/project) and the page shows that it was
- * submitted. The app's message about the finished build (AgentChatManager.sendProjectCompletionMessage) is called by
- * ui/viewmodels/ProjectCompletionCollector, which is not in the build yet (E1): the test makes that one call itself.
+ * submitted.
  */
 class ProjectFeedbackTest : AppTest() {
     @Before
@@ -38,7 +36,6 @@ class ProjectFeedbackTest : AppTest() {
         val projectId = backend.field(backend.call(token, "/projects/self"), "project_id")
         repeat(2) { runCatching { screen.until { Projects.currentInstanceId(projectId) != null } } }
         val instanceId = Projects.currentInstanceId(projectId)!!
-        compose.runOnUiThread { AgentChatManager.shared.sendProjectCompletionMessage(projectId, "completed", "Habit Tracker") }
 
         screen.show("is ready")
         screen.tap("Project Feedback")

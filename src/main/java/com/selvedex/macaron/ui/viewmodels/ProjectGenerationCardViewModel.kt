@@ -14,6 +14,8 @@ import com.selvedex.macaron.shared.network.api.Project
 import com.selvedex.macaron.shared.network.models.GetActiveProjectSelfReq
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
@@ -29,10 +31,10 @@ import kotlinx.coroutines.launch
  */
 class ProjectGenerationCardViewModel : ViewModel() {
     // State flows
-    private val loadingState = MutableStateFlow(false)
+    @JvmField internal val loadingState = MutableStateFlow(false)
     val loading: StateFlow<Boolean> = loadingState.asStateFlow()
 
-    internal val statusState = MutableStateFlow<ProjectGenerationStatus>(ProjectGenerationStatus.Idle)
+    @JvmField internal val statusState = MutableStateFlow<ProjectGenerationStatus>(ProjectGenerationStatus.Idle)
     val status: StateFlow<ProjectGenerationStatus> = statusState.asStateFlow()
 
     internal val errorState = MutableStateFlow<String?>(null)
@@ -49,7 +51,7 @@ class ProjectGenerationCardViewModel : ViewModel() {
     internal val projectApi: Project by lazy { Project(NetworkManager.shared) }
 
     // Services
-    private val agentChatManager = AgentChatManager.shared
+    @JvmField internal val agentChatManager = AgentChatManager.shared
     private val mixpanelManager = MixpanelManager.shared
 
     init {
@@ -84,11 +86,28 @@ class ProjectGenerationCardViewModel : ViewModel() {
             }
         }
 
+        // 項目創建事件：重新開始輪詢，直到項目完成
+        viewModelScope.launch {
+            agentChatManager.getProjectCreatedFlow().filterNotNull().collect(ProjectCardVisibilityCollector(this@ProjectGenerationCardViewModel, 1))
+        }
+
+        // 項目完成且智能體空閒時：卡片回到 Idle，並發送項目完成消息
+        viewModelScope.launch {
+            combine(statusState, agentChatManager.getAgentStatusFlow()) { status, agentStatus -> status to agentStatus }
+                .collect(ProjectCompletionCollector(this@ProjectGenerationCardViewModel))
+        }
+
         // 初始狀態刷新
         viewModelScope.launch {
             // One fetch runs at creation, whatever the tab selection or login state.
             refreshStatus()
         }
+    }
+
+    companion object {
+        /** Restarts polling for a collector outside the class (ProjectCardVisibilityCollector). */
+        @JvmStatic
+        fun startPolling(viewModel: ProjectGenerationCardViewModel) = viewModel.startPolling()
     }
 
     override fun onCleared() {

@@ -284,19 +284,22 @@ public object IMPushManager : TIMPushListener() {
     }
     
     /**
-     * Claims a banner tap intent: one carrying "imGroupId" opens that group chat; the click intent of
-     * the app's own push notifications (NOTIFICATION_CLICKED) hands its notification_ext on to
-     * handleNotificationClick. Any other intent returns false.
+     * Claims a banner tap intent: one carrying "imGroupId" (the IM banner's), or the click intent of the
+     * app's own push notifications (NOTIFICATION_CLICKED, with its notification_ext), goes to the push click
+     * handler, PushClickCoroutine (the agent chat for "macaron", a project's notices to the viewer, a group
+     * to its chat). Any other intent returns false.
      */
     fun handleNotificationIntent(intent: Intent): Boolean {
         // The IM banner's launch intent carries the group under "imGroupId" (see the banner code below).
         val imGroupId = intent.getStringExtra("imGroupId")
-        if (!imGroupId.isNullOrEmpty()) {
-            navigateToGroupChat(imGroupId)
-            return true
+        val ext = when {
+            !imGroupId.isNullOrEmpty() -> Json.encodeToString(PushUserInfoModel.serializer(), PushUserInfoModel(imGroupId))
+            intent.action == "com.selvedex.macaron.im.push.NOTIFICATION_CLICKED" -> intent.getStringExtra("notification_ext")
+            else -> return false
         }
-        if (intent.action != "com.selvedex.macaron.im.push.NOTIFICATION_CLICKED") return false
-        handleNotificationClick(intent.getStringExtra("notification_ext"))
+        val context = applicationContext
+        if (ext.isNullOrEmpty() || context == null) return true
+        scope.launch(Dispatchers.Main) { PushClickCoroutine.handle(ext, context) }
         return true
     }
     

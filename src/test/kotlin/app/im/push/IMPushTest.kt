@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.ActivityManager
 import android.app.Notification
 import android.app.NotificationManager
+import android.content.Intent
 import android.os.Process
 import app.navigation.ProjectRouter
 import com.selvedex.macaron.AppTest
@@ -21,8 +22,9 @@ import org.robolectric.Shadows.shadowOf
 /**
  * E9 and A2: with the app in the foreground, a push for a message another member sends to one of the user's group
  * chats (through the IM service stand-in) passes IMPushManager's mute check and shows a banner notification on
- * channel im_push_notifications; the banner's tap intent, handed to MainActivity.handleNotificationIntent, opens
- * route group_chat/{imGroupId} with the message. The user joins the group through the app's API client.
+ * channel im_push_notifications; the banner's tap intent, handed to MainActivity.handleNotificationIntent, goes through
+ * the push click handler (PushClickCoroutine) to route group_chat/{imGroupId} with the message; one for the agent's
+ * chat ("macaron") opens route agent_chat. The user joins the group through the app's API client.
  */
 class IMPushTest : AppTest() {
     @Test
@@ -50,8 +52,12 @@ class IMPushTest : AppTest() {
 
         val tap = shadowOf(banner.contentIntent).savedIntent
         compose.runOnUiThread { MainActivity.handleNotificationIntent(tap) }
-        assertEquals("group_chat/{imGroupId}", ProjectRouter.navController!!.currentDestination!!.route)
+        screen.until { ProjectRouter.navController!!.currentDestination!!.route == "group_chat/{imGroupId}" }
         screen.show("Book club (2)")
         screen.show("See you at eight")
+
+        // a tap on a banner of the agent's chat ("macaron") opens the agent chat, not a group
+        compose.runOnUiThread { MainActivity.handleNotificationIntent(Intent(tap).putExtra("imGroupId", "macaron")) }
+        screen.until { ProjectRouter.navController!!.currentDestination!!.route == "agent_chat" }
     }
 }

@@ -38,7 +38,7 @@ class IMPushTest : AppTest() {
         screen.show("Macaron")
         waitFor { V2TIMManager.getInstance().getLoginUser() != null }
         val other = backend.otherUserToken()
-        val groupChatId = backend.field(backend.call(other, "/group-chats", """{"group_name":"Book club"}"""), "group_chat_id")
+        val groupChatId = backend.createGroup(other, "Book club")
         offMain { GroupChat(NetworkManager.shared).JoinGroupChat(JoinGroupChatRequest(groupChatId)) }
 
         backend.sendGroupMessage(other, groupChatId, "See you at eight")

@@ -17,7 +17,7 @@ class ChatListUnreadTest : AppTest() {
     @Test
     fun newGroupMessageShowsUnreadOnTheChatList() {
         val other = backend.otherUserToken()
-        val groupChatId = backend.field(backend.call(other, "/group-chats", """{"group_name":"Book club"}"""), "group_chat_id")
+        val groupChatId = backend.createGroup(other, "Book club")
         joinGroupByCode(backend.field(backend.call(other, "/group-chats/$groupChatId"), "access_code"))
         screen.show("Book club (2)")
         screen.tapIcon()

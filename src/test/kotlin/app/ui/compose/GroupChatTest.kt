@@ -27,7 +27,7 @@ class GroupChatTest : AppTest() {
         val me = V2TIMManager.getInstance().getLoginUser()!!
         val other = backend.otherUserToken()
         val otherId = backend.field(backend.call(other, "/users/self"), "id")
-        val groupChatId = backend.field(backend.call(other, "/group-chats", """{"group_name":"Hiking"}"""), "group_chat_id")
+        val groupChatId = backend.createGroup(other, "Hiking")
         val imGroupId = backend.field(backend.call(other, "/group-chats/$groupChatId"), "im_group_id")
         offMain { GroupChat(NetworkManager.shared).JoinGroupChat(JoinGroupChatRequest(groupChatId)) }
 

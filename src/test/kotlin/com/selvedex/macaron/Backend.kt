@@ -75,6 +75,10 @@ class Backend : ExternalResource() {
             """{"imGroupId":"$imGroupId"}""")
     }
 
+    /** A group chat named [name] that the user of [token] creates through the backend's API; its group chat id. */
+    fun createGroup(token: String, name: String): String =
+        field(call(token, "/group-chats", """{"group_name":"$name"}"""), "group_chat_id")
+
     /** The string field [name] of a reply body. */
     fun field(reply: String, name: String): String = Regex(""""$name":"([^"]*)"""").find(reply)!!.groupValues[1]
 

@@ -22,7 +22,7 @@ class GroupChatDetailTest : AppTest() {
     @Test
     fun mutesAndQuitsAGroup() {
         val other = backend.otherUserToken()
-        val groupChatId = backend.field(backend.call(other, "/group-chats", """{"group_name":"Book club"}"""), "group_chat_id")
+        val groupChatId = backend.createGroup(other, "Book club")
         val group = backend.call(other, "/group-chats/$groupChatId")
         joinGroupByCode(backend.field(group, "access_code"))
 

@@ -19,7 +19,7 @@ class GroupProjectGenerationCardTest : AppTest() {
     @Test
     fun cancelEndsTheGroupGeneration() {
         val other = backend.otherUserToken()
-        val groupChatId = backend.field(backend.call(other, "/group-chats", """{"group_name":"Makers"}"""), "group_chat_id")
+        val groupChatId = backend.createGroup(other, "Makers")
         joinGroupByCode(backend.field(backend.call(other, "/group-chats/$groupChatId"), "access_code"))
         screen.show("Makers (2)")
 

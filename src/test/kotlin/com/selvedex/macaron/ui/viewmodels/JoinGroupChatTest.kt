@@ -17,7 +17,7 @@ class JoinGroupChatTest : AppTest() {
     @Test
     fun joinsAGroupByItsCode() {
         val other = backend.otherUserToken()
-        val groupChatId = backend.field(backend.call(other, "/group-chats", """{"group_name":"Book club"}"""), "group_chat_id")
+        val groupChatId = backend.createGroup(other, "Book club")
         val code = backend.field(backend.call(other, "/group-chats/$groupChatId"), "access_code")
 
         screen.show("Macaron")

@@ -18,6 +18,7 @@ import io.ktor.http.HttpMethod
 import io.ktor.http.contentType
 import io.ktor.utils.io.ByteReadChannel
 import io.ktor.utils.io.readUTF8Line
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -396,9 +397,7 @@ class StreamingChatService(private val networkManager: NetworkManager) {
                     // entirely. Each data line is decoded on its own, with no multi-line joining.
                     val dataString = processedLine.substring(6)
 
-                    // A bad line is dropped and the stream keeps going. Because onMessage runs
-                    // inside this try, an exception thrown by the callback is also swallowed here
-                    // and logged as a decode failure.
+                    // A bad line is dropped and the stream keeps going.
                     try {
                         val message =
                             json.decodeFromString<ChatStreamMessage>(dataString)
@@ -434,17 +433,26 @@ class StreamingChatService(private val networkManager: NetworkManager) {
         onComplete: () -> Unit,
         onError: (Exception) -> Unit
     ): Job {
-        // Callbacks run on a Dispatchers.IO thread, not the main thread. Because the scope uses
-        // SupervisorJob, one failing stream does not cancel other streams started from this
+        // The stream is read on a Dispatchers.IO thread; the callbacks are posted to the main thread in arrival
+        // order, where AgentChatManager keeps its message list; an exception thrown by a callback is logged, as before.
+        // Because the scope uses SupervisorJob, one failing stream does not cancel other streams started from this
         // service.
+        val onMain = CoroutineScope(
+            Dispatchers.Main + CoroutineExceptionHandler { _, e -> Log.e("StreamChat", e.toString()) }
+        )
         return scope.launch {
             try {
                 val urlString = environmentManager.currentAPIBaseURL + "/macaron/chat"
                 val statement = createStreamingRequest(urlString, request)
-                performStreamingRequest(statement, onMessage, onComplete, onError)
+                performStreamingRequest(
+                    statement,
+                    { onMain.launch { onMessage(it) } },
+                    { onMain.launch { onComplete() } },
+                    { e -> onMain.launch { onError(e) } }
+                )
             } catch (e: Exception) {
                 Log.e("StreamChat : ${this.javaClass.simpleName}", e.toString() ?: "is null")
-                onError(e)
+                onMain.launch { onError(e) }
             }
         }
     }

@@ -3,17 +3,9 @@ package app.navigation
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
-import app.info.InfoScreen
 import app.settings.SettingsScreen
 import app.tabbar.TabBarScaffold
 import com.selvedex.macaron.ui.screens.tabbar.TabItem
-
-/**
- * The back stack entry is ignored, and InfoScreen always gets null.
- */
-val infoScreen: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
-    InfoScreen(null)
-}
 
 /**
  * TabBar 根页面
@@ -25,8 +17,8 @@ val tabScreen: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { 
 }
 
 /**
- * The entry is ignored, and both SettingsScreen arguments are always null.
+ * The entry is ignored, and SettingsScreen gets its defaults.
  */
 val settingsScreen: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
-    SettingsScreen(null, null)
+    SettingsScreen()
 }

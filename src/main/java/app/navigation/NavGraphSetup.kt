@@ -33,7 +33,6 @@ import app.settings.ProfileEditScreen
 import app.settings.SettingsScreen
 import app.settings.VoiceSettingsScreen
 import app.subscription.SubscriptionScreen
-import app.tabbar.TabbarScreen
 import app.ui.compose.GroupChatDetailScreen
 import app.ui.compose.GroupChatPreviewScreen
 import app.ui.compose.GroupEditScreen
@@ -58,8 +57,7 @@ fun NavGraphBuilder.setupNavGraph(
     enableVoiceFeature: Boolean,
 ) {
     // The query form matches both "tabbar" and "tabbar?selectedTab=x". No transitions are given
-    // here, so the NavHost defaults apply. The argument is declared, but TabbarScreen is given
-    // nothing from the back stack entry.
+    // here, so the NavHost defaults apply. tabScreen reads the argument from the back stack entry.
     composable(
         route = "tabbar?selectedTab={selectedTab}",
         arguments = listOf(
@@ -71,7 +69,7 @@ fun NavGraphBuilder.setupNavGraph(
             }
         )
     ) {
-        TabbarScreen()
+        tabScreen(it)
     }
 
     composable(

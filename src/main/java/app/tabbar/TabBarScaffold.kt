@@ -11,14 +11,12 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
-import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
-import androidx.navigation.NavBackStackEntry
 import app.categorydetail.PlaybookScreen
 import app.settings.SettingsScreen
 import app.ui.compose.ConversationListScreen
@@ -26,22 +24,14 @@ import com.selvedex.macaron.shared.i18n.stringResource
 import com.selvedex.macaron.ui.screens.tabbar.TabItem
 
 /**
- * The tab bar route (tabbar?selectedTab=...): the tab page given by its selectedTab query (a
- * TabItem routeKey, read from the route's back stack entry unless given); a missing or unknown value
- * opens the Chat tab.
- */
-@Composable
-fun TabbarScreen(selectedTab: String? = (LocalViewModelStoreOwner.current as? NavBackStackEntry)?.arguments?.getString("selectedTab")) {
-    TabBarScaffold(selectedTab = TabItem.fromRoute(selectedTab) ?: TabItem.Chat)
-}
-
-/**
  * The tab pages with the bottom bar of the TabItem tabs, in their declaration order. Tapping a tab
- * shows its page; [selectedTab] is the tab shown first.
+ * shows its page; [selectedTab] is the tab shown first. The tab shown is kept in the saved state of
+ * the route's back stack entry, so coming back from a page opened from a tab shows that tab again;
+ * it is kept per selectedTab, as a new selectedTab on the same entry (launchSingleTop) shows that tab.
  */
 @Composable
 fun TabBarScaffold(selectedTab: TabItem) {
-    var currentTab by remember(selectedTab) { mutableStateOf(selectedTab) }
+    var currentTab by rememberSaveable(selectedTab, key = "tabbar:" + selectedTab.routeKey) { mutableStateOf(selectedTab) }
     val context = LocalContext.current
     Scaffold(
         bottomBar = {

@@ -2,22 +2,21 @@ package app.dispatch
 
 import android.os.Bundle
 import android.util.Log
-import kotlin.collections.Y_2
 import navdetect.NavigationDetector
-import navigation.NavigationInstance
-import navigation.NavigationRoutes
-import playbook.PlaybookAcquisitionManager
-import routing.NavDestination
-import routing.NavigationController
+import navdetect.NavigationInstance
+import navdetect.NavigationRoutes
+import app.core.PlaybookAcquisitionManager
+import androidx.navigation.NavDestination
+import androidx.navigation.NavController
 
 /**
  * Mode 0 sends page views. Any other mode maintains the back/forward detector and then clears
  * acquisitions.
  */
-class NavigationTracker(val mode: Int) {
+class NavigationTracker(val mode: Int) : NavController.OnDestinationChangedListener {
 
-    fun onDestinationChanged(
-        controller: NavigationController,
+    override fun onDestinationChanged(
+        controller: NavController,
         destination: NavDestination,
         args: Bundle?
     ) {
@@ -155,7 +154,7 @@ class NavigationTracker(val mode: Int) {
                     manager.pendingProjects.clear()
                     // The published state is reset along with the maps, so it never lists a
                     // cleared acquisition.
-                    manager.acquisitionStates.value = Y_2.c()
+                    manager.acquisitionStates.value = emptyMap()
                     Log.d("PlaybookAcquisitionManager", "Cleared all acquisition states")
                 }
             }

@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -21,6 +22,7 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import app.beginner.BeginnerPage
 import app.beginner.CompleteBeginGuideCoroutine
+import app.dispatch.NavigationTracker
 import com.selvedex.macaron.MainActivity
 import com.selvedex.macaron.shared.managers.AuthManager
 import com.selvedex.macaron.shared.managers.AuthState
@@ -75,6 +77,12 @@ private fun AppNavHostContent() {
     }
     val navController = rememberNavController()
     ProjectRouter.navController = navController
+    // Page views (mode 0) and the back/forward detector (mode 1) follow the destinations
+    DisposableEffect(navController) {
+        val trackers = listOf(NavigationTracker(0), NavigationTracker(1))
+        trackers.forEach(navController::addOnDestinationChangedListener)
+        onDispose { trackers.forEach(navController::removeOnDestinationChangedListener) }
+    }
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     val startRoute = remember { startRouteOf(authState) }

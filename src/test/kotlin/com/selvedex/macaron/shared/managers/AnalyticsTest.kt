@@ -18,7 +18,8 @@ import standin.SystemApi
 /**
  * G8: a tap on a category tab of the Playbook tab is tracked (MixpanelManager.trackEvent): the backend gets a
  * report (POST /trackings/client-report) of "click_playbook_category_tab" for the signed-in user, with the tab's
- * index and category and the app's own properties.
+ * index and category and the app's own properties. Opening a page reports its page view (NavigationTracker on the
+ * app's nav controller).
  */
 class AnalyticsTest : AppTest() {
     @Before
@@ -27,6 +28,20 @@ class AnalyticsTest : AppTest() {
     private fun reported(event: String): JsonObject? = synchronized(SystemApi.trackingReports) {
         SystemApi.trackingReports.flatMap { (it["tracking_list"] as? JsonArray).orEmpty() }.map { it.jsonObject }
             .firstOrNull { it["event"]?.jsonPrimitive?.content == event }
+    }
+
+    private fun pageViews(): List<String> = synchronized(SystemApi.trackingReports) {
+        SystemApi.trackingReports.flatMap { (it["tracking_list"] as? JsonArray).orEmpty() }.map { it.jsonObject }
+            .filter { it["event"]?.jsonPrimitive?.content == "page_view" }
+            .map { Json.parseToJsonElement(it["data"]!!.jsonPrimitive.content).jsonObject["pathname"]!!.jsonPrimitive.content }
+    }
+
+    @Test
+    fun openedPageIsReported() {
+        screen.tap("Settings")
+        screen.scrollTo("Voice Settings")
+        screen.tap("Voice Settings")
+        screen.until { "voice_settings" in pageViews() }
     }
 
     @Test

@@ -1,27 +1,29 @@
 package app.auth
 
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
 import com.selvedex.macaron.shared.i18n.StringKey
 import com.selvedex.macaron.shared.i18n.stringResource
-import com.selvedex.macaron.ui.components.ActionButton
-import app.categorydetail.ActionRunner
+import com.selvedex.macaron.ui.components.PrimaryButton
 
 // File: app/auth/ContinueButtonContent.kt
 class ContinueButtonContent(
-    val onClick: ActionRunner,
-    val outlined: Boolean,
-    val enabledState: MutableState<Boolean>
+    val onClick: () -> Unit,
+    val enabled: Boolean,
+    val loadingState: MutableState<Boolean>
 ) {
     @Composable
     operator fun ColumnScope.invoke() {
-        // enabledState is read during composition, so a change to it recomposes the button.
-        ActionButton(
+        // loadingState is read during composition, so a change to it recomposes the button.
+        PrimaryButton(
             text = stringResource(StringKey.AuthPageContinueNext),
             onClick = onClick,
-            outlined = outlined,
-            enabled = enabledState.value
+            modifier = Modifier.fillMaxWidth(),
+            loading = loadingState.value,
+            enabled = enabled
         )
     }
 }

@@ -33,7 +33,7 @@ import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.action.LocalSafeAction
+import app.auth.locals.ComposeTheme
 import app.auth.model.ChannelInfo
 import com.selvedex.macaron.shared.i18n.StringKey
 import com.selvedex.macaron.shared.i18n.stringResource
@@ -60,7 +60,7 @@ fun EmailPasswordForm(
     val password = remember { mutableStateOf("") }
     val passwordVisible = remember { mutableStateOf(false) }
     val isLoading = remember { mutableStateOf(false) }
-    val safeAction = LocalSafeAction.current
+    val safeAction = ComposeTheme.defaultTheme.current
     val keyboardController = LocalSoftwareKeyboardController.current
     // At least six characters, none of them whitespace: "abc 123" fails, "abc!23" passes.
     val isValidPassword = password.value.length >= 6 && password.value.all { it.isLetterOrDigit() || !it.isWhitespace() }

@@ -10,7 +10,7 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import com.selvedex.macaron.shared.managers.AuthManager
-import app.action.LocalSafeAction
+import app.auth.locals.ComposeTheme
 import kotlinx.coroutines.delay
 
 @Composable
@@ -26,7 +26,7 @@ fun EmailVerificationScreen(
     val countdown = remember { mutableIntStateOf(60) }
     val isResendCoolingDown = remember { mutableStateOf(false) }
     val authManager = remember { AuthManager.shared }
-    val actionScope = LocalSafeAction.current
+    val actionScope = ComposeTheme.defaultTheme.current
     // Requires at least six characters.
     val canVerify = code.value.isNotEmpty() && code.value.length >= 6
 
@@ -76,7 +76,7 @@ fun EmailVerificationScreen(
     Scaffold(
         modifier = Modifier.background(Color.White),
         topBar = { VerificationTopBar(onBackClick) },
-        bottomBar = { VerificationBottomBar(onVerifyClick, canVerify, isVerifying) },
+        bottomBar = { ResourceLabel(onVerifyClick, canVerify, isVerifying)() },
         containerColor = Color.White,
     ) { paddingValues ->
         VerifyScreenContent(email, onVerifyClick, code, isVerifying, sendCode, isResendCoolingDown, isSending, countdown) (paddingValues)

@@ -10,7 +10,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import app.action.LocalSafeAction
+import app.auth.locals.ComposeTheme
 import com.selvedex.macaron.shared.managers.AuthManager
 import com.selvedex.macaron.shared.managers.EmailStatus
 import com.selvedex.macaron.ui.components.AuthTopBar
@@ -33,7 +33,7 @@ fun EmailLoginScreen(
         AuthManager.shared.currentEmail = email.value
     }
 
-    val safeAction = LocalSafeAction.current
+    val safeAction = ComposeTheme.defaultTheme.current
     val isEmailValid = email.value.isNotEmpty() && Patterns.EMAIL_ADDRESS.matcher(email.value).matches()
     val coroutineScope = rememberCoroutineScope()
 

@@ -151,7 +151,7 @@ fun LoginScreen(
                 ) {
                     if (AppVersion.isChinaInland()) {
                         Button(
-                            onClick = LoginClickAction(3),
+                            onClick = ActionDispatcher(3)::invoke,
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .height(48.dp),

@@ -19,7 +19,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import app.action.LocalSafeAction
+import app.auth.locals.ComposeTheme
 import app.auth.model.ChannelInfo
 import com.selvedex.macaron.shared.i18n.StringKey
 import com.selvedex.macaron.shared.i18n.stringResource
@@ -33,7 +33,7 @@ public fun ResetPasswordScreen(email: String, emailCode: String, onBackClick: Fu
     val passwordVisible: MutableState<Boolean> = remember { mutableStateOf(false) }
     val confirmPasswordVisible: MutableState<Boolean> = remember { mutableStateOf(false) }
     val submitting: MutableState<Boolean> = remember { mutableStateOf(false) }
-    val channelInfo: ChannelInfo = LocalSafeAction.current
+    val channelInfo: ChannelInfo = ComposeTheme.defaultTheme.current
     // A usable password has at least six characters and no whitespace, and the confirmation must match it.
     val isValid: Boolean = ((password.value.length > 0 && password.value.length >= 6 && password.value.all { it.isLetterOrDigit() || !it.isWhitespace() }) && (password.value == confirmPassword.value && confirmPassword.value.length > 0))
     // Unlike isValid, this ignores the length and whitespace rules. It only says whether a

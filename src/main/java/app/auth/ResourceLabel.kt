@@ -11,7 +11,6 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.sp
-import app.categorydetail.ActionRunner
 import app.theme.LocalMacaronGradientTheme
 import com.selvedex.macaron.ui.components.BottomActionContainer
 
@@ -23,10 +22,10 @@ class ResourceLabel private constructor(
     val text: Any?
 ) {
     /**
-     * Mode 0 reuses the fields: color holds the click handler, text holds the enabled state, and
-     * bold is passed on as outlined.
+     * Mode 0 (the continue button) reuses the fields: color holds the click handler, text holds
+     * the loading state, and bold is passed on as enabled.
      */
-    constructor(onClick: ActionRunner, bold: Boolean, enabledState: MutableState<Boolean>) : this(0, onClick, bold, enabledState)
+    constructor(onClick: () -> Unit, enabled: Boolean, loadingState: MutableState<Boolean>) : this(0, onClick, enabled, loadingState)
 
     /**
      * Mode 1 shows plain text with an optional color.
@@ -38,7 +37,7 @@ class ResourceLabel private constructor(
         when (switchId) {
             0 -> {
                 val content = ContinueButtonContent(
-                    color as ActionRunner,
+                    color as () -> Unit,
                     bold,
                     text as MutableState<Boolean>
                 )

@@ -1,6 +1,5 @@
 package app.core
 
-import app.utils.CommonUtilsKt
 import com.selvedex.macaron.shared.network.models.GetNotificationConfigReplyConfig
 
 /**
@@ -9,4 +8,4 @@ import com.selvedex.macaron.shared.network.models.GetNotificationConfigReplyConf
 data class ConfigLoaded(
     val featureConfig: GetNotificationConfigReplyConfig?,
     val playbookConfig: GetNotificationConfigReplyConfig?
-) : CommonUtilsKt()
+) : NotificationPopupState()

@@ -1,8 +1,7 @@
 package app.core
 
-import app.utils.CommonUtilsKt
 
-data class LoadError(val message: String) : CommonUtilsKt() {
+data class LoadError(val message: String) : NotificationPopupState() {
     /**
      * Prints as Error(...) instead of the default LoadError(...) form.
      */

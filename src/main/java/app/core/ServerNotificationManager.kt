@@ -380,7 +380,7 @@ class ServerNotificationManager private constructor() : ViewModel() {
                 playbookConfig = reply.playbookConfig
                 
                 // 更新状态
-                _popupState.value = NotificationPopupState.ConfigLoaded(
+                _popupState.value = ConfigLoaded(
                     featureConfig = featureConfig,
                     playbookConfig = playbookConfig
                 )
@@ -390,13 +390,13 @@ class ServerNotificationManager private constructor() : ViewModel() {
                 // 检查是否需要显示 ServerToast
                 showServerToastIfNeeded()
             } else {
-                _popupState.value = NotificationPopupState.LoadError(result.message)
+                _popupState.value = LoadError(result.message)
                 println("❌ ServerNotificationManager: getNotificationConfig 请求失败: ${result.message}")
             }
             
         } catch (e: Exception) {
             // A null exception message falls back to "Unknown error".
-            _popupState.value = NotificationPopupState.LoadError(e.message ?: "Unknown error")
+            _popupState.value = LoadError(e.message ?: "Unknown error")
             println("❌ ServerNotificationManager: getNotificationConfig 请求异常: ${e.message}")
         }
     }

@@ -3,6 +3,8 @@ package app.auth.components
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 import androidx.compose.material3.Text
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.sp
 import com.selvedex.macaron.shared.i18n.StringKey
 import com.selvedex.macaron.shared.i18n.stringResource
 
@@ -11,7 +13,7 @@ fun RowScope.DisagreeButtonContent() {
   // The label comes from the shared string table, so it follows the current locale.
   Text(
     text = stringResource(StringKey.AuthPageDisagree),
-    fontSize = y0.c_2.I(16),
-    fontWeight = P0.s_2.f,
+    fontSize = 16.sp,
+    fontWeight = FontWeight.SemiBold,
   )
 }

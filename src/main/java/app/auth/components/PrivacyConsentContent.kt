@@ -216,11 +216,7 @@ fun PrivacyConsentContent(
                     contentColor = Color(0xFF666666)
                 )
             ) {
-                Text(
-                    text = stringResource(StringKey.AuthPageDisagree),
-                    fontSize = 16.sp,
-                    fontWeight = FontWeight.SemiBold
-                )
+                DisagreeButtonContent()
             }
         }
     }

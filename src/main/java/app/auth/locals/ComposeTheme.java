@@ -1,7 +1,8 @@
 package app.auth.locals;
 
-import app.runtime.ComposeUtils;
-import app.runtime.ProvidableLocal;
+import androidx.compose.runtime.CompositionLocalKt;
+import androidx.compose.runtime.ProvidableCompositionLocal;
+import app.auth.model.ChannelInfo;
 
 import com.selvedex.macaron.ui.viewmodels.ServiceFactory;
 
@@ -9,5 +10,5 @@ public abstract class ComposeTheme {
     /**
      * Created once when the class loads and shared by every reader.
      */
-    public static final ProvidableLocal defaultTheme = ComposeUtils.localOf(new ServiceFactory(20));
+    public static final ProvidableCompositionLocal<ChannelInfo> defaultTheme = CompositionLocalKt.staticCompositionLocalOf(new ServiceFactory(20));
 }

@@ -1,7 +1,8 @@
 package app.auth.model
 
-import android.util.Log
-import app.modal.ToastHelper
+import app.futures.OutcomeListener
+import app.services.EmojiFontLoader
+import com.selvedex.macaron.shared.managers.AuthManager
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -10,20 +11,19 @@ import kotlinx.coroutines.launch
 class ChannelInfo(@JvmField val clock: ChatSdkHelper, @JvmField val scope: CoroutineScope) {
 
     /**
-     * Runs [task] in [scope]. A failure is logged and shown as an error toast with its message
-     * ("Error: " + message); a cancellation is passed on.
+     * Runs [task] in [scope]. Its outcome goes to EmojiFontLoader's outcome handlers: a result is
+     * logged, a failure logged and shown as an error toast ("Error: " + message); a cancellation is
+     * passed on.
      */
     fun execute(task: suspend () -> Any?) {
         scope.launch {
-            val startedAt = clock.now()
+            val outcome: OutcomeListener = EmojiFontLoader(AuthManager.shared.applicationContext!!, 0)
             try {
-                val result = task()
-                Log.d("SafeAction", "Fulfilled: $result (${clock.now() - startedAt} ms)")
+                outcome.onSuccess(task())
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Throwable) {
-                Log.e("SafeAction", "Rejected: ${e.message}", e)
-                ToastHelper.showError("Error: " + (e.message ?: "Unknown error"))
+                outcome.onFailure(e)
             }
         }
     }

@@ -175,7 +175,7 @@ fun PhoneVerifyScreen(viewModel: PhoneAuthViewModel, onBackClick: () -> Unit, on
         },
         containerColor = Color.White
     ) { paddingValues ->
-        PhoneCodeBody(paddingValues, phone, code, canResend, countdown, onDone = verify, onResend = sendCode)
+        PhoneBindLambda(isLoading, verify, sendCode, phone, code, canResend, countdown)(paddingValues)
     }
 }
 
@@ -206,10 +206,7 @@ fun PhoneBindBottomBar(
     }
 }
 
-/**
- * Body of the bind-phone code step: the code field (Done binds once six characters are typed) and
- * the resend label, which sends a new code once the countdown has run out.
- */
+/** Body of the bind-phone code step: PhoneBindLambda's binding case. */
 @Composable
 fun PhoneBindContent(
     padding: PaddingValues,
@@ -221,60 +218,5 @@ fun PhoneBindContent(
     coroutineScope: CoroutineScope,
     onLoginSuccess: () -> Unit,
 ) {
-    PhoneCodeBody(
-        padding,
-        phoneNumber,
-        verificationCode,
-        isResendEnabled,
-        countdown,
-        onDone = LaunchVerifyAction(verificationCode, coroutineScope, onLoginSuccess, sending, phoneNumber),
-        onResend = { coroutineScope.launch(block = VerifyCodeCoroutine(phoneNumber, countdown, isResendEnabled, 0)) }
-    )
-}
-
-/** Title, the number the SMS went to, the code field and the resend label of a phone code step. */
-@Composable
-private fun PhoneCodeBody(
-    paddingValues: PaddingValues,
-    phone: State<String>,
-    code: MutableState<String>,
-    canResend: State<Boolean>,
-    remaining: MutableIntState,
-    onDone: () -> Unit,
-    onResend: () -> Unit,
-) {
-    Column(modifier = Modifier.fillMaxSize().padding(paddingValues).padding(horizontal = 24.dp)) {
-        Spacer(Modifier.height(36.dp))
-        Text(
-            "请输入验证码",
-            modifier = Modifier.padding(bottom = 12.dp),
-            color = Color(0xFF000000),
-            fontSize = 28.sp,
-            fontWeight = FontWeight.Bold,
-        )
-        Text(
-            "短信已发送至 +86 ${phone.value}",
-            modifier = Modifier.padding(bottom = 48.dp),
-            color = Color(0xFF000000).copy(alpha = 0.5f),
-            fontSize = 16.sp,
-        )
-        TemplateComponents.showVerificationCodeField(
-            code.value,
-            { code.value = it },
-            Modifier.fillMaxWidth(),
-            true,
-            false,
-            onDone,
-        )
-        Spacer(Modifier.height(16.dp))
-        // Taps are ignored while the countdown runs, and the label then shows the seconds left,
-        // for example "42s后重发".
-        Text(
-            if (canResend.value) "重发" else "${remaining.intValue}s后重发",
-            modifier = Modifier.clickable(enabled = canResend.value, onClick = onResend),
-            color = Color(0xFF000000).copy(alpha = 0.5f),
-            fontSize = 14.sp,
-            textDecoration = if (canResend.value) TextDecoration.Underline else null,
-        )
-    }
+    PhoneBindLambda(phoneNumber, verificationCode, coroutineScope, onLoginSuccess, sending, isResendEnabled, countdown)(padding)
 }

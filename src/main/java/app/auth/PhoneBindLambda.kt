@@ -1,54 +1,38 @@
 package app.auth
 
-import android.graphics.Bitmap
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.layout.imePadding
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import androidx.compose.runtime.remember
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.account.ActionRunner
-import app.home.banner.ClickActionHandler
-import app.compose.ComposableLambda3
-import app.dispatch.DispatchingFunction
-import app.input.CodeInputHandler
-import app.profile.ProfileAvatarSection
-import app.settings.ProfileEditUiState
-import app.profile.ProfileNicknameField
-import app.profile.ProfileSaveButton
-import com.selvedex.macaron.ui.components.showVerificationCodeField
+import com.selvedex.macaron.ui.components.TemplateComponents.showVerificationCodeField
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
-// One class backs three screen bodies; caseId picks which one is rendered.
+// One class backs the phone code step's bodies (0 binding, 1 sign-in); caseId picks which one is
+// rendered. Case 2 (another version's profile editor) stays out of the build in PhoneBindProfileCase.kt.
 @Suppress("UNCHECKED_CAST")
-class PhoneBindLambda : ComposableLambda3<PaddingValues> {
+class PhoneBindLambda {
     /**
      * Each branch casts the shared slots back to the types its own constructor stored; reading a
      * slot as the wrong type throws ClassCastException on first composition.
      */
     @Composable
-    override fun invoke(paddingValues: PaddingValues) {
-        // Only the constructors set caseId, to 0, 1 or 2, so the else branch renders the profile
-        // editor for 2.
+    operator fun invoke(paddingValues: PaddingValues) {
         when (caseId) {
             0 -> {
                 // In this case every slot holds what its name says, in the same order as the first
@@ -75,15 +59,13 @@ class PhoneBindLambda : ComposableLambda3<PaddingValues> {
                         color = Color(0xFF000000).copy(alpha = 0.5f),
                         fontSize = 16.sp,
                     )
-                    // Remembered with no keys, the handler keeps the first code state it received
-                    // for as long as this body stays in composition.
                     showVerificationCodeField(
                         code.value,
-                        remember { CodeInputHandler(code, 5) },
+                        { code.value = it },
                         Modifier.fillMaxWidth(),
                         false,
                         true,
-                        VerifyCodeClick(code, coroutineScope, verified, sending, phone),
+                        LaunchVerifyAction(code, coroutineScope, verified, sending, phone),
                     )
                     Spacer(Modifier.height(16.dp))
                     // Taps are ignored while the countdown runs, and the label then shows the
@@ -92,7 +74,7 @@ class PhoneBindLambda : ComposableLambda3<PaddingValues> {
                         if (canResend.value) "重发" else "${remaining.intValue}s后重发",
                         modifier = Modifier.clickable(
                             enabled = canResend.value,
-                            onClick = ResendCodeClick(0, coroutineScope, phone, remaining, canResend),
+                            onClick = { coroutineScope.launch(block = VerifyCodeCoroutine(phone, remaining, canResend, 0)) },
                         ),
                         color = Color(0xFF000000).copy(alpha = 0.5f),
                         fontSize = 14.sp,
@@ -105,8 +87,8 @@ class PhoneBindLambda : ComposableLambda3<PaddingValues> {
                 // phoneState, the runner in resendState, the resend action in scope, the phone in
                 // onVerified and the resend flag in sendingState.
                 val verifyState = phoneState as MutableState<*>
-                val actionRunner = resendState as ActionRunner
-                val resendAction = scope as ClickActionHandler
+                val actionRunner = resendState as () -> Unit
+                val resendAction = scope as () -> Unit
                 val phone = onVerified as State<String>
                 val code = codeState as MutableState<String>
                 val canResend = sendingState as State<Boolean>
@@ -126,15 +108,13 @@ class PhoneBindLambda : ComposableLambda3<PaddingValues> {
                         color = Color(0xFF000000).copy(alpha = 0.5f),
                         fontSize = 16.sp,
                     )
-                    // The code handler is rebuilt only when the verify state or the runner
-                    // changes, never when the typed code changes.
                     showVerificationCodeField(
                         code.value,
-                        remember { CodeInputHandler(code, 7) },
+                        { code.value = it },
                         Modifier.fillMaxWidth(),
                         false,
                         true,
-                        remember(verifyState, actionRunner) { ClickActionHandler(actionRunner, code, verifyState, 3) },
+                        actionRunner,
                     )
                     Spacer(Modifier.height(16.dp))
                     // While the countdown runs, no clickable modifier is attached at all, and the
@@ -147,57 +127,6 @@ class PhoneBindLambda : ComposableLambda3<PaddingValues> {
                         fontSize = 14.sp,
                         textDecoration = if (canResend.value) TextDecoration.Underline else null,
                     )
-                }
-            }
-            else -> {
-                // The third constructor stores the caller's modifier in phoneState, the UI state
-                // in codeState, the bitmap in sendingState, the back callback in onVerified, the
-                // view model in resendState, the dispatcher in scope and the save action in
-                // countdown.
-                val modifier = phoneState as Modifier
-                val freshUser = codeState as ProfileEditUiState
-                val cropped = sendingState as Bitmap?
-                val onBack = onVerified as () -> Unit
-                val viewModel = resendState as AccountViewModel
-                val dispatch = scope as DispatchingFunction
-                val saveAction = countdown as ClickActionHandler
-                // The caller's modifier is applied first, so its size or padding takes effect
-                // before fillMaxSize and the scaffold padding.
-                Box(modifier.fillMaxSize().padding(paddingValues)) {
-                    Column(
-                        Modifier.fillMaxSize()
-                            .imePadding()
-                            .verticalScroll(rememberScrollState())
-                            .padding(horizontal = 24.dp)
-                            .padding(top = 32.dp),
-                        horizontalAlignment = Alignment.CenterHorizontally,
-                    ) {
-                        ProfileAvatarSection(
-                            freshUser.avatarUrl,
-                            cropped,
-                            onBack,
-                            viewModel,
-                            Modifier.padding(bottom = 32.dp),
-                        )
-                        Spacer(Modifier.height(12.dp))
-                        ProfileNicknameField(freshUser.nickname, dispatch, Modifier.padding(bottom = 24.dp))
-                        Spacer(Modifier.weight(1f))
-                        // Saving is allowed for a non-blank nickname that changed, or when the avatar changed.
-                        val canSave = if (!freshUser.isSaving && !freshUser.nickname.isBlank()) {
-                            // Both sides are trimmed, so " Ann " against "Ann" counts as unchanged
-                            // and only a changed avatar enables saving. A blank nickname or a save
-                            // in progress disables saving even when the avatar changed.
-                            freshUser.nickname.trim() != freshUser.originalNickname.trim() || freshUser.avatarChanged
-                        } else {
-                            false
-                        }
-                        ProfileSaveButton(
-                            freshUser.isSaving,
-                            canSave,
-                            saveAction,
-                            Modifier.fillMaxWidth().padding(bottom = 14.dp),
-                        )
-                    }
                 }
             }
         }
@@ -227,7 +156,7 @@ class PhoneBindLambda : ComposableLambda3<PaddingValues> {
 
     private val countdown: Any?
 
-    constructor(phoneState: MutableState<String>, codeState: MutableState<String>, scope: CoroutineScope, onVerified: () -> Unit, sendingState: MutableState<Boolean>, resendState: MutableState<Boolean>, countdown: MutableIntState) {
+    constructor(phoneState: State<String>, codeState: MutableState<String>, scope: CoroutineScope, onVerified: () -> Unit, sendingState: MutableState<Boolean>, resendState: MutableState<Boolean>, countdown: MutableIntState) {
         caseId = 0
         this.phoneState = phoneState
         this.codeState = codeState
@@ -241,7 +170,7 @@ class PhoneBindLambda : ComposableLambda3<PaddingValues> {
     /**
      * The mapping of arguments to slots here must stay in step with the casts in case 1 of invoke.
      */
-    constructor(verifyState: MutableState<*>, actionRunner: ActionRunner, resendAction: ClickActionHandler, phoneState: MutableState<String>, codeState: MutableState<String>, canResendState: MutableState<Boolean>, countdown: MutableIntState) {
+    constructor(verifyState: MutableState<*>, actionRunner: () -> Unit, resendAction: () -> Unit, phoneState: State<String>, codeState: MutableState<String>, canResendState: MutableState<Boolean>, countdown: MutableIntState) {
         caseId = 1
         this.phoneState = verifyState
         this.resendState = actionRunner
@@ -250,20 +179,5 @@ class PhoneBindLambda : ComposableLambda3<PaddingValues> {
         this.codeState = codeState
         this.sendingState = canResendState
         this.countdown = countdown
-    }
-
-    /**
-     * The mapping of arguments to slots here must stay in step with the casts in the else branch
-     * of invoke.
-     */
-    constructor(modifier: Modifier, freshUser: ProfileEditUiState, cropped: Bitmap?, onBack: () -> Unit, viewModel: AccountViewModel, dispatch: DispatchingFunction, saveAction: ClickActionHandler) {
-        caseId = 2
-        this.phoneState = modifier
-        this.codeState = freshUser
-        this.sendingState = cropped
-        this.onVerified = onBack
-        this.resendState = viewModel
-        this.scope = dispatch
-        this.countdown = saveAction
     }
 }

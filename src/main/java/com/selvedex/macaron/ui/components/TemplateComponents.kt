@@ -646,8 +646,8 @@ object TemplateComponents {
      * @param value 输入值
      * @param onValueChange 值变化回调
      * @param modifier 修饰符
-     * @param enabled 是否可用
      * @param isError 是否错误状态
+     * @param enabled 是否可用
      * @param onKeyboardAction 键盘动作回调
      */
     @Composable
@@ -655,8 +655,8 @@ object TemplateComponents {
         value: String,
         onValueChange: (String) -> Unit,
         modifier: Modifier,
-        enabled: Boolean,
         isError: Boolean,
+        enabled: Boolean,
         onKeyboardAction: () -> Unit
     ) {
         val context = LocalContext.current

@@ -10,7 +10,7 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import com.selvedex.macaron.shared.i18n.StringKey
 import com.selvedex.macaron.shared.i18n.stringResource
-import com.selvedex.macaron.ui.components.TextField
+import com.selvedex.macaron.ui.components.SimpleTextField
 
 @Composable
 fun EmailFieldContent(
@@ -22,10 +22,10 @@ fun EmailFieldContent(
     // The keyboard Done action repeats the button's guards and submits only for a valid email when
     // nothing is loading. The field is also disabled during loading, so edits cannot change the
     // email mid-request.
-    TextField(
+    SimpleTextField(
         value = email.value,
         onValueChange = { email.value = it },
-        label = stringResource(StringKey.AuthPageEmail),
+        placeholderText = stringResource(StringKey.AuthPageEmail),
         modifier = Modifier.fillMaxWidth(),
         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email, imeAction = ImeAction.Done),
         keyboardActions = KeyboardActions(onDone = {

@@ -80,7 +80,7 @@ class VerifyScreenContent(
                 placeholderText = stringResource(StringKey.AuthPageCode),
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Text, imeAction = ImeAction.Done),
                 keyboardActions = KeyboardActions(onDone = { onCodeChanged() }),
-                readOnly = isSending.value,
+                enabled = !isSending.value,
                 isError = codeState.value.isNotEmpty() && codeState.value.length < 6,
             )
 

@@ -61,30 +61,6 @@ fun BottomActionContainer(content: @Composable ColumnScope.() -> Unit) {
     )
 }
 
-/** A labelled single-line text field of the sign-in screens. */
-@Composable
-fun TextField(
-    value: String,
-    onValueChange: (String) -> Unit,
-    label: String,
-    modifier: Modifier = Modifier,
-    keyboardOptions: KeyboardOptions = KeyboardOptions.Default,
-    keyboardActions: KeyboardActions = KeyboardActions.Default,
-    enabled: Boolean = true,
-    singleLine: Boolean = true
-) {
-    OutlinedTextField(
-        value = value,
-        onValueChange = onValueChange,
-        modifier = modifier,
-        enabled = enabled,
-        label = { Text(text = label) },
-        keyboardOptions = keyboardOptions,
-        keyboardActions = keyboardActions,
-        singleLine = singleLine
-    )
-}
-
 /**
  * A labelled single-line text field with an optional trailing icon, error state and visual
  * transformation; with [autoFocus] it takes the focus when it enters the composition.

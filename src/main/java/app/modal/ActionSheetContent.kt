@@ -25,8 +25,9 @@ import app.theme.iOSClickable as appClickable
 
 /**
  * The ActionSheet modal (CommonUtilsKt.ActionSheet / ActionSheetRow): a bottom sheet with one
- * 65dp row per action, its icon (drawn in place, or the asset icon) and title, destructive titles
- * in red. A tap closes the sheet and then runs the action; dismissing runs the sheet's onDismiss.
+ * 65dp row per action, its icon (drawn in place, or the "images" asset icon in the title's colour)
+ * and title, destructive titles in red. A tap closes the sheet and then runs the action; dismissing
+ * runs the sheet's onDismiss.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -45,18 +46,19 @@ fun ActionSheetContent(sheet: ActionSheet) {
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.CenterVertically
             ) {
+                val titleColor = if (item.style == ActionSheetStyle.DESTRUCTIVE) Color(0xFFE43B01) else Color(0xFF2A2A29)
                 if (item.icon != null) {
                     item.icon.invoke()
-                    Spacer(Modifier.width(12.dp))
+                    Spacer(Modifier.width(8.dp))
                 } else if (item.iconUrl != null) {
-                    TemplateComponents.showAssetIcon(item.iconUrl, "icons", item.title, Modifier.size(24.dp))
-                    Spacer(Modifier.width(12.dp))
+                    TemplateComponents.showAssetIcon(item.iconUrl, "images", item.title, Modifier.size(24.dp), tint = titleColor, slot = false)
+                    Spacer(Modifier.width(8.dp))
                 }
                 Text(
                     text = item.title,
-                    fontSize = 16.sp,
-                    fontWeight = FontWeight.Medium,
-                    color = if (item.style == ActionSheetStyle.DESTRUCTIVE) Color(0xFFE53935) else Color(0xFF171417)
+                    fontSize = 18.sp,
+                    fontWeight = FontWeight.SemiBold,
+                    color = titleColor
                 )
             }
         }

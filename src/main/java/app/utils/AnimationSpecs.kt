@@ -7,12 +7,12 @@ import androidx.compose.ui.unit.IntOffset
 
 /**
  * Page transition kinds of the nav graph: feed pages, post (project / chat) pages and settings
- * pages. Each kind has its own duration; slides and fades of one kind run together.
+ * pages. Each slides and fades in 300 ms, as the first commit's page slides (tween(300)) do.
  */
 enum class AnimationType(val durationMillis: Int) {
     FEED(300),
-    POST(350),
-    SETTINGS(250)
+    POST(300),
+    SETTINGS(300)
 }
 
 fun getSlideInSpec(type: AnimationType): FiniteAnimationSpec<IntOffset> =

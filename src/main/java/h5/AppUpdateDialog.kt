@@ -36,7 +36,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.selvedex.macaron.shared.i18n.StringKey
 import com.selvedex.macaron.shared.i18n.stringResource
-import com.selvedex.macaron.ui.components.AssetImage
+import com.selvedex.macaron.ui.components.TemplateComponents
 import com.selvedex.macaron.ui.components.PrimaryButton
 import app.theme.AppFontFamily
 import kotlinx.coroutines.launch
@@ -148,7 +148,7 @@ fun AppUpdateDialog(
                 ) {
                     // Cropped to full width at 186 dp. The text column's 120 dp top padding places
                     // the title over its lower 66 dp.
-                    AssetImage(
+                    TemplateComponents.showAssetIcon(
                         "update_bg.png",
                         "images",
                         null,
@@ -214,7 +214,7 @@ fun AppUpdateDialog(
                         },
                     contentAlignment = Alignment.Center
                 ) {
-                    AssetImage(
+                    TemplateComponents.showAssetIcon(
                         "update_close.svg",
                         "images",
                         modifier = Modifier.size(12.dp),
@@ -224,7 +224,7 @@ fun AppUpdateDialog(
             }
             // Drawn after the column so the logo renders on top of the card. It animates with its
             // own alpha and spring offset.
-            AssetImage(
+            TemplateComponents.showAssetIcon(
                 "update_macaron_logo.png",
                 "images",
                 null,

@@ -40,7 +40,7 @@ import androidx.compose.foundation.clickable
 import app.auth2.BindPhoneViewModel
 import app.auth2.PhoneAuthViewModel
 import com.selvedex.macaron.R
-import com.selvedex.macaron.ui.components.DrawableIcon
+import com.selvedex.macaron.ui.components.TemplateComponents
 
 /**
  * Bind-phone form: a title, a subtitle and a single +86 number field. While canSubmit is false,
@@ -265,7 +265,7 @@ internal fun ColumnScope.ClaimDiscordRewardBody(
             // onOpenPackage, so a null callback hides the icon instead of showing a dead control.
             if (showCopy && onOpenPackage != null) {
                 Spacer(modifier = Modifier.width(8.dp))
-                DrawableIcon(
+                TemplateComponents.showResourceIcon(
                     R.drawable.copy_gray_icon,
                     "Copy",
                     Modifier.size(20.dp).clickable(onClick = { onOpenPackage() }),

@@ -78,7 +78,7 @@ import com.selvedex.macaron.shared.managers.ThemeManager
 import com.selvedex.macaron.shared.network.models.CreateUserSurveyReqSurveyStepDetail
 import com.selvedex.macaron.shared.network.models.GetDefaultSurveyReplySurveyOption
 import com.selvedex.macaron.shared.network.models.GetDefaultSurveyReplySurveyStep
-import com.selvedex.macaron.ui.components.DrawableIcon
+import com.selvedex.macaron.ui.components.TemplateComponents
 import com.selvedex.macaron.ui.components.DrawableImage
 import com.selvedex.macaron.ui.screens.beginner.AudioType
 import com.selvedex.macaron.ui.screens.beginner.SubmitState
@@ -243,7 +243,7 @@ fun BeginnerIntroPage(
             modifier = Modifier.alpha(hintAlpha),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            DrawableIcon(
+            TemplateComponents.showResourceIcon(
                 R.drawable.beginner_tap_any_where,
                 stringResource(StringKey.BeginnerPageTapAnywhere),
                 Modifier.size(16.dp),

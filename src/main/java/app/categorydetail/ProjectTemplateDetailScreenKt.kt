@@ -60,7 +60,7 @@ import com.selvedex.macaron.shared.network.models.GetProjectTemplateReplyProject
 import com.selvedex.macaron.ui.components.ShowAgentStatus
 import com.selvedex.macaron.ui.components.CategoryTemplatesByCategoryItem
 import com.selvedex.macaron.ui.components.DetailTopBar
-import com.selvedex.macaron.ui.components.NetworkImage
+import com.selvedex.macaron.ui.components.TemplateComponents
 import com.selvedex.macaron.ui.components.ObtainTemplateButton
 import androidx.navigation.NavHostController
 import com.selvedex.macaron.ui.screens.playbook.DetailSource
@@ -177,7 +177,7 @@ private fun ProjectTemplateDetailContent(
             // unbounded = true lets the image measure at twice the screen width instead of being
             // clamped to the Box. The offset then moves it up and left, past the top-start corner.
             // On a 360dp-wide screen the image is a 720dp square shifted by -360dp on both axes.
-            NetworkImage(
+            TemplateComponents.showRemoteImage(
                 template.icon,
                 null,
                 Modifier
@@ -420,7 +420,7 @@ private fun ProjectTemplateHeader(
         horizontalArrangement = Arrangement.spacedBy(16.dp),
     ) {
         // 模板封面图标
-        NetworkImage(
+        TemplateComponents.showRemoteImage(
             projectTemplate.icon,
             projectTemplate.name,
             Modifier

@@ -47,7 +47,7 @@ import android.provider.Settings
 import app.chat.intent.PhotoPickerDialog
 import com.selvedex.macaron.R
 import com.selvedex.macaron.ui.components.MicrophonePermissionSheet
-import com.selvedex.macaron.ui.components.DrawableIcon
+import com.selvedex.macaron.ui.components.TemplateComponents
 import com.selvedex.macaron.ui.components.ConfirmDialog
 import app.chat.intent.PhotoSubmitData
 import app.ui.compose.MarkdownLinkOpener
@@ -351,9 +351,9 @@ private fun ChatInputRow(
         }
         IconButton(onClick = onVoiceModeToggle) {
             if (isVoiceMode) {
-                DrawableIcon(R.drawable.keyboardicon, "\u5207\u6362\u5230\u952e\u76d8", Modifier.size(24.dp), Color(0xFF595856), false)
+                TemplateComponents.showResourceIcon(R.drawable.keyboardicon, "\u5207\u6362\u5230\u952e\u76d8", Modifier.size(24.dp), Color(0xFF595856), false)
             } else {
-                DrawableIcon(R.drawable.microphoneicon, "\u5207\u6362\u5230\u8bed\u97f3", Modifier.size(24.dp), Color(0xFF595856), false)
+                TemplateComponents.showResourceIcon(R.drawable.microphoneicon, "\u5207\u6362\u5230\u8bed\u97f3", Modifier.size(24.dp), Color(0xFF595856), false)
             }
         }
         IconButton(onClick = onSend, enabled = sendEnabled) {

@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.sp
 import app.theme.AppFontFamily
 import coil.compose.AsyncImage
 import com.selvedex.macaron.shared.network.models.GetNotificationConfigReplyConfig
-import com.selvedex.macaron.ui.components.AssetImage
+import com.selvedex.macaron.ui.components.TemplateComponents
 import com.selvedex.macaron.ui.components.PrimaryButton
 
 /**
@@ -110,7 +110,7 @@ fun NotificationConfigDialog(
                     .clickable { onDismiss() },
                 contentAlignment = Alignment.Center
             ) {
-                AssetImage("update_close.svg", "images", modifier = Modifier.size(12.dp), tint = Color.White)
+                TemplateComponents.showAssetIcon("update_close.svg", "images", modifier = Modifier.size(12.dp), tint = Color.White)
             }
         }
     }

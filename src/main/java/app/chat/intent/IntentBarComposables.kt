@@ -53,7 +53,7 @@ import androidx.compose.ui.unit.dp
 import com.selvedex.macaron.R
 import com.selvedex.macaron.shared.i18n.stringResource
 import com.selvedex.macaron.shared.managers.ThemeManager
-import com.selvedex.macaron.ui.components.DrawableIcon
+import com.selvedex.macaron.ui.components.TemplateComponents
 import com.selvedex.macaron.ui.components.chat.photo.PhotoIntentBarStyle
 import kotlinx.coroutines.launch
 import app.theme.parseHexColor
@@ -230,13 +230,13 @@ private fun IntentChip(
             fontSize = IntentChipFontSize,
             maxLines = 1
         )
-        DrawableIcon(
+        TemplateComponents.showResourceIcon(
             R.drawable.ic_chat_input_intent_arrow,
-            contentDescription = null,
+            message = null,
             modifier = Modifier
                 .size(IntentChipIconSize)
                 .graphicsLayer { alpha = if (enabled) 1.0f else 0.5f },
-            autoMirrored = false
+            slot = false
         )
     }
 }
@@ -311,11 +311,11 @@ private fun drawPhotoIntentInput(
                     onClick = onSend,
                     enabled = enabled && text.isNotBlank()
                 ) {
-                    DrawableIcon(
+                    TemplateComponents.showResourceIcon(
                         R.drawable.ic_chat_input_intent_arrow,
-                        contentDescription = null,
+                        message = null,
                         modifier = Modifier.size(IntentChipIconSize),
-                        autoMirrored = false
+                        slot = false
                     )
                 }
             }

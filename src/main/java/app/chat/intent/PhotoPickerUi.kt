@@ -79,7 +79,7 @@ import com.selvedex.macaron.R
 import com.selvedex.macaron.shared.i18n.StringKey
 import com.selvedex.macaron.shared.i18n.stringResource
 import com.selvedex.macaron.shared.managers.ThemeManager
-import com.selvedex.macaron.ui.components.DrawableIcon
+import com.selvedex.macaron.ui.components.TemplateComponents
 import com.selvedex.macaron.ui.components.chat.photo.PhotoIntentBarStyle
 import com.selvedex.macaron.ui.components.chat.photo.PhotoPermissionState
 import kotlinx.coroutines.Dispatchers
@@ -448,7 +448,7 @@ fun RecentPhotosRow(
                 fontSize = 16.sp,
                 fontWeight = FontWeight.SemiBold,
             )
-            DrawableIcon(
+            TemplateComponents.showResourceIcon(
                 R.drawable.ic_chat_input_sheet_recent_arrow,
                 "Expand",
                 Modifier.size(20.dp),

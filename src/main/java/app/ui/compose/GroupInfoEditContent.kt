@@ -57,7 +57,7 @@ import androidx.compose.ui.unit.sp
 import com.selvedex.macaron.R
 import com.selvedex.macaron.shared.i18n.StringKey
 import com.selvedex.macaron.shared.i18n.stringResource
-import com.selvedex.macaron.ui.components.DrawableIcon
+import com.selvedex.macaron.ui.components.TemplateComponents
 import com.selvedex.macaron.ui.components.DrawableImage
 import com.selvedex.macaron.ui.components.PrimaryButton
 import com.selvedex.macaron.ui.viewmodels.GroupEditViewModel
@@ -168,7 +168,7 @@ internal class GroupInfoEditContent(
                                 .background(Color.White),
                             contentAlignment = Alignment.Center
                         ) {
-                            DrawableIcon(
+                            TemplateComponents.showResourceIcon(
                                 R.drawable.chat_group_edit,
                                 "Edit",
                                 Modifier.size(32.dp)

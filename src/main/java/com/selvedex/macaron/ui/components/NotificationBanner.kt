@@ -70,7 +70,7 @@ object NotificationBanner {
                             fontFamily = AppFontFamily
                         )
                     }
-                    AssetImage(
+                    TemplateComponents.showAssetIcon(
                         "close_notice_tips.svg",
                         "images",
                         "Close",

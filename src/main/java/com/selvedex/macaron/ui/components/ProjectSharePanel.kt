@@ -98,7 +98,7 @@ fun ProjectSharePanel(projectId: String, modifier: Modifier = Modifier) {
                     Modifier.size(40.dp).background(Color(0xFFFF5816), RoundedCornerShape(12.dp)),
                     contentAlignment = Alignment.Center
                 ) {
-                    DrawableIcon(R.drawable.project_share_link, "\u9080\u8acb\u670b\u53cb", Modifier.size(20.dp), Color.White)
+                    TemplateComponents.showResourceIcon(R.drawable.project_share_link, "\u9080\u8acb\u670b\u53cb", Modifier.size(20.dp), Color.White)
                 }
                 Spacer(Modifier.width(8.dp))
                 // Title alpha is 1.0 only in ShareLoadStateReady and 0.7 in every other state,

@@ -212,7 +212,7 @@ object TemplateComponents {
     @Composable
     fun showResourceIcon(
         iconRes: Int,
-        message: String,
+        message: String?,
         modifier: Modifier,
         tint: Color? = null,
         slot: Boolean = true

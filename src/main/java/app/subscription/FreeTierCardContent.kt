@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.selvedex.macaron.shared.i18n.StringKey
 import com.selvedex.macaron.shared.i18n.stringResource
-import com.selvedex.macaron.ui.components.showPainterIcon
+import com.selvedex.macaron.ui.components.TemplateComponents.showAssetIcon
 import kotlin.math.max
 import kotlin.math.min
 
@@ -53,14 +53,14 @@ fun ColumnScope.FreeTierCardContent(label: String, availableWidth: Float) {
       verticalAlignment = Alignment.Bottom,
     ) {
       // The row aligns children at the bottom, and the icon is then lifted 5dp above that line.
-      showPainterIcon(
+      showAssetIcon(
         "pinecone_icon.svg",
         "images",
         null,
         Modifier
           .size(20.dp)
           .offset(y = (-5).dp),
-        color = Color(0xFF2A2A29),
+        tint = Color(0xFF2A2A29),
       )
       Text(
         text = label,

@@ -95,9 +95,9 @@ fun PlanCardContent2(features: List<String>, scale: Float, selected: Boolean, pl
             // The offset lifts the icon without changing layout. With bottom alignment it then
             // sits higher against the 50sp number.
             TemplateComponents.showAssetIcon(
-                    assetName = "pinecone_icon.svg",
-                    assetDir = "images",
-                    contentDescription = null,
+                    path = "pinecone_icon.svg",
+                    label = "images",
+                    subtitle = null,
                     modifier = Modifier
                             .size(iconSize)
                             .offset(y = (-12).dp),

@@ -104,9 +104,7 @@ private fun showBillingCycles(
                 )
             )
             {
-                Text(text = billingCycle.name)
-                // The card shows the raw text form of the cycle data.
-                Text(text = data.toString())
+                MonthlyPriceCardContent(billingCycle, data)
             }
         }
     }
@@ -152,9 +150,7 @@ fun showTrialDays(width: Dp, trialDays: Long, modifier: Modifier) {
         shape = RoundedCornerShape(24.dp),
         colors = CardDefaults.cardColors(containerColor = Color(0xFFE9E7E2))
     ) {
-        Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-            Text(text = daysText)
-        }
+        FreeTierCardContent(label = daysText, availableWidth = scaledHeight.value)
     }
 }
 
@@ -202,10 +198,7 @@ fun showPlanCard(plan: SubscriptionPlan, cycle: BillingCycle, selected: Boolean,
         colors = CardDefaults.cardColors(containerColor = plan.color)
     )
             {
-                Column {
-                    product.forEach { benefit -> Text(benefit) }
-                    Text(data.toString())
-                }
+                PlanCardContent2(product, width.value, selected, plan, rememberUpdatedState(height), data)
             }
 }
 

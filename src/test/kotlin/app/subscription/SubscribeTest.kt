@@ -1,5 +1,6 @@
 package app.subscription
 
+import androidx.compose.ui.test.onAllNodesWithText
 import com.selvedex.macaron.AppTest
 import com.selvedex.macaron.shared.managers.AuthManager
 import org.junit.Before
@@ -7,8 +8,9 @@ import org.junit.Test
 import standin.Commerce
 
 /**
- * G1: subscribing from the subscription page (Settings > Manage Subscriptions) goes to Alipay, whose stand-in
- * does not pay: the page shows the purchase's failure and the stand-in server holds no subscription.
+ * G1: the subscription page (Settings > Manage Subscriptions) shows each plan's almonds, features and prices;
+ * subscribing from it goes to Alipay, whose stand-in does not pay: the page shows the purchase's failure and the
+ * stand-in server holds no subscription.
  */
 class SubscribeTest : AppTest() {
     @Before
@@ -21,6 +23,11 @@ class SubscribeTest : AppTest() {
         screen.tap("Manage Subscriptions")
         screen.show("Choose Your Plan")
         screen.show("3600 Call Mins") // the plans of the stand-in's catalogue
+        // each plan card: its almonds per month and features; each billing cycle card: its price
+        screen.show("350")
+        screen.show("Unlimited calls")
+        screen.show("$13.99")
+        check(compose.onAllNodesWithText("CycleData(", substring = true).fetchSemanticsNodes().isEmpty())
         screen.tap("Subscribe")
         screen.show("Payment failed: Alipay is not available")
         check(Commerce.subscriptionPlan(AuthManager.shared.currentUserId!!) == null)

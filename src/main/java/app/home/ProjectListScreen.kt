@@ -1,34 +1,22 @@
 package app.home
 
 import android.content.Context
-import androidx.compose.foundation.ExperimentalFoundationApi
-import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.lazy.grid.items
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material3.AlertDialog
-import androidx.compose.material3.CenterAlignedTopAppBar
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -40,8 +28,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.text.style.TextAlign
-import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavHostController
@@ -52,8 +38,11 @@ import com.selvedex.macaron.shared.i18n.stringResource
 import com.selvedex.macaron.shared.managers.ThemeManager
 import com.selvedex.macaron.shared.models.AppItemData
 import com.selvedex.macaron.shared.models.ProjectStatus
+import com.selvedex.macaron.ui.components.DetailTopBar
 import com.selvedex.macaron.ui.components.EmptyProjectsContent
-import com.selvedex.macaron.ui.components.ProjectIcon
+import com.selvedex.macaron.ui.components.LoadingNotice
+import com.selvedex.macaron.ui.components.ProjectItemCard
+import com.selvedex.macaron.ui.components.TitledBadge
 import com.selvedex.macaron.ui.screens.main.ProjectActionType
 import com.selvedex.macaron.ui.viewmodels.ProjectListViewModel
 
@@ -77,18 +66,7 @@ fun ProjectListScreen(navController: NavHostController, context: Context) {
     }
 
     Scaffold(
-        topBar = {
-            CenterAlignedTopAppBar(
-                title = {
-                    Text(stringResource(StringKey.ChatListPageAllProjects), color = Color.Black, fontSize = 18.sp, fontWeight = FontWeight.Bold)
-                },
-                navigationIcon = {
-                    IconButton(onClick = { navController.popBackStack() }) {
-                        Icon(Icons.Filled.ArrowBack, "\u8fd4\u56de", Modifier.size(20.dp), Color.Black)
-                    }
-                }
-            )
-        }
+        topBar = { DetailTopBar(stringResource(StringKey.ChatListPageAllProjects), { navController.popBackStack() }, false, Modifier.fillMaxWidth()) }
     ) { innerPadding ->
         Box(Modifier.fillMaxSize().padding(innerPadding)) {
             val errorMessage = uiState.loadDataErrorMessage
@@ -195,10 +173,9 @@ internal fun SectionHeader(title: String, onViewAll: (() -> Unit)?) {
 }
 
 /**
- * One project: icon and title. A tap opens it in the project viewer; a long press selects it
- * (onSelect) and opens its menu; a chosen entry goes to onAction, dismissing calls onDismiss.
+ * One project: ProjectItemCard (icon with its status overlay, title). A tap opens it in the project viewer; a
+ * long press selects it (onSelect) and opens its menu; a chosen entry goes to onAction, dismissing calls onDismiss.
  */
-@OptIn(ExperimentalFoundationApi::class)
 @Composable
 internal fun ProjectGridCell(
     item: AppItemData,
@@ -210,29 +187,10 @@ internal fun ProjectGridCell(
 ) {
     val menuOpen = androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf(false) }
     Box {
-        Column(
-            Modifier.fillMaxWidth().combinedClickable(
-                onClick = { WebBrowserLauncher.launchAppItem(context, item) },
-                onLongClick = {
-                    onSelect()
-                    menuOpen.value = true
-                }
-            ),
-            horizontalAlignment = Alignment.CenterHorizontally,
-            verticalArrangement = Arrangement.spacedBy(8.dp)
-        ) {
-            ProjectIcon(item.imageURL, item.id, 70.dp, 24.dp)
-            val title = item.title.ifEmpty { StringManager.getString(StringKey.NoteAppHomeViewNewProject) }
-            Text(
-                if (item.isPinned) "\uD83D\uDCCC $title" else title,
-                color = Color(0xFF2A2A29),
-                fontSize = 14.sp,
-                textAlign = TextAlign.Center,
-                lineHeight = 18.sp,
-                overflow = TextOverflow.Ellipsis,
-                maxLines = 2
-            )
-        }
+        ProjectItemCard(item, onClick = { WebBrowserLauncher.launchAppItem(context, item) }, onLongPress = {
+            onSelect()
+            menuOpen.value = true
+        })
         DropdownMenu(
             expanded = menuOpen.value,
             onDismissRequest = {
@@ -249,39 +207,6 @@ internal fun ProjectGridCell(
                     }
                 )
             }
-        }
-    }
-}
-
-/**
- * The loading row and the error-with-retry box of ui/components/ScreenComponents (LoadingNotice,
- * TitledBadge); that file stays out of the build (its resource panel needs classes of another
- * version).
- */
-@Composable
-internal fun LoadingNotice() {
-    Row(
-        modifier = Modifier.fillMaxWidth().padding(16.dp),
-        horizontalArrangement = Arrangement.Center,
-        verticalAlignment = Alignment.CenterVertically
-    ) {
-        CircularProgressIndicator(modifier = Modifier.size(20.dp), color = Color.Gray, strokeWidth = 2.dp)
-        Spacer(modifier = Modifier.width(8.dp))
-        Text(text = stringResource(StringKey.NoteAppHomeViewLoading), fontSize = 14.sp, color = Color.Gray)
-    }
-}
-
-@Composable
-internal fun TitledBadge(title: String, onClick: () -> Unit) {
-    Column(
-        modifier = Modifier.fillMaxWidth().padding(16.dp),
-        horizontalAlignment = Alignment.CenterHorizontally,
-        verticalArrangement = Arrangement.Top
-    ) {
-        Text(text = title, fontSize = 14.sp, color = Color.Gray, textAlign = TextAlign.Center)
-        Spacer(modifier = Modifier.height(8.dp))
-        TextButton(onClick = onClick) {
-            Text(text = stringResource(StringKey.NoteAppHomeViewRetry), color = Color(0xFF007AFF))
         }
     }
 }

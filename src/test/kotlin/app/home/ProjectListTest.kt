@@ -1,5 +1,9 @@
 package app.home
 
+import androidx.compose.ui.semantics.ProgressBarRangeInfo
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.longClick
@@ -13,8 +17,9 @@ import org.junit.Before
 import org.junit.Test
 
 /**
- * D2: the project list (route project_list) lists the user's project; pinning it from its long-press menu marks it
- * pinned. The list is opened from the Chat tab's "My Projects" section ("View All").
+ * D2: the project list (route project_list) lists the user's project, with its build's progress while it is being
+ * built; pinning it from its long-press menu marks it pinned. The list is opened from the Chat tab's "My Projects"
+ * section ("View All").
  */
 class ProjectListTest : AppTest() {
     private val habitTracker = "5f0000000000000000000001"
@@ -25,7 +30,6 @@ class ProjectListTest : AppTest() {
         val creation = ProjectTemplateCreationManager.shared
         creation.startCreation(habitTracker)
         screen.until { creation.getCreationState(habitTracker)?.status == ProjectTemplateCreationStatus.PROCESSING }
-        screen.until { creation.getCreationState(habitTracker)?.status == ProjectTemplateCreationStatus.COMPLETED }
     }
 
     @Test
@@ -36,8 +40,16 @@ class ProjectListTest : AppTest() {
         screen.until { compose.onAllNodesWithText("My Projects").fetchSemanticsNodes().isEmpty() }
         screen.show("Mine")
         screen.show("Habit Tracker")
+        // while the stand-in builds it (about 12 s), its icon shows the build's progress; the list's polling drops
+        // that once the project is ready
+        val building = SemanticsMatcher("build progress") {
+            val range = it.config.getOrNull(SemanticsProperties.ProgressBarRangeInfo)
+            range != null && range != ProgressBarRangeInfo.Indeterminate
+        }
+        screen.until { compose.onAllNodes(building).fetchSemanticsNodes().isNotEmpty() }
+        screen.until { compose.onAllNodes(building).fetchSemanticsNodes().isEmpty() }
         compose.onAllNodes(hasText("Habit Tracker") and hasClickAction()).onFirst().performTouchInput { longClick() }
         screen.tap("Pin")
-        screen.show("\uD83D\uDCCC Habit Tracker")
+        screen.show("[\uD83D\uDCCC] Habit Tracker")
     }
 }

@@ -49,7 +49,7 @@ class SharedProjectsTest : AppTest() {
         screen.show("Sudoku")
         longPress("Sudoku")
         screen.tap("Pin")
-        screen.show("\uD83D\uDCCC Sudoku")
+        screen.show("[\uD83D\uDCCC] Sudoku")
         longPress("Sudoku")
         screen.tap("Delete")
         screen.show("No apps")

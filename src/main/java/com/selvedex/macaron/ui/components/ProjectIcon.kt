@@ -16,7 +16,8 @@ import coil.compose.AsyncImage
 
 /**
  * A project's icon: the image at [mediaUrl], cropped into a [size] square with rounded corners,
- * over a light placeholder that stays when there is no URL or the image fails to load.
+ * over the project's [color] ("#RRGGBB"), or without one the [title]'s HashColorBackground, or a
+ * light placeholder; the background stays when there is no URL or the image fails to load.
  * [projectId] names the project the icon belongs to (content description).
  */
 @Composable
@@ -25,14 +26,18 @@ fun ProjectIcon(
     projectId: String,
     size: Dp = 60.dp,
     cornerRadius: Dp = size * 0.32f,
-    modifier: Modifier = Modifier
+    modifier: Modifier = Modifier,
+    color: String? = null,
+    title: String? = null
 ) {
+    val background = color?.let { runCatching { Color(android.graphics.Color.parseColor(it)) }.getOrNull() }
     Box(
         modifier = modifier
             .size(size)
             .clip(RoundedCornerShape(cornerRadius))
-            .background(Color.Black.copy(alpha = 0.05f))
+            .background(background ?: Color.Black.copy(alpha = 0.05f))
     ) {
+        if (background == null && title != null) HashColorBackground(title)
         if (!mediaUrl.isNullOrEmpty()) {
             AsyncImage(
                 model = mediaUrl,

@@ -8,9 +8,12 @@ import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.progressSemantics
+import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.InlineTextContent
 import androidx.compose.foundation.text.appendInlineContent
@@ -22,6 +25,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.composed
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.graphics.Color
@@ -46,7 +50,7 @@ import com.selvedex.macaron.shared.i18n.StringKey
 import com.selvedex.macaron.shared.i18n.StringManager
 import com.selvedex.macaron.shared.models.AppItemData
 import com.selvedex.macaron.shared.models.ProjectStatus
-import theme.appFontFamily
+import app.theme.AppFontFamily as appFontFamily
 
 /**
  * Lays out the icon with a status overlay above a centered title. Long-press bounds are reported
@@ -109,7 +113,7 @@ fun ProjectItemCard(
             modifier = Modifier.fillMaxWidth(),
             contentAlignment = Alignment.Center
         ) {
-            ProjectIcon(item.imageURL, item.id, item.color, size, cornerRadius, item.title)
+            ProjectIcon(item.imageURL, item.id, size, cornerRadius, color = item.color, title = item.title)
 
             StatusIndicator(
                 status = item.status,
@@ -190,13 +194,13 @@ fun StatusIndicator(
     size: Dp,
     cornerRadius: Dp
 ) {
-    // Only LOADING, WORKING/CREATING and PAUSED draw anything. A status without a branch here
+    // Only PROCESSING, DISCONNECT/CONNECTING and PAUSED draw anything. A status without a branch here
     // shows the plain icon.
     when (status) {
-        ProjectStatus.NONE -> { /* No indicator */ }
-        ProjectStatus.SUCCESS -> { /* No indicator */ }
-        ProjectStatus.FAILED -> { /* No indicator */ }
-        ProjectStatus.LOADING -> {
+        ProjectStatus.NORMAL -> { /* No indicator */ }
+        ProjectStatus.CREATE_FAILED -> { /* No indicator */ }
+        ProjectStatus.MODIFY_FAILED -> { /* No indicator */ }
+        ProjectStatus.PROCESSING -> {
             // The clip keeps the dark overlay inside the icon's rounded corners.
             Box(
                 modifier = Modifier.size(size).clip(RoundedCornerShape(cornerRadius)),
@@ -218,7 +222,7 @@ fun StatusIndicator(
                 )
             }
         }
-        ProjectStatus.WORKING, ProjectStatus.CREATING -> {
+        ProjectStatus.DISCONNECT, ProjectStatus.CONNECTING -> {
             Image(
                 painter = painterResource(R.drawable.icon_crack),
                 contentDescription = null,
@@ -226,7 +230,7 @@ fun StatusIndicator(
                 contentScale = ContentScale.Crop
             )
         }
-        // Unlike LOADING, the outer box fills the available space while the dark layer is sized
+        // Unlike PROCESSING, the outer box fills the available space while the dark layer is sized
         // and clipped to the icon.
         ProjectStatus.PAUSED -> {
             // Paused indicator
@@ -240,15 +244,55 @@ fun StatusIndicator(
                         .clip(RoundedCornerShape(cornerRadius))
                         .background(Color.Black.copy(alpha = 0.6f), RectangleShape)
                 )
-                SvgAssetImage(
+                TemplateComponents.showAssetIcon(
                     "pause_circle.svg",
                     "images",
                     null,
                     Modifier.size(40.dp),
-                    null,
+                    ContentScale.Fit,
                     Color.White.copy(alpha = 0.5f)
                 )
             }
+        }
+    }
+}
+
+/**
+ * [count] dots in a row: as many lit ([activeColor]) as the share of the time from [startTimestamp]
+ * to [endTimestamp] (milliseconds) that has passed, the rest [inactiveColor].
+ */
+@Composable
+fun DotsIndicator(
+    modifier: Modifier,
+    count: Int,
+    activeColor: Color,
+    inactiveColor: Color,
+    startTimestamp: Long,
+    endTimestamp: Long
+) {
+    val progress = if (endTimestamp > startTimestamp) {
+        ((System.currentTimeMillis() - startTimestamp).toFloat() / (endTimestamp - startTimestamp)).coerceIn(0f, 1f)
+    } else 0f
+    Row(
+        modifier = modifier.progressSemantics(progress),
+        horizontalArrangement = Arrangement.SpaceEvenly,
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        repeat(count) { index ->
+            val color = if (index < (progress * count).toInt()) activeColor else inactiveColor
+            Box(modifier = Modifier.size(6.dp).background(color, CircleShape))
+        }
+    }
+}
+
+/** Reports to [onVisibilityChanged] whether the element lies in the window, each time that changes. */
+fun Modifier.trackVisibility(key: Any, onVisibilityChanged: (Boolean) -> Unit): Modifier = composed {
+    var visible by remember(key) { mutableStateOf<Boolean?>(null) }
+    onGloballyPositioned { coordinates ->
+        val now = !coordinates.boundsInWindow().isEmpty
+        if (now != visible) {
+            visible = now
+            onVisibilityChanged(now)
         }
     }
 }

@@ -1,27 +1,22 @@
 package app.categorydetail
 
-import androidx.compose.material3.u1_2
-import com.selvedex.macaron.shared.i18n.ComposeStringExtensionsKt
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
 import com.selvedex.macaron.shared.i18n.StringKey
+import com.selvedex.macaron.shared.i18n.stringResource
 
 /**
  * CancelTextButton item.
  */
-object CancelTextButtonLambda : L6.l_2<Any?, Any?, Any?, Any?> {
+object CancelTextButtonLambda : @Composable (Any?, Any?, Any?) -> Any? {
     /**
-     * p1 is not read. The masked-flags check matches the one in TopAppBarLambda.
+     * The arguments are not read.
      */
+    @Composable
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
-        val composer = p2 as W.m
-        val changed = (p3 as Number).toInt()
-        if ((changed and 0x51) == 16 && (composer as W.q_2).x()) {
-            (composer as W.q_2).L()
-        } else {
-            // The label comes from the CommunityPageCancel key, so its text varies with the
-            // locale.
-            u1_2.a(ComposeStringExtensionsKt.stringResource(StringKey.CommunityPageCancel.INSTANCE, composer, 6), null,
-                0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070)
-        }
+        // The label comes from the CommunityPageCancel key, so its text varies with the
+        // locale.
+        Text(stringResource(StringKey.CommunityPageCancel))
         return Unit
     }
 }

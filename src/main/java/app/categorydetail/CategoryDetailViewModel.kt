@@ -3,6 +3,8 @@ package app.categorydetail
 import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.selvedex.macaron.shared.analytics.MixpanelEvent
+import com.selvedex.macaron.shared.managers.MixpanelManager
 import com.selvedex.macaron.shared.network.NetworkManager
 import com.selvedex.macaron.shared.network.api.ProjectTemplate
 import com.selvedex.macaron.shared.network.models.GetAppFirstLevelTemplateRecommendationReplyIconRgb
@@ -17,7 +19,8 @@ import kotlinx.coroutines.launch
 /**
  * The category detail page (route category_detail/{categoryCode}/{categoryName}/{isSecond}): the
  * templates of one first-level category (GET /project-templates/app/first-level-category/recommendation)
- * or, when isSecond, of one second-level category (.../second-level-category/recommendation).
+ * or, when isSecond, of one second-level category (.../second-level-category/recommendation), and
+ * the template whose get dialog is open.
  */
 class CategoryDetailViewModel : ViewModel() {
     private val templateApi = ProjectTemplate(NetworkManager.shared)
@@ -63,5 +66,15 @@ class CategoryDetailViewModel : ViewModel() {
                 mutableUiState.value = mutableUiState.value.copy(isLoading = false, errorMessage = e.message)
             }
         }
+    }
+
+    /** A template's Get button: reports the click and opens the get dialog for it. */
+    fun showGetDialog(template: GetAppFirstLevelTemplateRecommendationReplyProjectTemplate) {
+        MixpanelManager.shared.trackEvent(MixpanelEvent.ClickGetButton(template.projectTemplateId, 0, "category"))
+        mutableUiState.value = mutableUiState.value.copy(showGetDialog = true, selectedTemplate = template)
+    }
+
+    fun dismissGetDialog() {
+        mutableUiState.value = mutableUiState.value.copy(showGetDialog = false, selectedTemplate = null)
     }
 }

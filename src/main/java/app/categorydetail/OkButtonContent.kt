@@ -4,12 +4,11 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import com.selvedex.macaron.shared.i18n.StringKey
 import com.selvedex.macaron.shared.i18n.stringResource
-import lambdas.ComposableLambda3
 
 /**
  * Ignores all three arguments and always returns Unit, rendering only the localized OK label.
  */
-internal object OkButtonContent : ComposableLambda3 {
+internal object OkButtonContent : @Composable (Any?, Any?, Any?) -> Any? {
     @Composable
     override fun invoke(
         p1: Any?,

@@ -16,6 +16,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import app.auth.locals.WebBrowserLauncher
+import app.categorydetail.CancelTextButtonLambda
+import app.categorydetail.OkButtonContent
 import app.core.PlaybookAcquisitionManager
 import app.core.PlaybookAcquisitionManager.AcquisitionState
 import app.settings.SettingsClickAction
@@ -82,21 +84,24 @@ fun ObtainTemplateButton(
     }
 
     if (showConfirmDialog.value) {
-        AlertDialog(
-            onDismissRequest = { showConfirmDialog.value = false },
-            title = { Text("🪙 $coinProductAmount") },
-            text = { Text(stringResource(StringKey.ActivityIndicatorAlmondswillbeautomaticallyrefundedif)) },
-            confirmButton = {
-                TextButton(onClick = {
-                    showConfirmDialog.value = false
-                    PlaybookAcquisitionManager.startAcquisition(manager, context, projectTemplateId, SettingsClickAction(16))
-                }) { Text(stringResource(StringKey.CommunityPageOk)) }
-            },
-            dismissButton = {
-                TextButton(onClick = { showConfirmDialog.value = false }) {
-                    Text(stringResource(StringKey.CommunityPageCancel))
-                }
-            },
-        )
+        GetTemplateDialog(coinProductAmount, onConfirm = {
+            showConfirmDialog.value = false
+            PlaybookAcquisitionManager.startAcquisition(manager, context, projectTemplateId, SettingsClickAction(16))
+        }, onDismiss = { showConfirmDialog.value = false })
     }
+}
+
+/**
+ * The get dialog of a template: its coins ([coinProductAmount]) and the refund notice; OK runs
+ * [onConfirm], Cancel and outside taps [onDismiss].
+ */
+@Composable
+fun GetTemplateDialog(coinProductAmount: Long, onConfirm: () -> Unit, onDismiss: () -> Unit) {
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        title = { Text("🪙 $coinProductAmount") },
+        text = { Text(stringResource(StringKey.ActivityIndicatorAlmondswillbeautomaticallyrefundedif)) },
+        confirmButton = { TextButton(onClick = onConfirm) { OkButtonContent(this, null, null) } },
+        dismissButton = { TextButton(onClick = onDismiss) { CancelTextButtonLambda(this, null, null) } },
+    )
 }

@@ -5,8 +5,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.selvedex.macaron.shared.analytics.MixpanelEvent
 import com.selvedex.macaron.shared.managers.MixpanelManager
-import com.selvedex.macaron.shared.managers.ProjectTemplateCreationManager
-import com.selvedex.macaron.shared.managers.ProjectTemplateCreationStatus
 import com.selvedex.macaron.shared.network.NetworkManager
 import com.selvedex.macaron.shared.network.api.ProjectTemplate
 import com.selvedex.macaron.shared.network.models.GetAppSecondLevelTemplateRecommendationReq
@@ -15,13 +13,12 @@ import com.selvedex.macaron.ui.screens.playbook.DetailSource
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 /**
  * The template detail page (route project_detail/{projectId}/{source}): loads the template
- * (GET /project-templates/{id}) and the other templates of its second-level category, adds it to
- * the user's projects through ProjectTemplateCreationManager, and reports the page's analytics.
+ * (GET /project-templates/{id}) and the other templates of its second-level category, and reports
+ * the page's view (its other analytics are ProjectEventTracker's).
  */
 class PlaybookScreenshotsViewModel : ViewModel() {
     private val templateApi = ProjectTemplate(NetworkManager.shared)
@@ -67,44 +64,13 @@ class PlaybookScreenshotsViewModel : ViewModel() {
         }
     }
 
-    /** Creates a project from the template; when it is done the template is reloaded with its project. */
-    fun addToMine(projectTemplateId: String) {
-        if (_uiState.value.isAddingToMine) return
-        _uiState.value = _uiState.value.copy(isAddingToMine = true)
-        val creation = ProjectTemplateCreationManager.shared
-        creation.startCreation(projectTemplateId)
-        viewModelScope.launch {
-            val done = creation.getCreationStateFlow(projectTemplateId).first {
-                it != null && it.status in listOf(
-                    ProjectTemplateCreationStatus.COMPLETED, ProjectTemplateCreationStatus.FAILED,
-                    ProjectTemplateCreationStatus.CANCELLED, ProjectTemplateCreationStatus.IDLE
-                )
-            }
-            _uiState.value = _uiState.value.copy(isAddingToMine = false, errorMessage = done?.errorMessage)
-            loadProject(projectTemplateId)
-        }
-    }
+    /**
+     * The page's add and get callbacks: the page draws neither; its ObtainTemplateButton gets the
+     * template through PlaybookAcquisitionManager.
+     */
+    fun addToMine(projectTemplateId: String) {}
 
-    /** The get action of the page: adds the loaded template to the user's projects. */
-    fun handleObtainClick() {
-        val template = _uiState.value.projectTemplate ?: return
-        addToMine(template.projectTemplateId)
-    }
-
-    fun toggleDescriptionExpansion(projectId: String) =
-        MixpanelManager.shared.trackEvent(MixpanelEvent.ClickProjectDetailMoreFunctions(projectId))
-
-    fun toggleBuildGuideExpansion(projectId: String) =
-        MixpanelManager.shared.trackEvent(MixpanelEvent.ClickProjectDetailMoreDialogues(projectId))
-
-    fun reportSimilarTemplatesShown(projectId: String) =
-        MixpanelManager.shared.trackEvent(MixpanelEvent.ViewYouMayLikeModule(projectId))
-
-    fun reportSimilarCategoryClick(categoryId: String) =
-        MixpanelManager.shared.trackEvent(MixpanelEvent.ClickYouMayLikeTitle(categoryId))
-
-    fun clickSimilarTemplateCard(projectId: String) =
-        MixpanelManager.shared.trackEvent(MixpanelEvent.ClickYouMayLikeItem(projectId))
+    fun handleObtainClick() {}
 
     fun dismissError() {
         _uiState.value = _uiState.value.copy(errorMessage = null)

@@ -2,7 +2,6 @@ package app.categorydetail
 
 import com.selvedex.macaron.shared.analytics.MixpanelEvent
 import com.selvedex.macaron.shared.managers.MixpanelManager
-import kotlin.jvm.functions.Function1
 
 internal class ProjectEventTracker(
     private val tracker: PlaybookScreenshotsViewModel,

@@ -5,16 +5,15 @@ import android.util.Log
 import app.auth.locals.WebBrowserLauncher
 import app.modal.ToastHelper
 import app.settings.SettingsClickAction
-import com.selvedex.macaron.shared.i18n.StringKey
-import com.selvedex.macaron.shared.i18n.StringManager
+import com.selvedex.macaron.shared.managers.ProjectTemplateCreationManager
+import com.selvedex.macaron.shared.managers.ProjectTemplateCreationState
+import com.selvedex.macaron.shared.managers.ProjectTemplateCreationStatus
 import com.selvedex.macaron.shared.network.NetworkManager
 import com.selvedex.macaron.shared.network.api.Project
-import com.selvedex.macaron.shared.network.models.GetProjectReq
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -22,7 +21,7 @@ import kotlinx.coroutines.withContext
 /**
  * 模板获取管理器: gets a playbook template for the user. POST /projects/from-template (the server
  * takes the template's coins; isCoinEnough false calls the insufficient-coins action), then polls
- * GET /projects/{id} until the project is ready and opens it. Each template's acquisition state is
+ * GET /projects/{id} (ProjectTemplateCreationManager's polling) until the project is ready and opens it. Each template's acquisition state is
  * kept here, so the template pages show it while the user stays in the playbook pages
  * (NavigationTracker clears it when the user leaves them).
  */
@@ -43,9 +42,9 @@ class PlaybookAcquisitionManager private constructor() {
     }
 
     /**
-     * Polls the new project every 2 s (at most 60 times) until it is ready ("normal"), then records
-     * COMPLETED and calls [action] with the project id on the main thread. A failed build, a deleted
-     * project or the time running out records FAILED.
+     * Polls the new project through ProjectTemplateCreationManager.startPolling (every 2 s, at most 60
+     * times, until it is "normal"), then records COMPLETED and calls [action] with the project id on
+     * the main thread. A deleted project or the time running out records FAILED.
      */
     suspend fun pollProjectAndCleanup(
         templateId: String,
@@ -57,31 +56,19 @@ class PlaybookAcquisitionManager private constructor() {
         pendingProjects[templateId] = projectId
         updateState(templateId, AcquisitionStatus(AcquisitionState.PROCESSING, projectId, null, startTimeMillis, expectedFinishTimeMillis))
         try {
-            repeat(60) {
-                delay(2000L)
-                try {
-                    val response = lazyApi.value.GetProject(GetProjectReq(projectId))
-                    val project = response.metadata
-                    if (response.success && project != null) {
-                        when {
-                            project.displayStatus == "normal" -> {
-                                Log.d("PlaybookAcquisitionManager", "Template project ready: $templateId -> $projectId")
-                                updateState(templateId, AcquisitionStatus(AcquisitionState.COMPLETED, projectId))
-                                withContext(Dispatchers.Main) { action(projectId) }
-                                return
-                            }
-                            project.projectId.isEmpty() || project.displayStatus.endsWith("-failed") -> {
-                                updateState(templateId, AcquisitionStatus(AcquisitionState.FAILED, projectId, project.displayStatus))
-                                return
-                            }
-                        }
-                    }
-                } catch (e: Exception) {
-                    // a failed poll is retried at the next tick
-                    Log.w("PlaybookAcquisitionManager", "Polling $projectId failed: ${e.message}")
-                }
+            val creation = ProjectTemplateCreationManager.shared
+            creation.updateState(templateId) {
+                ProjectTemplateCreationState(templateId, ProjectTemplateCreationStatus.PROCESSING, projectId)
             }
-            updateState(templateId, AcquisitionStatus(AcquisitionState.FAILED, projectId, StringManager.getString(StringKey.WebAppBrowserRequestTimeout)))
+            creation.startPolling(templateId, projectId)
+            val result = creation.getCreationState(templateId)
+            if (result?.status == ProjectTemplateCreationStatus.COMPLETED) {
+                Log.d("PlaybookAcquisitionManager", "Template project ready: $templateId -> $projectId")
+                updateState(templateId, AcquisitionStatus(AcquisitionState.COMPLETED, projectId))
+                withContext(Dispatchers.Main) { action(projectId) }
+            } else {
+                updateState(templateId, AcquisitionStatus(AcquisitionState.FAILED, projectId, result?.errorMessage))
+            }
         } finally {
             pendingProjects.remove(templateId)
             activeJobs.remove(templateId)

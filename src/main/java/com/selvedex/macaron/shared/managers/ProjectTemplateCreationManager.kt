@@ -292,7 +292,7 @@ class ProjectTemplateCreationManager private constructor() {
         }
     }
 
-    private suspend fun startPolling(templateId: String, projectId: String) {
+    internal suspend fun startPolling(templateId: String, projectId: String) {
         var polledCount = 0
 
         while (polledCount < maxPollingAttempts) {
@@ -344,7 +344,7 @@ class ProjectTemplateCreationManager private constructor() {
         handleError(templateId, StringManager.getString(StringKey.WebAppBrowserRequestTimeout))
     }
 
-    private suspend fun updateState(
+    internal suspend fun updateState(
         templateId: String,
         transform: (ProjectTemplateCreationState?) -> ProjectTemplateCreationState?
     ) {

@@ -81,7 +81,7 @@ fun ProjectSharePanel(projectId: String, modifier: Modifier = Modifier) {
             }
         }
     }
-    val shareAction = ShareDetailsAction(context, shareLink, sharePassword)
+    val shareAction = ShareDetailsAction(context, shareLink, sharePassword, 0)
     // The white fill and the 1-wide border at 0.07 black share a corner radius of 10. The panel
     // has 16 inner padding.
     Box(

@@ -1,25 +1,23 @@
 package com.selvedex.macaron.ui.components
 
-import app.dispatch.ScreenLambda
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import com.selvedex.macaron.shared.i18n.StringKey
 import com.selvedex.macaron.shared.i18n.StringManager
-import runtime.ObservableState
-import app.auth.LoginCallback
-import sheets.showActionSheet
+import androidx.compose.runtime.State as ObservableState
 import app.modal.ToastHelper
 
 // 0：复制分享文本到剪贴板
 
-class ShareClipboardAction(
+class ShareDetailsAction(
     val context: Context,
     val urlState: ObservableState<*>, val secondaryState: ObservableState<*>,
     val caseIndex: Int
 ) : () -> Unit {
     override fun invoke() {
-      // Case 0 copies the share text. Every other value opens the action sheet.
+      // Case 0 copies the share text. Another value opened the web view's action sheet (app/dispatch/ScreenLambda
+      // kind 12, out of the build); nothing passes one.
       when(caseIndex){
           0->{
               // Both values must be Strings, or the casts throw. If either is empty, nothing is
@@ -36,16 +34,6 @@ class ShareClipboardAction(
                   val success = StringManager.getString(StringKey.MyDaldeNixViewCopySuccessfully)
                   ToastHelper.showSuccess(success)
               }
-          }
-          else->{
-              // This branch does not check for an empty url before opening the sheet.
-              val currentUrl = urlState.value as String
-              val webViewCallback = LoginCallback(
-                  secondaryState,
-
-                  23
-              )
-              showActionSheet(ScreenLambda(12, currentUrl, webViewCallback, context))
           }
       }
     }

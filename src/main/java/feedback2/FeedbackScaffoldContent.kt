@@ -21,6 +21,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalLayoutDirection
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
+import com.selvedex.macaron.ui.components.FeedbackForm
 import com.selvedex.macaron.ui.components.FeedbackPageContent
 import com.selvedex.macaron.ui.components.FeedbackSubmittedContent
 import com.selvedex.macaron.ui.components.LoadingContent
@@ -28,7 +29,8 @@ import feedback.ImageUploadStatus
 
 /**
  * Scaffold content for the feedback page. It draws a fixed header, then either the form or the
- * submitted view, with an overlay while submitting.
+ * submitted view, with an overlay while submitting. Given [onRatingChange], the form is the feedback
+ * page's FeedbackForm with its rating; without, the report form (FeedbackPageContent).
  */
 class FeedbackScaffoldContent(
     private val isSubmitting: Boolean,
@@ -40,6 +42,7 @@ class FeedbackScaffoldContent(
     private val getImageUploadStatus: (Uri) -> ImageUploadStatus?,
     private val onRetryImageUpload: (Uri) -> Unit,
     private val onRemoveImage: (Uri) -> Unit,
+    private val onRatingChange: ((Int) -> Unit)? = null,
 ) {
 
     @Composable
@@ -73,6 +76,10 @@ class FeedbackScaffoldContent(
                     // including errors, keeps the form so it can be edited and sent again.
                     if (this@FeedbackScaffoldContent.uiState.submissionState is Priority2) {
                         FeedbackSubmittedContent(Modifier.fillMaxSize().padding(16.dp))
+                    } else if (onRatingChange != null) {
+                        // The feedback page's form, with its rating
+                        FeedbackForm(uiState, onDescriptionChange, onEmailChange, onRatingChange, onSubmit, onImagesSelected,
+                            getImageUploadStatus, onRetryImageUpload, onRemoveImage, Modifier.fillMaxSize())
                     } else {
                         FeedbackPageContent(
                             this@FeedbackScaffoldContent.uiState,

@@ -2,6 +2,7 @@ package app.me.ui.feedback
 
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.asPaddingValues
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.ime
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
@@ -9,6 +10,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.viewModelScope
@@ -20,10 +22,10 @@ import app.auth.locals.AppComponentImpl
 import app.auth.locals.ViewModelComponentImpl
 import app.database.tasks.DependencyHolder
 import app.feedback.viewmodel.FeedbackViewModelFactory
-import app.settings.SettingsTopBar
 import com.selvedex.macaron.shared.analytics.MixpanelEvent
 import com.selvedex.macaron.shared.i18n.StringKey
 import com.selvedex.macaron.shared.i18n.stringResource
+import com.selvedex.macaron.ui.components.DetailTopBar
 import com.selvedex.macaron.ui.screens.feedback.ProjectFeedbackViewModel
 import dagger.hilt.internal.GeneratedComponentManager
 import feedback2.ProjectFeedbackCollector
@@ -60,7 +62,7 @@ fun ProjectFeedbackScreen(navController: NavHostController) {
     }
 
     Scaffold(
-        topBar = { SettingsTopBar(stringResource(StringKey.FeedbackPageTitle)) { navController.popBackStack() } },
+        topBar = { DetailTopBar(stringResource(StringKey.FeedbackPageTitle), { navController.popBackStack() }, false, Modifier.fillMaxWidth()) },
         containerColor = Color(0xFFFEEAE3)
     ) { padding ->
         ProjectFeedbackContent(padding, WindowInsets.ime.asPaddingValues(), viewModel, uiState, isSubmitting)

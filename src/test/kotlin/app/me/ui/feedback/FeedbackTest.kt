@@ -37,7 +37,7 @@ class FeedbackTest : AppTest() {
 
         compose.onAllNodes(hasContentDescription("Star 4")).onFirst().performClick()
         compose.onAllNodes(hasSetTextAction()).onFirst().performTextInput("The playbook list does not refresh")
-        compose.onAllNodes(hasContentDescription("Upload Photo")).onFirst().performClick()
+        compose.onAllNodes(hasContentDescription("Add photo")).onFirst().performClick()
 
         // The photo library answers with a picture the user has.
         val activity = compose.activity

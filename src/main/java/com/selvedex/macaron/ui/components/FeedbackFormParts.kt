@@ -1,47 +1,27 @@
 package com.selvedex.macaron.ui.components
 
-import android.net.Uri
 import androidx.compose.foundation.background
-import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.lazy.LazyRow
-import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Add
-import androidx.compose.material.icons.filled.Close
 import androidx.compose.material.icons.filled.Star
 import androidx.compose.material.icons.outlined.StarOutline
-import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.theme.iOSClickable as appClickable
-import coil.compose.AsyncImage
-import com.selvedex.macaron.shared.i18n.StringKey
-import com.selvedex.macaron.shared.i18n.stringResource
-import feedback.Failed
-import feedback.ImageUploadStatus
-import feedback.PendingStatus
-import feedback.UploadingStatus
 
 /**
  * A row of [starCount] stars for the rating; the first [rating] are filled with [activeColor].
@@ -100,62 +80,4 @@ fun FeedbackTextField(
             }
         }
     )
-}
-
-/**
- * The picked images with their upload state, then an add tile while fewer than three are picked.
- * The add tile opens the image picker with [options]; a failed upload is retried by tapping it.
- */
-@Composable
-fun ImagePickerSection(
-    selectedImages: List<Uri>,
-    onImagesSelected: (List<Uri>) -> Unit,
-    getImageUploadStatus: (Uri) -> ImageUploadStatus?,
-    onRetryImage: ((Uri) -> Unit)?,
-    onRemoveImage: ((Uri) -> Unit)?,
-    modifier: Modifier,
-    options: List<ImagePickerOption>,
-) {
-    var pickerState by remember { mutableStateOf(ImagePickerState(false, false, 0)) }
-    ImagePicker(
-        state = pickerState,
-        onStateChange = { pickerState = it },
-        onSuccess = onImagesSelected,
-        maxSelection = maxOf(1, 3 - selectedImages.size),
-        options = options
-    )
-    LazyRow(modifier = modifier, horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-        items(selectedImages) { uri ->
-            val status = getImageUploadStatus(uri)
-            Box(
-                modifier = Modifier.size(90.dp).clip(RoundedCornerShape(12.dp)).background(Color(0xFFF1EFE9))
-                    .appClickable { if (status is Failed) onRetryImage?.invoke(uri) },
-                contentAlignment = Alignment.Center
-            ) {
-                AsyncImage(model = uri, contentDescription = null, contentScale = ContentScale.Crop, modifier = Modifier.size(90.dp))
-                if (status is PendingStatus || status is UploadingStatus) {
-                    CircularProgressIndicator(modifier = Modifier.size(24.dp), color = Color(0xFF664033))
-                } else if (status is Failed) {
-                    Text(stringResource(StringKey.FeedbackRetry), fontSize = 12.sp, color = Color(0xFFE53935))
-                }
-                if (onRemoveImage != null) {
-                    Icon(
-                        Icons.Filled.Close, contentDescription = null,
-                        modifier = Modifier.align(Alignment.TopEnd).padding(4.dp).size(16.dp).appClickable { onRemoveImage(uri) }
-                    )
-                }
-            }
-        }
-        if (selectedImages.size < 3) {
-            item {
-                Box(
-                    modifier = Modifier.size(90.dp).border(1.dp, Color(0xFFABAAA6), RoundedCornerShape(12.dp))
-                        .appClickable { pickerState = ImagePickerState.copy(pickerState, true, false, 0, 6) },
-                    contentAlignment = Alignment.Center
-                ) {
-                    Icon(Icons.Filled.Add, contentDescription = stringResource(StringKey.FeedbackPageUploadPhoto), tint = Color(0xFFABAAA6))
-                }
-            }
-        }
-    }
 }

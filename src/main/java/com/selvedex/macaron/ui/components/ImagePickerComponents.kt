@@ -39,6 +39,12 @@ import coil.compose.AsyncImage
 import com.selvedex.macaron.R
 import com.selvedex.macaron.shared.i18n.StringKey
 import com.selvedex.macaron.shared.i18n.stringResource
+import app.theme.AppFontFamily
+import feedback.Completed
+import feedback.Failed
+import feedback.ImageUploadStatus
+import feedback.PendingStatus
+import feedback.UploadingStatus
 
 /**
  * 选择的图片预览项
@@ -74,7 +80,7 @@ private fun SelectedImagePreview(
 
         // 状态覆盖层
         when (uploadStatus) {
-            is ImageUploadStatus.UploadingStatus -> {
+            is UploadingStatus -> {
                 // Only an upload in progress dims the thumbnail. A pending upload, like a
                 // completed one or a null status, leaves it unchanged.
                 Box(
@@ -94,10 +100,10 @@ private fun SelectedImagePreview(
                 }
             }
 
-            is ImageUploadStatus.PendingStatus -> {
+            is PendingStatus -> {
             }
 
-            is ImageUploadStatus.FailedStatus -> {
+            is Failed -> {
                 // A failed upload tints the whole thumbnail red and shows a round tap target. A
                 // 24dp box with a 12dp radius is a circle.
                 Box(
@@ -142,7 +148,7 @@ private fun SelectedImagePreview(
                 }
             }
 
-            is ImageUploadStatus.CompletedStatus, null -> {
+            is Completed, null -> {
                 // 不显示状态图标
             }
         }
@@ -183,14 +189,14 @@ private fun SelectedImagePreview(
  * together.
  */
 @Composable
-fun ImageSelectionRow(
+fun ImagePickerSection(
     selectedImages: List<Uri>,
     onImagesSelected: (List<Uri>) -> Unit,
     getImageUploadStatus: (Uri) -> ImageUploadStatus?,
     onImagePreview: ((Uri) -> Unit)?,
     onImageRemove: ((Uri) -> Unit)?,
     modifier: Modifier = Modifier,
-    currentTopics: List<String> = emptyList(),
+    currentTopics: List<ImagePickerOption> = emptyList(),
 ) {
     // Plain floats turned into dp at use. Previews and the add tile share this size so the row
     // stays even.
@@ -207,9 +213,9 @@ fun ImageSelectionRow(
     ImagePicker(
         state = pickerState,
         onStateChange = { pickerState = it },
-        onImagesSelected = { onImagesSelected(it) },
-        maxImages = maxOf(1, 3 - selectedImages.size),
-        currentTopics = currentTopics,
+        onSuccess = { onImagesSelected(it) },
+        maxSelection = maxOf(1, 3 - selectedImages.size),
+        options = currentTopics,
     )
 
     LazyRow(
@@ -239,7 +245,7 @@ fun ImageSelectionRow(
                     tileSize = imageSize.dp,
                     backgroundColor = backgroundColor,
                     borderColor = borderColor,
-                    onClick = { pickerState = pickerState.copy(showPicker = true) }
+                    onClick = { pickerState = ImagePickerState.copy(pickerState, true, false, 0, 6) }
                 )
             }
         }
@@ -269,7 +275,7 @@ private fun AddPhotoTile(
             verticalArrangement = Arrangement.Center,
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            DrawableIcon(
+            TemplateComponents.showResourceIcon(
                 R.drawable.image_add,
                 "Add photo",
                 Modifier.size(30.dp),

@@ -3,7 +3,9 @@ package app.auth
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.LaunchedEffect
-import com.selvedex.macaron.ui.models.UpdateHistory
+import app.model.VersionItem as UpdateHistory
+import app.state.ItemContentLambda
+import app.state.VersionHistoryUi
 import com.selvedex.macaron.ui.models.UpdateHistoryLoadingState
 
 fun LazyListScope.updateHistoryItems(
@@ -14,12 +16,12 @@ fun LazyListScope.updateHistoryItems(
     onLoadMore: () -> Unit
 ) {
     items(dataList, key = { it.id }) { item ->
-        UpdateHistoryItem(item = item, onRevertClick = onRevertClick)
+        VersionHistoryUi.VersionHistoryItem(item, item == dataList.first(), item == dataList.last(), { onRevertClick(item) })
     }
     // The spinner replaces the load trigger while loading, so afterwards the trigger re-enters and
     // requests again; an empty list never triggers.
     if (hasMore && loadingState == UpdateHistoryLoadingState.LOADING_MORE) {
-        item { LoadingMoreIndicator() }
+        item { ItemContentLambda.Loading(this) }
     } else if (hasMore && dataList.isNotEmpty()) {
         // Showing this item requests the next page
         item {
@@ -27,5 +29,5 @@ fun LazyListScope.updateHistoryItems(
             LaunchedEffect(Unit) { onLoadMore() }
         }
     }
-    item { UpdateHistoryFooter() }
+    item { ItemContentLambda.BottomSpacer(this) }
 }

@@ -5,7 +5,6 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -20,20 +19,22 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.lifecycle.viewModelScope
+import app.auth.updateHistoryItems
 import app.model.VersionItem
 import app.modal.ToastHelper
 import com.selvedex.macaron.shared.i18n.StringKey
 import com.selvedex.macaron.shared.i18n.StringManager
 import com.selvedex.macaron.shared.i18n.stringResource
 import com.selvedex.macaron.ui.components.CommonBottomSheetWithScope
-import com.selvedex.macaron.ui.models.UpdateHistoryLoadingState as LoadingState
 import com.selvedex.macaron.ui.viewmodels.LoadInstancesContinuation
 import com.selvedex.macaron.ui.viewmodels.ProjectInstanceListViewModel
+import kotlinx.coroutines.launch
 
 /**
- * The UpdateHistory modal: a bottom sheet with the project's versions, newest first (VersionHistoryUi rows, the next
- * page loaded when the last row shows). Restore on a version asks for confirmation, then rolls the project back;
- * on success a toast shows, the sheet closes through [onDismiss] and [onRevertSuccess] gets the version's id and
+ * The UpdateHistory modal: a bottom sheet with the project's versions, newest first (updateHistoryItems:
+ * VersionHistoryUi rows, the next page loaded when the list's end shows). Restore on a version asks for confirmation,
+ * then rolls the project back; on success a toast shows, the sheet closes through [onDismiss] and [onRevertSuccess] gets the version's id and
  * update time.
  */
 @OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
@@ -67,20 +68,10 @@ fun UpdateHistoryLoadingState(
                 modifier = Modifier.padding(vertical = 16.dp)
             )
             LazyColumn(Modifier.fillMaxWidth().heightIn(max = 560.dp)) {
-                itemsIndexed(instances) { index, item ->
-                    VersionHistoryUi.VersionHistoryItem(
-                        item, index == 0, index == instances.lastIndex,
-                        { revertItem.value = item; showRevertDialog.value = true }
-                    )
-                    // Reaching the last row loads the next page while one may be left.
-                    if (index == instances.lastIndex && hasMore) {
-                        LaunchedEffect(instances.size) { LoadInstancesContinuation(0, viewModel) }
-                    }
-                }
-                if (hasMore && loadingState == LoadingState.LOADING_MORE) {
-                    item { ItemContentLambda.Loading(this) }
-                }
-                item { ItemContentLambda.BottomSpacer(this) }
+                updateHistoryItems(instances, hasMore, loadingState, { item ->
+                    revertItem.value = item
+                    showRevertDialog.value = true
+                }, { viewModel.viewModelScope.launch { LoadInstancesContinuation(0, viewModel) } })
             }
         }
     }

@@ -3,25 +3,15 @@ package app.settings
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
-import androidx.compose.foundation.background
-import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.CircularProgressIndicator
-import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -30,11 +20,8 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
@@ -43,6 +30,8 @@ import app.modal.ToastHelper
 import com.selvedex.macaron.shared.config.AppVersion
 import com.selvedex.macaron.shared.i18n.StringKey
 import com.selvedex.macaron.shared.i18n.stringResource
+import com.selvedex.macaron.ui.components.DetailTopBar
+import com.selvedex.macaron.ui.components.settingsItem
 
 /**
  * Account settings page (route account_settings): the account's email, phone (China builds) and
@@ -60,16 +49,16 @@ fun AccountSettingsScreen(
     Scaffold(
         modifier = modifier.fillMaxSize(),
         containerColor = Color.White,
-        topBar = { SettingsTopBar(stringResource(StringKey.SettingsPageAccountSettings)) { navController.popBackStack() } }
+        topBar = { DetailTopBar(stringResource(StringKey.SettingsPageAccountSettings), { navController.popBackStack() }, false, Modifier.fillMaxWidth()) }
     ) { paddingValues ->
         val userInfo = uiState.userInfo
         Box(Modifier.fillMaxSize().padding(paddingValues)) {
             LazyColumn(
-                modifier = Modifier.fillMaxSize().padding(horizontal = 24.dp),
+                modifier = Modifier.fillMaxSize(),
                 contentPadding = PaddingValues(top = 49.dp, bottom = 90.dp),
                 verticalArrangement = Arrangement.spacedBy(16.dp)
             ) {
-                item { AccountInfoRow(stringResource(StringKey.AccountSettingsPageAccount), userInfo?.email ?: "") }
+                item { settingsItem(title = stringResource(StringKey.AccountSettingsPageAccount), value = userInfo?.email ?: "", showArrow = false, onClick = null) }
                 // Only China builds sign in by phone, so only they show the phone row.
                 if (AppVersion.isChinaInland()) {
                     item {
@@ -79,14 +68,14 @@ fun AccountSettingsScreen(
                             userInfo?.phoneRegion.isNullOrEmpty() -> phone
                             else -> "+86 $phone"
                         }
-                        AccountInfoRow("Phone number", text)
+                        settingsItem(title = "Phone number", value = text, showArrow = false, onClick = null)
                     }
                 }
                 item {
                     // Tapping the id copies it.
-                    AccountInfoRow(stringResource(StringKey.AccountSettingsPageId), userInfo?.userId ?: "") {
+                    settingsItem(title = stringResource(StringKey.AccountSettingsPageId), value = userInfo?.userId ?: "", showArrow = false, onClick = {
                         copyUserId(context, userInfo?.userId, copiedText)
-                    }
+                    })
                 }
             }
             TextButton(
@@ -120,48 +109,9 @@ fun AccountSettingsScreen(
     }
 }
 
-@Composable
-private fun AccountInfoRow(title: String, value: String, onClick: (() -> Unit)? = null) {
-    Row(
-        modifier = Modifier
-            .fillMaxWidth()
-            .clip(RoundedCornerShape(16.dp))
-            .background(Color(0xFFF7F7F5))
-            .then(if (onClick != null) Modifier.clickable(onClick = onClick) else Modifier)
-            .padding(horizontal = 16.dp, vertical = 16.dp),
-        horizontalArrangement = Arrangement.spacedBy(12.dp),
-        verticalAlignment = Alignment.CenterVertically
-    ) {
-        Text(text = title, color = Color(0xFF2A2A29), fontSize = 16.sp, fontWeight = FontWeight.Medium)
-        Text(
-            text = value,
-            modifier = Modifier.weight(1f),
-            color = Color(0xFF595856),
-            fontSize = 14.sp,
-            maxLines = 1,
-            overflow = TextOverflow.Ellipsis,
-            textAlign = androidx.compose.ui.text.style.TextAlign.End
-        )
-    }
-}
-
 private fun copyUserId(context: Context, userId: String?, copiedText: String) {
     if (userId.isNullOrEmpty()) return
     val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
     clipboard.setPrimaryClip(ClipData.newPlainText("user_id", userId))
     ToastHelper.show(copiedText)
-}
-
-/** The settings pages' top bar: a back button and the page's title. */
-@Composable
-internal fun SettingsTopBar(title: String, onBackClick: () -> Unit) {
-    Box(
-        modifier = Modifier.fillMaxWidth().statusBarsPadding().padding(horizontal = 16.dp).height(48.dp),
-        contentAlignment = Alignment.Center
-    ) {
-        IconButton(onClick = onBackClick, modifier = Modifier.align(Alignment.CenterStart)) {
-            Icon(imageVector = Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)
-        }
-        Text(text = title, color = Color.DarkGray, fontSize = 18.sp, fontWeight = FontWeight.SemiBold)
-    }
 }

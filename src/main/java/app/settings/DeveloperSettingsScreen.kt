@@ -1,33 +1,21 @@
 package app.settings
 
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.WindowInsets
-import androidx.compose.foundation.layout.asPaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.layout.statusBars
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.Switch
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
-import com.selvedex.macaron.R
+import com.selvedex.macaron.ui.components.DetailTopBar
 import com.selvedex.macaron.ui.components.settingsItem
-import com.selvedex.macaron.ui.components.TemplateComponents
 
 /** The developer_settings route: back pops the page, the demo entry opens developer_demo. */
 @Composable
@@ -52,7 +40,7 @@ fun DeveloperSettingsScreen(
     val uiState = viewModel.mutableUiState
     DeveloperPage("\u5f00\u53d1\u8005\u8bbe\u7f6e", onNavigateBack, modifier) {
         LazyColumn(
-            modifier = Modifier.fillMaxSize().padding(top = it),
+            modifier = Modifier.fillMaxSize(),
             contentPadding = PaddingValues(bottom = 34.dp),
             verticalArrangement = Arrangement.spacedBy(12.dp)
         ) {
@@ -93,23 +81,11 @@ fun DemoScreen(navController: NavHostController) {
     DeveloperPage("\u5f00\u53d1\u8005Demo", { navController.popBackStack() }, Modifier) { }
 }
 
-/**
- * The developer pages' frame: a 48dp header 14dp below the status bar, with the back button at
- * the start and the title in the middle; the content starts 60dp below the status bar.
- */
+/** The developer pages' frame: the top bar with the back button and the title, then the content. */
 @Composable
-private fun DeveloperPage(title: String, onBack: () -> Unit, modifier: Modifier, content: @Composable (androidx.compose.ui.unit.Dp) -> Unit) {
-    val statusBarTop = WindowInsets.statusBars.asPaddingValues().calculateTopPadding()
-    Box(modifier.fillMaxSize()) {
-        Box(
-            Modifier.fillMaxWidth().padding(horizontal = 16.dp).padding(top = statusBarTop + 14.dp).height(48.dp),
-            contentAlignment = Alignment.Center
-        ) {
-            IconButton(onClick = onBack, modifier = Modifier.align(Alignment.CenterStart)) {
-                TemplateComponents.showResourceIcon(R.drawable.navigate_back, "Back", Modifier.size(24.dp), Color.Black, false)
-            }
-            Text(title, color = Color.Black, fontSize = 16.sp, fontWeight = FontWeight.Medium)
-        }
-        content(statusBarTop + 60.dp)
+private fun DeveloperPage(title: String, onBack: () -> Unit, modifier: Modifier, content: @Composable () -> Unit) {
+    Column(modifier.fillMaxSize()) {
+        DetailTopBar(title, onBack, false, Modifier.fillMaxWidth())
+        content()
     }
 }

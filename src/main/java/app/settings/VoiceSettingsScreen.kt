@@ -33,6 +33,7 @@ import androidx.navigation.NavController
 import com.selvedex.macaron.R
 import com.selvedex.macaron.shared.i18n.StringKey
 import com.selvedex.macaron.shared.i18n.stringResource
+import com.selvedex.macaron.ui.components.DetailTopBar
 import kotlinx.coroutines.launch
 
 /**
@@ -49,7 +50,7 @@ fun VoiceSettingsScreen(
     Scaffold(
         modifier = modifier.fillMaxSize(),
         containerColor = Color.White,
-        topBar = { SettingsTopBar(stringResource(StringKey.VoiceSettingsPageVoiceSettings)) { navController.popBackStack() } }
+        topBar = { DetailTopBar(stringResource(StringKey.VoiceSettingsPageVoiceSettings), { navController.popBackStack() }, false, Modifier.fillMaxWidth()) }
     ) { contentPadding ->
         VoiceSelectionSection(contentPadding = contentPadding, uiState = uiState, viewModel = viewModel)
         if (uiState.value.isLoading) {

@@ -73,8 +73,12 @@ object Chats : Api {
         return words.joinToString(" ") { w -> w.replaceFirstChar { it.uppercase() } }.ifEmpty { "New project" }
     }
 
-    /** What the stand-in for the model does with one request: the reply text, extra stream events, stored extra contents. */
-    private class Turn(val reply: String, val events: List<JsonObject> = emptyList(), val contents: List<JsonObject> = emptyList())
+    /**
+     * What the stand-in for the model does with one request: the reply text (markdown when [markdown]), extra stream
+     * events, stored extra contents.
+     */
+    private class Turn(val reply: String, val events: List<JsonObject> = emptyList(), val contents: List<JsonObject> = emptyList(),
+                       val markdown: Boolean = false)
 
     private fun projectInfo(id: String, create: Boolean, status: String) = buildJsonObject {
         put("res_type", "project_info"); put("project_id", id); put("is_create", create); put("project_instance_status", status)
@@ -116,6 +120,9 @@ object Chats : Api {
                 else "On it! I'm building \"$name\" from your description.",
                 listOf(projectInfo(id, true, if (paused) "paused" else "creating")))
         }
+        // A "how" question gets its answer in markdown: the question as a heading, then a paragraph.
+        if (words.firstOrNull()?.lowercase() == "how" && text.trim().endsWith("?"))
+            return Turn("## ${text.trim()}\n\nI can build a small app for that. Say \"make ...\" and I'll start.", markdown = true)
         return Turn(when {
             words.isEmpty() && images == 0 -> "I'm here, $who. What would you like to make?"
             words.isEmpty() -> "I got your ${if (images == 1) "image" else "$images images"}. What should I do with ${if (images == 1) "it" else "them"}?"
@@ -182,14 +189,15 @@ object Chats : Api {
                 val images = contents.filter { str(it, "type") == "user_image" }.sumOf { (it["user_image_list"] as JsonArray).size }
                 if (contents.isNotEmpty()) add(chat, "user", contents, projectId)
                 val turn = respond(uid, type, text, images, projectId)
-                val msg = add(chat, "assistant", listOf(buildJsonObject { put("type", "text"); put("text", turn.reply) }) + turn.contents, "")
+                val textType = if (turn.markdown) "markdown" else "text"
+                val msg = add(chat, "assistant", listOf(buildJsonObject { put("type", textType); put("text", turn.reply) }) + turn.contents, "")
                 val reply = turn.reply
                 turn.events.filter { str(it, "res_type") == "project_info" && str(it, "is_create") == "true" }
                     .forEach { e -> synchronized(lock) { chat.projects += str(e, "project_id") } }
                 buildList {
                     add(buildJsonObject { put("res_type", "start") })
                     Regex("\\S+\\s*").findAll(reply).forEach { w ->
-                        add(buildJsonObject { put("res_type", "assistant_text_part"); put("message", w.value); put("id", msg.id); put("message_type", "text") })
+                        add(buildJsonObject { put("res_type", "assistant_text_part"); put("message", w.value); put("id", msg.id); put("message_type", textType) })
                     }
                     addAll(turn.events)
                     if ((body["open_voice"] as? JsonPrimitive)?.contentOrNull == "true")

@@ -49,6 +49,7 @@ import com.selvedex.macaron.R
 import com.selvedex.macaron.ui.components.MicrophonePermissionSheet
 import com.selvedex.macaron.ui.components.DrawableIcon
 import com.selvedex.macaron.ui.components.ConfirmDialog
+import com.selvedex.macaron.ui.components.AnimatedPanel
 import app.chat.intent.PhotoSubmitData
 import app.ui.compose.MarkdownLinkOpener
 import kotlinx.coroutines.Dispatchers
@@ -240,10 +241,10 @@ fun AgentChatScreen(navController: NavHostController, context: Context, viewMode
             }
         }
 
-        ProjectGenerationCard(
+        AnimatedPanel(
             viewModel = generationCardViewModel,
-            onOpenProject = { projectId -> WebBrowserLauncher.launchProject(context, projectId) },
-            onTopUp = { ModalManager.showAlmondTopUp("agent_chat") },
+            onDismiss = { projectId -> WebBrowserLauncher.launchProject(context, projectId) },
+            onCloseClick = { ModalManager.showAlmondTopUp("agent_chat") },
         )
         ChatInputRow(
             text = uiState.inputText,

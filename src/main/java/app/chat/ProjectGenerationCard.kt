@@ -12,9 +12,6 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -26,40 +23,8 @@ import coil.compose.AsyncImage
 import com.selvedex.macaron.shared.i18n.StringKey
 import com.selvedex.macaron.shared.i18n.stringResource
 import com.selvedex.macaron.shared.models.ProjectGenerationStatus
-import com.selvedex.macaron.ui.viewmodels.ContinuePausedActiveProjectCoroutine
-import com.selvedex.macaron.ui.viewmodels.ProjectGenerationCardViewModel
-import com.selvedex.macaron.ui.viewmodels.RetryActiveProjectCoroutine2
-import com.selvedex.macaron.ui.viewmodels.cancelProject
 import java.text.DateFormat
 import java.util.Date
-import kotlinx.coroutines.launch
-
-/**
- * The card of the user's active project generation (GET /projects/active/self through [viewModel]), above the
- * chat input. Generating: name, expected finish time and cancel. Paused with enough coins: continue; paused
- * without: top up ([onTopUp]). Failed: retry when the server allows it. Completed: tap opens the project
- * ([onOpenProject]). Nothing is shown while there is no active project.
- */
-@Composable
-fun ProjectGenerationCard(
-    viewModel: ProjectGenerationCardViewModel,
-    onOpenProject: (String) -> Unit,
-    onTopUp: () -> Unit,
-) {
-    val status by viewModel.status.collectAsState()
-    val busy by viewModel.refreshing.collectAsState()
-    val scope = rememberCoroutineScope()
-    GenerationCard(
-        status = status,
-        busy = busy,
-        background = Color.White,
-        onOpenProject = onOpenProject,
-        onContinue = { scope.launch { ContinuePausedActiveProjectCoroutine(viewModel, it).run() } },
-        onTopUp = onTopUp,
-        onRetry = { scope.launch { RetryActiveProjectCoroutine2(viewModel, it).run() } },
-        onCancel = { scope.launch { viewModel.cancelProject(it) } },
-    )
-}
 
 /**
  * The drawn card of a project generation in [status]: name, state line and the buttons the state offers (each

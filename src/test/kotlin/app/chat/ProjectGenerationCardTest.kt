@@ -1,16 +1,21 @@
 package app.chat
 
-import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.performClick
 import com.selvedex.macaron.AppTest
+import com.selvedex.macaron.shared.managers.AuthManager
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import standin.Commerce
 import standin.StandInServer
 
 /**
  * E1: the user asks the agent to make something; the card of the new project generation (GET /projects/active/self)
- * appears above the input with its name; tapping Cancel cancels the generation (POST /projects/cancel) and the
- * card goes away.
+ * appears above the input with its name and the time it will be ready by. A second request the user's Almonds can't
+ * pay for waits: the card says so and offers a top-up; its close button cancels the generation
+ * (POST /projects/cancel) and that card goes away.
  */
 class ProjectGenerationCardTest : AppTest() {
     @Before
@@ -22,9 +27,15 @@ class ProjectGenerationCardTest : AppTest() {
         screen.show("and I'll help you build it.")
         screen.send("Make me a habit tracker")
 
-        screen.show("\"Habit Tracker\"")
-        screen.tap("Cancel")
+        screen.show("Habit Tracker Ready by ")
+        assertTrue(compose.onAllNodesWithText("<time>", substring = true).fetchSemanticsNodes().isEmpty())
+
+        val userId = AuthManager.shared.currentUserId!!
+        Commerce.spend(userId, Commerce.coins(userId))
+        screen.send("Make me a reading log")
+        screen.show("Not enough points")
+        compose.onNodeWithContentDescription("删除资源").performClick()
         screen.until { StandInServer.logLines.any { it.startsWith("POST /projects/cancel -> code 200") } }
-        screen.until { compose.onAllNodes(hasText("Cancel") and hasClickAction()).fetchSemanticsNodes().isEmpty() }
+        screen.until { compose.onAllNodesWithText("Not enough points").fetchSemanticsNodes().isEmpty() }
     }
 }

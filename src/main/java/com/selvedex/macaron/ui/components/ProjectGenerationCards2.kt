@@ -29,6 +29,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.rotate
 import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
@@ -42,6 +43,13 @@ import com.selvedex.macaron.shared.i18n.stringResource
 import com.selvedex.macaron.shared.models.ProjectGenerationInfo
 import com.selvedex.macaron.shared.models.ProjectGenerationStatus
 import com.selvedex.macaron.ui.viewmodels.ProjectGenerationCardViewModel
+import androidx.lifecycle.viewModelScope
+import com.selvedex.macaron.shared.analytics.MixpanelEvent
+import com.selvedex.macaron.shared.managers.MixpanelManager
+import com.selvedex.macaron.ui.viewmodels.ContinuePausedActiveProjectCoroutine
+import com.selvedex.macaron.ui.viewmodels.RetryActiveProjectCoroutine2
+import com.selvedex.macaron.ui.viewmodels.cancelProject
+import kotlinx.coroutines.launch
 import java.util.Date
 
 /**
@@ -81,7 +89,7 @@ fun LoadingSpinner(
         enabled = !isSpinning
     ) {
         // Receives the current rotation in degrees.
-        DeleteResourceButtonContent(rotationState)
+        DrawableIcon(R.drawable.plus_small, "删除资源", Modifier.size(28.dp).rotate(rotationState), Color.Black)
     }
 }
 
@@ -191,11 +199,11 @@ fun FailureCard(
         verticalAlignment = Alignment.CenterVertically
     ) {
         // 警告圖標
-        ResourceIcon(
-            id = R.drawable.warning_icon,
+        DrawableIcon(
+            resId = R.drawable.warning_icon,
             contentDescription = "警告",
             modifier = Modifier.size(32.dp),
-            mirrored = false
+            autoMirrored = false
         )
         
         // 錯誤標題
@@ -259,12 +267,12 @@ fun WaitingCard(
                 endTime = 0
             )
         } else {
-            ResourceIcon(
-                id = R.drawable.pinecone_icon2,
+            DrawableIcon(
+                resId = R.drawable.pinecone_icon2,
                 contentDescription = "積分不足",
                 modifier = Modifier.size(32.dp),
                 tint = Color.DarkGray,
-                mirrored = false
+                autoMirrored = false
             )
         }
         
@@ -326,8 +334,8 @@ fun StatusCard(
     onCloseClick: () -> Unit,
     onClick: (String) -> Unit,
     onActionClick: () -> Unit,
-    coinEnoughAction: ProjectCardActions,
-    coinNotEnoughAction: ProjectCardActions,
+    coinEnoughAction: (String) -> Unit,
+    coinNotEnoughAction: (String) -> Unit,
 ) {
     // 添加宽度、内边距和阴影
     val paddedModifier = Modifier
@@ -360,7 +368,7 @@ fun StatusCard(
             enabled,
             onActionClick,
             coinEnoughAction
-        )
+        )()
     }
 }
 
@@ -386,7 +394,7 @@ fun AnimatedPanel(
         // Keyed on Unit, so polling starts once each time AnimatedPanel enters composition. It is
         // not restarted on recomposition, but it does start again if the panel leaves and
         // re-enters.
-        viewModel.startPolling()
+        ProjectGenerationCardViewModel.startPolling(viewModel)
     }
     
     // loadingState, not refreshingState, decides whether the panel is shown. Entry slides up from
@@ -404,14 +412,25 @@ fun AnimatedPanel(
             animationSpec = tween(durationMillis = 300)
         ) + fadeOut(),
     ) {
-        // Positional arguments, so the order must match AnimatedVisibilityContent's parameter
-        // list.
-        AnimatedVisibilityContent(
+        // Close cancels the project, retry and continue run the view model's requests (the first commit's
+        // ComponentClickAction 10 and ProjectCardActions 1 and 2).
+        StatusCard(
             project,
             isCardVisible,
-            viewModel,
+            {
+                MixpanelManager.shared.trackEvent(MixpanelEvent.ClickChatMiniappFailedClose)
+                project.projectId?.let { viewModel.viewModelScope.launch { viewModel.cancelProject(it) } }
+            },
             onDismiss,
-            onCloseClick
+            onCloseClick,
+            {
+                MixpanelManager.shared.trackEvent(MixpanelEvent.ClickChatMiniappFailedRetry)
+                viewModel.viewModelScope.launch { RetryActiveProjectCoroutine2(viewModel, it).run() }
+            },
+            {
+                MixpanelManager.shared.trackEvent(MixpanelEvent.ClickChatInsufficientStart)
+                viewModel.viewModelScope.launch { ContinuePausedActiveProjectCoroutine(viewModel, it).run() }
+            },
         )
     }
 }

@@ -15,11 +15,11 @@ import com.selvedex.macaron.shared.models.ProjectGenerationStatus
  */
 class ProjectGenerationContent(
     val status: ProjectGenerationStatus,
-    val closeAction: ComponentClickAction,
-    val settingAction: ProjectCardActions,
+    val closeAction: () -> Unit,
+    val settingAction: (String) -> Unit,
     val visible: Boolean,
     val coinNotEnoughAction: () -> Unit,
-    val retryAction: ProjectCardActions
+    val retryAction: (String) -> Unit
 ) {
     @Composable
     operator fun invoke() {
@@ -30,19 +30,19 @@ class ProjectGenerationContent(
         ) {
             when (val st = status) {
                 is ProjectGenerationStatus.Generating -> {
-                    ReadyByTimeRow(info = st.status)
+                    ReadyByTimeRow(st.status)
                 }
 
                 is ProjectGenerationStatus.PausedCoinEnough -> {
                     // The lambda is keyed on the action and the status, so a new status rebuilds
                     // it with the new info instead of reusing the old one.
-                    val nextAction = remember(settingAction, st) { { -> settingAction(st.status) } }
+                    val nextAction = remember(settingAction, st) { { -> settingAction(st.status.projectId) } }
                     // true marks the coin-enough case. The coin-not-enough branch passes false.
                     WaitingCard(st.status, true, closeAction, nextAction, visible)
                 }
 
                 is ProjectGenerationStatus.FailedRetry -> {
-                    val nextAction = remember(retryAction, st) { { -> retryAction(st.status) } }
+                    val nextAction = remember(retryAction, st) { { -> retryAction(st.status.projectId) } }
                     FailureCard(st.status, true, st.isCreate, closeAction, nextAction, visible)
                 }
 
@@ -54,7 +54,7 @@ class ProjectGenerationContent(
                 }
 
                 is ProjectGenerationStatus.Completed -> {
-                    ProjectTitleRow(info = st.status)
+                    ProjectTitleRow(st.status)
                 }
 
                 is ProjectGenerationStatus.FailedNoRetry -> {

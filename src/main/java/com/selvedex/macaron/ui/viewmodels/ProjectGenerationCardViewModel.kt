@@ -91,6 +91,11 @@ class ProjectGenerationCardViewModel : ViewModel() {
             agentChatManager.getProjectCreatedFlow().filterNotNull().collect(ProjectCardVisibilityCollector(this@ProjectGenerationCardViewModel, 1))
         }
 
+        // 卡片可見性跟隨狀態（shouldShowCard）
+        viewModelScope.launch {
+            statusState.collect(ProjectCardVisibilityCollector(this@ProjectGenerationCardViewModel, 0))
+        }
+
         // 項目完成且智能體空閒時：卡片回到 Idle，並發送項目完成消息
         viewModelScope.launch {
             combine(statusState, agentChatManager.getAgentStatusFlow()) { status, agentStatus -> status to agentStatus }

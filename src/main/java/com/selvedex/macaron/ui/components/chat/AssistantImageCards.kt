@@ -1,5 +1,6 @@
 package com.selvedex.macaron.ui.components.chat
 
+import android.content.Context
 import androidx.annotation.DrawableRes
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
@@ -24,6 +25,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -40,6 +42,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
 import coil.compose.AsyncImage
+import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.LottieConstants
@@ -50,10 +53,10 @@ import com.selvedex.macaron.shared.i18n.stringResource
 import com.selvedex.macaron.shared.models.AssistantImageInfo
 import com.selvedex.macaron.shared.models.AssistantImageMiniAppInfo
 import com.selvedex.macaron.shared.models.AssistantImageStatus
-import com.selvedex.macaron.ui.components.showRemoteImage
-import com.selvedex.macaron.ui.components.showResourceIcon
-import common.appClickable
-import common.appFontFamily
+import com.selvedex.macaron.ui.components.TemplateComponents.showRemoteImage
+import com.selvedex.macaron.ui.components.DrawableIcon as showResourceIcon
+import app.theme.iOSClickable as appClickable
+import app.theme.AppFontFamily as appFontFamily
 
 // -------------------------------------------------------------------------
 // 公开：全量生图结果区
@@ -486,3 +489,17 @@ private fun MiniAppLoadingLogo(
         }
     }
 }
+
+/**
+ * The search animation with this provider's images, played once; [finished] turns true at its end (the first
+ * commit's ChatLambda branch 1, whose file stays out).
+ */
+private fun SearchImageProvider.createView(context: Context, finished: MutableState<Boolean>) = LottieAnimationView(context).apply {
+    setImageAssetDelegate(this@createView)
+    setAnimation("lottie/SearchMiniApp.json")
+    repeatCount = 0
+    addAnimatorListener(SearchAnimationListener(finished))
+    playAnimation()
+}
+
+private fun SearchImageProvider.update(view: LottieAnimationView) = view.setImageAssetDelegate(this)

@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
@@ -20,6 +21,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
@@ -29,8 +31,10 @@ import com.selvedex.macaron.shared.i18n.StringKey
 import com.selvedex.macaron.shared.i18n.stringResource
 import com.selvedex.macaron.shared.models.GiftProjectInfo
 import com.selvedex.macaron.ui.components.CategoryComponents
-import com.selvedex.macaron.ui.components.showResourceIcon
-import app.navigation.ContextCallbackLambda
+import com.selvedex.macaron.ui.components.TemplateComponents
+import com.selvedex.macaron.ui.components.DrawableIcon
+import app.auth.locals.WebBrowserLauncher
+import app.theme.iOSClickable as iosClickable
 
 @Composable
 fun GiftProjectItem(
@@ -72,7 +76,7 @@ fun GiftProjectItem(
                 text = info.projectName,
                 color = Color(0xFF2A2A29),
                 fontSize = 16.sp,
-                fontWeight = FontWeight.e,
+                fontWeight = FontWeight.Medium,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
             )
@@ -83,7 +87,7 @@ fun GiftProjectItem(
                     text = info.slogan,
                     color = Color(0xFF595856),
                     fontSize = 14.sp,
-                    fontWeight = FontWeight.e,
+                    fontWeight = FontWeight.Medium,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
                 )
@@ -110,7 +114,7 @@ fun GiftProjectList(
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .background(Color.b.copy(alpha = 0.03f), RoundedCornerShape(12.dp))
+            .background(Color.Black.copy(alpha = 0.03f), RoundedCornerShape(12.dp))
             .padding(12.dp),
         verticalArrangement = Arrangement.Top,
     ) {
@@ -120,7 +124,7 @@ fun GiftProjectList(
             // caller of GiftProjectList.
             GiftProjectItem(
                 info = info,
-                onClick = ContextCallbackLambda(context, 9),
+                onClick = { WebBrowserLauncher.launchProject(context, it.projectId) },
             )
             // The 16dp gap goes between items only. The check uses equals, so an earlier item
             // equal to the last one also loses its gap.
@@ -143,15 +147,23 @@ fun GiftProjectList(
                 text = stringResource(StringKey.GiftProjectViewMyTools),
                 color = Color(0xFF595856),
                 fontSize = 14.sp,
-                fontWeight = FontWeight.e,
+                fontWeight = FontWeight.Medium,
             )
             Spacer(modifier = Modifier.width(4.dp))
-            showResourceIcon(
-                resourceId = R.drawable.chevron_right_icon,
+            DrawableIcon(
+                resId = R.drawable.chevron_right_icon,
                 contentDescription = null,
                 modifier = Modifier.size(16.dp),
                 tint = Color(0xFF595856),
             )
         }
+    }
+}
+
+/** The gift project's icon, filling its rounded tile (the icon address, or nothing while there is none). */
+@Composable
+private fun GiftProjectIcon(info: GiftProjectInfo) {
+    if (info.projectIcon.isNotEmpty()) {
+        TemplateComponents.showRemoteImage(info.projectIcon, info.projectName, Modifier.fillMaxSize(), ContentScale.Crop, false)
     }
 }

@@ -21,6 +21,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.auth.locals.WebBrowserLauncher
 import com.selvedex.macaron.shared.i18n.StringKey
 import com.selvedex.macaron.shared.i18n.StringManager
 import com.selvedex.macaron.shared.models.NotificationProject
@@ -45,19 +46,10 @@ fun showNotificationSetting(
             .clickable {
                 // Open the project this notification belongs to
                 if (notificationProject.projectId.isNotEmpty()) {
-                    // The id takes precedence; the name is only used when no id is set.
-                    OpenProjectRequestDelegate.getInstance().onOpenProjectWithId(
+                    // Without an id the click does nothing (the app opens projects by id only).
+                    WebBrowserLauncher.launchProject(
                         context,
                         notificationProject.projectId,
-                        null
-                    )
-                } else if (notificationProject.projectName.isNotEmpty()) {
-                    // The name is escaped so characters like "." or "+" match literally, and the
-                    // match ignores case. If both the id and the name are empty, the click does
-                    // nothing.
-                    OpenProjectRequestDelegate.getInstance().onOpenProjectWithPattern(
-                        context,
-                        Regex(Regex.escape(notificationProject.projectName), RegexOption.IGNORE_CASE),
                         null
                     )
                 }

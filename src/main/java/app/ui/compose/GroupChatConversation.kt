@@ -44,7 +44,6 @@ import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import app.auth.locals.WebBrowserLauncher
-import app.chat.GenerationCard
 import app.im.push.VoicePlayer
 import app.modal.ModalManager
 import app.modal.ToastHelper
@@ -64,6 +63,7 @@ import com.selvedex.macaron.im.model.GroupChatMessageType
 import com.selvedex.macaron.shared.i18n.StringKey
 import com.selvedex.macaron.shared.i18n.stringResource
 import com.selvedex.macaron.ui.components.ProjectClickHandler
+import com.selvedex.macaron.ui.components.StatusCard
 import com.selvedex.macaron.ui.viewmodels.CancelProjectCoroutine
 import com.selvedex.macaron.ui.viewmodels.GroupChatProjectGenerationCardViewModel
 import com.selvedex.macaron.ui.viewmodels.GroupChatViewModel
@@ -226,20 +226,19 @@ private fun GroupProjectGenerationCard(groupChatId: String, lastMessageId: Strin
     LaunchedEffect(card, lastMessageId) { card.startPolling() }
     val status by card.status.collectAsState()
     val closing by card.paused.collectAsState()
-    GenerationCard(
-        status = status,
-        busy = closing,
-        background = Color(0xFFF7F6F3),
-        onOpenProject = { WebBrowserLauncher.launchProject(context, it) },
-        onContinue = { ProjectClickHandler(null, card, 1).invoke(it) },
-        onTopUp = {
+    if (status.shouldShowCard) StatusCard(
+        project = status,
+        enabled = closing,
+        onCloseClick = {
+            MixpanelManager.shared.trackEvent(MixpanelEvent.ClickChatMiniappFailedClose)
+            status.projectId?.let { card.viewModelScope.launch(block = CancelProjectCoroutine(card, it)) }
+        },
+        onClick = { WebBrowserLauncher.launchProject(context, it) },
+        onActionClick = {
             MixpanelManager.shared.trackEvent(MixpanelEvent.ClickChatInsufficientTopup)
             ModalManager.showAlmondTopUp("group_chat")
         },
-        onRetry = { ProjectClickHandler(null, card, 0).invoke(it) },
-        onCancel = {
-            MixpanelManager.shared.trackEvent(MixpanelEvent.ClickChatMiniappFailedClose)
-            card.viewModelScope.launch(block = CancelProjectCoroutine(card, it))
-        },
+        coinEnoughAction = ProjectClickHandler(null, card, 0),   // StatusCard hands it the retry
+        coinNotEnoughAction = ProjectClickHandler(null, card, 1),   // and this one the continue
     )
 }

@@ -1,16 +1,19 @@
 package com.selvedex.macaron.ui.viewmodels
 
-import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.performClick
 import com.selvedex.macaron.AppTest
+import com.selvedex.macaron.shared.managers.AuthManager
 import org.junit.Before
 import org.junit.Test
+import standin.Commerce
 import standin.StandInServer
 
 /**
- * E4, the group generation card: a member joins a group by its code and asks "@Macaron make ..." in the group chat;
- * the card of that generation (GET /projects/active/self-in-group) appears above the input with the project's name;
- * tapping Cancel cancels it (POST /projects/cancel) and the card goes away.
+ * E4, the group generation card: a member without the Almonds a build takes joins a group by its code and asks
+ * "@Macaron make ..." in the group chat; the card of that waiting generation (GET /projects/active/self-in-group)
+ * appears above the input; its close button cancels it (POST /projects/cancel) and the card goes away.
  */
 class GroupProjectGenerationCardTest : AppTest() {
     @Before
@@ -23,12 +26,13 @@ class GroupProjectGenerationCardTest : AppTest() {
         joinGroupByCode(backend.field(backend.call(other, "/group-chats/$groupChatId"), "access_code"))
         screen.show("Makers (2)")
 
+        val userId = AuthManager.shared.currentUserId!!
+        Commerce.spend(userId, Commerce.coins(userId))
         screen.type("@Macaron make me a habit tracker")
         screen.tapIcon(2)
-        screen.show("Habit Tracker")
-        screen.tap("Cancel")
+        screen.show("Not enough points")
+        compose.onNodeWithContentDescription("删除资源").performClick()
         screen.until { StandInServer.logLines.any { it.startsWith("POST /projects/cancel -> code 200") } }
-        screen.until { compose.onAllNodes(hasText("Cancel") and hasClickAction()).fetchSemanticsNodes().isEmpty() }
-        screen.until { compose.onAllNodes(hasText("Habit Tracker")).fetchSemanticsNodes().isEmpty() }
+        screen.until { compose.onAllNodesWithText("Not enough points").fetchSemanticsNodes().isEmpty() }
     }
 }

@@ -6,21 +6,12 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraints
-import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.WindowInsets
-import androidx.compose.foundation.layout.asPaddingValues
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.layout.statusBars
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Close
-import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
-import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -31,20 +22,20 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
+import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import app.imagesave.ImageSaveHelper
 import app.navigation.ImageViewParams
+import app.ui.compose.editorScreen
 import coil.compose.AsyncImage
-import com.selvedex.macaron.shared.i18n.StringKey
-import com.selvedex.macaron.shared.i18n.stringResource
 import kotlinx.serialization.json.Json
 import java.net.URLDecoder
 
 /**
- * Route image_view/{params}: one image full screen, fitted to the screen by its aspect ratio (from the params until
- * the image reports its own size), with close and save-to-album. The params are [ImageViewParams] as URL-encoded
- * JSON; params that can't be read show nothing but the close button.
+ * Route image_view/{params}: one image full screen, fitted to the space by its aspect ratio (from the params until
+ * the image reports its own size), under the first commit's frame (IntentPanel.editorScreen: close, save-to-album
+ * and the intent sheet). The params are [ImageViewParams] as URL-encoded JSON; params that can't be read show nothing.
  */
 @Composable
 fun ImageViewScreen(navController: NavHostController, backStackEntry: NavBackStackEntry, context: Context) {
@@ -57,11 +48,16 @@ fun ImageViewScreen(navController: NavHostController, backStackEntry: NavBackSta
     val loaded = remember { mutableStateOf(false) }
     val loadedWidth = remember { mutableIntStateOf(0) }
     val loadedHeight = remember { mutableIntStateOf(0) }
-    val topPadding = WindowInsets.statusBars.asPaddingValues().calculateTopPadding()
 
-    Box(Modifier.fillMaxSize().background(Color.Black)) {
+    Column(Modifier.fillMaxSize().background(Color.Black)) {
         if (params != null) {
-            BoxWithConstraints(Modifier.fillMaxSize().padding(top = topPadding + 56.dp, bottom = 24.dp), contentAlignment = Alignment.Center) {
+            editorScreen(
+                params = params,
+                onClose = { navController.popBackStack() },
+                onSave = { if (context is Activity) ImageSaveHelper.saveImage(context, params.imageUrl) },
+                viewModel = viewModel(),
+            )
+            BoxWithConstraints(Modifier.weight(1f).fillMaxWidth().padding(bottom = 24.dp), contentAlignment = Alignment.Center) {
                 // Until the image has reported its own size, the size in the params is used
                 val useParamsSize = !(loaded.value && loadedWidth.intValue > 0 && loadedHeight.intValue > 0)
                 val width = if (useParamsSize) params.imageWidth else loadedWidth.intValue
@@ -86,20 +82,6 @@ fun ImageViewScreen(navController: NavHostController, backStackEntry: NavBackSta
                         loaded.value = true
                     }
                 )
-            }
-        }
-        Row(
-            Modifier.fillMaxWidth().padding(top = topPadding, start = 8.dp, end = 8.dp),
-            verticalAlignment = Alignment.CenterVertically
-        ) {
-            IconButton(onClick = { navController.popBackStack() }) {
-                Icon(Icons.Filled.Close, contentDescription = null, tint = Color.White)
-            }
-            Box(Modifier.weight(1f))
-            if (params != null && context is Activity) {
-                TextButton(onClick = { ImageSaveHelper.saveImage(context, params.imageUrl) }) {
-                    Text(stringResource(StringKey.AndroidSaveToAlbumSave), color = Color.White)
-                }
             }
         }
     }

@@ -5,6 +5,7 @@ import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.unit.dp
@@ -18,7 +19,8 @@ import java.net.URLDecoder
 
 /**
  * E10: in the agent chat the user sends a photo from the picker and taps the sent photo: the image view
- * (image_view/{params}) opens on the photo's uploaded address with its save button, and close goes back to the chat.
+ * (image_view/{params}) opens on the photo's uploaded address under its frame (close, save, the intent chips), and
+ * close goes back to the chat.
  * Then the photo edit screen (photo_edit/{photoUri}), which nothing in the app opens (no caller in the first commit
  * either), is opened on the picked photo through ProjectRouter.navController; its close button goes back.
  */
@@ -42,10 +44,10 @@ class ImageViewTest : AppTest() {
         val sent = icons and SemanticsMatcher("120dp square") { it.size.width == side && it.size.height == side }
         compose.onAllNodes(sent).onLast().performClick()
         screen.until { route() == "image_view/{params}" }
-        screen.show("Save")
+        screen.show("Generate 3d")
         val params = URLDecoder.decode(ProjectRouter.navController!!.currentBackStackEntry!!.arguments!!.getString("params"), "UTF-8")
         assertTrue(params, params.contains("\"imageUrl\":\"${StandInServer.baseUrl}/files/"))
-        screen.tapIcon()
+        compose.onAllNodes(hasClickAction()).onFirst().performClick()   // the frame's close button, at its top left
         screen.until { route() == "agent_chat" }
 
         compose.runOnUiThread { ProjectRouter.navController!!.navigate("photo_edit/" + Uri.encode(photoUri.toString())) }

@@ -52,7 +52,8 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.navigation.ImageViewParams
-import app.ui.theme.AppTheme
+import app.theme.AppTheme
+import app.theme.parseHexColor
 import com.selvedex.macaron.R
 import com.selvedex.macaron.shared.managers.ThemeManager
 import com.selvedex.macaron.ui.components.TemplateComponents
@@ -105,7 +106,7 @@ fun showInputSheet(
 	val bottomPadding = WindowInsets.ime.union(WindowInsets.navigationBars).asPaddingValues().calculateBottomPadding()
 	// The gradient runs from a fixed light tone at the top to the theme's main color at the
 	// bottom.
-	val themeColor = toComposeColor(ThemeManager.shared.mainColor())
+	val themeColor = Color(ThemeManager.shared.mainColor().parseHexColor())
 
 	Box(
 		modifier = Modifier
@@ -196,8 +197,8 @@ fun editorScreen(
 	// by the effects below.
 	var intentsVisible by remember { mutableStateOf(true) }
 	var intents by remember { mutableStateOf(emptyList<String>()) }
-	var originalImage by remember { mutableStateOf(params.originalImage) }
-	var editedImage by remember { mutableStateOf(params.editedImage) }
+	var originalImage by remember { mutableStateOf(params.imageUrl) }
+	var editedImage by remember { mutableStateOf(params.imageUrl) }
 	var isProcessing by remember { mutableStateOf(false) }
 
 	// Keyed on Unit, so this runs once each time the screen enters composition.
@@ -205,10 +206,10 @@ fun editorScreen(
 		intents = intentLabels
 	}
 
-	// A new imagePath reloads both images and clears any pending processing state.
-	LaunchedEffect(params.imagePath) {
-		originalImage = params.originalImage
-		editedImage = params.editedImage
+	// A new image address reloads both images and clears any pending processing state.
+	LaunchedEffect(params.imageUrl) {
+		originalImage = params.imageUrl
+		editedImage = params.imageUrl
 		isProcessing = false
 	}
 
@@ -288,10 +289,10 @@ fun intentItem(
 		// One line keeps the label within the chip's fixed 46dp height.
 		Text(text = item, color = Color(0xFF2A2A29), fontSize = 16.sp, maxLines = 1)
 		TemplateComponents.showResourceIcon(
-			id = R.drawable.ic_chat_input_intent_arrow,
-			contentDescription = null,
+			iconRes = R.drawable.ic_chat_input_intent_arrow,
+			message = "",
 			modifier = Modifier.size(16.dp),
-			enabled = false,
+			slot = false,
 		)
 	}
 }

@@ -22,7 +22,6 @@ import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.automirrored.filled.Send
 import androidx.compose.material.icons.filled.Add
 import androidx.activity.compose.rememberLauncherForActivityResult
@@ -33,7 +32,6 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.ui.platform.LocalView
 import androidx.core.app.ActivityCompat
@@ -46,12 +44,14 @@ import android.os.Build
 import android.provider.Settings
 import app.chat.intent.PhotoPickerDialog
 import com.selvedex.macaron.R
-import com.selvedex.macaron.ui.components.MicrophonePermissionSheet
 import com.selvedex.macaron.ui.components.DrawableIcon
 import com.selvedex.macaron.ui.components.ConfirmDialog
 import com.selvedex.macaron.ui.components.AnimatedPanel
 import app.chat.intent.PhotoSubmitData
 import app.ui.compose.MarkdownLinkOpener
+import app.ui.compose.StatusIndicator
+import app.ui.compose.VoiceChatTopBar
+import com.selvedex.macaron.ui.components.PermissionSettingsSheet
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -70,7 +70,6 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.text.TextStyle
-import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -158,14 +157,7 @@ fun AgentChatScreen(navController: NavHostController, context: Context, viewMode
     // Older history loads when the list comes within three items of its top, unless a load is running, nothing
     // is left, or a scroll to the bottom is pending.
     LaunchedEffect(listState) {
-        snapshotFlow { listState.firstVisibleItemIndex }.collect { index ->
-            val state = viewModel.uiState.value
-            if (index <= 3 && state.messages.isNotEmpty() && state.hasMoreMessages && !state.isLoadingMore &&
-                !state.shouldScrollToBottom
-            ) {
-                chatManager.loadMoreMessages()
-            }
-        }
+        snapshotFlow { listState.firstVisibleItemIndex }.collect { index -> if (index <= 3) viewModel.loadMoreHistory() }
     }
     // A new last message (sent, arriving, or the first history page) moves the list to its end; a streamed reply
     // growing keeps it there only while the end is in view, so reading older messages is not interrupted. An
@@ -190,18 +182,12 @@ fun AgentChatScreen(navController: NavHostController, context: Context, viewMode
             .navigationBarsPadding()
             .imePadding()
     ) {
-        Row(
-            modifier = Modifier.fillMaxWidth().padding(horizontal = 4.dp, vertical = 4.dp),
-            verticalAlignment = Alignment.CenterVertically,
-        ) {
-            IconButton(onClick = { navController.popBackStack() }) {
-                Icon(imageVector = Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)
-            }
-            Text(text = "Macaron", fontSize = 18.sp, fontWeight = FontWeight.SemiBold)
-            if (uiState.agentStatus == AgentStatus.GENERATING || uiState.agentStatus == AgentStatus.SEARCHING) {
-                CircularProgressIndicator(modifier = Modifier.padding(start = 8.dp).size(14.dp), strokeWidth = 2.dp)
-            }
-        }
+        VoiceChatTopBar(
+            viewModel = viewModel,
+            onBackClick = { navController.popBackStack() },
+            onVoiceSettingsClick = { navController.navigate("voice_settings") },
+            onFeedbackClick = { navController.navigate("feedback") },
+        )
 
         LazyColumn(
             state = listState,
@@ -259,10 +245,8 @@ fun AgentChatScreen(navController: NavHostController, context: Context, viewMode
             },
             isVoiceMode = uiState.isVoiceMode,
             onVoiceModeToggle = { recordPermissionLauncher.launch(Manifest.permission.RECORD_AUDIO) },
-            onSend = {
-                viewModel.sendMessage(uiState.inputText, emptyList())
-                viewModel.setInputText("")
-            },
+            voiceStatus = { StatusIndicator(uiState.voiceChatStatus, uiState.recognizerStatus, uiState.volumeLevel, viewModel::interrupt) },
+            onSend = { viewModel.sendMessage(uiState.inputText) },
         )
     }
 
@@ -287,34 +271,28 @@ fun AgentChatScreen(navController: NavHostController, context: Context, viewMode
     }
 
     if (showMicrophonePermissionDialog.value) {
-        val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
-        ModalBottomSheet(
-            onDismissRequest = { showMicrophonePermissionDialog.value = false },
-            sheetState = sheetState,
-            containerColor = Color(0xFFFFFDF7),
-            dragHandle = null,
-        ) {
-            MicrophonePermissionSheet(
-                titleContent = { showMicrophonePermissionDialog.value = false },
-                onOpenSettings = {
-                    // The sheet closes first, so it stays closed even when the settings can't open.
-                    showMicrophonePermissionDialog.value = false
-                    try {
-                        context.startActivity(
-                            Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", context.packageName, null))
-                        )
-                    } catch (e: Exception) {
-                        ToastHelper.show("Unable to open settings")
-                    }
-                },
-            )()
-        }
+        PermissionSettingsSheet(
+            rememberModalBottomSheetState(skipPartiallyExpanded = true),
+            { showMicrophonePermissionDialog.value = false },
+            {
+                // The sheet closes first, so it stays closed even when the settings can't open.
+                showMicrophonePermissionDialog.value = false
+                try {
+                    context.startActivity(
+                        Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", context.packageName, null))
+                    )
+                } catch (e: Exception) {
+                    ToastHelper.show("Unable to open settings")
+                }
+            },
+        )
     }
 }
 
 /**
  * The photo button, the text field, the voice mode toggle (microphone; keyboard while in voice mode) and the send
- * button under the message list. In voice mode the field shows what the recogniser hears.
+ * button under the message list. In voice mode [voiceStatus] (VoiceChatScreen's StatusIndicator: listening with the
+ * sound wave, connecting, or tap to interrupt the spoken reply) takes the field's place.
  */
 @Composable
 private fun ChatInputRow(
@@ -326,6 +304,7 @@ private fun ChatInputRow(
     onSend: () -> Unit,
     isVoiceMode: Boolean,
     onVoiceModeToggle: () -> Unit,
+    voiceStatus: @Composable () -> Unit,
 ) {
     Row(
         modifier = Modifier
@@ -340,7 +319,7 @@ private fun ChatInputRow(
             Icon(imageVector = Icons.Filled.Add, contentDescription = null)
         }
         Box(modifier = Modifier.weight(1f).padding(vertical = 12.dp)) {
-            BasicTextField(
+            if (isVoiceMode) voiceStatus() else BasicTextField(
                 value = text,
                 onValueChange = onTextChange,
                 modifier = Modifier.fillMaxWidth(),

@@ -19,7 +19,7 @@ import kotlin.math.sin
 
 /**
  * E2: in the agent chat the user switches to voice mode (microphone button, RECORD_AUDIO granted) and says a
- * sentence. The microphone is Robolectric's AudioRecord fed with half a second of silence, one second of a tone
+ * sentence (the input shows it listening). The microphone is Robolectric's AudioRecord fed with half a second of silence, one second of a tone
  * (the speech) and silence; the speech SDK stand-in finds the sentence in that audio and takes its words from
  * AAIClient.transcript. The recognised sentence is sent (POST /macaron/chat, open_voice) and the reply is spoken:
  * POST /macaron/tts and its 16 kHz PCM written to the AudioTrack.
@@ -48,6 +48,7 @@ class VoiceModeTest : AppTest() {
         screen.tap("Macaron")
         screen.show("and I'll help you build it.")   // the end of the greeting the agent streams into a new chat
         compose.onAllNodesWithContentDescription("\u5207\u6362\u5230\u8bed\u97f3").onFirst().performClick()   // "switch to voice"
+        screen.show("Listening...")   // the status indicator in the input's place
 
         screen.show("What is the weather like today?")
         screen.show("You asked: \"What is the weather like today?\". That's 6 words.")

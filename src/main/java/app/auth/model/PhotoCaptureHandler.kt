@@ -2,6 +2,9 @@ package app.auth.model
 
 import android.content.Context
 import android.net.Uri
+import androidx.activity.result.ActivityResultLauncher
+import androidx.core.content.FileProvider
+import java.io.File
 import androidx.compose.runtime.mutableStateOf
 import kotlinx.coroutines.CoroutineScope
 
@@ -28,5 +31,19 @@ class PhotoCaptureHandler(
      * Only writes the busy flag, so Compose readers of busy recompose when it changes.
      */
     fun setBusy(value: Boolean) { busy.value = value }
+
+    /** Once CAMERA is granted, the camera takes a photo into a new file of the cache (shared through the app's FileProvider). */
+    fun onCameraPermissionResult(granted: Boolean, cameraLauncher: ActivityResultLauncher<Uri>) {
+        if (!granted) return
+        val file = File(context.cacheDir, "camera_${System.currentTimeMillis()}.jpg")
+        val uri = FileProvider.getUriForFile(context, context.packageName + ".fileprovider", file)
+        photoUri.value = uri
+        cameraLauncher.launch(uri)
+    }
+
+    /** The camera's result: a photo taken goes to onPhotoTaken. */
+    fun onPictureTaken(success: Boolean) {
+        if (success) photoUri.value?.let(onPhotoTaken)
+    }
 
 }

@@ -85,7 +85,6 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.viewmodel.compose.viewModel
-import capture.PhotoCaptureHost
 import com.selvedex.macaron.shared.config.AppVersion
 import com.selvedex.macaron.shared.i18n.StringKey
 import com.selvedex.macaron.shared.i18n.stringResource
@@ -93,18 +92,19 @@ import com.selvedex.macaron.shared.managers.RecognizerStatus
 import com.selvedex.macaron.shared.managers.VoiceChatStatus
 import com.selvedex.macaron.ui.components.AgentMessageItem
 import com.selvedex.macaron.ui.components.AppScaffold
-import com.selvedex.macaron.ui.components.CategorySelector
 import com.selvedex.macaron.ui.components.ChatDropdownMenu
-import com.selvedex.macaron.ui.components.ConversationFooter
 import com.selvedex.macaron.ui.components.PermissionSettingsSheet
 import com.selvedex.macaron.ui.components.ProjectGenerationCardsView
 import com.selvedex.macaron.ui.viewmodels.AgentChatViewModel
 import com.selvedex.macaron.ui.viewmodels.ChatInputViewModel
-import dialogs.ConfirmDialog
+import com.selvedex.macaron.ui.components.ConfirmDialog
 import kotlinx.coroutines.launch
-import modifiers.noRippleClickable
-import panels.ExtraActionsPanel
+import com.selvedex.macaron.ui.components.noRippleClickable
+import com.selvedex.macaron.ui.components.ExtraActionsPanel
 import app.auth.model.PhotoCaptureHandler
+import app.chat.compressPickedPhoto
+import app.chat.intent.PhotoSubmitData
+import com.selvedex.macaron.shared.models.AgentStatus
 import kotlin.math.pow
 
 // ========== Expand Toggle ==========
@@ -141,6 +141,7 @@ fun ResourceBar(
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun VoiceChatContent(
     onBackClick: () -> Unit,
@@ -172,7 +173,7 @@ fun VoiceChatContent(
     // viewModel.addPhoto.
     val photoCaptureHandler = remember(context, photoScope) {
         PhotoCaptureHandler(context, photoScope) { uri ->
-            viewModel.addPhoto(uri)
+            compressPickedPhoto(context, uri)?.let { viewModel.sendImageSelection(PhotoSubmitData(listOf(it), uiState.inputText)) }
         }
     }
     val cameraLauncher = rememberLauncherForActivityResult(ActivityResultContracts.TakePicture()) { success ->
@@ -204,7 +205,7 @@ fun VoiceChatContent(
         if (granted) {
             // Keeps the screen awake during voice chat and is set before the session starts.
             view.keepScreenOn = true
-            viewModel.startVoiceChat()
+            viewModel.toggleVoiceMode()
         } else {
             showPermissionSheet = true
         }
@@ -246,7 +247,7 @@ fun VoiceChatContent(
 
     // scrollTrigger forces an animated scroll to the last message whatever the current position.
     // The scroll runs in the composition-wide scope, so a later key change does not cancel it.
-    LaunchedEffect(uiState.scrollTrigger) {
+    LaunchedEffect(uiState.messages.lastOrNull()?.id) {
         if (uiState.messages.isNotEmpty()) {
             scope.launch {
                 listState.animateScrollToItem(uiState.messages.lastIndex)
@@ -275,7 +276,7 @@ fun VoiceChatContent(
     // Follows growing content only while the list is already at its end, so updates do not pull
     // the view down after the user scrolls up. It jumps without animation, unlike the
     // scrollTrigger path.
-    LaunchedEffect(uiState.contentUpdateKey, uiState.messages.size) {
+    LaunchedEffect(uiState.messages.lastOrNull()?.renderItems, uiState.messages.size) {
         if (uiState.messages.isNotEmpty() && !listState.canScrollForward) {
             scope.launch {
                 listState.scrollToItem(uiState.messages.lastIndex)
@@ -316,16 +317,16 @@ fun VoiceChatContent(
                 }
                 VoiceChatPanel(
                     inputText = uiState.inputText,
-                    onTextChange = { viewModel.updateInput(it) },
+                    onTextChange = { viewModel.setInputText(it) },
                     onSend = { viewModel.sendMessage(it) },
                     isVoiceMode = uiState.isVoiceMode,
                     onMicClick = { recordPermissionLauncher.launch(Manifest.permission.RECORD_AUDIO) },
                     onPanelOpened = { onPrimaryAction?.invoke() },
-                    isSending = uiState.isSending,
+                    isSending = uiState.agentStatus != AgentStatus.IDLE,
                     isRecording = uiState.isRecording,
-                    voiceStatus = uiState.voiceStatus,
+                    voiceStatus = uiState.voiceChatStatus,
                     recognizerStatus = uiState.recognizerStatus,
-                    volume = uiState.volume,
+                    volume = uiState.volumeLevel,
                     onInterrupt = { viewModel.interrupt() },
                     onResourceClick = onResourceClick,
                     onTakePhoto = { cameraPermissionLauncher.launch(Manifest.permission.CAMERA) },
@@ -337,7 +338,6 @@ fun VoiceChatContent(
             }
         },
         {
-            ConversationFooter(uiState = uiState, viewModel = viewModel)
         }
     )
 
@@ -345,20 +345,13 @@ fun VoiceChatContent(
         // Delete on any message opens this single dialog, and confirming clears the whole
         // conversation. The message itself is not passed on.
         ConfirmDialog(
-            { showConfirmDialog = false },
             {
                 viewModel.clearConversation()
                 showConfirmDialog = false
             },
-            null,
-            1,
-            false,
-            0f,
-            null
+            { showConfirmDialog = false }
         )
     }
-
-    PhotoCaptureHost(photoCaptureHandler)
 
     if (showPermissionSheet) {
         @OptIn(ExperimentalMaterial3Api::class)
@@ -405,8 +398,8 @@ fun VoiceChatPanel(
     // composition or the activity is recreated.
     val chatInputViewModel = remember { ChatInputViewModel() }
     val sendEnabled by chatInputViewModel.sendEnabled.collectAsState()
-    val attachments by chatInputViewModel.attachments.collectAsState()
-    val isUploading by chatInputViewModel.isUploading.collectAsState()
+    val attachments by chatInputViewModel.selectedResources.collectAsState()
+    val isUploading = !chatInputViewModel.inputEnabled.collectAsState().value
     val context = LocalContext.current
     val keyboardController = LocalSoftwareKeyboardController.current
     val imePadding = WindowInsets.ime.asPaddingValues()
@@ -496,7 +489,6 @@ fun VoiceChatPanel(
                     },
                     Modifier.fillMaxWidth()
                 )
-                CategorySelector({ chatInputViewModel.togglePanel() }, null, null)
             }
         }
 
@@ -552,7 +544,7 @@ fun VoiceChatTopBar(
             }
             // Visibility follows uiState.isMenuExpanded, and dismissal goes through the viewModel.
             ChatDropdownMenu(
-                uiState.isMenuExpanded,
+                uiState.showTopMenu,
                 { viewModel.dismissMenu() }
             ) {
                 // Each item closes the menu before running its callback.

@@ -97,10 +97,10 @@ abstract class AppTest {
         val photoUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1)
         val png = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", it) }.toByteArray()
         shadowOf(app.contentResolver).registerInputStreamSupplier(photoUri) { ByteArrayInputStream(png) }
-        // the photo button: the first button without text after the back arrow, enabled once the agent is idle
+        // the photo button: the first button without text after the top bar's back arrow and menu, enabled once the agent is idle
         val icons = hasClickAction() and !hasAnyDescendant(hasText("", substring = true)) and !hasText("", substring = true)
-        screen.until { compose.onAllNodes(icons).fetchSemanticsNodes().getOrNull(1)?.config?.contains(SemanticsProperties.Disabled) == false }
-        compose.onAllNodes(icons)[1].performClick()
+        screen.until { compose.onAllNodes(icons).fetchSemanticsNodes().getOrNull(2)?.config?.contains(SemanticsProperties.Disabled) == false }
+        compose.onAllNodes(icons)[2].performClick()
         screen.show("Recents")
         val photo = hasClickAction() and hasParent(hasScrollToIndexAction())
         screen.until { compose.onAllNodes(photo).fetchSemanticsNodes().isNotEmpty() }

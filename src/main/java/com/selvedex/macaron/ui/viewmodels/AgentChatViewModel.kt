@@ -19,6 +19,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 /**
@@ -294,6 +295,43 @@ class AgentChatViewModel : ViewModel() {
         )
         println("🔝 [ViewModel] 触发滚动到底部，置顶模式: $isPinned")
     }
+
+    // ===== What the agent chat screen of app/ui/compose/VoiceChatScreen.kt calls, on the built managers =====
+
+    // Entering the screen restores voice mode left on by stopVoiceChat; leaving it closes the recognition.
+    fun initialize() = voiceChatManager.restoreVoiceModeIfNeeded()
+    fun connect() = agentChatManager.fetchChatId()
+    fun stopVoiceChat() = voiceChatManager.closeRecognition()
+
+    /** Older history, when the list is at its top, unless a load runs, nothing is left or a scroll to the end is pending. */
+    fun loadMoreHistory() {
+        val state = _uiState.value
+        if (state.messages.isNotEmpty() && state.hasMoreMessages && !state.isLoadingMore && !state.shouldScrollToBottom) {
+            agentChatManager.loadMoreMessages()
+        }
+    }
+
+    // The resources picked in the input go with the next text sent.
+    private var attachments: List<ReferencedResource> = emptyList()
+    fun updateAttachments(resources: List<ReferencedResource>) { attachments = resources }
+    fun sendMessage(text: String) {
+        sendMessage(text, attachments)
+        setInputText("")
+    }
+
+    /** A tap on "click to interrupt": the reply stops being spoken and, with voice chat on, listening starts again. */
+    fun interrupt() {
+        viewModelScope.launch {
+            voiceChatManager.stopSpeaking()
+            delay(100)
+            // Checked after the pause, so voice chat closed during it is not reopened.
+            if (voiceChatManager.isVoiceChatOpen.value) voiceChatManager.startRecognition()
+        }
+    }
+
+    // The top bar's menu (voice settings, feedback)
+    fun toggleMenu() { _uiState.value = _uiState.value.copy(showTopMenu = !_uiState.value.showTopMenu) }
+    fun dismissMenu() { _uiState.value = _uiState.value.copy(showTopMenu = false) }
 
     companion object {
         fun clearUnreadMessages(imGroupId: String) {

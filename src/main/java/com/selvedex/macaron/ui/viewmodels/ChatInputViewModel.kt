@@ -108,6 +108,10 @@ class ChatInputViewModel : ViewModel() {
         updateHasResources()
     }
     
+    // The extra actions panel under the input (VoiceChatScreen's VoiceChatPanel reads sendEnabled as its open state)
+    fun togglePanel() { _sendEnabled.value = !_sendEnabled.value }
+    fun closePanel() { _sendEnabled.value = false }
+
     fun hideMiniappPicker() {
         _miniappPickerVisible.value = false
     }

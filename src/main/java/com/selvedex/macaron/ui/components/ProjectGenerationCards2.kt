@@ -89,7 +89,7 @@ fun LoadingSpinner(
         enabled = !isSpinning
     ) {
         // Receives the current rotation in degrees.
-        DrawableIcon(R.drawable.plus_small, "删除资源", Modifier.size(28.dp).rotate(rotationState), Color.Black)
+        TemplateComponents.showResourceIcon(R.drawable.plus_small, "删除资源", Modifier.size(28.dp).rotate(rotationState), Color.Black)
     }
 }
 
@@ -199,11 +199,11 @@ fun FailureCard(
         verticalAlignment = Alignment.CenterVertically
     ) {
         // 警告圖標
-        DrawableIcon(
-            resId = R.drawable.warning_icon,
-            contentDescription = "警告",
+        TemplateComponents.showResourceIcon(
+            iconRes = R.drawable.warning_icon,
+            message = "警告",
             modifier = Modifier.size(32.dp),
-            autoMirrored = false
+            slot = false
         )
         
         // 錯誤標題
@@ -267,12 +267,12 @@ fun WaitingCard(
                 endTime = 0
             )
         } else {
-            DrawableIcon(
-                resId = R.drawable.pinecone_icon2,
-                contentDescription = "積分不足",
+            TemplateComponents.showResourceIcon(
+                iconRes = R.drawable.pinecone_icon2,
+                message = "積分不足",
                 modifier = Modifier.size(32.dp),
                 tint = Color.DarkGray,
-                autoMirrored = false
+                slot = false
             )
         }
         

@@ -54,7 +54,7 @@ import com.selvedex.macaron.shared.models.AssistantImageInfo
 import com.selvedex.macaron.shared.models.AssistantImageMiniAppInfo
 import com.selvedex.macaron.shared.models.AssistantImageStatus
 import com.selvedex.macaron.ui.components.TemplateComponents.showRemoteImage
-import com.selvedex.macaron.ui.components.DrawableIcon as showResourceIcon
+import com.selvedex.macaron.ui.components.TemplateComponents.showResourceIcon
 import app.theme.iOSClickable as appClickable
 import app.theme.AppFontFamily as appFontFamily
 
@@ -134,8 +134,8 @@ private fun IconActionButton(
             .background(Color.White),
     ) {
         showResourceIcon(
-            resId = R.drawable.ic_fullscreen,
-            contentDescription = null,
+            iconRes = R.drawable.ic_fullscreen,
+            message = "",
             modifier = Modifier.size(20.dp),
             tint = Color.Black,
         )
@@ -164,8 +164,8 @@ private fun ImageWithLabel(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         showResourceIcon(
-            resId = iconRes,
-            contentDescription = label,
+            iconRes = iconRes,
+            message = label,
             modifier = Modifier.size(16.dp),
             tint = Color.Black,
         )
@@ -390,8 +390,8 @@ private fun MiniAppInfoCard(
         }
         // The chevron is drawn even when the row is not clickable because projectId is empty.
         showResourceIcon(
-            resId = R.drawable.chevron_right_icon,
-            contentDescription = "Open",
+            iconRes = R.drawable.chevron_right_icon,
+            message = "Open",
             modifier = Modifier.size(14.dp),
             tint = Color(0xFF595856),
         )

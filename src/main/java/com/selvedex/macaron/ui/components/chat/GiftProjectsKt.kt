@@ -32,7 +32,6 @@ import com.selvedex.macaron.shared.i18n.stringResource
 import com.selvedex.macaron.shared.models.GiftProjectInfo
 import com.selvedex.macaron.ui.components.CategoryComponents
 import com.selvedex.macaron.ui.components.TemplateComponents
-import com.selvedex.macaron.ui.components.DrawableIcon
 import app.auth.locals.WebBrowserLauncher
 import app.theme.iOSClickable as iosClickable
 
@@ -150,9 +149,9 @@ fun GiftProjectList(
                 fontWeight = FontWeight.Medium,
             )
             Spacer(modifier = Modifier.width(4.dp))
-            DrawableIcon(
-                resId = R.drawable.chevron_right_icon,
-                contentDescription = null,
+            TemplateComponents.showResourceIcon(
+                iconRes = R.drawable.chevron_right_icon,
+                message = "",
                 modifier = Modifier.size(16.dp),
                 tint = Color(0xFF595856),
             )

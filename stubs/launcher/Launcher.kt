@@ -88,6 +88,8 @@ class LauncherSession {
                 "back" -> @Suppress("DEPRECATION") current().onBackPressed()
                 "wait" -> settle(argument.toLongOrNull() ?: 0)
                 "shot" -> shot(argument)
+                // the user allows a runtime permission, as in the system's dialog: later requests are granted at once
+                "allow" -> shadowOf(current().application).grantPermissions("android.permission.$argument")
                 else -> println("unknown command: $line")
             }
             if (command != "wait" && command != "shot") settle(300)

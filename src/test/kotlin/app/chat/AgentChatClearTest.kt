@@ -27,7 +27,8 @@ class AgentChatClearTest : AppTest() {
         val greeting = "Tell me what you'd like to make"   // the greeting the agent streams into a new chat
         screen.tap("Macaron")
         screen.show("and I'll help you build it.")   // its end: the reply is complete
-        compose.onAllNodesWithText(greeting, substring = true).onFirst().performTouchInput { longClick() }
+        // the message itself, not the list (whose tap hides the keyboard and so merges the texts below it)
+        compose.onAllNodesWithText(greeting, substring = true, useUnmergedTree = true).onFirst().performTouchInput { longClick() }
         screen.until { compose.onAllNodes(isDialog()).fetchSemanticsNodes().isNotEmpty() }
         val requests = StandInServer.logLines.size
         compose.onAllNodes(hasClickAction() and hasAnyAncestor(isDialog())).onLast().performClick()   // confirm

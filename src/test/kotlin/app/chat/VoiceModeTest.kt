@@ -1,8 +1,10 @@
 package app.chat
 
 import android.Manifest
-import androidx.compose.ui.test.onAllNodesWithContentDescription
-import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import com.selvedex.macaron.AppTest
 import com.tencent.aai.AAIClient
@@ -47,7 +49,8 @@ class VoiceModeTest : AppTest() {
 
         screen.tap("Macaron")
         screen.show("and I'll help you build it.")   // the end of the greeting the agent streams into a new chat
-        compose.onAllNodesWithContentDescription("\u5207\u6362\u5230\u8bed\u97f3").onFirst().performClick()   // "switch to voice"
+        compose.onAllNodes(hasClickAction() and !hasAnyDescendant(hasText("", substring = true)) and !hasText("", substring = true))
+            .onLast().performClick()   // the microphone: the input's last button
         screen.show("Listening...")   // the status indicator in the input's place
 
         screen.show("What is the weather like today?")

@@ -102,6 +102,8 @@ import kotlinx.coroutines.launch
 import com.selvedex.macaron.ui.components.noRippleClickable
 import com.selvedex.macaron.ui.components.ExtraActionsPanel
 import app.auth.model.PhotoCaptureHandler
+import app.auth.locals.WebBrowserLauncher
+import app.modal.ModalManager
 import app.chat.compressPickedPhoto
 import app.chat.intent.PhotoSubmitData
 import com.selvedex.macaron.shared.models.AgentStatus
@@ -147,7 +149,7 @@ fun VoiceChatContent(
     onBackClick: () -> Unit,
     onVoiceSettingsClick: () -> Unit,
     onFeedbackClick: () -> Unit,
-    onProjectFeedbackClick: () -> Unit,
+    onProjectFeedbackClick: (String) -> Unit,
     onResourceExpandClick: () -> Unit,
     onResourceClick: () -> Unit,
     onPrimaryAction: (() -> Unit)?,
@@ -428,13 +430,12 @@ fun VoiceChatPanel(
     }
 
     Column {
-        // The third callback finishes the host activity. When context is not an Activity it does
-        // nothing.
+        // A tap on a finished project's card opens it; the card's top-up opens the Almond top-up.
         ProjectGenerationCardsView(
             null,
             chatInputViewModel.projectGenerationCardViewModel,
-            { (context as? Activity)?.finish() },
-            {}
+            { WebBrowserLauncher.launchProject(context, it) },
+            { ModalManager.showAlmondTopUp("agent_chat") }
         )
 
         // The bottom gap shrinks to 6dp when the notice line below is shown, since that line adds

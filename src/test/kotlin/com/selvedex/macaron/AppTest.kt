@@ -8,7 +8,6 @@ import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
 import android.provider.MediaStore
-import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasParent
@@ -97,10 +96,12 @@ abstract class AppTest {
         val photoUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1)
         val png = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", it) }.toByteArray()
         shadowOf(app.contentResolver).registerInputStreamSupplier(photoUri) { ByteArrayInputStream(png) }
-        // the photo button: the first button without text after the top bar's back arrow and menu, enabled once the agent is idle
+        // the input's "+": the first button without text after the top bar's back arrow and menu; it opens the
+        // extra actions, whose Photo opens the picker
         val icons = hasClickAction() and !hasAnyDescendant(hasText("", substring = true)) and !hasText("", substring = true)
-        screen.until { compose.onAllNodes(icons).fetchSemanticsNodes().getOrNull(2)?.config?.contains(SemanticsProperties.Disabled) == false }
+        screen.until { compose.onAllNodes(icons).fetchSemanticsNodes().size > 2 }
         compose.onAllNodes(icons)[2].performClick()
+        screen.tap("Photo")
         screen.show("Recents")
         val photo = hasClickAction() and hasParent(hasScrollToIndexAction())
         screen.until { compose.onAllNodes(photo).fetchSemanticsNodes().isNotEmpty() }

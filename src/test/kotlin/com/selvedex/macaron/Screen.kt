@@ -4,7 +4,6 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
-import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasClickAction
@@ -20,6 +19,8 @@ import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
+import com.selvedex.macaron.shared.managers.AgentChatManager
+import com.selvedex.macaron.shared.models.AgentStatus
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -67,12 +68,12 @@ class Screen(private val compose: AndroidComposeTestRule<*, *>) {
     /** Types into the [index]th text field on screen. */
     fun type(text: String, index: Int = 0) = compose.onAllNodes(hasSetTextAction())[index].performTextInput(text)
 
-    /** Types [text] into the chat input and taps send: the last icon button, once it is enabled (the agent idle). */
+    /** Types [text] into the chat input and, once the agent is idle, taps send: the icon button before the microphone (the last). */
     fun send(text: String) {
         type(text)
-        val icons = hasClickAction() and !hasAnyDescendant(hasText("", substring = true)) and !hasText("", substring = true)
-        until { compose.onAllNodes(icons).fetchSemanticsNodes().lastOrNull()?.config?.contains(SemanticsProperties.Disabled) == false }
-        compose.onAllNodes(icons).onLast().performClick()
+        until { AgentChatManager.shared.getAgentStatusFlow().value == AgentStatus.IDLE }
+        val icons = compose.onAllNodes(hasClickAction() and !hasAnyDescendant(hasText("", substring = true)) and !hasText("", substring = true))
+        icons[icons.fetchSemanticsNodes().size - 2].performClick()
     }
 
     /** The WebView on screen, once there is one. */

@@ -21,13 +21,17 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.lifecycle.viewmodel.compose.viewModel
+import app.auth.locals.WebBrowserLauncher
 import com.selvedex.macaron.shared.i18n.StringKey
 import com.selvedex.macaron.shared.i18n.stringResource
 import com.selvedex.macaron.shared.models.ChatMessageSenderType
 import com.selvedex.macaron.shared.models.SimpleChatMessage
 import com.selvedex.macaron.ui.components.chat.renderMessage
+import com.selvedex.macaron.ui.viewmodels.AgentChatViewModel
 import com.selvedex.macaron.ui.viewmodels.ProjectGenerationCardViewModel
 
 // The pieces app/ui/compose/VoiceChatScreen.kt calls that the first commit lacks, written from its calls over the
@@ -76,23 +80,29 @@ fun AppScaffold(
     }
 }
 
-/** One message of the agent chat, drawn by ChatMessageRenderer.renderMessage. */
+/**
+ * One message of the agent chat, drawn by ChatMessageRenderer.renderMessage: a project opens in the viewer, commands
+ * and image retries go to the chat's view model; playbook and "my tools" are [onResourceExpandClick] and [onResourceClick].
+ */
 @Composable
 fun AgentMessageItem(
     message: SimpleChatMessage,
     onResourceClick: () -> Unit,
     onResourceExpandClick: () -> Unit,
-    onProjectFeedbackClick: () -> Unit,
+    onProjectFeedbackClick: (String) -> Unit,
     onLinkClick: (String?, String?) -> Unit,
     onDeleteClick: () -> Unit,
 ) {
+    val context = LocalContext.current
+    val chat: AgentChatViewModel = viewModel()
     renderMessage(
-        message, message.senderType == ChatMessageSenderType.USER, { onProjectFeedbackClick() }, { onResourceExpandClick() },
-        { onResourceClick() }, onResourceClick, onResourceClick, { onLinkClick(it, null) }, null, null, null, null, onDeleteClick,
+        message, message.senderType == ChatMessageSenderType.USER, onProjectFeedbackClick, {},
+        { WebBrowserLauncher.launchProject(context, it) }, onResourceExpandClick, onResourceClick, { onLinkClick(it, null) },
+        { chat.sendMessage(it, emptyList()) }, { imageId, text -> chat.sendImageMessage(imageId, text) }, null, null, onDeleteClick,
     )
 }
 
-/** The generation card above the input ([AnimatedPanel]), when there is a card view model. */
+/** The generation card above the input ([AnimatedPanel]), on the screen's card view model unless one is given. */
 @Composable
 fun ProjectGenerationCardsView(
     modifier: Modifier?,
@@ -100,7 +110,7 @@ fun ProjectGenerationCardsView(
     onDismiss: (String) -> Unit,
     onCloseClick: () -> Unit,
 ) {
-    if (viewModel != null) AnimatedPanel(modifier ?: Modifier, viewModel, onDismiss, onCloseClick)
+    AnimatedPanel(modifier ?: Modifier, viewModel ?: viewModel(), onDismiss, onCloseClick)
 }
 
 /** The input's extra actions: take a photo, pick one. */

@@ -1,15 +1,21 @@
 // Stand-in for the device: the start command's launcher. It starts MainActivity under Robolectric (the app's
 // Android host) through the manifest's Application, then reads commands from standard input, one a line, and
-// answers each by printing the texts on screen (the Compose semantics tree of the activity in front).
+// answers each by printing the texts on screen (the Compose semantics tree and the text views of the activity in front).
+// It also stands for the WebView's page loads.
 package launcher
 
 import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
+import android.content.pm.PackageInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.TextView
 import androidx.compose.ui.InternalComposeUiApi
 import androidx.compose.ui.platform.InfiniteAnimationPolicy
 import androidx.compose.ui.platform.ViewRootForTest
@@ -30,6 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowWebView
 import standin.StandInServer
 import com.tencent.mmkv.MMKV
 import java.io.File
@@ -57,11 +64,12 @@ private object NoInfiniteAnimations : InfiniteAnimationPolicy {
 }
 
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35])
+@Config(sdk = [35], shadows = [ShadowServiceWorkerController::class])
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class LauncherSession {
     private val controllers = mutableListOf<ActivityController<out Activity>>()
     private var front: Activity? = null
+    private val pages = mutableMapOf<WebView, String>()
 
     @Test
     fun run() {
@@ -72,6 +80,11 @@ class LauncherSession {
         // test framework, they don't run on this device stand-in
         @OptIn(InternalComposeUiApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
         WindowRecomposerPolicy.setFactory { view -> view.createLifecycleAwareWindowRecomposer(NoInfiniteAnimations) }
+        // the device's WebView package, whose version Capacitor checks
+        ShadowWebView.setCurrentWebViewPackage(PackageInfo().apply {
+            packageName = "com.google.android.webview"
+            versionName = "131.0.6778.135"
+        })
         controllers += Robolectric.buildActivity(MainActivity::class.java).setup()
         settle(500)
         val input = System.`in`.bufferedReader()
@@ -102,6 +115,7 @@ class LauncherSession {
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             startNextActivity()
+            loadPages()
             Thread.sleep(20)
         } while (System.currentTimeMillis() < end)
         shadowOf(Looper.getMainLooper()).idle()
@@ -112,35 +126,74 @@ class LauncherSession {
         }
     }
 
-    /** Activities the app starts are created and brought to the front; finished ones leave. */
+    /**
+     * Activities the app starts are created and brought to the front, the one below stopped; finished ones leave
+     * and the one below comes back.
+     */
     private fun startNextActivity() {
         val app = controllers.first().get().application
         val intent: Intent? = shadowOf(app).nextStartedActivity
         if (intent?.component != null) {
             @Suppress("UNCHECKED_CAST")
             val type = Class.forName(intent.component!!.className) as Class<out Activity>
-            if (type != MainActivity::class.java) controllers += Robolectric.buildActivity(type, intent).setup()
-            else controllers.first().newIntent(intent)
+            if (type != MainActivity::class.java) {
+                val below = controllers.last().pause()
+                controllers += Robolectric.buildActivity(type, intent).setup()
+                below.stop()
+            } else controllers.first().newIntent(intent)
         }
-        controllers.removeAll { it.get().isFinishing && it !== controllers.first() }
+        val finished = controllers.filter { it.get().isFinishing && it !== controllers.first() }
+        if (finished.isEmpty()) return
+        controllers.removeAll(finished)
+        finished.forEach { it.pause().stop().destroy() }
+        controllers.last().restart().resume()
+    }
+
+    /** The device's WebView loads the page it is given (Robolectric's only records the URL): its client hears the load. */
+    private fun loadPages() {
+        for (webView in shown().filterIsInstance<WebView>()) {
+            val url = shadowOf(webView).lastLoadedUrl ?: continue
+            if (pages.put(webView, url) == url) continue
+            shadowOf(webView).webViewClient.onPageStarted(webView, url, null)
+            shadowOf(webView).webViewClient.onPageFinished(webView, url)
+        }
     }
 
     private fun current(): Activity = controllers.last().get()
 
-    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
-    private fun roots(): List<SemanticsNode> {
-        val found = mutableListOf<ViewRootForTest>()
-        fun walk(view: View) {
-            if (view is ViewRootForTest) found += view
-            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
-        }
-        // every window of the app (the activity's and those of its dialogs and sheets), in the order they opened
+    /** The windows of the activity in front (its own and those of its dialogs and sheets), in the order they opened. */
+    private fun windows(): List<View> {
         val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
         val windows = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<*>
-        windows.filterIsInstance<View>().forEach { walk(it) }
-        // Compose lays out new content when it draws; nothing draws here, so lay it out before reading it
-        found.forEach { it.measureAndLayoutForTest() }
-        return found.map { it.semanticsOwner.unmergedRootSemanticsNode }
+        // the activities below are stopped: their windows are not on screen
+        val below = controllers.map { it.get() }.filter { it !== current() }
+        return windows.filterIsInstance<View>().filter { window ->
+            below.none { window === it.window.decorView || activityOf(window.context) === it }
+        }
+    }
+
+    private fun activityOf(context: Context?): Activity? =
+        if (context is Activity) context else (context as? ContextWrapper)?.let { activityOf(it.baseContext) }
+
+    /** The views shown, window by window, in drawing order. */
+    private fun shown(): List<View> {
+        val found = mutableListOf<View>()
+        fun walk(view: View) {
+            if (view.visibility != View.VISIBLE) return
+            found += view
+            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+        }
+        windows().forEach(::walk)
+        return found
+    }
+
+    private fun roots(): List<SemanticsNode> = shown().filterIsInstance<ViewRootForTest>().map(::root)
+
+    /** Compose lays out new content when it draws; nothing draws here, so it is laid out before it is read. */
+    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+    private fun root(view: ViewRootForTest): SemanticsNode {
+        view.measureAndLayoutForTest()
+        return view.semanticsOwner.unmergedRootSemanticsNode
     }
 
     private fun texts(node: SemanticsNode): List<String> {
@@ -154,7 +207,15 @@ class LauncherSession {
     private fun println(line: String) = Launcher.screenOut.println(line)
 
     private fun printScreen() {
-        val lines = roots().flatMap(::texts).filter { it.isNotBlank() }
+        // Compose content, and the texts of plain views (a View-based screen, or views around Compose content)
+        val lines = shown().flatMap { view ->
+            when (view) {
+                is ViewRootForTest -> texts(root(view))
+                is TextView -> listOf(view.text.toString())
+                is WebView -> listOfNotNull(view.url?.let { "[web page] $it" })
+                else -> emptyList()
+            }
+        }.filter { it.isNotBlank() }
         println("--- screen (${lines.size} texts)")
         lines.forEach { println(it) }
         // buttons with neither text nor description (icons), to be tapped by their number

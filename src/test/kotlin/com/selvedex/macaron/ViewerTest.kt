@@ -11,6 +11,7 @@ import androidx.lifecycle.Lifecycle
 import app.navigation.ProjectRouter
 import com.selvedex.macaron.shared.managers.ProjectTemplateCreationManager
 import com.selvedex.macaron.shared.managers.ProjectTemplateCreationStatus
+import launcher.ShadowServiceWorkerController
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment

@@ -1,4 +1,5 @@
-package com.selvedex.macaron
+// Stand-in for a part of the device's WebView provider (see the class below), used by the launcher and the viewer tests.
+package launcher
 
 import android.webkit.ServiceWorkerClient
 import android.webkit.ServiceWorkerController

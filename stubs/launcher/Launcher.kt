@@ -1,7 +1,8 @@
 // Stand-in for the device: the start command's launcher. It starts MainActivity under Robolectric (the app's
 // Android host) through the manifest's Application, then reads commands from standard input, one a line, and
-// answers each by printing the texts on screen (the Compose semantics tree and the text views of the activity in front).
-// It also stands for the WebView's page loads.
+// answers each by printing the texts on screen (the Compose semantics tree and the text views of the activity in front),
+// the toasts shown meanwhile and how much sound was played. It also stands for the user's answers to permission prompts
+// (always "allow"), for the microphone (silence, or what the user says) and for the WebView's page loads.
 package launcher
 
 import android.app.Activity
@@ -9,6 +10,7 @@ import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
 import android.content.pm.PackageInfo
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -21,12 +23,15 @@ import androidx.compose.ui.platform.InfiniteAnimationPolicy
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.platform.WindowRecomposerPolicy
 import androidx.compose.ui.platform.createLifecycleAwareWindowRecomposer
+import androidx.compose.ui.semantics.AccessibilityAction
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.SemanticsPropertyKey
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import com.selvedex.macaron.MainActivity
+import com.tencent.aai.AAIClient
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
@@ -36,13 +41,21 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowActivity
+import org.robolectric.shadows.ShadowAudioRecord
+import org.robolectric.shadows.ShadowAudioTrack
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWebView
 import standin.StandInServer
 import com.tencent.mmkv.MMKV
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
+import java.util.concurrent.atomic.AtomicLong
 import kotlin.coroutines.cancellation.CancellationException
+import kotlin.math.PI
+import kotlin.math.sin
 
 object Launcher {
     // standard output itself: the sandbox loads its own copy of this object, so the stream is opened, not stored
@@ -63,13 +76,34 @@ private object NoInfiniteAnimations : InfiniteAnimationPolicy {
         throw CancellationException("infinite animations don't run on the device stand-in")
 }
 
+/**
+ * The device's microphone (16 kHz mono): silence, and for a second after each [say] a tone, which the speech
+ * stand-in (com.tencent.aai) takes for speech between pauses.
+ */
+private object Microphone : ShadowAudioRecord.AudioRecordSource {
+    @Volatile private var saidAt = 0L
+
+    fun say() { saidAt = System.currentTimeMillis() }
+
+    override fun readInShortArray(audioData: ShortArray, offsetInShorts: Int, sizeInShorts: Int, isBlocking: Boolean): Int {
+        val speaking = System.currentTimeMillis() - saidAt < 1000
+        for (i in 0 until sizeInShorts) {
+            audioData[offsetInShorts + i] = if (speaking) (sin(2 * PI * 300 * i / 16000) * 8000).toInt().toShort() else 0
+        }
+        return sizeInShorts
+    }
+}
+
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35], shadows = [ShadowServiceWorkerController::class])
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class LauncherSession {
     private val controllers = mutableListOf<ActivityController<out Activity>>()
     private var front: Activity? = null
+    private val answered = mutableSetOf<ShadowActivity.PermissionsRequest>()
+    private var toastsSeen = 0
     private val pages = mutableMapOf<WebView, String>()
+    private val playedMicros = AtomicLong()
 
     @Test
     fun run() {
@@ -80,11 +114,15 @@ class LauncherSession {
         // test framework, they don't run on this device stand-in
         @OptIn(InternalComposeUiApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
         WindowRecomposerPolicy.setFactory { view -> view.createLifecycleAwareWindowRecomposer(NoInfiniteAnimations) }
-        // the device's WebView package, whose version Capacitor checks
+        // the device's WebView package, whose version Capacitor checks, and its microphone
         ShadowWebView.setCurrentWebViewPackage(PackageInfo().apply {
             packageName = "com.google.android.webview"
             versionName = "131.0.6778.135"
         })
+        ShadowAudioRecord.setSource(Microphone)
+        ShadowAudioTrack.addAudioDataListener { _, audioData, format ->
+            playedMicros.addAndGet(audioData.size * 1_000_000L / (format.sampleRate * format.frameSizeInBytes))
+        }
         controllers += Robolectric.buildActivity(MainActivity::class.java).setup()
         settle(500)
         val input = System.`in`.bufferedReader()
@@ -96,7 +134,10 @@ class LauncherSession {
             when (command) {
                 "quit" -> break
                 "screen" -> {}
-                "tap" -> if (!tap(argument)) println("not on screen: $argument")
+                "tap" -> if (!tap(argument, SemanticsActions.OnClick)) println("not on screen: $argument")
+                "press" -> if (!tap(argument, SemanticsActions.OnLongClick)) println("not on screen: $argument")
+                "scroll" -> if (!scroll(argument)) println("not there: $argument")
+                "say" -> say(argument)
                 "type" -> if (!type(argument)) println("no text field to type into")
                 "back" -> @Suppress("DEPRECATION") current().onBackPressed()
                 "wait" -> settle(argument.toLongOrNull() ?: 0)
@@ -104,6 +145,8 @@ class LauncherSession {
                 else -> println("unknown command: $line")
             }
             if (command != "wait" && command != "shot") settle(300)
+            printToasts()
+            playedMicros.getAndSet(0).takeIf { it > 0 }?.let { println("[audio] %.1f s played".format(it / 1e6)) }
             printScreen()
         }
         controllers.reversed().forEach { runCatching { it.pause().stop().destroy() } }
@@ -115,6 +158,7 @@ class LauncherSession {
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             startNextActivity()
+            answerPermissionRequests()
             loadPages()
             Thread.sleep(20)
         } while (System.currentTimeMillis() < end)
@@ -159,6 +203,19 @@ class LauncherSession {
         }
     }
 
+    /** A permission prompt is answered as a user who allows it: the permissions are granted and the result delivered. */
+    private fun answerPermissionRequests() {
+        for (activity in controllers.map { it.get() }) {
+            val request = shadowOf(activity).lastRequestedPermission ?: continue
+            if (!answered.add(request)) continue
+            shadowOf(activity.application).grantPermissions(*request.requestedPermissions)
+            println("[permission] allowed: ${request.requestedPermissions.joinToString()}")
+            val granted = IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED }
+            @Suppress("DEPRECATION")
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted)
+        }
+    }
+
     private fun current(): Activity = controllers.last().get()
 
     /** The windows of the activity in front (its own and those of its dialogs and sheets), in the order they opened. */
@@ -196,13 +253,14 @@ class LauncherSession {
         return view.semanticsOwner.unmergedRootSemanticsNode
     }
 
-    private fun texts(node: SemanticsNode): List<String> {
+    private fun own(node: SemanticsNode): List<String> {
         val config = node.config
-        val own = (config.getOrNull(SemanticsProperties.EditableText)?.let { listOf(it.text) }
+        return (config.getOrNull(SemanticsProperties.EditableText)?.let { listOf(it.text) }
             ?: config.getOrNull(SemanticsProperties.Text)?.map(AnnotatedString::text).orEmpty()) +
             config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
-        return own + node.children.flatMap(::texts)
     }
+
+    private fun texts(node: SemanticsNode): List<String> = own(node) + node.children.flatMap(::texts)
 
     private fun println(line: String) = Launcher.screenOut.println(line)
 
@@ -224,6 +282,14 @@ class LauncherSession {
         Launcher.screenOut.flush()
     }
 
+    /** Toasts shown since the last command. */
+    private fun printToasts() {
+        val toasts = shadowOf(controllers.first().get().application).shownToasts
+        val text = ShadowToast::class.java.getDeclaredField("text").apply { isAccessible = true }
+        toasts.drop(toastsSeen).forEach { println("[toast] ${text.get(Shadow.extract<ShadowToast>(it))}") }
+        toastsSeen = toasts.size
+    }
+
     private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::all)
 
     private fun clickable(): List<SemanticsNode> =
@@ -231,20 +297,71 @@ class LauncherSession {
 
     private fun unlabeled(): List<SemanticsNode> = clickable().filter { node -> all(node).flatMap(::texts).isEmpty() }
 
-    /** Clicks the innermost clickable node whose texts include [text], or the unlabeled button "[button N]". */
-    private fun tap(text: String): Boolean {
-        Regex("""\[button (\d+)]""").matchEntire(text)?.let { m ->
-            val node = unlabeled().getOrNull(m.groupValues[1].toInt() - 1) ?: return false
-            node.config[SemanticsActions.OnClick].action?.invoke()
-            return true
+    /**
+     * Runs [action] (a click or a long click) of the innermost node having it whose texts include [text], or of the
+     * unlabeled button "[button N]". A disabled node takes no touch: it is reported and left.
+     */
+    private fun tap(text: String, action: SemanticsPropertyKey<AccessibilityAction<() -> Boolean>>): Boolean {
+        val target = Regex("""\[button (\d+)]""").matchEntire(text)?.let { m ->
+            unlabeled().getOrNull(m.groupValues[1].toInt() - 1) ?: return false
+        } ?: run {
+            val nodes = roots().flatMap(::all).filter { it.config.getOrNull(action) != null }
+            // a button's label is often a child of the clickable node: its whole subtree's texts count
+            val labels = nodes.associateWith { node -> all(node).flatMap(::texts) }
+            nodes.lastOrNull { node -> labels.getValue(node).any { it == text } }
+                ?: nodes.lastOrNull { node -> labels.getValue(node).any { it.contains(text) } } ?: return false
         }
-        val nodes = clickable()
-        // a button's label is often a child of the clickable node: its whole subtree's texts count
-        val labels = nodes.associateWith { node -> all(node).flatMap(::texts) }
-        val target = nodes.lastOrNull { node -> labels.getValue(node).any { it == text } }
-            ?: nodes.lastOrNull { node -> labels.getValue(node).any { it.contains(text) } } ?: return false
-        target.config[SemanticsActions.OnClick].action?.invoke()
+        if (SemanticsProperties.Disabled in target.config) println("disabled: $text")
+        else target.config.getOrNull(action)?.action?.invoke()
         return true
+    }
+
+    /**
+     * Scrolls until a node showing [text] is in view, as Compose's performScrollToNode does: a lazy list composes
+     * only the items near its view, so each list is moved item by item (ScrollToIndex) until one shows the text;
+     * then each scrollable container around the node moves it into its bounds (ScrollBy).
+     */
+    private fun scroll(text: String): Boolean {
+        fun find() = roots().flatMap(::all).lastOrNull { node -> own(node).any { it.contains(text) } }
+        if (find() == null) {
+            lists@ for (list in roots().flatMap(::all).filter { SemanticsActions.ScrollToIndex in it.config }) {
+                var index = 0
+                // an index past the end is refused (IllegalArgumentException)
+                while (runCatching { list.config[SemanticsActions.ScrollToIndex].action?.invoke(index++) }.getOrNull() == true) {
+                    shadowOf(Looper.getMainLooper()).idle()
+                    if (find() != null) break@lists
+                }
+            }
+        }
+        val node = find() ?: return false
+        var container = node.parent
+        while (container != null) {
+            val scrollBy = container.config.getOrNull(SemanticsActions.ScrollBy)?.action
+            if (scrollBy != null) {
+                val view = container.boundsInRoot
+                val item = node.boundsInRoot
+                fun delta(start: Float, end: Float, viewStart: Float, viewEnd: Float) =
+                    if (start < viewStart) start - viewStart else if (end > viewEnd) minOf(end - viewEnd, start - viewStart) else 0f
+                val dx = delta(item.left, item.right, view.left, view.right)
+                val dy = delta(item.top, item.bottom, view.top, view.bottom)
+                if (dx != 0f || dy != 0f) {
+                    scrollBy(dx, dy)
+                    // the scroll is animated: its frames run as the clock moves on
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+                    roots()
+                }
+            }
+            container = container.parent
+        }
+        return true
+    }
+
+    /** The user says [words]: a second of sound from the microphone, whose words are the speech stand-in's next. */
+    private fun say(words: String) {
+        AAIClient.transcript.clear()
+        AAIClient.transcript += words
+        Microphone.say()
+        settle(2000)   // the sound, and the pause that ends it
     }
 
     private fun type(text: String): Boolean {

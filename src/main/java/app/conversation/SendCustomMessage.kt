@@ -12,6 +12,10 @@ import kotlinx.serialization.builtins.MapSerializer
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.Json
 import chat.message.SendMessagePayload
+import chat.message.MentionedMacaron
+import chat.message.MessageContent
+import chat.message.TextMessage
+import com.selvedex.macaron.shared.errors.SendMessageException
 
 /**
  * 发送自定义消息（内部方法）
@@ -37,7 +41,6 @@ internal suspend fun GroupChatRepository.sendCustomMessage(
         println("📤 Repository: 准备发送自定义消息")
 
         // 查询群组信息（用于推送通知）
-        val database = getDatabase()
         // May be null when the group isn't stored locally; the push title then falls back to a
         // fixed name.
         val groupInfo = database.getGroupInfoByImGroupId(groupId)
@@ -46,7 +49,7 @@ internal suspend fun GroupChatRepository.sendCustomMessage(
         val senderName = AuthManager.shared.currentAuthData.value?.user?.username ?: ""
         // Segments are joined with no separator, so each segment's plain text must carry its own
         // spacing.
-        val summary = payload.messageData.segments.joinToString(separator = "") { segment ->
+        val summary = payload.messageData.messageContentList.joinToString(separator = "") { segment ->
             segment.toPlainText(senderName)
         }
 
@@ -110,13 +113,11 @@ internal suspend fun GroupChatRepository.sendCustomMessage(
                         )
                     }
 
-                    // The SDK error code and text are kept in the exception message, which reaches
-                    // the caller as Result.failure.
+                    // The SDK error code and text are kept in the exception (code 80001: content
+                    // violation), which reaches the caller as Result.failure.
                     override fun onError(errorCode: Int, errorMsg: String?) {
                         println("❌ Repository: 消息发送失败, code=$errorCode, msg=$errorMsg")
-                        continuation.resumeWithException(
-                            Exception("消息发送失败: errorCode=$errorCode, errorMsg=$errorMsg")
-                        )
+                        continuation.resumeWithException(SendMessageException(errorCode, errorMsg))
                     }
                 }
             )
@@ -126,4 +127,10 @@ internal suspend fun GroupChatRepository.sendCustomMessage(
         println("❌ Repository: 发送消息异常 - ${e.message}")
         return Result.failure(e)
     }
+}
+
+/** A sent content item as the push text shows it: the text, or the mention of the sender's Macaron. */
+private fun MessageContent.toPlainText(senderName: String): String = when (this) {
+    is TextMessage -> text
+    is MentionedMacaron -> "@Macaron · $senderName"
 }

@@ -1,6 +1,6 @@
 package app.chat.segments
 
-import app.theme.AppFonts
+import app.theme.AppFontFamily
 import app.ui.compose.GroupChatMenuAction
 
 import android.content.ClipData
@@ -34,7 +34,7 @@ import androidx.compose.ui.unit.sp
 import com.selvedex.macaron.R
 import com.selvedex.macaron.shared.i18n.StringKey
 import com.selvedex.macaron.shared.i18n.stringResource
-import com.selvedex.macaron.ui.components.ButtonComponents
+import com.selvedex.macaron.ui.components.PrimaryButton
 
 /**
  * 邀请分享区域
@@ -85,7 +85,7 @@ object InviteShareSection {
                     color = Color(0xFF595856),
                     fontSize = 16.sp,
                     fontWeight = FontWeight.SemiBold,
-                    fontFamily = AppFonts.family,
+                    fontFamily = AppFontFamily,
                     textAlign = TextAlign.Center,
                     lineHeight = 18.72.sp
                 )
@@ -99,7 +99,7 @@ object InviteShareSection {
                     color = Color(0xFF161615),
                     fontSize = 44.sp,
                     fontWeight = FontWeight.SemiBold,
-                    fontFamily = AppFonts.family,
+                    fontFamily = AppFontFamily,
                     textAlign = TextAlign.Center
                 )
 
@@ -107,7 +107,7 @@ object InviteShareSection {
                 Spacer(Modifier.weight(1f))
 
                 // 分享按钮: "复制给好友" — 高度:49dp
-                ButtonComponents.showTopBar(
+                PrimaryButton(
                     stringResource(StringKey.GroupChatPageCopyToFriends),
                     {
                         // 复制邀请码到剪贴板后回调
@@ -122,7 +122,7 @@ object InviteShareSection {
                         .height(49.dp),
                     fontSize = 16.sp,
                     fontWeight = FontWeight.SemiBold,
-                    cornerRadius = 25,
+                    cornerRadius = 25.dp,
                 )
             }
         }

@@ -45,6 +45,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import app.auth.locals.WebBrowserLauncher
 import app.chat.GenerationCard
+import app.conversation.GroupChatRepository
 import app.im.push.VoicePlayer
 import app.modal.ModalManager
 import app.modal.ToastHelper
@@ -76,8 +77,10 @@ import kotlinx.serialization.json.Json
  * takes none). The group comes from the route argument
  * (its other fields are looked up by GroupChatViewModel); the top bar goes back or opens the group
  * info ("groupChatDetail", with the group in this entry's saved state under "groupInfoJson"); the
- * list shows the messages, newest at the bottom; the input sends a text. While the screen is shown,
- * VoicePlayer.currentName holds the group, so IMPushManager shows no banner for it. Above the input, the
+ * list shows the invite card of a group with one member (GroupChatSectionContent) and the messages,
+ * newest at the bottom; the input sends a text. While the screen is shown,
+ * VoicePlayer.currentName holds the group, so IMPushManager shows no banner for it; leaving it marks the
+ * group read. Above the input, the
  * card of the user's project generation in the group (GroupChatProjectGenerationCardViewModel).
  */
 @Composable
@@ -86,13 +89,18 @@ fun GroupChatDetailScreen(navController: NavHostController, context: Context) {
     val entry = LocalViewModelStoreOwner.current as? NavBackStackEntry
     val imGroupId = entry?.arguments?.getString("imGroupId") ?: return
     val application = context.applicationContext as Application
-    val viewModel: GroupChatViewModel = viewModel(key = "group_chat_$imGroupId") {
-        GroupChatViewModel(application, GroupInfo(imGroupId, null, "", 0, null, null, null, null, false, true))
-    }
-    val state by viewModel.uiState.collectAsState()
+    val viewModel: GroupChatViewModel = viewModel(
+        key = "group_chat_$imGroupId",
+        factory = GroupInfoViewModelFactory(application, GroupInfo(imGroupId, null, "", 0, null, null, null, null, false, true), 1)
+    )
+    val stateHolder = viewModel.uiState.collectAsState()
+    val state by stateHolder
     DisposableEffect(imGroupId) {
         VoicePlayer.currentName = imGroupId
-        onDispose { if (VoicePlayer.currentName == imGroupId) VoicePlayer.currentName = null }
+        onDispose {
+            if (VoicePlayer.currentName == imGroupId) VoicePlayer.currentName = null
+            GroupChatRepository.markGroupRead(imGroupId)
+        }
     }
     LaunchedEffect(state.errorMessage) {
         state.errorMessage?.let {
@@ -101,17 +109,22 @@ fun GroupChatDetailScreen(navController: NavHostController, context: Context) {
         }
     }
     val listState = rememberLazyListState()
-    LaunchedEffect(state.shouldScrollToBottom, state.messages.size) {
-        if (state.shouldScrollToBottom && state.messages.isNotEmpty()) {
-            if (state.scrollToBottomAnimated) listState.animateScrollToItem(state.messages.size - 1)
-            else listState.scrollToItem(state.messages.size - 1)
+    // The invite card, when shown, is the list's first item.
+    val itemCount = state.messages.size + if (state.shouldShowInviteCard) 1 else 0
+    LaunchedEffect(state.shouldScrollToBottom, itemCount) {
+        if (state.shouldScrollToBottom && itemCount > 0) {
+            if (state.scrollToBottomAnimated) listState.animateScrollToItem(itemCount - 1)
+            else listState.scrollToItem(itemCount - 1)
             viewModel.onScrolledToBottom()
         }
     }
     val info = state.currentGroupInfo
     Column(Modifier.fillMaxSize().background(Color.White).statusBarsPadding().imePadding()) {
         Row(Modifier.fillMaxWidth().padding(horizontal = 4.dp), verticalAlignment = Alignment.CenterVertically) {
-            IconButton(onClick = { navController.popBackStack() }) {
+            IconButton(onClick = {
+                MixpanelManager.shared.trackEvent(MixpanelEvent.ClickBackGroupChat(info.imGroupId))
+                navController.popBackStack()
+            }) {
                 Icon(imageVector = Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)
             }
             Text(
@@ -135,6 +148,7 @@ fun GroupChatDetailScreen(navController: NavHostController, context: Context) {
                 modifier = Modifier.fillMaxSize(),
                 verticalArrangement = Arrangement.spacedBy(8.dp)
             ) {
+                if (state.shouldShowInviteCard) item(key = "invite", content = GroupChatSectionContent(stateHolder, viewModel))
                 items(state.messages, key = { it.id }) { item -> GroupChatMessageRow(item) }
             }
             if (state.isLoading && state.messages.isEmpty()) {
@@ -152,7 +166,10 @@ fun GroupChatDetailScreen(navController: NavHostController, context: Context) {
                 placeholder = { Text(stringResource(StringKey.GroupChatPageChatWithFriendsOrAtMacaron)) },
                 maxLines = 4
             )
-            IconButton(onClick = { viewModel.sendMessage() }, enabled = state.inputText.text.isNotBlank()) {
+            IconButton(onClick = {
+                viewModel.sendMessage(state.inputText)
+                MixpanelManager.shared.trackEvent(MixpanelEvent.ClickGroupChatSend(state.inputText.text))
+            }, enabled = state.inputText.text.isNotBlank()) {
                 Icon(imageVector = Icons.AutoMirrored.Filled.Send, contentDescription = null)
             }
         }

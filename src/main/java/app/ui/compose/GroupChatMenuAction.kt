@@ -23,7 +23,7 @@ class GroupChatMenuAction(
             2 -> println("📋 点击创建项目")
             else -> {
                 val uiStateFlow = viewModel.uiStateFlow
-                uiStateFlow.value = uiStateFlow.value.copy(showProjectGenerationCard = false)
+                uiStateFlow.value = uiStateFlow.value.copy(isProjectCardVisible = false)
                 println("❌ 关闭项目生成卡片")
             }
         }

@@ -1,6 +1,7 @@
 package com.selvedex.macaron.ui.viewmodels
 
 import androidx.lifecycle.viewModelScope
+import app.conversation.SyncResult
 import com.tencent.imsdk.v2.V2TIMManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -20,10 +21,10 @@ internal class GroupChatInitCoroutine(private val viewModel: GroupChatViewModel)
      */
     internal fun loadInitialMessages() {
         viewModel.viewModelScope.launch {
-            viewModel.database.loadMessages(
+            viewModel.groupChatRepository.loadMessages(
                 imGroupId = viewModel.groupInfo.imGroupId,
-                groupChatId = viewModel.groupInfo.groupChatId,
-                loadCount = 50
+                groupChatId = viewModel.groupInfo.groupChatId ?: return@launch,
+                count = 50
             )
         }
     }
@@ -38,7 +39,7 @@ internal class GroupChatInitCoroutine(private val viewModel: GroupChatViewModel)
             viewModel.uiStateFlow.value = viewModel.uiStateFlow.value.copy(isLoading = true)
             try {
                 //IM 群组信息本地优先加载
-                val info =viewModel.groupRepository.getGroupInfo(
+                val info =viewModel.groupRepository.getGroupInfoLocal(
                     viewModel.groupInfo.imGroupId,
                     viewModel.groupInfo.groupChatId
                 )
@@ -47,7 +48,7 @@ internal class GroupChatInitCoroutine(private val viewModel: GroupChatViewModel)
                     // same single-member group; any other member count resets it to false.
                     viewModel.hasShownInviteCard = info.memberCount == 1
                     viewModel.uiStateFlow.value = viewModel.uiStateFlow.value.copy(
-                        isProjectCardVisible = viewModel.hasShownInviteCard,
+                        shouldShowInviteCard = viewModel.hasShownInviteCard,
                         currentGroupInfo = info
                     )
                     println("✅ GroupChatViewModel: 立即更新本地群组信息 - ${info.title}")
@@ -67,9 +68,8 @@ internal class GroupChatInitCoroutine(private val viewModel: GroupChatViewModel)
                 try {
                     // Store lookup runs on the IO dispatcher to keep it off the main thread.
                     val currentMember = withContext(Dispatchers.IO) {
-                        viewModel.settingsStore.getMemberByImUserId(
+                        viewModel.groupChatRepository.database.getGroupMemberDetail(
                             imGroupId = viewModel.groupInfo.imGroupId,
-                            groupChatId = viewModel.groupInfo.groupChatId,
                             imUserId = loginUser
                         )
                     }
@@ -96,7 +96,7 @@ internal class GroupChatInitCoroutine(private val viewModel: GroupChatViewModel)
                 }
 
                 //本地成员信息可用后，再拉取远程数据
-                withContext(Dispatchers.IO) { viewModel.remoteInitCoroutine.fetchDataInit() }
+                withContext(Dispatchers.IO) { viewModel.fetchDataInit() }
 
                 println("✅ GroupChatViewModel: 初始化数据加载完成")
             } catch (e: kotlinx.coroutines.CancellationException) {
@@ -132,13 +132,13 @@ internal class GroupChatInitCoroutine(private val viewModel: GroupChatViewModel)
      */
     internal fun collectGroupInfo() {
         viewModel.viewModelScope.launch {
-            viewModel.groupRepository.observeGroupInfo(viewModel.groupInfo.imGroupId).collect { info ->
-                viewModel.uiStateFlow.value = viewModel.uiStateFlow.value.copy(currentGroupInfo = info)
+            viewModel.groupRepository.getGroupFlow(viewModel.groupInfo.imGroupId).collect { info ->
+                viewModel.uiStateFlow.value = viewModel.uiStateFlow.value.copy(currentGroupInfo = info ?: return@collect)
                 // The card is forced visible at most once per ViewModel, the first time a
                 // one-member group is seen, unless initData already did so.
                 if (info != null && info.memberCount == 1 && !viewModel.hasShownInviteCard) {
                     viewModel.uiStateFlow.value =
-                        viewModel.uiStateFlow.value.copy(isProjectCardVisible = true)
+                        viewModel.uiStateFlow.value.copy(shouldShowInviteCard = true)
                     viewModel.hasShownInviteCard = true
                 }
             }
@@ -152,17 +152,17 @@ internal class GroupChatInitCoroutine(private val viewModel: GroupChatViewModel)
     internal fun collectMessages() {
         viewModel.viewModelScope.launch {
             val messageFlow =
-                viewModel.database.getMessageFlow(viewModel.groupInfo.imGroupId)
+                viewModel.groupChatRepository.getMessageFlow(viewModel.groupInfo.imGroupId)
             messageFlow
                 .onStart {
-                    viewModel.database.loadMessages(
+                    (viewModel.groupChatRepository.loadMessages(
                         imGroupId = viewModel.groupInfo.imGroupId,
-                        groupChatId = viewModel.groupInfo.groupChatId,
-                        loadCount = 50
-                    )
+                        groupChatId = viewModel.groupInfo.groupChatId ?: return@onStart,
+                        count = 50
+                    ) as? SyncResult.Success)?.let { emit(it.messages) }
                 }
                 .collect { messages ->
-                viewModel.uiStateFlow.value = viewModel.uiStateFlow.value.copy(messages = messages)
+                viewModel.addMessages(messages)
             }
         }
     }

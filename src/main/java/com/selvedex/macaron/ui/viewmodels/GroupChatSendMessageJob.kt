@@ -3,14 +3,14 @@ package com.selvedex.macaron.ui.viewmodels
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.lifecycle.viewModelScope
 import chat.message.GroupChatMessage
-import message.MentionMacaronInlineElement
+import chat.message.MentionMacaron
 import chat.message.MentionedMacaron
-import chat.message.MessageBlock
-import chat.message.MessageContent
+import chat.message.InlineElements
+import chat.message.TextContent
 import chat.message.MessageListItem
 import chat.message.SendMessageData
 import chat.message.SendMessagePayload
-import message.TextInlineElement
+import chat.message.Text
 import chat.message.TextMessage
 import com.selvedex.macaron.im.database.entity.MessageStatus
 import com.selvedex.macaron.im.model.GroupChatMessageType
@@ -19,7 +19,7 @@ import com.selvedex.macaron.shared.i18n.StringKey
 import com.selvedex.macaron.shared.i18n.StringManager
 import com.selvedex.macaron.shared.managers.AuthManager
 import com.selvedex.macaron.shared.utils.Utils
-import mapper.flattenMessageItems
+import app.conversation.sendCustomMessage
 import java.util.UUID
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -47,16 +47,16 @@ internal suspend fun GroupChatViewModel.sendMessageJob(inputValue: TextFieldValu
         val inputContentData = SendMessageData(mentions)
 
         val sendMessagePayload = SendMessagePayload(
-            gid = gid,
-            imGid = groupInfo.imGroupId,
-            sender = currentUserId,
-            gname = gname,
-            language = StringManager.currentLocaleValue,
-            timeZone = Utils.getTimeZone(),
-            countryCode = Utils.getRegionCode(),
-            contentData = inputContentData,
-            username = AuthManager.shared.currentAuthData.value?.user?.username ?: "",
-            content = processedContent
+            groupChatId = gid,
+            imGroupId = groupInfo.imGroupId,
+            imUserId = currentUserId,
+            groupChatMemberId = gname,
+            localeLanguage = StringManager.getCurrentLocaleValue(),
+            timeZone = Utils.timeZone,
+            clientRegion = Utils.regionCode,
+            messageData = inputContentData,
+            displayUserNickname = AuthManager.shared.currentAuthData.value?.user?.username ?: "",
+            displayText = processedContent
         )
 
         val tempMsgId = UUID.randomUUID().toString()
@@ -65,11 +65,11 @@ internal suspend fun GroupChatViewModel.sendMessageJob(inputValue: TextFieldValu
         // separately.
         val currentTimestamp = currentTimeMillis / 1000
         val blocks = listOf(
-            MessageBlock(
+            InlineElements(
                 mentions.map { mention ->
                     when (mention) {
-                        is MentionedMacaron -> MentionMacaronInlineElement("Macaron · $cachedUsername")
-                        is TextMessage -> TextInlineElement(mention.text)
+                        is MentionedMacaron -> MentionMacaron("Macaron · $cachedUsername")
+                        is TextMessage -> Text(mention.text)
                     }
                 }
             )
@@ -81,7 +81,7 @@ internal suspend fun GroupChatViewModel.sendMessageJob(inputValue: TextFieldValu
             currentTimestamp,
             GroupChatMessageType.SELF_MESSAGE,
             null,
-            MessageContent(blocks),
+            TextContent(blocks),
             currentTimeMillis,
             MessageStatus.SENDING,
             mentions.any { it is MentionedMacaron }
@@ -109,10 +109,10 @@ internal suspend fun GroupChatViewModel.sendMessageJob(inputValue: TextFieldValu
 
         println("📤 [发送中] 消息: $tempMsgId, 准备滚动到底部")
 
-        val result = groupChatRepository.sendGroupMessage(
-            imGid = groupInfo.imGroupId,
-            gid = gid,
-            payload = sendMessagePayload
+        val result = groupChatRepository.sendCustomMessage(
+            groupId = groupInfo.imGroupId,
+            payload = sendMessagePayload,
+            logTag = "群消息"
         )
 
         result.onSuccess { sendResult ->
@@ -122,11 +122,11 @@ internal suspend fun GroupChatViewModel.sendMessageJob(inputValue: TextFieldValu
             _messages = _messages.map { msg ->
                 if (msg.id == tempMsgId) {
                     val realSeq = sendResult.seq
-                    // After success the time field holds the server seq, not the seconds timestamp
+                    // After success the seq field holds the server seq, not the seconds timestamp
                     // used while sending.
                     msg.copy(
                         id = sendResult.msgId,
-                        time = realSeq,
+                        seq = realSeq,
                         status = MessageStatus.SENT,
                         listItems = msg.listItems.map { listItem ->
                             listItem.copy(

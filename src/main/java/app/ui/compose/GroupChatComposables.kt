@@ -39,9 +39,9 @@ import com.selvedex.macaron.shared.i18n.StringKey
 import com.selvedex.macaron.shared.i18n.stringResource
 import com.selvedex.macaron.shared.managers.ThemeManager
 import com.selvedex.macaron.ui.components.AssetImage
-import com.selvedex.macaron.ui.components.ResourceIcon
-import com.selvedex.macaron.ui.components.ResourceImage
-import app.theme.ComposeTextColor
+import com.selvedex.macaron.ui.components.DrawableIcon
+import com.selvedex.macaron.ui.components.DrawableImage
+import app.theme.AppFontFamily
 import chat.message.GroupInfo
 import chat.message.GroupMember
 
@@ -65,7 +65,7 @@ fun DefaultMemberAvatar(
             .background(Color(0xFFD9D9D9))
     ) {
         // The image is composed before the border Box, so the ring is painted over its edge.
-        ResourceImage(
+        DrawableImage(
             R.drawable.default_chat_member_avatar,
             "默認頭像",
             Modifier.fillMaxSize(),
@@ -156,7 +156,7 @@ fun EmptyMembersHint() {
             text = stringResource(StringKey.GroupChatPageNoMembers),
             color = Color.Gray,
             fontSize = 14.sp,
-            fontFamily = ComposeTextColor.Family
+            fontFamily = AppFontFamily
         )
     }
 }
@@ -263,7 +263,7 @@ fun GroupInfoHeader(
             color = Color.DarkGray,
             fontSize = 24.sp,
             fontWeight = FontWeight.SemiBold,
-            fontFamily = ComposeTextColor.Family,
+            fontFamily = AppFontFamily,
             textAlign = TextAlign.Center,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1
@@ -281,7 +281,7 @@ fun GroupInfoHeader(
                     color = Color(0xFFABABA6),
                     fontSize = 18.sp,
                     fontWeight = FontWeight.Medium,
-                    fontFamily = ComposeTextColor.Family,
+                    fontFamily = AppFontFamily,
                     textAlign = TextAlign.Center,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 2
@@ -309,7 +309,7 @@ fun MemberListSection(members: List<GroupMember>) {
             color = Color(0xFF171614),
             fontSize = 16.sp,
             fontWeight = FontWeight.Medium,
-            fontFamily = ComposeTextColor.Family
+            fontFamily = AppFontFamily
         )
 
         Spacer(modifier = Modifier.height(12.dp))
@@ -346,7 +346,7 @@ fun MemberListItem(member: GroupMember, modifier: Modifier = Modifier) {
     ) {
         // 头像带角标
         AvatarWithRoleBadge(
-            avatarUrl = member.avatarUrl,
+            avatarUrl = member.avatarURL,
             logoIconUrl = member.macaronColor,
         )
 
@@ -361,7 +361,7 @@ fun MemberListItem(member: GroupMember, modifier: Modifier = Modifier) {
             color = Color(0xFF171614),
             fontSize = 18.sp,
             fontWeight = FontWeight.Medium,
-            fontFamily = ComposeTextColor.Family,
+            fontFamily = AppFontFamily,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1
         )
@@ -395,17 +395,17 @@ fun MemberAvatar(
     ) {
         // 有头像：显示头像图片
         // 无头像：使用 default_chat_member_avatar 默认头像
-        if (!member.avatarUrl.isNullOrEmpty()) {
+        if (!member.avatarURL.isNullOrEmpty()) {
             // The member's name serves as the content description for both the remote image and
             // the fallback icon.
             AsyncImage(
-                model = member.avatarUrl,
+                model = member.avatarURL,
                 contentDescription = member.name,
                 modifier = Modifier.fillMaxSize(),
                 contentScale = ContentScale.Crop
             )
         } else {
-            ResourceIcon(
+            DrawableIcon(
                 R.drawable.default_chat_member_avatar,
                 member.name,
                 Modifier.fillMaxSize()
@@ -454,7 +454,7 @@ fun AvatarWithRoleBadge(
                 )
             } else {
                 // 默认头像
-                ResourceIcon(
+                DrawableIcon(
                     R.drawable.default_chat_member_avatar,
                     "默認頭像",
                     Modifier.fillMaxSize()
@@ -490,8 +490,7 @@ fun AvatarWithRoleBadge(
                         .size(19.dp)
                         .graphicsLayer(rotationZ = 20f),
                     ContentScale.Fit,
-                    null,
-                    false
+                    null
                 )
             }
         }

@@ -65,8 +65,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.zIndex
 import androidx.lifecycle.viewmodel.compose.viewModel
-import androidx.lifecycle.viewmodel.initializer
-import androidx.lifecycle.viewmodel.viewModelFactory
 import com.selvedex.macaron.R
 import com.selvedex.macaron.shared.i18n.StringKey
 import com.selvedex.macaron.shared.i18n.stringResource
@@ -84,6 +82,8 @@ import kotlinx.serialization.json.Json
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import chat.message.GroupInfo
+import chat.message.GroupMember
+import com.selvedex.macaron.im.model.MemberRole
 
 /**
  * Square action tile with an icon and a label.
@@ -309,7 +309,7 @@ fun groupInfoScreen(
     // The factory is used only when the owner's store has no GroupChatDetailViewModel yet. A later
     // call with a different groupInfo gets the existing instance back, not a new one.
     val viewModel: GroupChatDetailViewModel = viewModel(
-        factory = viewModelFactory { initializer { GroupChatDetailViewModel(application, groupInfo) } },
+        factory = GroupInfoViewModelFactory(application, groupInfo, 0),
     )
     val uiStateHolder = viewModel.uiState.collectAsState()
     val uiState by uiStateHolder
@@ -320,7 +320,8 @@ fun groupInfoScreen(
 
     // These flags use remember, not rememberSaveable, so the sheet, dialog and menu all close
     // again after a configuration change.
-    var showShareSheet by remember { mutableStateOf(false) }
+    val showShareSheetState = remember { mutableStateOf(false) }
+    var showShareSheet by showShareSheetState
     var showQuitDialog by remember { mutableStateOf(false) }
     var menuExpanded by remember { mutableStateOf(false) }
 
@@ -342,14 +343,12 @@ fun groupInfoScreen(
                     .verticalScroll(scrollState)
                     .padding(horizontal = 16.dp),
             ) {
-                Text(
-                    text = uiState.groupInfo.title,
-                    color = Color.Black,
-                    fontSize = 22.sp,
-                    fontWeight = FontWeight.Bold,
-                    fontFamily = AppFontFamily,
-                )
-                Spacer(modifier = Modifier.height(16.dp))
+                // The members as GroupChatComposables draws them; the group's creator is its owner.
+                val members = uiState.members.filterIsInstance<GroupMemberInfo>().map {
+                    GroupMember(it.imUserId, it.userId, it.nickname, it.avatar, it.macaronColor,
+                        if (it.userId == uiState.groupInfo.creatorUserId) MemberRole.OWNER else MemberRole.MEMBER)
+                }
+                GroupInfoHeader(uiState.groupInfo, members)
                 // The middle tile mutes or unmutes the group (IM receive option).
                 groupActionRow(
                     iconRes = if (uiState.isMute) R.drawable.message_unmute else R.drawable.message_mute,
@@ -365,29 +364,10 @@ fun groupInfoScreen(
                     onMiddleClick = { viewModel.toggleMute() },
                 )
                 Spacer(modifier = Modifier.height(24.dp))
-                Text(
-                    text = "${stringResource(StringKey.GroupChatPageMembers)} (${uiState.members.size})",
-                    color = Color(0xFF595957),
-                    fontSize = 16.sp,
-                    fontWeight = FontWeight.SemiBold,
-                    fontFamily = AppFontFamily,
-                )
-                Spacer(modifier = Modifier.height(8.dp))
-                uiState.members.filterIsInstance<GroupMemberInfo>().forEach { member ->
-                    Text(
-                        text = member.nickname,
-                        modifier = Modifier.padding(vertical = 6.dp),
-                        color = Color(0xFF171614),
-                        fontSize = 16.sp,
-                        fontFamily = AppFontFamily,
-                    )
-                }
+                MemberListSection(members)
                 Spacer(modifier = Modifier.height(32.dp))
                 // The creator dissolves the group; any other member quits it.
-                textActionButton(
-                    text = stringResource(if (uiState.isCurrentUserCreator) StringKey.GroupChatPageDismissGroup else StringKey.GroupChatPageQuitGroup),
-                    onClick = { showQuitDialog = true },
-                )
+                TextButton(onClick = { showQuitDialog = true }, modifier = Modifier.fillMaxWidth()) { DismissOrQuitButton(uiStateHolder) }
                 Spacer(modifier = Modifier.height(40.dp))
             }
         },
@@ -410,32 +390,7 @@ fun groupInfoScreen(
                     .background(Color(0xFFFAF8F3)),
             )
         },
-        overlay = {
-            if (showShareSheet) {
-                // The sheet is composed only while showShareSheet is true, so isVisible is always
-                // true here. Each opening starts with fresh sheet state and replays the entry
-                // animation.
-                shareMembersSheet(
-                    isVisible = showShareSheet,
-                    inviteCode = uiState.groupInfo.accessCode ?: "",
-                    onDismiss = { showShareSheet = false },
-                    onShareClick = { shareContext, code ->
-                        val intent = Intent(Intent.ACTION_SEND).apply {
-                            // Only the bare invite code is sent, as plain text, with no
-                            // surrounding message.
-                            type = "text/plain"
-                            putExtra(Intent.EXTRA_TEXT, code)
-                        }
-                        shareContext.startActivity(Intent.createChooser(intent, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
-                    },
-                )
-            }
-            if (uiState.isLoading) {
-                loadingOverlay(
-                    message = stringResource(if (uiState.isCurrentUserCreator) StringKey.GroupChatPageDismissingGroup else StringKey.GroupChatPageQuittingGroup),
-                )
-            }
-        },
+        overlay = { GroupChatOverlay(showShareSheetState, uiStateHolder) },
         modifier = modifier,
     )
 

@@ -20,8 +20,6 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.viewmodel.compose.viewModel
-import androidx.lifecycle.viewmodel.initializer
-import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.navigation.NavHostController
 import chat.message.GroupInfo
 import kotlinx.serialization.json.Json
@@ -328,7 +326,7 @@ fun GroupEditScreen(navController: NavHostController) {
     val context = LocalContext.current
     val application = context.applicationContext as Application
     val viewModel: GroupEditViewModel = viewModel(
-        factory = viewModelFactory { initializer { GroupEditViewModel(application, groupInfo) } }
+        factory = GroupInfoViewModelFactory(application, groupInfo, 3)
     )
     val avatarUri = remember { mutableStateOf<Uri?>(null) }
     val picker = rememberLauncherForActivityResult(ActivityResultContracts.PickVisualMedia()) { uri ->

@@ -35,8 +35,6 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import androidx.lifecycle.viewmodel.initializer
-import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.navigation.NavHostController
 import app.theme.AppFontFamily
 import chat.message.GroupInfo
@@ -93,7 +91,7 @@ fun GroupChatPreviewContent(
     val context = LocalContext.current
     val application = context.applicationContext as Application
     val viewModel: GroupChatPreviewViewModel = viewModel(
-        factory = viewModelFactory { initializer { GroupChatPreviewViewModel(application, groupInfo) } }
+        factory = GroupInfoViewModelFactory(application, groupInfo, 2)
     )
     val uiState by viewModel.uiState.collectAsState()
 

@@ -61,9 +61,6 @@ import com.selvedex.macaron.ui.viewmodels.ChatListViewModel
 import com.selvedex.macaron.ui.viewmodels.ProjectListViewModel
 import kotlinx.serialization.json.Json
 import viewmodels.GroupListViewModel
-import java.text.SimpleDateFormat
-import java.util.Date
-import java.util.Locale
 
 /**
  * The Chat tab: the signed-in user's conversations (Macaron first by pin, then the group chats)
@@ -136,14 +133,14 @@ fun ConversationListScreen() {
                     Spacer(Modifier.weight(1f))
                     Box {
                         IconButton(
-                            onClick = { viewModel.setMuted(true) },
+                            onClick = ChatListActions(viewModel, 0),
                             modifier = Modifier.padding(end = 8.dp).size(40.dp)
                         ) {
                             Icon(Icons.Default.Add, contentDescription = null)
                         }
                         DropdownMenu(
                             expanded = uiState.showTopMenu,
-                            onDismissRequest = { viewModel.setMuted(false) },
+                            onDismissRequest = ChatListActions(viewModel, 1),
                             offset = DpOffset((-10).dp, 0.dp)
                         ) {
                             DropdownMenuItem(
@@ -154,7 +151,7 @@ fun ConversationListScreen() {
                                 text = { Text(stringResource(StringKey.ChatListPageJoinChatWithCode), fontFamily = AppFontFamily) },
                                 onClick = {
                                     MixpanelManager.shared.trackEvent(MixpanelEvent.ClickPlusMenuJoinWithCode)
-                                    viewModel.setMuted(false)
+                                    ChatListActions(viewModel, 1).invoke()
                                     showJoinChatModal.value = true
                                 }
                             )
@@ -168,14 +165,8 @@ fun ConversationListScreen() {
                 NotificationBanner.renderBanner(
                     bannerVisible,
                     UpdateInstallAction(context, 4),
-                    {
-                        // The banner stays hidden for the rest of the day (the date is kept in macaron_prefs).
-                        MixpanelManager.shared.trackEvent(MixpanelEvent.ClickChatListNotificationTurnClose)
-                        val today = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date())
-                        application.getSharedPreferences("macaron_prefs", Context.MODE_PRIVATE)
-                            .edit().putString("notification_banner_dismissed_date", today).apply()
-                        viewModel.mutableBannerVisible.value = false
-                    }
+                    // The banner stays hidden for the rest of the day (the date is kept in macaron_prefs).
+                    ChatListActions(viewModel, 3)
                 )
                 LazyColumn(
                     modifier = Modifier.fillMaxSize(),

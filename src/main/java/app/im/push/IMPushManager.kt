@@ -36,6 +36,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
 import org.json.JSONObject
+import kotlin.jvm.internal.Ref
 
 /**
  * IM 推送通知管理器
@@ -55,13 +56,6 @@ public object IMPushManager : TIMPushListener() {
      * Changing this ID creates a separate channel and leaves the old one with its user settings.
      */
     private const val IM_CHANNEL_ID = "im_push_notifications"
-    
-    /**
-     * Group attribute that marks a group muted, and its muted value. Nothing else in this code base
-     * names the key, so "mute" is assumed; it must match the key the server writes.
-     */
-    private const val IM_GROUP_MUTE_KEY = "mute"
-    private const val IM_GROUP_MUTE_MUTED_VALUE = "1"
     
     /**
      * 是否已初始化
@@ -526,67 +520,11 @@ public object IMPushManager : TIMPushListener() {
             Log.d(TAG, "🔍 查询群组免打扰设置: imGroupId=$targetImGroupId")
             
             // The banner for other groups is shown from this asynchronous callback, so it appears
-            // after the sound. onError shows nothing.
+            // after the sound: only when the group's receive option is 0 (not muted).
             V2TIMManager.getGroupManager().getGroupsInfo(
                 listOf(targetImGroupId),
-                object : V2TIMValueCallback<List<V2TIMGroupInfoResult>> {
-                    override fun onSuccess(groupResultList: List<V2TIMGroupInfoResult>?) {
-                        val groupResult = groupResultList?.firstOrNull()
-                        failureCallback(groupResult, targetImGroupId)
-                    }
-                    
-                    override fun onError(code: Int, desc: String?) {
-                        Log.e(TAG, "❌ 查询群组免打扰设置失败: errorCode=$code, errorDesc=$desc")
-                    }
-                    
-                    // A mute is detected only when the attribute value is exactly "1". A missing
-                    // groupInfo, a missing method or missing attributes all leave isMute false, so
-                    // the banner is shown.
-                    private fun failureCallback(groupResult: V2TIMGroupInfoResult?, imGroupId: String) {
-                        val groupInfo = groupResult?.groupInfo
-                        
-                        // 群组属性中 IM_GROUP_MUTE_KEY 的值为 "1" 表示免打扰
-                        var isMute = false
-                        try {
-                            // 通过反射获取群组属性
-                            val groupInfoClass = groupInfo?.javaClass
-                            val getGroupAttributesMethod = groupInfoClass?.getDeclaredMethod("getGroupAttributes")
-                            getGroupAttributesMethod?.isAccessible = true
-                            
-                            @Suppress("UNCHECKED_CAST")
-                            val groupAttributes = getGroupAttributesMethod?.invoke(groupInfo) as? Map<String, String>
-                            
-                            val muteValue = groupAttributes?.get(IM_GROUP_MUTE_KEY)
-                            isMute = muteValue == "1"
-                            
-                            Log.d(TAG, "📋 群组免打扰设置查询结果: imGroupId=$imGroupId")
-                            Log.d(TAG, "   groupAttributes: $groupAttributes")
-                            if (groupAttributes != null) {
-                                val lengthDesc: String = groupAttributes.size.toString() + " 个"
-                                Log.d(TAG, "   属性数量: " + lengthDesc)
-                                groupAttributes.forEach { key: String, value: String ->
-                                    Log.d(TAG, "   属性: $key = $value")
-                                }
-                            }
-                            Log.d(TAG, "   " + IM_GROUP_MUTE_KEY + ": muteValue=$muteValue, isMute=$isMute")
-                        } catch (e: Exception) {
-                            Log.w(TAG, "⚠️ 通过反射获取群组属性失败，使用默认值 isMute=false")
-                            Log.w(TAG, "   错误: ${e.message}")
-                            isMute = false
-                        }
-                        
-                        Log.d(TAG, "   最终判断: isMute=$isMute, 将${if (!isMute) "显示横幅通知" else "跳过显示通知"}")
-                        
-                        // 如果 isMute 为 false，则显示横幅通知
-                        if (!isMute) {
-                            Log.d(TAG, "🚀 ✅ 准备显示横幅通知...")
-                            showForegroundNotificationBanner(context, title, body, ext)
-                        } else {
-                            Log.d(TAG, "ℹ️ 群组 imGroupId=$imGroupId 设置了免打扰（" +
-                                    IM_GROUP_MUTE_KEY + "=" + IM_GROUP_MUTE_MUTED_VALUE + "），跳过显示通知")
-                        }
-                    }
-                }
+                GroupMuteCheckCallback(context, Ref.ObjectRef<String>().also { it.element = title },
+                    Ref.ObjectRef<String>().also { it.element = body }, Ref.ObjectRef<String?>().also { it.element = ext }, targetImGroupId)
             )
         } else {
             Log.d(TAG, "ℹ️ imGroupId 与当前聊天群组相同 (${targetImGroupId} == ${currentGroupIdInChat})")
@@ -614,7 +552,7 @@ public object IMPushManager : TIMPushListener() {
      * 
      * 先检查通知权限（Android 13+）和通知渠道状态，再在协程中构建并显示通知
      */
-    private fun showForegroundNotificationBanner(context: Context, title: String, body: String, ext: String?) {
+    internal fun showForegroundNotificationBanner(context: Context, title: String, body: String, ext: String?) {
         Log.d(TAG, "📢 showForegroundNotificationBanner 被调用: title=$title, body=$body")
         
         val notificationManager = getNotificationManager() ?: run {

@@ -1,6 +1,6 @@
 package app.chat.segments
 
-import app.theme.AppFonts
+import app.theme.AppFontFamily
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -40,7 +40,7 @@ import com.vladsch.flexmark.ast.Text as TextNode
 import com.vladsch.flexmark.parser.Parser
 import com.vladsch.flexmark.util.ast.Node
 
-import p5.k_2
+import com.vladsch.flexmark.ast.SoftLineBreak
 
 /**
  * Markdown 渲染工具
@@ -77,7 +77,7 @@ object MarkdownRenderer {
                     style = TextStyle(
                         color = Color(0xFF595856),
                         fontWeight = FontWeight(400),
-                        fontFamily = AppFonts.family,
+                        fontFamily = AppFontFamily,
                         fontSize = 10.sp, letterSpacing = 0.1.sp
                     )
                 )
@@ -108,7 +108,7 @@ object MarkdownRenderer {
                             style = TextStyle(
                                 color = headingColor,
                                 fontWeight = FontWeight.Bold, fontSize = 16.sp,
-                                fontFamily = AppFonts.family,
+                                fontFamily = AppFontFamily,
                                 lineHeight = 16.sp
                             )
                         )
@@ -131,7 +131,7 @@ object MarkdownRenderer {
         val linkInfos = mutableListOf<Triple<String, String, String>>()
         var linkIdx = 0
 
-        // Only direct Text, Link and k_2 children are kept. Text inside any other inline node,
+        // Only direct Text, Link and SoftLineBreak children are kept. Text inside any other inline node,
         // such as emphasis, is dropped.
         val annotated = buildAnnotatedString {
             var child: Node? = p.firstChild
@@ -148,7 +148,7 @@ object MarkdownRenderer {
                         linkIdx++
                         appendInlineContent(annotationId, "[$linkText]")
                     }
-                    is k_2 -> append("\n")
+                    is SoftLineBreak -> append("\n")
                 }
                 child = child.next
             }
@@ -161,7 +161,7 @@ object MarkdownRenderer {
                 // spacing differ, the measured width will not fit the drawn pill.
                 val measureStyle = TextStyle(
                     fontWeight = FontWeight(400),
-                    fontFamily = AppFonts.family,
+                    fontFamily = AppFontFamily,
                     fontSize = 10.sp,
                     letterSpacing = 0.1.sp
                 )
@@ -193,7 +193,7 @@ object MarkdownRenderer {
             style = TextStyle(
                 color = linkColor,
                 fontWeight = FontWeight(400),
-                fontFamily = AppFonts.family,
+                fontFamily = AppFontFamily,
                 fontSize = 16.sp,
                 lineHeight = (16 * 1.5).sp
             )

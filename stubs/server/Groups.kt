@@ -102,6 +102,7 @@ object Groups : Api {
         val items = ((payload?.get("message_data") as? JsonObject)?.get("message_content_list") as? JsonArray).orEmpty()
             .mapNotNull { it as? JsonObject }
         val contents = items.ifEmpty { m.text?.let { listOf(buildJsonObject { put("type", "text"); put("text", it) }) }.orEmpty() }
+            .map { if (str(it, "type") == "mentioned_macaron_member") withMentionedMacaron(it) else it }
         val text = str(payload, "display_text").ifEmpty { contents.joinToString("") { str(it, "text") } }
         val groupChatId = synchronized(lock) {
             val g = groups.values.firstOrNull { it.imGroupId == m.groupID } ?: return
@@ -115,6 +116,16 @@ object Groups : Api {
             val prompt = text.replace(Regex("@Macaron", RegexOption.IGNORE_CASE), "").trim()
             Projects.create(m.sender, Chats.projectName(prompt), prompt, groupChatId, Chats.CHAT_BUILD_COST)
         }
+    }
+
+    /** A mention of a member's Macaron (by its IM user id) as the message list gives it: with that Macaron's member entry. */
+    private fun withMentionedMacaron(item: JsonObject): JsonObject {
+        val imUserId = str(item, "mentioned_im_user_id")
+        val userId = imUserId.removePrefix("macaron_")
+        return JsonObject(item + ("mentioned_group_chat_member" to buildJsonObject {
+            put("im_user_id", imUserId); put("member_type", "macaron"); put("user_id", userId)
+            put("nickname", "Macaron · ${nickname(userId)}")
+        }))
     }
 
     init {

@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -21,6 +22,8 @@ class BubbleContent(
     val onLinkClick: (String) -> Unit
 ) : (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, flags: Int) {
+        // invoke itself is not composable, so the bubble is a composable lambda run with this composer.
+        val content: @Composable () -> Unit = {
         // Background comes before padding, so the 18dp rounded fill also covers the 16dp by 9dp
         // inset around the content.
         val bubbleModifier = modifier
@@ -49,6 +52,9 @@ class BubbleContent(
                 }
             }
         }
+        }
+        @Suppress("UNCHECKED_CAST")
+        (content as (Composer, Int) -> Unit).invoke(composer, flags)
     }
 
 }

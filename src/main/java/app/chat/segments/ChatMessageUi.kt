@@ -27,7 +27,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.theme.AppFonts
+import app.theme.AppFontFamily
 import chat.message.MessageListItem
 import chat.message.TextContent
 import com.selvedex.macaron.im.model.GroupChatMessageType
@@ -129,7 +129,7 @@ fun MeBubble() {
             text = me,
             color = Color.White,
             fontSize = 10.sp,
-            fontFamily = AppFonts.primary,
+            fontFamily = AppFontFamily,
             textAlign = TextAlign.Center
         )
     }
@@ -152,14 +152,14 @@ fun ChatMessageItem(
     ) {
         // 发送者信息
         val senderInfo = item.senderInfo
-        val messageType = item.messageType
+        val messageType = item.type
         if (senderInfo != null) {
             // The avatar and the spacer share the 36dp size, so the message column starts at the
             // same offset with or without sender info.
             ChatAvatar(
                 modifier = Modifier.size(36.dp),
-                avatarUrl = senderInfo.avatarUrl,
-                chatProtocolId = senderInfo.chatId,
+                avatarUrl = senderInfo.avatar,
+                chatProtocolId = senderInfo.macaronColor,
                 isChatMacaronTemplate = senderInfo.isMacaron
             )
         } else {
@@ -176,14 +176,14 @@ fun ChatMessageItem(
             val showName = if (messageType == GroupChatMessageType.MACARON_MESSAGE ||
                 messageType == GroupChatMessageType.MY_MACARON_MESSAGE
             ) {
-                !senderInfo?.name.isNullOrEmpty()
+                !senderInfo?.nickname.isNullOrEmpty()
             } else {
                 true
             }
 
             // Whatever showName says, the name row still needs sender info and a non-empty name
             // for every message type.
-            if (senderInfo != null && !senderInfo.name.isNullOrEmpty() && showName) {
+            if (senderInfo != null && !senderInfo.nickname.isNullOrEmpty() && showName) {
                 Row(
                     modifier = Modifier.padding(start = 12.dp),
                     horizontalArrangement = Arrangement.spacedBy(4.dp),
@@ -194,10 +194,10 @@ fun ChatMessageItem(
                         MeBubble()
                     }
                     Text(
-                        text = senderInfo.name,
+                        text = senderInfo.nickname,
                         color = Color(0xFF595957),
                         fontSize = 12.sp,
-                        fontFamily = AppFonts.primary,
+                        fontFamily = AppFontFamily,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1
                     )
@@ -209,8 +209,8 @@ fun ChatMessageItem(
             if (content is TextContent) {
                 // The bubble wraps to the text's own width, left-aligned, up to the same cap as
                 // the column.
-                MessageBubbleContent(
-                    content.text,
+                MessageBubbles.MessageBubble(
+                    content.blocks,
                     false,
                     Modifier.widthIn(max = maxItemWidth).wrapContentWidth(Alignment.Start),
                     onLinkClick = onLinkClick

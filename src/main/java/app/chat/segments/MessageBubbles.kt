@@ -1,6 +1,7 @@
 package app.chat.segments
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.SpanStyle
@@ -9,17 +10,17 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.sp
 import com.selvedex.macaron.shared.managers.ThemeManager
-import message.InlineSegment
+import chat.message.MessageInline
 import chat.message.MentionMacaron
 import chat.message.MentionUser
 import chat.message.MessageBlock
 import chat.message.Text
-import theme.AppFonts
+import app.theme.AppFontFamily
 
 object MessageBubbles {
 
     @Composable
-    fun renderSegments(segments: List<InlineSegment>, color: Color, @Suppress("unused") fromUser: Boolean) {
+    fun renderSegments(segments: List<MessageInline>, color: Color, @Suppress("unused") fromUser: Boolean) {
         // All segments build one annotated string, so text and mentions wrap together as a single
         // paragraph in the same color.
         val annotated = buildAnnotatedString {
@@ -31,13 +32,13 @@ object MessageBubbles {
                         }
                     }
                     is MentionUser -> {
-                        withStyle(SpanStyle(color = color, fontWeight = FontWeight.h)) {
+                        withStyle(SpanStyle(color = color, fontWeight = FontWeight.Bold)) {
                             // Mentions get an @ prefix, so nickname ann shows as @ann.
                             append("@${segment.nickname}")
                         }
                     }
                     is MentionMacaron -> {
-                        withStyle(SpanStyle(color = color, fontWeight = FontWeight.h)) {
+                        withStyle(SpanStyle(color = color, fontWeight = FontWeight.Bold)) {
                             append("@${segment.nickname}")
                         }
                     }
@@ -47,7 +48,7 @@ object MessageBubbles {
         androidx.compose.material3.Text(
             text = annotated,
             fontSize = 16.sp,
-            fontFamily = AppFonts.fontFamily,
+            fontFamily = AppFontFamily,
             lineHeight = 24.sp
         )
     }
@@ -78,15 +79,12 @@ object MessageBubbles {
                 null
             }
             backgroundColor = parsedBubbleColor ?: Color(0xFFFDDFD7)
-            textColor = Color.e
+            textColor = Color.White
         } else {
-            backgroundColor = Color.b(0.03f, Color.b)
+            backgroundColor = Color.Black.copy(alpha = 0.03f)
             textColor = Color(0xFF2A2A29)
         }
 
-        com.google.common.reflect.d_2.h(
-            null,
-            BubbleContent(modifier, backgroundColor, segments, textColor, isUser, onLinkClick)
-        )
+        BubbleContent(modifier, backgroundColor, segments, textColor, isUser, onLinkClick).invoke(currentComposer, 0)
     }
 }

@@ -13,11 +13,10 @@ import androidx.compose.foundation.layout.imePadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.statusBarsPadding
-import androidx.compose.foundation.layout.widthIn
+import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
-import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.automirrored.filled.Send
@@ -45,20 +44,16 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import app.auth.locals.WebBrowserLauncher
 import app.chat.GenerationCard
+import app.chat.segments.ChatMessageItem
+import app.chat.segments.MessageBubbles
 import app.conversation.GroupChatRepository
 import app.im.push.VoicePlayer
 import app.modal.ModalManager
 import app.modal.ToastHelper
 import chat.message.GroupInfo
-import chat.message.InlineElements
-import chat.message.MarkdownBlock
-import chat.message.MentionMacaron
-import chat.message.MentionUser
 import chat.message.MessageListItem
 import chat.message.SystemNoticeContent
-import chat.message.Text
 import chat.message.TextContent
-import com.selvedex.macaron.im.database.entity.MessageStatus
 import com.selvedex.macaron.shared.analytics.MixpanelEvent
 import com.selvedex.macaron.shared.managers.MixpanelManager
 import com.selvedex.macaron.im.model.GroupChatMessageType
@@ -148,7 +143,7 @@ fun GroupChatDetailScreen(navController: NavHostController, context: Context) {
                 modifier = Modifier.fillMaxSize(),
                 verticalArrangement = Arrangement.spacedBy(8.dp)
             ) {
-                if (state.shouldShowInviteCard) item(key = "invite", content = GroupChatSectionContent(stateHolder, viewModel))
+                if (state.shouldShowInviteCard) item(key = "invite") { GroupChatSectionContent(stateHolder, viewModel).invoke(this) }
                 items(state.messages, key = { it.id }) { item -> GroupChatMessageRow(item) }
             }
             if (state.isLoading && state.messages.isEmpty()) {
@@ -176,7 +171,10 @@ fun GroupChatDetailScreen(navController: NavHostController, context: Context) {
     }
 }
 
-/** One row: a centred system notice, or a text bubble (own on the right; others' with the sender's name). */
+/**
+ * One row: a centred system notice; the user's own text in a bubble on the right (MessageBubbles); another
+ * member's or a Macaron's with avatar and name (ChatMessageItem). Links in markdown open in the web view.
+ */
 @Composable
 private fun GroupChatMessageRow(item: MessageListItem) {
     when (val content = item.content) {
@@ -187,37 +185,11 @@ private fun GroupChatMessageRow(item: MessageListItem) {
             color = Color.Gray,
             textAlign = TextAlign.Center
         )
-        is TextContent -> {
-            val self = item.type == GroupChatMessageType.SELF_MESSAGE
-            Column(
-                Modifier.fillMaxWidth().padding(horizontal = 12.dp),
-                horizontalAlignment = if (self) Alignment.End else Alignment.Start
-            ) {
-                item.senderInfo?.let { Text(it.nickname, fontSize = 12.sp, color = Color.Gray) }
-                Text(
-                    text = content.blocks.joinToString("\n") { block ->
-                        when (block) {
-                            is InlineElements -> block.elements.joinToString("") {
-                                when (it) {
-                                    is Text -> it.text
-                                    is MentionUser -> "@${it.nickname} "
-                                    is MentionMacaron -> "@${it.nickname} "
-                                }
-                            }
-                            is MarkdownBlock -> block.markdown
-                        }
-                    },
-                    modifier = Modifier
-                        .widthIn(max = 280.dp)
-                        .background(if (self) Color(0xFFFFE3EC) else Color(0xFFF2F2F2), RoundedCornerShape(12.dp))
-                        .padding(horizontal = 12.dp, vertical = 8.dp),
-                    fontSize = 15.sp
-                )
-                if (item.status == MessageStatus.SENDING) {
-                    CircularProgressIndicator(Modifier.padding(top = 2.dp).widthIn(max = 12.dp), strokeWidth = 1.dp)
-                }
+        is TextContent -> if (item.type == GroupChatMessageType.SELF_MESSAGE) {
+            Box(Modifier.fillMaxWidth().padding(start = 16.dp, end = 12.dp), contentAlignment = Alignment.CenterEnd) {
+                MessageBubbles.MessageBubble(content.blocks, true, Modifier.fillMaxWidth(0.75f).wrapContentWidth(Alignment.End), MarkdownLinkOpener)
             }
-        }
+        } else ChatMessageItem(item, MarkdownLinkOpener)
         else -> Unit
     }
 }

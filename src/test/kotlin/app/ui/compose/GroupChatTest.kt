@@ -8,13 +8,16 @@ import com.selvedex.macaron.shared.network.api.GroupChat
 import com.selvedex.macaron.shared.network.models.JoinGroupChatRequest
 import com.selvedex.macaron.waitFor
 import com.tencent.imsdk.v2.V2TIMManager
+import androidx.compose.ui.test.onAllNodesWithText
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import standin.im.ImCloud
 
 /**
  * E4 (with B7, the IM login after sign-in): the signed-in user and another member of one group chat exchange
- * messages both ways in route group_chat/{imGroupId}. The other member creates the group and writes through the
+ * messages both ways in route group_chat/{imGroupId}; the other member's mention of their Macaron and a markdown
+ * message show as a mention and as rendered text. The other member creates the group and writes through the
  * backend's API and the IM service stand-in, as another device would. The signed-in user joins through the app's
  * API client and opens the chat through ProjectRouter.navController (joining by code from the chat list is E3/E5).
  */
@@ -40,6 +43,13 @@ class GroupChatTest : AppTest() {
         screen.show("Hello from the trail")
         // Read while open
         waitFor { ImCloud.unreadCount(me, imGroupId) == 0 }
+        // A mention of the member's Macaron shows as the mention (with the member's name); markdown shows rendered.
+        backend.sendGroupMessage(other, groupChatId, "@Macaron will it rain", contents =
+            """{"type":"mentioned_macaron_member","mentioned_im_user_id":"macaron_$otherId"},{"type":"text","text":" will it rain"}""")
+        screen.show("@Macaron · ")
+        backend.sendGroupMessage(other, groupChatId, "Packing list", contents = """{"type":"markdown","text":"## Packing list\\nWater"}""")
+        screen.show("Packing list")
+        assertTrue(compose.onAllNodesWithText("## Packing", substring = true).fetchSemanticsNodes().isEmpty())
 
         // The signed-in user answers: an IM custom message the other member gets, unread, and the backend keeps.
         screen.type("Meet at the bridge")

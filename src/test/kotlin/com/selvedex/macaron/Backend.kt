@@ -59,9 +59,11 @@ class Backend : ExternalResource() {
 
     /**
      * A text that the member of [token] (nickname [nickname]) sends to the group chat [groupChatId] from another
-     * device: an IM custom message through the IM service stand-in, as the app's own group chat sends one.
+     * device: an IM custom message through the IM service stand-in, as the app's own group chat sends one; its
+     * content items are [contents] (JSON objects), by default the text alone.
      */
-    fun sendGroupMessage(token: String, groupChatId: String, text: String, nickname: String = "Ann") {
+    fun sendGroupMessage(token: String, groupChatId: String, text: String, nickname: String = "Ann",
+                         contents: String = """{"type":"text","text":"$text"}""") {
         val userId = field(call(token, "/users/self"), "id")
         val group = call(token, "/group-chats/$groupChatId")
         val imGroupId = field(group, "im_group_id")
@@ -69,7 +71,7 @@ class Backend : ExternalResource() {
         val memberId = Regex(""""group_chat_member_id":"([^"]+)","im_user_id":"$userId"""").find(members)!!.groupValues[1]
         val payload = """{"group_chat_id":"$groupChatId","im_group_id":"$imGroupId","im_user_id":"$userId",""" +
             """"group_chat_member_id":"$memberId","locale_language":"en","time_zone":"UTC","client_region":"US",""" +
-            """"message_data":{"message_content_list":[{"type":"text","text":"$text"}]},""" +
+            """"message_data":{"message_content_list":[$contents]},""" +
             """"display_user_nickname":"$nickname","display_text":"$text"}"""
         ImCloud.sendGroupMessage(userId, imGroupId, payload.toByteArray(), null, field(group, "group_name"), "$nickname:$text",
             """{"imGroupId":"$imGroupId"}""")

@@ -25,6 +25,7 @@ class GroupProjectGenerationCardTest : AppTest() {
 
         screen.type("@Macaron make me a habit tracker")
         screen.tapIcon(2)
+        screen.show("@Macaron · ")   // the sent text's mention of the user's Macaron
         screen.show("Habit Tracker")
         screen.tap("Cancel")
         screen.until { StandInServer.logLines.any { it.startsWith("POST /projects/cancel -> code 200") } }

@@ -24,7 +24,8 @@ import org.robolectric.Shadows.shadowOf
  * chats (through the IM service stand-in) passes IMPushManager's mute check and shows a banner notification on
  * channel im_push_notifications; the banner's tap intent, handed to MainActivity.handleNotificationIntent, goes through
  * the push click handler (PushClickCoroutine) to route group_chat/{imGroupId} with the message; one for the agent's
- * chat ("macaron") opens route agent_chat. The user joins the group through the app's API client.
+ * chat ("macaron") opens route agent_chat. The user joins the group through the app's API client. Once the user mutes
+ * the group on its detail page, a member's message gives no banner.
  */
 class IMPushTest : AppTest() {
     @Test
@@ -55,6 +56,14 @@ class IMPushTest : AppTest() {
         screen.until { ProjectRouter.navController!!.currentDestination!!.route == "group_chat/{imGroupId}" }
         screen.show("Book club (2)")
         screen.show("See you at eight")
+
+        // E9: once the user mutes the group (its detail page), a member's message gives no banner.
+        screen.tapIcon(1)
+        screen.tap("Mute")
+        screen.show("Unmute")
+        backend.sendGroupMessage(other, groupChatId, "Bring snacks")
+        compose.waitForIdle()
+        assertEquals(1, notifications.allNotifications.size)
 
         // a tap on a banner of the agent's chat ("macaron") opens the agent chat, not a group
         compose.runOnUiThread { MainActivity.handleNotificationIntent(Intent(tap).putExtra("imGroupId", "macaron")) }

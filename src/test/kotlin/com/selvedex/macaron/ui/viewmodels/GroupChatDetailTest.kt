@@ -2,6 +2,7 @@ package com.selvedex.macaron.ui.viewmodels
 
 import androidx.test.core.app.ApplicationProvider
 import app.navigation.ProjectRouter
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import com.selvedex.macaron.AppTest
 import com.selvedex.macaron.im.database.LocalDatabase
 import com.selvedex.macaron.offMain
@@ -12,7 +13,8 @@ import org.junit.Before
 import org.junit.Test
 
 /**
- * E6: a member opens the group info from the group chat (route groupChatDetail), sees the members, mutes the
+ * E6: a member opens the group info from the group chat (route groupChatDetail), sees the members (avatars, the
+ * creator as Owner), mutes the
  * group (IM receive option 2) and quits it (POST /group-chats/{id}/quit), which returns to the tab bar.
  */
 class GroupChatDetailTest : AppTest() {
@@ -29,6 +31,9 @@ class GroupChatDetailTest : AppTest() {
         screen.show("Book club")
         screen.tapIcon(1)
         screen.show("Members (2)")
+        // Each member with an avatar (here the default one), the group's creator labelled Owner.
+        screen.until { compose.onAllNodesWithContentDescription("默認頭像").fetchSemanticsNodes().size == 2 }
+        screen.show("Owner")
         screen.tap("Mute")
         screen.show("Unmute")
         var recvOpt = -1

@@ -7,24 +7,20 @@ import message.MessageMapper
 
 /**
  * What ImMessageListener hands to ImSyncManager's scope: the IM messages of the user's groups kept
- * in the local database (messages table), and the group's chat list row (sessions table) given the
- * newest message. The unread counts come from the IM conversations (IMSyncListener).
+ * in the local database (messages table). The chat list rows and unread counts come from the IM
+ * conversations (IMSyncListener).
  */
 private fun ImSyncManager.database(): LocalDatabase = lazyRepository.value as LocalDatabase
 
 /**
- * Keeps a new message, hands it to GroupChatRepository (an open group chat shows it) and makes it the last
- * message of the group's chat list row, if there is one.
+ * Keeps a new message and hands it to GroupChatRepository (an open group chat shows it). The chat list row
+ * follows the IM conversation (ConversationRepository.handleConversationChanged).
  */
 internal suspend fun processNewMessage(msg: V2TIMMessage, syncManager: ImSyncManager, conversationId: String) {
     val db = syncManager.database()
     val entity = MessageMapper.fromV2TIMMessage(msg, conversationId, db.getGroupChatId(conversationId))
     db.insertMessage(entity)
     GroupChatRepository.getInstance(syncManager.context).onNewMessage(entity)
-    val session = db.sessionDao().getSession(conversationId) ?: return
-    if (entity.timestamp >= session.lastMessageTimestamp) {
-        db.sessionDao().upsert(session.copy(lastMessage = entity.content, lastMessageTimestamp = entity.timestamp))
-    }
 }
 
 /** Replaces the stored copy of an edited message. */

@@ -13,11 +13,10 @@ import androidx.compose.foundation.layout.imePadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.statusBarsPadding
-import androidx.compose.foundation.layout.widthIn
+import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
-import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.automirrored.filled.Send
@@ -44,19 +43,16 @@ import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import app.auth.locals.WebBrowserLauncher
+import app.chat.segments.ChatMessageItem
+import app.chat.segments.MessageBubbles
+import app.conversation.GroupChatRepository
 import app.im.push.VoicePlayer
 import app.modal.ModalManager
 import app.modal.ToastHelper
 import chat.message.GroupInfo
-import chat.message.InlineElements
-import chat.message.MarkdownBlock
-import chat.message.MentionMacaron
-import chat.message.MentionUser
 import chat.message.MessageListItem
 import chat.message.SystemNoticeContent
-import chat.message.Text
 import chat.message.TextContent
-import com.selvedex.macaron.im.database.entity.MessageStatus
 import com.selvedex.macaron.shared.analytics.MixpanelEvent
 import com.selvedex.macaron.shared.managers.MixpanelManager
 import com.selvedex.macaron.im.model.GroupChatMessageType
@@ -76,8 +72,10 @@ import kotlinx.serialization.json.Json
  * takes none). The group comes from the route argument
  * (its other fields are looked up by GroupChatViewModel); the top bar goes back or opens the group
  * info ("groupChatDetail", with the group in this entry's saved state under "groupInfoJson"); the
- * list shows the messages, newest at the bottom; the input sends a text. While the screen is shown,
- * VoicePlayer.currentName holds the group, so IMPushManager shows no banner for it. Above the input, the
+ * list shows the invite card of a group with one member (GroupChatSectionContent) and the messages,
+ * newest at the bottom; the input sends a text. While the screen is shown,
+ * VoicePlayer.currentName holds the group, so IMPushManager shows no banner for it; leaving it marks the
+ * group read. Above the input, the
  * card of the user's project generation in the group (GroupChatProjectGenerationCardViewModel).
  */
 @Composable
@@ -86,13 +84,18 @@ fun GroupChatDetailScreen(navController: NavHostController, context: Context) {
     val entry = LocalViewModelStoreOwner.current as? NavBackStackEntry
     val imGroupId = entry?.arguments?.getString("imGroupId") ?: return
     val application = context.applicationContext as Application
-    val viewModel: GroupChatViewModel = viewModel(key = "group_chat_$imGroupId") {
-        GroupChatViewModel(application, GroupInfo(imGroupId, null, "", 0, null, null, null, null, false, true))
-    }
-    val state by viewModel.uiState.collectAsState()
+    val viewModel: GroupChatViewModel = viewModel(
+        key = "group_chat_$imGroupId",
+        factory = GroupInfoViewModelFactory(application, GroupInfo(imGroupId, null, "", 0, null, null, null, null, false, true), 1)
+    )
+    val stateHolder = viewModel.uiState.collectAsState()
+    val state by stateHolder
     DisposableEffect(imGroupId) {
         VoicePlayer.currentName = imGroupId
-        onDispose { if (VoicePlayer.currentName == imGroupId) VoicePlayer.currentName = null }
+        onDispose {
+            if (VoicePlayer.currentName == imGroupId) VoicePlayer.currentName = null
+            GroupChatRepository.markGroupRead(imGroupId)
+        }
     }
     LaunchedEffect(state.errorMessage) {
         state.errorMessage?.let {
@@ -101,17 +104,22 @@ fun GroupChatDetailScreen(navController: NavHostController, context: Context) {
         }
     }
     val listState = rememberLazyListState()
-    LaunchedEffect(state.shouldScrollToBottom, state.messages.size) {
-        if (state.shouldScrollToBottom && state.messages.isNotEmpty()) {
-            if (state.scrollToBottomAnimated) listState.animateScrollToItem(state.messages.size - 1)
-            else listState.scrollToItem(state.messages.size - 1)
+    // The invite card, when shown, is the list's first item.
+    val itemCount = state.messages.size + if (state.shouldShowInviteCard) 1 else 0
+    LaunchedEffect(state.shouldScrollToBottom, itemCount) {
+        if (state.shouldScrollToBottom && itemCount > 0) {
+            if (state.scrollToBottomAnimated) listState.animateScrollToItem(itemCount - 1)
+            else listState.scrollToItem(itemCount - 1)
             viewModel.onScrolledToBottom()
         }
     }
     val info = state.currentGroupInfo
     Column(Modifier.fillMaxSize().background(Color.White).statusBarsPadding().imePadding()) {
         Row(Modifier.fillMaxWidth().padding(horizontal = 4.dp), verticalAlignment = Alignment.CenterVertically) {
-            IconButton(onClick = { navController.popBackStack() }) {
+            IconButton(onClick = {
+                MixpanelManager.shared.trackEvent(MixpanelEvent.ClickBackGroupChat(info.imGroupId))
+                navController.popBackStack()
+            }) {
                 Icon(imageVector = Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)
             }
             Text(
@@ -135,6 +143,7 @@ fun GroupChatDetailScreen(navController: NavHostController, context: Context) {
                 modifier = Modifier.fillMaxSize(),
                 verticalArrangement = Arrangement.spacedBy(8.dp)
             ) {
+                if (state.shouldShowInviteCard) item(key = "invite") { GroupChatSectionContent(stateHolder, viewModel).invoke(this) }
                 items(state.messages, key = { it.id }) { item -> GroupChatMessageRow(item) }
             }
             if (state.isLoading && state.messages.isEmpty()) {
@@ -152,14 +161,20 @@ fun GroupChatDetailScreen(navController: NavHostController, context: Context) {
                 placeholder = { Text(stringResource(StringKey.GroupChatPageChatWithFriendsOrAtMacaron)) },
                 maxLines = 4
             )
-            IconButton(onClick = { viewModel.sendMessage() }, enabled = state.inputText.text.isNotBlank()) {
+            IconButton(onClick = {
+                viewModel.sendMessage(state.inputText)
+                MixpanelManager.shared.trackEvent(MixpanelEvent.ClickGroupChatSend(state.inputText.text))
+            }, enabled = state.inputText.text.isNotBlank()) {
                 Icon(imageVector = Icons.AutoMirrored.Filled.Send, contentDescription = null)
             }
         }
     }
 }
 
-/** One row: a centred system notice, or a text bubble (own on the right; others' with the sender's name). */
+/**
+ * One row: a centred system notice; the user's own text in a bubble on the right (MessageBubbles); another
+ * member's or a Macaron's with avatar and name (ChatMessageItem). Links in markdown open in the web view.
+ */
 @Composable
 private fun GroupChatMessageRow(item: MessageListItem) {
     when (val content = item.content) {
@@ -170,37 +185,11 @@ private fun GroupChatMessageRow(item: MessageListItem) {
             color = Color.Gray,
             textAlign = TextAlign.Center
         )
-        is TextContent -> {
-            val self = item.type == GroupChatMessageType.SELF_MESSAGE
-            Column(
-                Modifier.fillMaxWidth().padding(horizontal = 12.dp),
-                horizontalAlignment = if (self) Alignment.End else Alignment.Start
-            ) {
-                item.senderInfo?.let { Text(it.nickname, fontSize = 12.sp, color = Color.Gray) }
-                Text(
-                    text = content.blocks.joinToString("\n") { block ->
-                        when (block) {
-                            is InlineElements -> block.elements.joinToString("") {
-                                when (it) {
-                                    is Text -> it.text
-                                    is MentionUser -> "@${it.nickname} "
-                                    is MentionMacaron -> "@${it.nickname} "
-                                }
-                            }
-                            is MarkdownBlock -> block.markdown
-                        }
-                    },
-                    modifier = Modifier
-                        .widthIn(max = 280.dp)
-                        .background(if (self) Color(0xFFFFE3EC) else Color(0xFFF2F2F2), RoundedCornerShape(12.dp))
-                        .padding(horizontal = 12.dp, vertical = 8.dp),
-                    fontSize = 15.sp
-                )
-                if (item.status == MessageStatus.SENDING) {
-                    CircularProgressIndicator(Modifier.padding(top = 2.dp).widthIn(max = 12.dp), strokeWidth = 1.dp)
-                }
+        is TextContent -> if (item.type == GroupChatMessageType.SELF_MESSAGE) {
+            Box(Modifier.fillMaxWidth().padding(start = 16.dp, end = 12.dp), contentAlignment = Alignment.CenterEnd) {
+                MessageBubbles.MessageBubble(content.blocks, true, Modifier.fillMaxWidth(0.75f).wrapContentWidth(Alignment.End), MarkdownLinkOpener)
             }
-        }
+        } else ChatMessageItem(item, MarkdownLinkOpener)
         else -> Unit
     }
 }

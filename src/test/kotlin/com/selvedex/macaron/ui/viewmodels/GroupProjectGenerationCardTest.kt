@@ -30,6 +30,7 @@ class GroupProjectGenerationCardTest : AppTest() {
         Commerce.spend(userId, Commerce.coins(userId))
         screen.type("@Macaron make me a habit tracker")
         screen.tapIcon(2)
+        screen.show("@Macaron · ")   // the sent text's mention of the user's Macaron
         screen.show("Not enough points")
         compose.onNodeWithContentDescription("删除资源").performClick()
         screen.until { StandInServer.logLines.any { it.startsWith("POST /projects/cancel -> code 200") } }

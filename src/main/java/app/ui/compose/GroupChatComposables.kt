@@ -38,8 +38,7 @@ import com.selvedex.macaron.im.model.MemberRole
 import com.selvedex.macaron.shared.i18n.StringKey
 import com.selvedex.macaron.shared.i18n.stringResource
 import com.selvedex.macaron.shared.managers.ThemeManager
-import com.selvedex.macaron.ui.components.AssetImage
-import com.selvedex.macaron.ui.components.DrawableIcon
+import com.selvedex.macaron.ui.components.TemplateComponents
 import com.selvedex.macaron.ui.components.DrawableImage
 import app.theme.AppFontFamily
 import chat.message.GroupInfo
@@ -405,10 +404,12 @@ fun MemberAvatar(
                 contentScale = ContentScale.Crop
             )
         } else {
-            DrawableIcon(
+            TemplateComponents.showResourceIcon(
                 R.drawable.default_chat_member_avatar,
                 member.name,
-                Modifier.fillMaxSize()
+                Modifier.fillMaxSize(),
+                null,
+                false
             )
         }
         // 边框
@@ -454,10 +455,12 @@ fun AvatarWithRoleBadge(
                 )
             } else {
                 // 默认头像
-                DrawableIcon(
+                TemplateComponents.showResourceIcon(
                     R.drawable.default_chat_member_avatar,
                     "默認頭像",
-                    Modifier.fillMaxSize()
+                    Modifier.fillMaxSize(),
+                    null,
+                    false
                 )
             }
         }
@@ -482,7 +485,7 @@ fun AvatarWithRoleBadge(
                 contentAlignment = Alignment.Center
             ) {
                 // 内部图标略小，并旋转 20 度
-                AssetImage(
+                TemplateComponents.showAssetIcon(
                     grayscaleUrl,
                     "images/themes",
                     "馬卡龍角標",
@@ -490,7 +493,8 @@ fun AvatarWithRoleBadge(
                         .size(19.dp)
                         .graphicsLayer(rotationZ = 20f),
                     ContentScale.Fit,
-                    null
+                    null,
+                    false
                 )
             }
         }

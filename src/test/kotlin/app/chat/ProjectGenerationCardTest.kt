@@ -34,6 +34,7 @@ class ProjectGenerationCardTest : AppTest() {
         Commerce.spend(userId, Commerce.coins(userId))
         screen.send("Make me a reading log")
         screen.show("Not enough points")
+        screen.show("Top up and I'll start.")   // the reply's end: the card's refresh when the stream ended is back
         compose.onNodeWithContentDescription("删除资源").performClick()
         screen.until { StandInServer.logLines.any { it.startsWith("POST /projects/cancel -> code 200") } }
         screen.until { compose.onAllNodesWithText("Not enough points").fetchSemanticsNodes().isEmpty() }

@@ -121,31 +121,7 @@ class AuthContentLambda2 private constructor(
     @Composable
     operator fun invoke(arg: Any?) {
         when (kind) {
-            0 -> {
-                val coroutineScope = state as CoroutineScope
-                val onBindingSuccess = option as () -> Unit
-                val code = code as MutableState<String>
-                val isLoading = isLoading as MutableState<Boolean>
-                val phoneNumber = dependency as State<String>
-                /**
-                 * 底部按钮区域
-                 */
-                val onClick = LaunchVerifyAction(
-                    coroutineScope,
-                    onBindingSuccess,
-                    code,
-                    isLoading,
-                    phoneNumber
-                )
-                // The scope-first overload builds a kind 0 action that submits on every click. So
-                // this enable check alone blocks codes not six long and repeat submits while
-                // loading.
-                ActionButton(
-                    text = "确定",
-                    onClick = onClick,
-                    isEnabled = code.value.length == 6 && !isLoading.value,
-                )
-            }
+            // Kind 0, the bind-phone code step's button bar, is PhoneAuthScreens.kt's PhoneBindBottomBar.
             1 -> {
                 val sharedProjects = state as ProjectListUiState
                 val navController = option as ContextCallbackLambda
@@ -329,48 +305,7 @@ class AuthContentLambda2 private constructor(
                     }
                 }
             }
-            else -> {
-                // The padding from arg keeps both the WebView and the indicator inside the given
-                // insets.
-                val innerPadding = arg as PaddingValues
-                val privacyText = state as String
-                val termsText = option as String
-                val theme = dependency as MacaronGradientTheme
-                val isPageLoading = code as MutableState<Boolean>
-                val isPageFinished = isLoading as MutableState<Boolean>
-                Box(modifier = Modifier.fillMaxSize().padding(innerPadding)) {
-                    /**
-                     * WebView
-                     */
-                    val factory = remember(privacyText, termsText) {
-                        ComposeCallback(
-                            termsText,
-                            isPageLoading,
-                            privacyText,
-                            isPageFinished,
-                            13
-                        )
-                    }
-                    // AndroidView calls the factory only when it creates the view, and later
-                    // recompositions do not call it again.
-                    AndroidView(
-                        factory = factory,
-                        modifier = Modifier
-                            .fillMaxSize()
-                    )
-                    /**
-                     * 加载指示器 - 在WebView之上
-                     */
-                    if (isPageLoading.value) {
-                        // It is placed after the AndroidView in the Box so it is drawn on top,
-                        // centered, while isPageLoading is true.
-                        CircularProgressIndicator(
-                            modifier = Modifier.align(Alignment.Center),
-                            color = theme.accentColor
-                        )
-                    }
-                }
-            }
+            // Kind 5 (every other kind), the web view page, is WebPageContent (app/utils/view/WebPages.kt).
         }
     }
 }

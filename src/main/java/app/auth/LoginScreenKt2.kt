@@ -37,7 +37,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.common.ContextCallback
+import app.core.UpdateInstallAction
 import app.privacy.PrivacyPolicyDialog
 import com.selvedex.macaron.R
 import com.selvedex.macaron.shared.config.AppVersion
@@ -91,7 +91,7 @@ fun LoginScreen(
     if (showPrivacyDialog.value && AppVersion.isChinaInland()) {
         @Suppress("UNCHECKED_CAST")
         val onAgree = remember { LoginCallback(showPrivacyDialog, 0) } as () -> Unit
-        PrivacyPolicyDialog(onAgree, ContextCallback(context, 3), onNavigateToWebView)
+        PrivacyPolicyDialog(onAgree, UpdateInstallAction(context, 3), onNavigateToWebView)
     }
 
     // The two columns overlap. The first draws the logo, and the second lays the controls over it,

@@ -33,7 +33,6 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewModelScope
 import app.auth2.BindPhoneViewModel
 import app.auth2.PhoneAuthViewModel
-import app.auth2.loginWithPhone
 import app.auth2.sendPhoneCode
 import app.modal.ToastHelper
 import com.selvedex.macaron.shared.i18n.StringKey
@@ -137,15 +136,7 @@ fun PhoneVerifyScreen(viewModel: PhoneAuthViewModel, onBackClick: () -> Unit, on
             }
         }
     }
-    val verify: () -> Unit = {
-        if (code.value.length == 6 && !isLoading.value) {
-            isLoading.value = true
-            val enteredCode = code.value
-            viewModel.viewModelScope.launch(Dispatchers.IO) {
-                loginWithPhone(viewModel, enteredCode, onSuccess = onVerifySuccess, onError = { message -> ToastHelper.show(message) })
-            }
-        }
-    }
+    val verify = VerifyCodeAction(viewModel, code, onVerifySuccess)
 
     LaunchedEffect(Unit) { sendCode() }
     LaunchedEffect(countdown.intValue, canResend.value) {
@@ -196,13 +187,27 @@ fun PhoneBindBottomBar(
     onBindingSuccess: () -> Unit,
 ) {
     BottomActionContainer {
-        PrimaryButton(
-            text = stringResource(StringKey.AuthPageContinueNext),
-            onClick = LaunchVerifyAction(coroutineScope, onBindingSuccess, verificationCode, sending, phoneNumber),
-            modifier = Modifier.fillMaxWidth(),
-            loading = sending.value,
-            enabled = verificationCode.value.length == 6
-        )
+                val code = verificationCode
+                val isLoading = sending
+                /**
+                 * 底部按钮区域
+                 */
+                val onClick = LaunchVerifyAction(
+                    coroutineScope,
+                    onBindingSuccess,
+                    code,
+                    isLoading,
+                    phoneNumber
+                )
+                // The scope-first overload builds a kind 0 action that submits on every click. So
+                // this enable check alone blocks codes not six long and repeat submits while
+                // loading.
+                PrimaryButton(
+                    text = "确定",
+                    onClick = onClick,
+                    modifier = Modifier.fillMaxWidth(),
+                    enabled = code.value.length == 6 && !isLoading.value,
+                )
     }
 }
 

@@ -72,7 +72,6 @@ import com.selvedex.macaron.R
 import com.selvedex.macaron.shared.i18n.StringKey
 import com.selvedex.macaron.shared.i18n.stringResource
 import com.selvedex.macaron.shared.analytics.MixpanelEvent
-import com.selvedex.macaron.shared.managers.AppsFlyerManager
 import com.selvedex.macaron.shared.managers.MixpanelManager
 import com.selvedex.macaron.shared.managers.ThemeManager
 import com.selvedex.macaron.shared.network.models.CreateUserSurveyReqSurveyStepDetail
@@ -94,9 +93,10 @@ fun BeginnerPage(
     viewModel: BeginnerViewModel = viewModel()
 ) {
     val context = LocalContext.current
-    var introStep by remember { mutableStateOf(0) }
+    val showStartView = remember { mutableStateOf(true) }
     var isIntroVisible by remember { mutableStateOf(true) }
-    var showSurveySteps by remember { mutableStateOf(false) }
+    val showSurveySteps = remember { mutableStateOf(false) }
+    val macaronAnimationKey = remember { mutableStateOf(0) }
     var hasCompletedSurvey by remember { mutableStateOf(false) }
     var currentDisplayStep by remember { mutableStateOf(0) }
 
@@ -122,20 +122,14 @@ fun BeginnerPage(
     GradientBackground(Modifier, listOf(Color(0xFF0D0D0D), Color(0xFF0D0D0D))) {
         Box(modifier = Modifier.fillMaxSize()) {
             // Intro page
-            if (introStep == 0) {
+            if (showStartView.value) {
                 BeginnerIntroPage(
-                    onClick = {
-                        introStep = 1
-                        showSurveySteps = true
-                        MixpanelManager.shared.trackEvent(MixpanelEvent.GuideClickStartBtn)
-                        viewModel.playAudio(context, AudioType.START)
-                        AppsFlyerManager.getInstance().startTrialEvent()
-                    }
+                    onClick = GuideStartAction(viewModel, context, showStartView, showSurveySteps, macaronAnimationKey)
                 )
             }
 
             // Survey steps: the choice of a step is kept by its step rank; the last step submits
-            if (showSurveySteps && !hasCompletedSurvey) {
+            if (showSurveySteps.value && !hasCompletedSurvey) {
                 surveySteps.getOrNull(currentDisplayStep)?.let { step ->
                     val response = userResponses.find { it.stepRank == step.stepRank }
                     SurveyStepPage(
@@ -171,7 +165,7 @@ fun BeginnerPage(
             if (hasCompletedSurvey) {
                 SubmitStatePage(
                     submitState = submitState,
-                    onExit = { viewModel.completeBeginGuide(onBeginnerCompleted) },
+                    onExit = onBeginnerCompleted,
                     viewModel = viewModel
                 )
             }

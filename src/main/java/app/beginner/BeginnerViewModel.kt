@@ -63,10 +63,6 @@ class BeginnerViewModel : ViewModel() {
         viewModelScope.launch { SubmitSurveyThemeCoroutine(this@BeginnerViewModel)() }
     }
 
-    fun completeBeginGuide(onCompleted: () -> Unit) {
-        viewModelScope.launch { CompleteBeginGuideCoroutine(onCompleted)() }
-    }
-
     fun playAudio(context: Context, audioType: AudioType) {
         try {
             val resId = when (audioType) {

@@ -7,7 +7,8 @@ import android.util.Log
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
-import app.auth.locals.WebBrowserLauncher
+import app.auth.ActionDispatcher
+import app.dispatch.ShareLinkOpenAction
 import app.modal.ModalManager
 import com.selvedex.macaron.MainActivity
 import com.selvedex.macaron.shared.managers.AuthManager
@@ -172,8 +173,8 @@ object ClipboardShareMonitor : DefaultLifecycleObserver {
                     ModalManager.showShareLinkPaste(
                         projectId = projectId,
                         password = password,
-                        onSubmitSuccess = { id, pwd -> WebBrowserLauncher.launchProject(activity, id, pwd.ifEmpty { null }) },
-                        onDismiss = { Log.d("MainActivity", "📋 Share link paste modal dismissed") }
+                        onSubmitSuccess = ShareLinkOpenAction(activity),
+                        onDismiss = ActionDispatcher(15)::invoke
                     )
                 }
             } else {

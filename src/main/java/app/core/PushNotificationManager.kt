@@ -5,6 +5,8 @@ import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
 import com.selvedex.macaron.managers.PushPermissionState
+import com.selvedex.macaron.shared.network.NetworkManager
+import com.selvedex.macaron.shared.network.api.ProjectPushNotification
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -29,6 +31,9 @@ class PushNotificationManager private constructor(val context: Context) {
 
     /** True once a push SDK has started. No push SDK is linked into this build, so nothing sets it. */
     val isSDKInitialized = MutableStateFlow(false)
+
+    /** The project push notification API that [CheckProjectPushCoroutine] asks, made on first use. */
+    val deferredSecond = lazy { ProjectPushNotification(NetworkManager.shared) }
 
     /** Push device ID to bind to the logged-in user. Stays null until something sets it. */
     @Volatile

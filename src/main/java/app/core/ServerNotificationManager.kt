@@ -550,11 +550,7 @@ class ServerNotificationManager private constructor() : ViewModel() {
         
         // 记录弹窗已显示
         viewModelScope.launch {
-            if (modalType == "notification_feature") {
-                markFeatureModalShown(this@ServerNotificationManager)
-            } else if (modalType == "notification_playbook") {
-                markPlaybookModalShown(this@ServerNotificationManager)
-            }
+            FeatureNotificationTracker(modalType, this@ServerNotificationManager, config).track()
         }
     }
     

@@ -159,20 +159,6 @@ class ActionDispatcher(
                 val deferred = target as CompletableDeferred<*>
                 return FutureKt.c(deferred, first, second as Throwable?)
             }
-            22 -> {
-                val activity = target as MainActivity
-                val projectId = first as String
-                val password = second as String
-                // The log shows only whether a password exists, never its value.
-                Log.d(
-                    "MainActivity",
-                    "\uD83D\uDE80 Navigating to project: $projectId with password: " +
-                        (if (password.length > 0) "[PROVIDED]" else "[EMPTY]")
-                )
-                // An empty password becomes null, so "" and no password are handled the same way.
-                WebBrowserLauncher.launch(activity, 8, projectId, if (password.length > 0) password else null)
-                return Unit
-            }
             else -> {
                 // Fallback for any kind not matched above, out-of-range values included.
                 val activity = target as WebBrowserViewActivity

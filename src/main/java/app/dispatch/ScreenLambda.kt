@@ -300,31 +300,7 @@ class ScreenLambda : (Any?) -> Any? {
             scope.items(size, keyMapper, contentTypeMapper, ComposableLambda(-632812321, itemContent, true))
             Unit
         }
-        12 -> run {
-            val onRefresh = captured1 as LoginCallback
-            val context = captured3 as Context
-            // currentUrl is fixed when this lambda is built. Copy link uses that value even if the
-            // page has since navigated.
-            val currentUrl = captured2 as String
-            val builder = p as ActionSheetBuilder
-            ActionSheetBuilder.addAction(
-                builder,
-                StringManager.getString(StringKey.WebAppBrowserRefresh),
-                "project_refresh_icon.svg",
-                null,
-                ChatActionLambda(7, onRefresh),
-                54,
-            )
-            ActionSheetBuilder.addAction(
-                builder,
-                StringManager.getString(StringKey.MarkdownWebViewScreenCopyLink),
-                "project_link_icon.svg",
-                null,
-                ActionRunner(11, context, currentUrl),
-                54,
-            )
-            Unit
-        }
+        // Kind 12, the markdown page's menu, is MarkdownPageMenu (app/utils/view/WebPages.kt).
         else -> TasksKt.a(captured1 as CancellationTokenSource?, captured2 as Deferred<*>?, captured3 as TaskCompletionSource<*>?, p as Throwable?)
     }
 

@@ -6,6 +6,7 @@ import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.navigation
+import app.auth.ActionDispatcher
 import app.auth.BindPhoneAuthScreen
 import app.auth.BindPhoneScreen
 import app.auth.EmailPasswordForm
@@ -29,7 +30,7 @@ fun NavGraphBuilder.addPhoneAuthScreen(
         composable("phone_auth") { entry ->
             val parentEntry = remember(entry) { navController.getBackStackEntry("phone_auth") }
             val viewModel: PhoneAuthViewModel = viewModel(viewModelStoreOwner = parentEntry)
-            PhoneAuthScreen(viewModel = viewModel, onBackClick = { navController.popBackStack() }, onNext = { navController.navigate("phone_verify") })
+            PhoneAuthScreen(viewModel = viewModel, onBackClick = { navController.popBackStack() }, onNext = ActionDispatcher(4)::invoke)
         }
         composable("phone_verify") { entry ->
             val parentEntry = remember(entry) { navController.getBackStackEntry("phone_auth") }

@@ -7,6 +7,7 @@ import app.auth.EmailLoginScreen
 import app.auth.EmailVerificationScreen
 import app.auth.LoginScreen
 import app.auth.ResetPasswordScreen
+import app.settings.openWebView
 
 /**
  * The sign-in graph: landing, email, email code, password login / register, forgot and reset
@@ -19,7 +20,7 @@ fun NavGraphBuilder.addSignInGraph(navController: NavHostController) {
         LoginScreen(
             onLoginSuccess = {},
             onEmailLoginClick = { navController.navigate("email") },
-            onNavigateToWebView = { url, title -> navController.navigate("webview/${android.net.Uri.encode(url)}/${android.net.Uri.encode(title)}") }
+            onNavigateToWebView = ::openWebView
         )
     }
     composable("email") {

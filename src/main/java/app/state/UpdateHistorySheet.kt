@@ -84,12 +84,7 @@ fun UpdateHistoryLoadingState(
                     revertItem.value?.let { item ->
                         viewModel.revertToVersion(
                             projectInstanceId = item.id,
-                            onSuccess = {
-                                ToastHelper.showSuccess(StringManager.getString(StringKey.MyDaldeNixViewRestoreSuccess))
-                                showRevertDialog.value = false
-                                onDismiss()
-                                onRevertSuccess(item.id, item.updateTime)
-                            },
+                            onSuccess = app.auth.ModalActionLambda(1, onDismiss, onRevertSuccess, item, showRevertDialog),
                             onError = {}
                         )
                     }

@@ -1026,20 +1026,6 @@ fun getDesKey(): String {
     return String(bytes, Charset.forName("UTF-8"))
 }
 
-fun navigateToCategoryDetail(categoryId: String, title: String) {
-    val navController = NavigationHolder.navController
-    if (navController != null) {
-        T1.w_2.q(navController, "category_detail/$categoryId/$title/false", null, 6)
-    }
-}
-
-fun navigateToProjectDetail(projectId: String) {
-    val navController = NavigationHolder.navController
-    if (navController != null) {
-        T1.w_2.q(navController, "project_detail/$projectId/PLAYBOOK_PAGE", null, 6)
-    }
-}
-
 /** Parses an ISO-8601 duration string into the raw duration value. */
 fun parseIsoDuration(value: String): Long {
     val length = value.length

@@ -34,7 +34,7 @@ class BindPhoneTest : AppTest() {
         // the code step sends the code as it opens
         screen.until { StandInServer.logLines.any { it.startsWith("POST /users/phone-verification-codes") } }
         screen.type(backend.sentCode(phone))
-        screen.tap("Continue")
+        screen.tap("确定")
         screen.until { AuthManager.shared.authState.value == AuthState.BEGINNER }
         screen.until { StandInServer.logLines.any { it.startsWith("PUT /users/phone -> code 200") } }
     }

@@ -7,9 +7,10 @@ import com.selvedex.macaron.shared.managers.ThemeManager
 import com.selvedex.macaron.shared.managers.ThemeType
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.shadows.ShadowLog
 import standin.StandInServer
 
-/** C1: a new account goes through the beginner guide's survey to the main tabs. */
+/** C1: a new account goes through the beginner guide's survey to the main tabs; the guide completes once. */
 class BeginnerGuideTest : AppTest() {
     @Test
     fun surveyAnswersSetTheThemeAndCompletingOpensTheTabs() {
@@ -25,5 +26,7 @@ class BeginnerGuideTest : AppTest() {
         screen.until { AuthManager.shared.authState.value == AuthState.AUTHENTICATED }
         screen.show("Playbook")
         assertEquals(ThemeType.LIGHT_BLUE, ThemeManager.shared.currentConfig.value)
+        // the guide completes once: one AppsFlyer completion event
+        assertEquals(1, ShadowLog.getLogsForTag("AppsFlyer").count { it.msg.startsWith("event af_tutorial_completion") })
     }
 }

@@ -3,27 +3,26 @@ package app.core
 import android.Manifest
 import android.os.Looper
 import androidx.lifecycle.Lifecycle
-import com.selvedex.macaron.AppTest
+import com.selvedex.macaron.ViewerTest
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * A3: once a project with push notifications has asked for the prompt and notifications are not allowed, the next
- * return to the app (MainActivity.onStart) shows the push-permission sheet; "Sure" asks the system for
- * POST_NOTIFICATIONS. What raises the request in the app (CheckProjectPushCoroutine, run for an opened project) has
- * no caller in the build yet, so the test raises PushNotificationManager.registrationState as it does.
+ * A3: opening a project whose template sends push notifications (Habit Tracker) while notifications are not allowed
+ * asks for the prompt (CheckProjectPushCoroutine, run from the viewer's project-loaded path); the return to the main
+ * screen (MainActivity.onStart) shows the push-permission sheet, and "Sure" asks the system for POST_NOTIFICATIONS.
  */
-class PushPermissionPromptTest : AppTest() {
+class PushPermissionPromptTest : ViewerTest() {
     @Test
-    fun returningToTheAppShowsThePromptAndSureRequestsThePermission() {
-        backend.signInNewUser(finishGuide = true)
-        screen.show("Macaron")
-        PushNotificationManager.getInstance().registrationState.value = true
+    fun openingAProjectWithPushesShowsThePromptOnReturn() {
+        val projectId = signInWithAProject()
+        val viewer = openFromProjectList(projectId)
+        screen.until { PushNotificationManager.getInstance().registrationState.value }
 
-        // the user leaves the app and comes back
-        compose.activityRule.scenario.moveToState(Lifecycle.State.CREATED)
+        // the user closes the viewer and is back on the main screen
+        viewer.finish()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         compose.activityRule.scenario.moveToState(Lifecycle.State.RESUMED)
 

@@ -107,34 +107,7 @@ class CapturingLambda private constructor(
                 }
                 return Unit
             }
-            else -> {
-                val url = primary as String
-                val isLoading = state as MutableState<Boolean>
-                val currentUrl = extra as MutableState<String?>
-                val canGoBack = secondary as MutableState<Boolean>
-                val page = scope as MutableState<WebView?>
-                val context = receiver as Context
-                val webView = WebView(context).apply {
-                    settings.apply {
-                        javaScriptEnabled = true
-                        domStorageEnabled = true
-                        loadWithOverviewMode = true
-                        useWideViewPort = true
-                        setSupportZoom(true)
-                        builtInZoomControls = true
-                        displayZoomControls = false
-                        mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
-                        allowFileAccess = false
-                        allowContentAccess = true
-                    }
-                    webViewClient = PageLoadClient(isLoading, currentUrl, canGoBack)
-                }
-                // The view is published to the state before loading starts, so holders can reach
-                // it while the first page loads.
-                page.value = webView
-                webView.loadUrl(url)
-                return webView
-            }
+            // Every other kind, the markdown page's factory, is MarkdownPageFactory (app/utils/view/WebPages.kt).
         }
     }
 }

@@ -448,32 +448,7 @@ class ComposeCallback(
                 Unit
             }
 
-            else -> {
-                val url = arg1 as String
-                val title = arg2 as String
-                val isLoading = arg3 as MutableState<Boolean>
-                val webViewTitle = arg4 as MutableState<String?>
-                val context = p1 as Context
-                // Runs for every kind not matched above.
-                WebView(context).apply {
-                    settings.apply {
-                        // JavaScript and DOM storage are on, so pages that depend on scripts or
-                        // localStorage can run.
-                        javaScriptEnabled = true
-                        domStorageEnabled = true
-                        // Overview mode with a wide viewport fits the page to the view width.
-                        loadWithOverviewMode = true
-                        useWideViewPort = true
-                        setSupportZoom(true)
-                        // Pinch zoom works while the on-screen zoom buttons stay hidden.
-                        builtInZoomControls = true
-                        displayZoomControls = false
-                    }
-                    // The client is set before loadUrl, so callbacks from the first load reach it.
-                    webViewClient = PageLoadClient(isLoading, title, webViewTitle)
-                    loadUrl(url)
-                }
-            }
+            // Every other kind, the web view page's factory, is WebPageFactory (app/utils/view/WebPages.kt).
         }
     }
 }

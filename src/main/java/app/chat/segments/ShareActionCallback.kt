@@ -139,33 +139,6 @@ class ShareActionCallback private constructor(
                 Unit
             }
 
-            1 -> {
-                val viewModel = firstCapture as BeginnerViewModel
-                val context = secondCapture as Context
-                val showStartView = thirdCapture as MutableState<Boolean>
-                val showQuestions = fourthCapture as MutableState<Boolean>
-                val macaronAnimationKey = fifthCapture as MutableState<Int>
-                MixpanelManager.shared.trackEvent(MixpanelEvent.GuideClickStartBtn)
-                // random() throws if surveyAnswers is empty.
-                val randomThemeText = viewModel.surveyAnswers.random()
-                viewModel.themeName.value = randomThemeText
-                viewModel.playAudio(
-                    context = context, audioType = AudioType.START
-                )
-                // Each tap yields a new key value, e.g. 3 becomes 4, so anything keyed on it sees
-                // a change.
-                macaronAnimationKey.value = macaronAnimationKey.value + 1
-                viewModel.viewModelScope.launch {
-                    // Views swap about 2.2 s after the tap. The job is tied to viewModelScope and
-                    // is dropped if that scope is cancelled first.
-                    delay(2200)
-                    showStartView.value = false
-                    showQuestions.value = true
-                }
-                AppsFlyerManager.getInstance().startTrialEvent()
-                Unit
-            }
-
             2 -> {
                 val context = firstCapture as Context
                 val haptic = secondCapture as HapticFeedback

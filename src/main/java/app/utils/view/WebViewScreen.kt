@@ -1,14 +1,10 @@
 package app.utils.view
 
-import android.content.ClipData
-import android.content.ClipboardManager
-import android.content.Context
-import android.webkit.WebSettings
 import android.webkit.WebView
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -17,13 +13,11 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
-import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -33,12 +27,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.compose.ui.viewinterop.AndroidView
 import androidx.navigation.NavHostController
-import app.modal.ToastHelper
-import app.webview.PageLoadClient
-import com.selvedex.macaron.shared.i18n.StringKey
-import com.selvedex.macaron.shared.i18n.stringResource
+import app.theme.LocalMacaronGradientTheme
+import app.utils.showActionSheet
 import java.net.URLDecoder
 
 /** Whether the web view has an earlier page of its own to go back to. */
@@ -47,21 +38,6 @@ fun canNavigateBack(view: WebView): Boolean = view.canGoBack()
 /** Reads a route argument of the entry this screen was opened with, URL-decoded. */
 private fun routeArgument(navController: NavHostController, name: String): String? =
     navController.currentBackStackEntry?.arguments?.getString(name)?.let { URLDecoder.decode(it, "UTF-8") }
-
-/** A WebView with the settings the app's pages use (scripts and DOM storage on, fit to width, pinch zoom). */
-private fun newWebView(context: Context, client: PageLoadClient): WebView = WebView(context).apply {
-    settings.apply {
-        javaScriptEnabled = true
-        domStorageEnabled = true
-        loadWithOverviewMode = true
-        useWideViewPort = true
-        setSupportZoom(true)
-        builtInZoomControls = true
-        displayZoomControls = false
-        mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
-    }
-    webViewClient = client
-}
 
 @Composable
 private fun WebTopBar(title: String, onBack: () -> Unit, actions: @Composable () -> Unit = {}) {
@@ -75,17 +51,6 @@ private fun WebTopBar(title: String, onBack: () -> Unit, actions: @Composable ()
             maxLines = 1, overflow = TextOverflow.Ellipsis
         )
         actions()
-    }
-}
-
-@Composable
-private fun WebPage(url: String, loading: MutableState<Boolean>, webView: MutableState<WebView?>, client: () -> PageLoadClient) {
-    Box(Modifier.fillMaxSize()) {
-        AndroidView(
-            factory = { context -> newWebView(context, client()).also { webView.value = it; it.loadUrl(url) } },
-            modifier = Modifier.fillMaxSize()
-        )
-        if (loading.value) CircularProgressIndicator(Modifier.align(Alignment.Center))
     }
 }
 
@@ -105,13 +70,14 @@ fun WebViewScreen(navController: NavHostController) {
     BackHandler(onBack = onBack)
     Column(Modifier.fillMaxSize().background(Color.White)) {
         WebTopBar(title.value ?: "", onBack)
-        WebPage(url, loading, webView) { PageLoadClient(loading, givenTitle, title) }
+        val factory = remember { WebPageFactory(url, givenTitle, loading, title) }
+        WebPageContent(PaddingValues(0.dp), LocalMacaronGradientTheme.current, loading) { context -> factory(context).also { webView.value = it } }
     }
 }
 
 /**
  * Route markdown_webview/{url}: loads the URL directly, showing the current page's address as the
- * title, with a button that copies the link. Back goes to the page's earlier page first, then leaves.
+ * title, with a menu (Refresh, Copy link). Back goes to the page's earlier page first, then leaves.
  */
 @Composable
 fun MarkdownWebViewScreen(navController: NavHostController) {
@@ -120,17 +86,14 @@ fun MarkdownWebViewScreen(navController: NavHostController) {
     val currentUrl = remember { mutableStateOf<String?>(url) }
     val canGoBack = remember { mutableStateOf(false) }
     val webView = remember { mutableStateOf<WebView?>(null) }
-    val linkCopied = stringResource(StringKey.MarkdownWebViewScreenLinkCopied)
     val onBack = { if (canGoBack.value) webView.value?.goBack() else navController.popBackStack(); Unit }
     BackHandler(onBack = onBack)
     Column(Modifier.fillMaxSize().background(Color.White)) {
         WebTopBar(currentUrl.value ?: "", onBack) {
-            TextButton(onClick = {
-                val clipboard = navController.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-                clipboard.setPrimaryClip(ClipData.newPlainText("url", currentUrl.value ?: url))
-                ToastHelper.showSuccess(linkCopied)
-            }) { Text(stringResource(StringKey.MarkdownWebViewScreenCopyLink)) }
+            IconButton(onClick = {
+                showActionSheet(MarkdownPageMenu({ webView.value?.reload(); Unit }, currentUrl.value ?: url, navController.context))
+            }) { Icon(Icons.Filled.MoreVert, contentDescription = null) }
         }
-        WebPage(url, loading, webView) { PageLoadClient(loading, currentUrl, canGoBack) }
+        WebPageContent(PaddingValues(0.dp), LocalMacaronGradientTheme.current, loading, MarkdownPageFactory(url, loading, currentUrl, canGoBack, webView))
     }
 }

@@ -1,5 +1,6 @@
 package app.ui.compose
 
+import android.content.ClipboardManager
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
@@ -14,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * E10: a web address in the agent's reply is a link; tapping it opens it in the markdown web view
- * (markdown_webview/{url}, through MarkdownLinkOpener), which loads the address.
+ * (markdown_webview/{url}, through MarkdownLinkOpener), which loads the address; its menu's Copy Link copies it.
  */
 class MarkdownLinkTest : AppTest() {
     @Before
@@ -31,5 +32,10 @@ class MarkdownLinkTest : AppTest() {
         compose.onAllNodes(hasClickAction() and hasAnyAncestor(hasText("You said:", substring = true))).onFirst().performClick()
         screen.until { ProjectRouter.navController?.currentDestination?.route == "markdown_webview/{url}" }
         assertEquals("https://www.recipes.example/bread", shadowOf(screen.webView()).lastLoadedUrl)
+
+        screen.tapIcon(1) // the top bar's menu
+        screen.tap("Copy Link")
+        val clipboard = compose.activity.getSystemService(ClipboardManager::class.java)!!
+        assertEquals("https://www.recipes.example/bread", clipboard.primaryClip!!.getItemAt(0).text.toString())
     }
 }

@@ -3,21 +3,10 @@ package com.selvedex.macaron.ui.components
 import android.app.Activity
 import android.content.Context
 import android.os.Build
-import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.core.app.ActivityCompat
-import app.beginner.IndexedFunctionLambda
-import app.categorydetail.PlaybookCategoryClick
-import app.chat.intent.ListItemMapper
 import app.core.PushNotificationManager
-import app.ui.compose.ListItemContent
-import app.ui.compose.ReferenceItemHandler
 import com.selvedex.macaron.managers.PushPermissionState
-import com.selvedex.macaron.shared.analytics.MixpanelEvent
-import com.selvedex.macaron.shared.managers.MixpanelManager
 import com.selvedex.macaron.shared.models.AppItemData
-import com.selvedex.macaron.shared.network.models.GetProjectShareStatusReply
 
 /**
  * Dispatches on caseId; first and second are the captured values for that case and are cast on
@@ -30,20 +19,6 @@ class PlaybookAcquisitionManager(
 ) : (Any?) -> Unit {
     override fun invoke(input: Any?): Unit {
         when (caseId) {
-            0 -> {
-                val categories = first as List<String>
-                val onCategorySelected = second as PlaybookCategoryClick
-                var scope = input as LazyListScope
-                var count = categories.size
-                val contentType = IndexedFunctionLambda(categories, 3)
-                // The composable key is a fixed constant and must stay stable across
-                // recompositions.
-                var itemContent = composableLambdaInstance(-1091073711, true, ListItemContent(categories, onCategorySelected, 2))
-                // A null key makes the list items keyed by position.
-                scope.items(count, null, contentType, itemContent)
-                return
-            }
-
             1 -> {
                 val pushNotificationManager = first as PushNotificationManager
                 val context = second as Context
@@ -92,38 +67,6 @@ class PlaybookAcquisitionManager(
                 // onImeActionDone is optional and always runs after onValueChange, with the same
                 // text.
                 onImeActionDone?.invoke(newText)
-            }
-            3 -> {
-                val shareTrackSource = first as String
-                val uiState = second as MutableState<ProjectCodeState>
-                val it = input as GetProjectShareStatusReply
-                val templateData = it.templateData
-                // showUpdateNotice is set only when the code is open and not current.
-                if (templateData != null) {
-                    uiState.value = uiState.value.copy(
-                        isPublishEnabled = templateData.isOpen,
-                        currentPasscode = templateData.passcode,
-                        isPasscodeOpen = templateData.isOpen,
-                        showUpdateNotice = templateData.isOpen && !templateData.isCurrent,
-                        isProcessing = false
-                    )
-                } else {
-                    // isProcessing is cleared whether or not templateData came back, and the event
-                    // below is tracked in both cases.
-                    uiState.value = uiState.value.copy(
-                        isProcessing = false
-                    )
-                }
-                MixpanelManager.shared.trackEvent(MixpanelEvent.ClickProjectCodeUpdate(shareTrackSource))
-            }
-            4 -> {
-                val items = first as List<*>
-                val onResourceSelected = second as ReferenceItemHandler
-                var scope = input as LazyListScope
-                var count = items.size
-                val contentType = ListItemMapper(11, items, ProjectListViewModel.SECOND)
-                var itemContent = composableLambdaInstance(-632812321, true, ListItemContent(items, onResourceSelected, 3))
-                scope.items(count, null, contentType, itemContent)
             }
             5 -> {
                 val onItemSelected = first as (AppItemData, Boolean) -> Unit

@@ -1,14 +1,12 @@
 package com.selvedex.macaron.ui.composables
 
-import android.app.Activity
-import android.os.Build
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.platform.LocalContext
-import androidx.core.app.ActivityCompat
+import app.auth.ModalActionLambda
 import app.core.PushNotificationManager
 import app.modal.ModalManager
 import app.modal.PushPermission
@@ -19,7 +17,7 @@ import app.modal.ShareLinkPaste
 import app.daldenix.link.ProjectSharingSheet
 import app.modal.UpdateDialog
 import app.pushpermission.PushPermissionDialog
-import com.selvedex.macaron.managers.PushPermissionState
+import com.selvedex.macaron.ui.components.PlaybookAcquisitionManager
 import h5.AppUpdateDialog
 
 /**
@@ -32,32 +30,8 @@ fun GlobalModalContainer() {
     val modal by ModalManager.state.collectAsState()
     val context = LocalContext.current
     // The answer to the notification permission request asked for by the push permission sheet.
-    val permissionLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
-        val pushNotificationManager = PushNotificationManager.getInstance()
-        if (granted) {
-            println("✅ GlobalModalContainer: 推送權限已授權")
-            pushNotificationManager.permissionState.value = PushPermissionState.AUTHORIZED
-        } else {
-            println("❌ GlobalModalContainer: 推送權限被拒絕")
-            val activity = context as? Activity
-            if (activity == null) {
-                pushNotificationManager.permissionState.value = PushPermissionState.DENIED
-                println("⚠️ GlobalModalContainer: 無法獲取Activity上下文，使用簡單拒絕標記")
-            } else if (Build.VERSION.SDK_INT >= 33) {
-                // A rationale after a denial means the user can still be asked again; otherwise
-                // the denial is permanent.
-                pushNotificationManager.permissionState.value =
-                    if (ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.POST_NOTIFICATIONS")) {
-                        PushPermissionState.UNINITIALIZED
-                    } else {
-                        PushPermissionState.DENIED
-                    }
-            } else {
-                // Below API 33 notifications need no runtime permission.
-                pushNotificationManager.permissionState.value = PushPermissionState.AUTHORIZED
-            }
-        }
-    }
+    val permissionLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission(), PlaybookAcquisitionManager(1, PushNotificationManager.getInstance(), context))
+    val permissionState = PushNotificationManager.getInstance().permissionStateFlow.collectAsState()
 
     when (val current = modal) {
         is UpdateDialog -> AppUpdateDialog(
@@ -66,27 +40,7 @@ fun GlobalModalContainer() {
         )
 
         is PushPermission -> PushPermissionDialog(
-            onSure = {
-                val pushNotificationManager = PushNotificationManager.getInstance()
-                // The modal closes whatever the permission state is.
-                ModalManager.clearModal()
-                when (pushNotificationManager.permissionState.value) {
-                    PushPermissionState.UNINITIALIZED -> {
-                        // POST_NOTIFICATIONS is a runtime permission only from API 33.
-                        if (Build.VERSION.SDK_INT >= 33) {
-                            permissionLauncher.launch("android.permission.POST_NOTIFICATIONS")
-                            println("🔄 GlobalModalContainer: 請求通知權限")
-                        } else {
-                            println("✅ GlobalModalContainer: Android 12及以下，權限默認授權")
-                        }
-                    }
-                    PushPermissionState.DENIED -> {
-                        pushNotificationManager.openAppSettings(context)
-                        println("📱 GlobalModalContainer: 跳轉到應用設置頁面")
-                    }
-                    PushPermissionState.AUTHORIZED -> println("✅ GlobalModalContainer: 權限已授權，關閉彈窗")
-                }
-            },
+            onSure = ModalActionLambda(permissionLauncher, PushNotificationManager.getInstance(), context, permissionState),
             onDismiss = { current.callbacks.onDismiss(); ModalManager.clearModal() }
         )
 

@@ -5,6 +5,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.core.CheckProjectPushCoroutine
+import app.core.PushNotificationManager
 import com.selvedex.macaron.shared.models.AppItemData
 import com.selvedex.macaron.shared.models.ProjectStatus
 import com.selvedex.macaron.shared.network.NetworkManager
@@ -310,6 +312,8 @@ class WebBrowserViewModel(
             val projectReply = response.data
             if (projectReply != null) {
                 onProjectLoaded(this, projectReply)
+                val pushNotificationManager = PushNotificationManager.getInstance()
+                pushNotificationManager.scope.launch { CheckProjectPushCoroutine(projectId, pushNotificationManager).check() }
             } else {
                 // A reply without data becomes an error state carrying the server message.
                 onProjectLoadError(this, response.message)

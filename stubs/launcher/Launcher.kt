@@ -14,7 +14,11 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.os.SystemClock
+import android.view.InputDevice
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewConfiguration
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
@@ -102,7 +106,7 @@ class LauncherSession {
     private var front: Activity? = null
     private val answered = mutableSetOf<ShadowActivity.PermissionsRequest>()
     private var toastsSeen = 0
-    private val pages = mutableMapOf<WebView, String>()
+    private val reloads = mutableMapOf<WebView, Int>()
     private val playedMicros = AtomicLong()
 
     @Test
@@ -135,7 +139,7 @@ class LauncherSession {
                 "quit" -> break
                 "screen" -> {}
                 "tap" -> if (!tap(argument, SemanticsActions.OnClick)) println("not on screen: $argument")
-                "press" -> if (!tap(argument, SemanticsActions.OnLongClick)) println("not on screen: $argument")
+                "press" -> if (!tap(argument, SemanticsActions.OnLongClick) && !longTouch(argument)) println("not on screen: $argument")
                 "scroll" -> if (!scroll(argument)) println("not there: $argument")
                 "say" -> say(argument)
                 "type" -> if (!type(argument)) println("no text field to type into")
@@ -189,17 +193,31 @@ class LauncherSession {
         val finished = controllers.filter { it.get().isFinishing && it !== controllers.first() }
         if (finished.isEmpty()) return
         controllers.removeAll(finished)
-        finished.forEach { it.pause().stop().destroy() }
+        finished.forEach { controller ->
+            controller.pause().stop().destroy()
+            // as on the device, the windows the activity left open (a dialog's) close with it
+            val activity = controller.get()
+            allWindows().filter { activityOf(it.context) === activity }.forEach { activity.windowManager.removeViewImmediate(it) }
+        }
         controllers.last().restart().resume()
     }
 
-    /** The device's WebView loads the page it is given (Robolectric's only records the URL): its client hears the load. */
+    /**
+     * The device's WebView loads each page it is given (Robolectric's only records the URL): its client hears each
+     * load, the same URL loaded again or a reload too.
+     */
     private fun loadPages() {
         for (webView in shown().filterIsInstance<WebView>()) {
-            val url = shadowOf(webView).lastLoadedUrl ?: continue
-            if (pages.put(webView, url) == url) continue
-            shadowOf(webView).webViewClient.onPageStarted(webView, url, null)
-            shadowOf(webView).webViewClient.onPageFinished(webView, url)
+            val shadow = shadowOf(webView)
+            val seen = reloads.put(webView, shadow.reloadInvocations)
+            val url = if (seen == null) {
+                // from now on Robolectric's WebView tells its client of each load itself; the one before is told here
+                shadow.performSuccessfulPageLoadClientCallbacks()
+                shadow.lastLoadedUrl
+            } else if (shadow.reloadInvocations > seen) webView.url else null
+            if (url == null) continue
+            shadow.webViewClient.onPageStarted(webView, url, null)
+            shadow.webViewClient.onPageFinished(webView, url)
         }
     }
 
@@ -218,13 +236,16 @@ class LauncherSession {
 
     private fun current(): Activity = controllers.last().get()
 
+    private fun allWindows(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        return (global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<*>).filterIsInstance<View>()
+    }
+
     /** The windows of the activity in front (its own and those of its dialogs and sheets), in the order they opened. */
     private fun windows(): List<View> {
-        val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
-        val windows = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<*>
         // the activities below are stopped: their windows are not on screen
         val below = controllers.map { it.get() }.filter { it !== current() }
-        return windows.filterIsInstance<View>().filter { window ->
+        return allWindows().filter { window ->
             below.none { window === it.window.decorView || activityOf(window.context) === it }
         }
     }
@@ -276,7 +297,7 @@ class LauncherSession {
         }.filter { it.isNotBlank() }
         println("--- screen (${lines.size} texts)")
         lines.forEach { println(it) }
-        // buttons with neither text nor description (icons), to be tapped by their number
+        // buttons with neither text nor description (icons), or only blank ones, to be tapped by their number
         unlabeled().indices.forEach { println("[button ${it + 1}]") }
         println("---")
         Launcher.screenOut.flush()
@@ -295,24 +316,60 @@ class LauncherSession {
     private fun clickable(): List<SemanticsNode> =
         roots().flatMap(::all).filter { it.config.getOrNull(SemanticsActions.OnClick) != null }
 
-    private fun unlabeled(): List<SemanticsNode> = clickable().filter { node -> all(node).flatMap(::texts).isEmpty() }
+    private fun unlabeled(): List<SemanticsNode> = clickable().filter { node -> all(node).flatMap(::texts).all(String::isBlank) }
+
+    /** The texts of a plain view and of the views inside it. */
+    private fun labels(view: View): List<String> =
+        listOfNotNull((view as? TextView)?.text?.toString(), view.contentDescription?.toString()) +
+            (view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { labels(group.getChildAt(it)) } }.orEmpty()
 
     /**
      * Runs [action] (a click or a long click) of the innermost node having it whose texts include [text], or of the
-     * unlabeled button "[button N]". A disabled node takes no touch: it is reported and left.
+     * unlabeled button "[button N]"; a click also reaches a plain view that takes clicks (a dialog's button). The
+     * topmost window's comes first. A disabled node or view takes no touch: it is reported and left.
      */
     private fun tap(text: String, action: SemanticsPropertyKey<AccessibilityAction<() -> Boolean>>): Boolean {
-        val target = Regex("""\[button (\d+)]""").matchEntire(text)?.let { m ->
+        val target: Any = Regex("""\[button (\d+)]""").matchEntire(text)?.let { m ->
             unlabeled().getOrNull(m.groupValues[1].toInt() - 1) ?: return false
         } ?: run {
-            val nodes = roots().flatMap(::all).filter { it.config.getOrNull(action) != null }
             // a button's label is often a child of the clickable node: its whole subtree's texts count
-            val labels = nodes.associateWith { node -> all(node).flatMap(::texts) }
-            nodes.lastOrNull { node -> labels.getValue(node).any { it == text } }
-                ?: nodes.lastOrNull { node -> labels.getValue(node).any { it.contains(text) } } ?: return false
+            val found = shown().flatMap { view ->
+                when {
+                    view is ViewRootForTest -> all(root(view)).filter { it.config.getOrNull(action) != null }
+                        .map { node -> node to all(node).flatMap(::texts) }
+                    action == SemanticsActions.OnClick && view.isClickable -> listOf(view to labels(view))
+                    else -> emptyList()
+                }
+            }
+            (found.lastOrNull { (_, texts) -> texts.any { it == text } }
+                ?: found.lastOrNull { (_, texts) -> texts.any { it.contains(text) } } ?: return false).first
         }
-        if (SemanticsProperties.Disabled in target.config) println("disabled: $text")
-        else target.config.getOrNull(action)?.action?.invoke()
+        when {
+            target is View -> if (target.isEnabled) target.performClick() else println("disabled: $text")
+            SemanticsProperties.Disabled in (target as SemanticsNode).config -> println("disabled: $text")
+            else -> target.config.getOrNull(action)?.action?.invoke()
+        }
+        return true
+    }
+
+    /**
+     * A long touch, as a finger gives it, at the centre of the innermost node showing [text]: down, held past the
+     * long-press timeout, up. It reaches a long press that is a gesture (pointer input), not a semantics action.
+     */
+    private fun longTouch(text: String): Boolean {
+        val nodes = shown().filterIsInstance<ViewRootForTest>().flatMap { view -> all(root(view)).map { view.view to it } }
+        val (view, node) = nodes.lastOrNull { (_, node) -> own(node).any { it == text } }
+            ?: nodes.lastOrNull { (_, node) -> own(node).any { it.contains(text) } } ?: return false
+        val centre = node.boundsInRoot.center
+        val down = SystemClock.uptimeMillis()
+        fun touch(action: Int) = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, centre.x, centre.y, 0).apply {
+            source = InputDevice.SOURCE_TOUCHSCREEN
+            view.dispatchTouchEvent(this)
+            recycle()
+        }
+        touch(MotionEvent.ACTION_DOWN)
+        settle(ViewConfiguration.getLongPressTimeout() + 200L)
+        touch(MotionEvent.ACTION_UP)
         return true
     }
 

@@ -16,13 +16,14 @@ import app.settings.SettingsSectionItem
 import app.settings.SettingsUiState
 import app.settings.SignOutItemContent
 import app.settings.SubscriptionsItem
+import app.settings.UpdateSettingItemContent
 import app.settings.VoiceSettingsItem
 import com.selvedex.macaron.ui.components.UserProfileHeader
 
 /**
  * The entries of the settings list (variant 2, the one SettingsPageContent builds): the profile
  * header, the invite banner, the rows in their action id order (account 2, voice 3, notifications
- * 4, subscriptions 5), language, feedback (6), rate the app, sign out and the version footer.
+ * 4, subscriptions 5), language, feedback (6), rate the app, check for updates, sign out and the version footer.
  */
 class ScreenContent(
     val state: SettingsUiState,
@@ -45,6 +46,7 @@ class ScreenContent(
         scope.compiledItem(LanguageSettingsItem(state, callback))
         scope.compiledItem(FeedbackItem)
         scope.compiledItem(RateAppStoreItem(rateAction))
+        scope.item { with(UpdateSettingItemContent(context)) { invoke() } }
         scope.item { with(SignOutItemContent(secondCallback)) { invoke() } }
         scope.item { with(SettingsBannerItemContent(state)) { invoke() } }
     }

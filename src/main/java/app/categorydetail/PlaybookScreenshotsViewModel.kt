@@ -3,8 +3,7 @@ package app.categorydetail
 import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.selvedex.macaron.shared.analytics.MixpanelEvent
-import com.selvedex.macaron.shared.managers.MixpanelManager
+import app.media.trackProjectView
 import com.selvedex.macaron.shared.network.NetworkManager
 import com.selvedex.macaron.shared.network.api.ProjectTemplate
 import com.selvedex.macaron.shared.network.models.GetAppSecondLevelTemplateRecommendationReq
@@ -29,11 +28,7 @@ class PlaybookScreenshotsViewModel : ViewModel() {
     /** Loads the page and reports its view with the page it was opened from. */
     fun loadProjectTemplateDetail(projectId: String, source: DetailSource?) {
         viewModelScope.launch {
-            loadProject(projectId)
-            if (source != null) {
-                // The source's enum name is lowercased for analytics, e.g. PLAYBOOK_PAGE is sent as "playbook_page".
-                MixpanelManager.shared.trackEvent(MixpanelEvent.ViewProjectDetailPage(source.name.lowercase(), projectId))
-            }
+            if (source != null) trackProjectView(this@PlaybookScreenshotsViewModel, source, projectId) else loadProject(projectId)
         }
     }
 

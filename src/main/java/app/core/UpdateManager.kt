@@ -40,6 +40,8 @@ object UpdateManager {
     @Volatile var downloadUrl: String? = null
     @Volatile @JvmField var needRemind: Boolean = false
     @Volatile var latestVersion: String? = null
+    /** The settings row's badge: ManualUpdateCheck keeps whether a new version exists in [isChecking]. */
+    val hasUpdate: Boolean get() = isChecking
     @JvmField var downloadReceiver: BroadcastReceiver? = null
     
     private val appVersionApi = lazy {

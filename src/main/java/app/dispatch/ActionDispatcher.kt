@@ -175,15 +175,7 @@ class ActionDispatcher(
             }
             else -> {
                 // Fallback for any kind not matched above, out-of-range values included.
-                val activity = target as WebBrowserViewActivity
-                val projectInstanceId = first as String
-                val time = second as String
-                Log.d(
-                    "WebBrowserViewActivity",
-                    "Project reverted successfully to instance: $projectInstanceId at time: $time"
-                )
-                // Reloads so the view reflects the revert logged above.
-                activity.viewModel.reloadProject()
+                RevertSuccessAction(target as WebBrowserViewActivity).invoke(first, second)
                 return Unit
             }
         }

@@ -2,6 +2,7 @@ package app.home
 
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.graphics.Color
 import com.selvedex.macaron.shared.i18n.stringResource
@@ -18,9 +19,14 @@ internal object CancelButtonLabel : Function3<RowScope, Composer?, Int, Unit> {
             composer.skipToGroupEnd()
             return
         }
-        Text(
-            stringResource(StringKey.CommonCancel),
-            color = Color.Gray
-        )
+        // invoke itself is not composable, so the label is a composable lambda run with this composer.
+        val content: @Composable () -> Unit = {
+            Text(
+                stringResource(StringKey.CommonCancel),
+                color = Color.Gray
+            )
+        }
+        @Suppress("UNCHECKED_CAST")
+        (content as (Composer, Int) -> Unit).invoke(composer!!, 0)
     }
 }

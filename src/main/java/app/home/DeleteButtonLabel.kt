@@ -2,6 +2,7 @@ package app.home
 
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
@@ -19,10 +20,15 @@ internal object DeleteButtonLabel : Function3<RowScope, Composer?, Int, Unit> {
             composer.skipToGroupEnd()
             return
         }
-        Text(
-            stringResource(StringKey.WebAppBrowserDelete),
-            color = Color(4293147393L),
-            fontWeight = FontWeight.Bold
-        )
+        // invoke itself is not composable, so the label is a composable lambda run with this composer.
+        val content: @Composable () -> Unit = {
+            Text(
+                stringResource(StringKey.WebAppBrowserDelete),
+                color = Color(4293147393L),
+                fontWeight = FontWeight.Bold
+            )
+        }
+        @Suppress("UNCHECKED_CAST")
+        (content as (Composer, Int) -> Unit).invoke(composer!!, 0)
     }
 }

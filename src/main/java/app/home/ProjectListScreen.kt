@@ -12,6 +12,8 @@ import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.lazy.grid.items
+import androidx.compose.foundation.lazy.grid.rememberLazyGridState
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.DropdownMenu
@@ -22,6 +24,10 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
@@ -32,6 +38,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavHostController
 import app.auth.locals.WebBrowserLauncher
+import app.ui.compose.ProjectListCallback
+import app.ui.compose.ProjectListEffectHandler
 import com.selvedex.macaron.shared.i18n.StringKey
 import com.selvedex.macaron.shared.i18n.StringManager
 import com.selvedex.macaron.shared.i18n.stringResource
@@ -60,9 +68,12 @@ fun ProjectListScreen(navController: NavHostController, context: Context) {
     val themeState = ThemeManager.shared.currentConfig.collectAsState()
 
     // The view model polls only while the page is shown (ProjectListDisposable on leaving).
-    DisposableEffect(viewModel) {
-        viewModel.activate()
-        onDispose { viewModel.isActiveFlow.value = false }
+    DisposableEffect(viewModel) { ProjectListEffectHandler(viewModel, 1).invoke(null) as DisposableEffectResult }
+    val gridState = rememberLazyGridState()
+    val nearEnd by remember { derivedStateOf { GridStateLambda(gridState, true, 0).invoke() as Boolean } }
+    // Keyed on the count too, so a page that still leaves the end in view asks for the next one.
+    LaunchedEffect(nearEnd, uiState.usedProjectItems.size) {
+        if (nearEnd) ProjectListCallback(viewModel, 6).invoke()
     }
 
     Scaffold(
@@ -73,9 +84,10 @@ fun ProjectListScreen(navController: NavHostController, context: Context) {
             when {
                 uiState.isFirstLoading -> LoadingNotice()
                 errorMessage != null && uiState.usedProjectItems.isEmpty() && uiState.sharedWithMeItems.isEmpty() ->
-                    TitledBadge(errorMessage) { viewModel.startRoundRefresh() }
+                    TitledBadge(errorMessage, ProjectListCallback(viewModel, 5))
                 else -> LazyVerticalGrid(
                     columns = GridCells.Fixed(4),
+                    state = gridState,
                     modifier = Modifier.fillMaxSize(),
                     contentPadding = PaddingValues(16.dp),
                     verticalArrangement = Arrangement.spacedBy(16.dp),
@@ -88,7 +100,7 @@ fun ProjectListScreen(navController: NavHostController, context: Context) {
                             }
                         }
                         items(uiState.sharedWithMeItems.take(4), key = { "shared_" + it.id }) { item ->
-                            ProjectGridCell(item, projectActions(item), context, { viewModel.pinTarget.value = item }, { viewModel.pinTarget.value = null }, viewModel::handleAction)
+                            ProjectGridCell(item, projectActions(item), context, { viewModel.pinTarget.value = item }, ProjectListCallback(viewModel, 0), viewModel::handleAction)
                         }
                     }
                     item(span = { GridItemSpan(maxLineSpan) }) {
@@ -100,7 +112,7 @@ fun ProjectListScreen(navController: NavHostController, context: Context) {
                         }
                     } else {
                         items(uiState.usedProjectItems, key = { it.id }) { item ->
-                            ProjectGridCell(item, projectActions(item), context, { viewModel.pinTarget.value = item }, { viewModel.pinTarget.value = null }, viewModel::handleAction)
+                            ProjectGridCell(item, projectActions(item), context, { viewModel.pinTarget.value = item }, ProjectListCallback(viewModel, 0), viewModel::handleAction)
                         }
                     }
                 }
@@ -112,24 +124,17 @@ fun ProjectListScreen(navController: NavHostController, context: Context) {
     }
 
     if (uiState.showDeleteConfirmDialog) {
-        // Cancel and outside taps clear the dialog and the selection (ProjectListCallback 2).
-        val dismiss = {
-            viewModel.showDeleteDialog.value = false
-            viewModel.selectedItem = null
-        }
+        // Cancel and outside taps clear the dialog and the selection.
+        val dismiss = ProjectListCallback(viewModel, 2)
         AlertDialog(
             onDismissRequest = dismiss,
             title = { Text(stringResource(StringKey.WebAppBrowserDeleteProject), fontSize = 18.sp, fontWeight = FontWeight.Medium) },
             text = { Text(stringResource(StringKey.WebAppBrowserDeleteProjectMessage), fontSize = 16.sp) },
             confirmButton = {
-                TextButton(onClick = { viewModel.deleteSelectedProject() }) {
-                    Text(stringResource(StringKey.WebAppBrowserDelete), color = Color(4293147393L), fontWeight = FontWeight.Bold)
-                }
+                TextButton(onClick = ProjectListCallback(viewModel, 1), content = DeleteButtonLabel as @Composable RowScope.() -> Unit)
             },
             dismissButton = {
-                TextButton(onClick = dismiss) {
-                    Text(stringResource(StringKey.CommonCancel), color = Color.Gray)
-                }
+                TextButton(onClick = dismiss, content = CancelButtonLabel as @Composable RowScope.() -> Unit)
             }
         )
     }

@@ -60,13 +60,8 @@ fun SharedProjectsScreen(navController: NavHostController, context: Context) {
     val isSubmitting by viewModel.isSubmitting.collectAsState()
     val errorMessage by viewModel.errorMessage.collectAsState()
     val gridState = rememberLazyGridState()
-    // GridStateLambda kind 0: the last visible item is within six of the end.
-    val nearEnd by remember(hasMoreData) {
-        derivedStateOf {
-            val lastVisible = gridState.layoutInfo.visibleItemsInfo.lastOrNull()
-            hasMoreData && (lastVisible?.index ?: 0) + 1 > gridState.layoutInfo.totalItemsCount - 6
-        }
-    }
+    // The last visible item is within six of the end.
+    val nearEnd by remember(hasMoreData) { derivedStateOf { GridStateLambda(gridState, hasMoreData, 0).invoke() as Boolean } }
     // Keyed on the count too, so a page that still leaves the end in view asks for the next one.
     LaunchedEffect(nearEnd, projects.size) {
         if (nearEnd) SharedProjectsActions(viewModel, 2).invoke()

@@ -1,5 +1,6 @@
 package app.invitation
 
+import app.chat.segments.CopyInvitationAction
 import android.widget.Toast
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.ScrollState
@@ -44,7 +45,6 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalClipboardManager
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
-import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -217,7 +217,8 @@ fun InvitationScreen(
   val viewModel: ReferralViewModel =
           viewModel(factory = viewModelFactory { initializer { ReferralViewModel(context) } })
 
-  val uiState by viewModel.uiState.collectAsState()
+  val uiStateHolder = viewModel.uiState.collectAsState()
+  val uiState by uiStateHolder
   val clipboardManager = LocalClipboardManager.current
 
   // Create scroll state for the scrollable content
@@ -249,16 +250,9 @@ fun InvitationScreen(
     }
   }
 
-  // stringResource is composable and cannot be called inside LaunchedEffect or click lambdas, so
-  // the text is resolved here during composition and captured by both.
+  // stringResource is composable and cannot be called inside a click lambda, so the text is
+  // resolved here during composition and captured by the copy action.
   val copySuccessMessage = stringResource(StringKey.InviteFriendsPageCopyInvitationSuccess)
-  LaunchedEffect(uiState.copyEvent) {
-    if (uiState.copyEvent != null) {
-      isSubmitDialogOpen = false
-      Toast.makeText(context, copySuccessMessage, Toast.LENGTH_SHORT).show()
-      viewModel.clearCopyEvent()
-    }
-  }
 
   InvitationContent(
           uiState = uiState,
@@ -268,11 +262,7 @@ fun InvitationScreen(
           onOpenReferralInput = { isSubmitDialogOpen = true },
           onSubmitReferralCode = { viewModel.submitReferralCode(it) },
           onDiscordTap = { viewModel.onDiscordTap() },
-          onCopyReferralCode = {
-            uiState.inviteProgress?.referralCode?.let { clipboardManager.setText(AnnotatedString(it)) }
-            Toast.makeText(context, copySuccessMessage, Toast.LENGTH_SHORT).show()
-            viewModel.copyReferralCode(context)
-          },
+          onCopyReferralCode = CopyInvitationAction(clipboardManager, viewModel, context, copySuccessMessage, uiStateHolder),
           onRewardClaim = { viewModel.claimReward(it) },
           onDismissClaimDialog = { showClaimDialog = false },
           onCloseReferralInput = { isSubmitDialogOpen = false },

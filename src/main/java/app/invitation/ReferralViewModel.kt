@@ -148,15 +148,6 @@ class ReferralViewModel(val context: Context) : ViewModel() {
         _uiState.value = _uiState.value.copy(showClaimSuccess = false)
     }
 
-    fun clearCopyEvent() {
-        _uiState.value = _uiState.value.copy(copyEvent = null)
-    }
-
-    fun copyReferralCode(context: Context) {
-        MixpanelManager.shared.trackEvent(MixpanelEvent.CopyInvitationCode(_uiState.value.inviteProgress?.referralCode))
-        _uiState.value = _uiState.value.copy(copyEvent = System.currentTimeMillis())
-    }
-
     /** The referral-code sheet asks for the joining reward's status each time it opens (ReferralViewModelAction mode 1). */
     fun checkReferralStatus() {
         _uiState.value = _uiState.value.copy(errorMessage = null, referralCodeStatus = ReferralCodeStatus.LOADING)

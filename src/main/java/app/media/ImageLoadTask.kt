@@ -286,22 +286,6 @@ internal suspend fun invokeWithPendingValue(pendingProjectId: androidx.compose.r
     }
 }
 
-internal suspend fun trackProjectView(
-    viewModel: PlaybookScreenshotsViewModel,
-    source: DetailSource,
-    projectId: String
-) {
-    viewModel.loadProject(projectId)
-    // The source's enum name is lowercased for analytics, e.g. a constant HOME is sent as "home".
-    val sourcePage = source.name.lowercase()
-    MixpanelManager.shared.trackEvent(
-        MixpanelEvent.ViewProjectDetailPage(
-            sourcePage = sourcePage,
-            projectId = projectId
-        )
-    )
-}
-
 internal suspend fun loadScaledBitmap(context: Context, uri: Uri, scaledBitmap: MutableState<Bitmap?>) {
     try {
         val inputStream = context.contentResolver.openInputStream(uri)

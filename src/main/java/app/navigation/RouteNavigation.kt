@@ -32,6 +32,9 @@ fun categoryDetailNavigation(navController: NavHostController): (String, String)
         navController.navigate("category_detail/$categoryCode/$categoryName/true")
     }
 
+/** Opens a page by (url, title). */
+typealias RouteNavigation = (String, String) -> Unit
+
 /**
  * url 与 title 使用 URLEncoder 编码后传递，避免 URL 特殊字符问题。
  */

@@ -28,7 +28,7 @@ class AudioFocusListener(
                 // Runs in viewModelScope, so this state reset is cancelled along with the view
                 // model.
                 viewModel.viewModelScope.launch {
-                    viewModel.updateVoiceState(voiceIndex = null, stateType = VoiceStateUpdater.StateType.STOPPED)
+                    viewModel.state.value = viewModel.state.value.copy(playingIndex = null)
                 }
             }
         }

@@ -1,6 +1,8 @@
 package app.settings
 
 import android.media.AudioAttributes
+import android.media.AudioFocusRequest
+import android.media.AudioManager
 import android.media.MediaPlayer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -17,7 +19,8 @@ import kotlinx.coroutines.launch
  * (POST /user-settings/tts-voice-id, both through VoiceSettingsManager) and the demo being played.
  */
 class VoiceDemoViewModel(
-    private val voiceSettingsManager: VoiceSettingsManager = VoiceSettingsManager.shared
+    private val voiceSettingsManager: VoiceSettingsManager = VoiceSettingsManager.shared,
+    private val audioManager: AudioManager? = null
 ) : ViewModel() {
 
     val state = MutableStateFlow(VoiceSettingsUiState(emptyList(), null, null, false, null))
@@ -79,6 +82,12 @@ class VoiceDemoViewModel(
                     .build()
             )
             mediaPlayer.setDataSource(voice.demoUrl)
+            // Another app taking the audio focus pauses or stops the demo (AudioFocusListener).
+            audioManager?.requestAudioFocus(
+                AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT)
+                    .setOnAudioFocusChangeListener(AudioFocusListener(this))
+                    .build()
+            )
             mediaPlayer.setOnPreparedListener { it.start() }
             // A player replaced in the meantime has already been released; only the current one
             // ends the playing state.

@@ -1,5 +1,7 @@
 package app.settings
 
+import android.media.AudioManager
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -44,7 +46,9 @@ import kotlinx.coroutines.launch
 fun VoiceSettingsScreen(
     navController: NavController,
     modifier: Modifier = Modifier,
-    viewModel: VoiceDemoViewModel = viewModel()
+    viewModel: VoiceDemoViewModel = LocalContext.current.let { context ->
+        viewModel { VoiceDemoViewModel(audioManager = context.getSystemService(AudioManager::class.java)) }
+    }
 ) {
     val uiState = viewModel.uiState.collectAsState()
     Scaffold(

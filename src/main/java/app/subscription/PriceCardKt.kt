@@ -59,6 +59,8 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.unit.times
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
+import app.navigation.RouteNavigation
+import app.navigation.webViewNavigation
 import com.selvedex.macaron.R
 import com.selvedex.macaron.shared.i18n.StringKey
 import com.selvedex.macaron.shared.i18n.StringManager
@@ -205,7 +207,7 @@ fun showPlanCard(plan: SubscriptionPlan, cycle: BillingCycle, selected: Boolean,
 @Composable
 internal fun showPriceCard(
     onBackClick: () -> Unit,
-    onNavigateToWebView: () -> Unit,
+    onNavigateToWebView: RouteNavigation,
     modifier: Modifier = Modifier,
     viewModel: SubscriptionViewModel = viewModel()
 ) {
@@ -281,8 +283,8 @@ internal fun showPriceCard(
 
             showActionButtons(
                     hasActiveSubscription = state.hasActiveSubscription,
-                    onTermsClick = { onNavigateToWebView() },
-                    onPrivacyClick = { onNavigateToWebView() },
+                    onTermsClick = LegalLinkHandler(0, onNavigateToWebView),
+                    onPrivacyClick = LegalLinkHandler(1, onNavigateToWebView),
                     onRestoreClick = { viewModel.restorePurchases(activity) },
                     isProcessing = state.isProcessing
                 )
@@ -397,9 +399,6 @@ private fun showSubscribeButton(text : String, onClick: () -> Unit, enabled : Bo
 fun SubscriptionScreen(navController: NavHostController) {
     showPriceCard(
         onBackClick = { navController.popBackStack() },
-        onNavigateToWebView = {
-            val title = StringManager.getString(StringKey.PriceCardViewTermsOfService)
-            navController.navigate("webview/${android.net.Uri.encode("https://www.legal-site.example/terms")}/${android.net.Uri.encode(title)}")
-        }
+        onNavigateToWebView = webViewNavigation(navController)
     )
 }

@@ -33,6 +33,7 @@ import com.selvedex.macaron.ui.viewmodels.PausedState
 import com.selvedex.macaron.ui.viewmodels.SharedProjectActionCoroutine
 import com.selvedex.macaron.ui.viewmodels.SharedProjectsViewModel
 import com.selvedex.macaron.ui.viewmodels.SubscriptionViewModel
+import com.selvedex.macaron.ui.viewmodels.ProjectState
 import com.selvedex.macaron.ui.viewmodels.WebBrowserViewModel
 import composition.ComposableBlock
 import descriptors.BuiltDescriptor
@@ -370,31 +371,7 @@ class DispatchingFunction(
                 return p0.id == captured.id
             }
             24 -> {
-                p0 as ChatEntryBase?
-
-                captured as WebBrowserViewModel
-
-                // A null state leaves polling as it is.
-                if (p0 != null) {
-                    android.util.Log.d("WebBrowserViewModel", "Handling project loading state change: ${p0::class.java.simpleName}")
-
-                    when (p0) {
-                        is PausedState,
-                        is CreatingOrModifyState -> {
-                            // Paused and creating states poll with an argument of 10, and
-                            // disconnected and connecting states with 3, so the latter poll more
-                            // often. Any other state stops polling.
-                            captured.startPolling(10L)
-                        }
-                        is DisconnectedState,
-                        is ConnectingState -> {
-                            captured.startPolling(3L)
-                        }
-                        else -> {
-                            captured.stopPolling()
-                        }
-                    }
-                }
+                ProjectStatePolling(captured as WebBrowserViewModel).invoke(p0 as ProjectState?)
                 return Unit
             }
             25 -> {

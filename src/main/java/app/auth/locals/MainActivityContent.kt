@@ -70,56 +70,7 @@ class MainActivityContent(val activity: MainActivity, val variant: Int) : (Compo
                 val dismissibleHandle = composer.consume(LocalSoftwareKeyboardController)
 
                 val localGradient = LocalMacaronGradientTheme
-                // If ThemeManager throws, this default stands; a hex string that fails to parse
-                // falls back to a fixed color below.
-                var mainColorHex: String = "667eea" // Default backup
-                try {
-                    mainColorHex = ThemeManager.shared.mainColor()
-                } catch (ignored: Throwable) {}
-                val mainColor: Color2 = try {
-                    Color2(mainColorHex.parseHexColor())
-                } catch (ignored: Throwable) {
-                    Color2(4284907242L)
-                }
-
-                // Alpha is masked off and six hex digits kept, e.g. opaque red 0xFFFF0000 becomes
-                // "#FF0000".
-                val text = String.format("#%06X", 0xFFFFFF and mainColor.toArgb())
-                val upper = text.uppercase()
-
-                // Four exact main colors map to fixed secondary colors; any other main color is
-                // darkened.
-                val secondaryColor = when (upper) {
-                    "#E6E5F3" -> Color2(4288387253L)
-                    "#EFF1CB" -> Color2(4290296917L)
-                    "#FDDFD7" -> Color2(4292121964L)
-                    "#FDF2D7" -> Color2(4293314634L)
-                    else -> {
-                        // Darken the main color, keeping its brightness at least 0.3
-                        val hsv = FloatArray(3)
-                        Color.colorToHSV(mainColor.toArgb(), hsv)
-                        // Brightness drops by 30% with a floor of 0.3: 1.0 becomes 0.7, while 0.4
-                        // would give 0.28 and becomes 0.3.
-                        val value = hsv[2] * 0.7F
-                        hsv[2] = if (value < 0.3F) 0.3F else value
-                        Color2(Color.HSVToColor(hsv))
-                    }
-                }
-
-                val backgroundColor = Color2(4294966775L)
-                // Gradient stops run main, background, background, main, so the main color sits at
-                // both ends.
-                val backgroundColors = listOf(mainColor, backgroundColor, backgroundColor, mainColor)
-
-                val transparent = Color2.Transparent
-                val gradientTheme = MacaronGradientTheme(
-                    backgroundColors,
-                    mainColor,
-                    secondaryColor,
-                    transparent,
-                    Color2.White,
-                    transparent.copy(alpha = 0.95F)
-                )
+                val gradientTheme = macaronGradientTheme()
 
                 // Both the gradient theme and the emoji font loader are visible to everything
                 // inside AppNavHost.
@@ -138,4 +89,61 @@ class MainActivityContent(val activity: MainActivity, val variant: Int) : (Compo
             }
         }
     }
+}
+
+/**
+ * The app's gradient theme, built from the user's main color: MainActivity's content and the viewer's views
+ * (outside MainActivity's composition) provide it.
+ */
+fun macaronGradientTheme(): MacaronGradientTheme {
+    // If ThemeManager throws, this default stands; a hex string that fails to parse
+    // falls back to a fixed color below.
+    var mainColorHex: String = "667eea" // Default backup
+    try {
+        mainColorHex = ThemeManager.shared.mainColor()
+    } catch (ignored: Throwable) {}
+    val mainColor: Color2 = try {
+        Color2(mainColorHex.parseHexColor())
+    } catch (ignored: Throwable) {
+        Color2(4284907242L)
+    }
+
+    // Alpha is masked off and six hex digits kept, e.g. opaque red 0xFFFF0000 becomes
+    // "#FF0000".
+    val text = String.format("#%06X", 0xFFFFFF and mainColor.toArgb())
+    val upper = text.uppercase()
+
+    // Four exact main colors map to fixed secondary colors; any other main color is
+    // darkened.
+    val secondaryColor = when (upper) {
+        "#E6E5F3" -> Color2(4288387253L)
+        "#EFF1CB" -> Color2(4290296917L)
+        "#FDDFD7" -> Color2(4292121964L)
+        "#FDF2D7" -> Color2(4293314634L)
+        else -> {
+            // Darken the main color, keeping its brightness at least 0.3
+            val hsv = FloatArray(3)
+            Color.colorToHSV(mainColor.toArgb(), hsv)
+            // Brightness drops by 30% with a floor of 0.3: 1.0 becomes 0.7, while 0.4
+            // would give 0.28 and becomes 0.3.
+            val value = hsv[2] * 0.7F
+            hsv[2] = if (value < 0.3F) 0.3F else value
+            Color2(Color.HSVToColor(hsv))
+        }
+    }
+
+    val backgroundColor = Color2(4294966775L)
+    // Gradient stops run main, background, background, main, so the main color sits at
+    // both ends.
+    val backgroundColors = listOf(mainColor, backgroundColor, backgroundColor, mainColor)
+
+    val transparent = Color2.Transparent
+    return MacaronGradientTheme(
+        backgroundColors,
+        mainColor,
+        secondaryColor,
+        transparent,
+        Color2.White,
+        transparent.copy(alpha = 0.95F)
+    )
 }

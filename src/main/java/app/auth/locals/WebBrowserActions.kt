@@ -2,6 +2,7 @@ package app.auth.locals
 
 import android.util.Log
 import androidx.appcompat.app.AlertDialog
+import app.dispatch.RevertSuccessAction
 import app.modal.ModalManager
 import app.utils.showActionSheet
 import com.selvedex.macaron.WebBrowserViewActivity
@@ -9,6 +10,7 @@ import com.selvedex.macaron.shared.analytics.MixpanelEvent
 import com.selvedex.macaron.shared.i18n.StringKey
 import com.selvedex.macaron.shared.i18n.StringManager
 import com.selvedex.macaron.shared.managers.MixpanelManager
+import com.selvedex.macaron.ui.viewmodels.ServiceFactory
 
 /**
  * Web browser actions selected by [action]: share, update history, refresh, delete,
@@ -42,15 +44,8 @@ class WebBrowserActions(
                     Log.d("WebBrowserViewActivity", "Show update history for projectId: $projectId")
                     ModalManager.showUpdateHistory(
                         projectId = projectId,
-                        onRevertSuccess = { projectInstanceId, time ->
-                            Log.d(
-                                "WebBrowserViewActivity",
-                                "Project reverted successfully to instance: $projectInstanceId at time: $time"
-                            )
-                            // Reloads so the view reflects the revert logged above.
-                            activity.viewModel.retryLoad()
-                        },
-                        onDismiss = { Log.d("WebBrowserViewActivity", "Update history modal dismissed") }
+                        onRevertSuccess = RevertSuccessAction(activity),
+                        onDismiss = ServiceFactory(21) as () -> Unit
                     )
                 } ?: Log.e("WebBrowserViewActivity", "Cannot show update history: projectId is null")
                 Log.d("WebBrowserViewActivity", "Update history action executed")

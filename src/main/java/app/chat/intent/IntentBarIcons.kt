@@ -9,8 +9,8 @@ class IntentBarIcons(
 ) : Function2<Any?, Any?, Unit> {
 
     override fun invoke(first: Any?, second: Any?) {
-        // Kind 0 draws the send icon, 1 the keyboard or microphone toggle, 2 the "New" badge, and
-        // any other kind play or pause.
+        // Kind 0 draws the send icon, 1 the keyboard or microphone toggle, and any other kind play
+        // or pause (kind 2, the "New" badge, is NewBadge).
         when (kind) {
             0 -> {
                 val composer = first as W.m
@@ -56,50 +56,6 @@ class IntentBarIcons(
                         )
                         composerImpl.p(false)
                     }
-                }
-            }
-
-            2 -> {
-                val composer = first as W.m
-                if (((second as Number).toInt() and 0xb) == 2 && (composer as W.q_2).x()) {
-                    composer.L()
-                } else if (enabled) {
-                    val badgeModifier = androidx.compose.foundation.a_2.b(
-                        androidx.compose.foundation.layout.d_2.c(
-                            androidx.compose.foundation.layout.d_2.j(i0.l_2.a, 36f),
-                            17f
-                        ),
-                        o0.s_2.e(4294327099L),
-                        L.f_2.a(8.5f)
-                    )
-                    val measurePolicy = F.p_2.e(i0.b_2.e, false)
-                    val composerImpl = composer as W.q_2
-                    val compoundKey = composerImpl.P
-                    val localMap = composerImpl.m()
-                    val materialized = i0.a_2.c(composer, badgeModifier)
-                    // Emit the badge's layout node
-                    val factory = androidx.compose.ui.node.j_2.b
-                    composerImpl.V()
-                    if (composerImpl.O) {
-                        composerImpl.l(factory)
-                    } else {
-                        composerImpl.e0()
-                    }
-                    W.d_2.H(composer, measurePolicy, androidx.compose.ui.node.j_2.e)
-                    W.d_2.H(composer, localMap, androidx.compose.ui.node.j_2.d)
-                    val setKeyHash = androidx.compose.ui.node.j_2.f
-                    // The key hash is re-applied only when O is set or G() differs from
-                    // compoundKey.
-                    if (composerImpl.O || composerImpl.G() != compoundKey) {
-                        A.j_2.s(compoundKey, composerImpl, compoundKey, setKeyHash)
-                    }
-                    W.d_2.H(composer, materialized, androidx.compose.ui.node.j_2.c)
-                    val fontSize = y0.c_2.I(10)
-                    androidx.compose.material3.u1_2.a(
-                        "New", null, o0.x_2.e, fontSize, P0.s_2.f, null, 0L, null, null, 0L, 0, false, 0, 0, null,
-                        null, composer, 200070, 0, 131026
-                    )
-                    composerImpl.p(true)
                 }
             }
 

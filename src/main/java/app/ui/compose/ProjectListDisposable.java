@@ -2,14 +2,14 @@ package app.ui.compose;
 
 import android.util.Log;
 
-import app.compose.runtime.ComposeDisposable;
+import androidx.compose.runtime.DisposableEffectResult;
 
 import com.selvedex.macaron.ui.viewmodels.ProjectListViewModel;
 
 /**
  * Deactivates the project list view model when the owning effect leaves composition.
  */
-public final class ProjectListDisposable implements ComposeDisposable {
+public final class ProjectListDisposable implements DisposableEffectResult {
     public final int variant;
     public final ProjectListViewModel viewModel;
 

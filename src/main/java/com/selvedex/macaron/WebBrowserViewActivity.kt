@@ -1,5 +1,6 @@
 package com.selvedex.macaron
 
+import app.auth.locals.macaronGradientTheme
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -20,7 +21,6 @@ import androidx.activity.enableEdgeToEdge
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.currentComposer
-import androidx.compose.ui.graphics.toArgb
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.platform.ComposeView
 import androidx.lifecycle.ViewModelProvider
@@ -37,15 +37,12 @@ import app.auth.locals.WebChromeClientDelegate
 import app.imagesave.ImageSaveHelper
 import app.imagesave.LongPressImageListener
 import app.theme.LocalMacaronGradientTheme
-import app.theme.MacaronGradientTheme
-import app.theme.parseHexColor
 import com.getcapacitor.Bridge
 import com.getcapacitor.BridgeActivity
 import com.getcapacitor.CapacitorWebView
 import com.getcapacitor.Logger
 import com.selvedex.macaron.shared.i18n.StringKey
 import com.selvedex.macaron.shared.i18n.StringManager
-import com.selvedex.macaron.shared.managers.ThemeManager
 import com.selvedex.macaron.shared.models.AppItemData
 import com.selvedex.macaron.shared.models.ProjectStatus
 import com.selvedex.macaron.ui.viewmodels.OverlayViewModel
@@ -542,44 +539,10 @@ class WebBrowserViewActivity : BridgeActivity() {
     }
 
 
-    /**
-     * Provides the app's gradient theme to [content], built from the user's main color as MainActivity's content
-     * builds it: the views here are outside MainActivity's composition.
-     */
+    /** Provides the app's gradient theme to [content]: the views here are outside MainActivity's composition. */
     @Composable
     private fun WithGradientTheme(content: @Composable () -> Unit) {
-        // A main color that fails to load or parse falls back to the default.
-        val mainColor = try {
-            androidx.compose.ui.graphics.Color(ThemeManager.shared.mainColor().parseHexColor())
-        } catch (ignored: Throwable) {
-            androidx.compose.ui.graphics.Color(4284907242L)
-        }
-        val upper = String.format("#%06X", 0xFFFFFF and mainColor.toArgb()).uppercase()
-        // Four exact main colors map to fixed secondary colors; any other main color is darkened
-        // by 30%, keeping its brightness at least 0.3.
-        val secondaryColor = when (upper) {
-            "#E6E5F3" -> androidx.compose.ui.graphics.Color(4288387253L)
-            "#EFF1CB" -> androidx.compose.ui.graphics.Color(4290296917L)
-            "#FDDFD7" -> androidx.compose.ui.graphics.Color(4292121964L)
-            "#FDF2D7" -> androidx.compose.ui.graphics.Color(4293314634L)
-            else -> {
-                val hsv = FloatArray(3)
-                Color.colorToHSV(mainColor.toArgb(), hsv)
-                hsv[2] = maxOf(hsv[2] * 0.7F, 0.3F)
-                androidx.compose.ui.graphics.Color(Color.HSVToColor(hsv))
-            }
-        }
-        val backgroundColor = androidx.compose.ui.graphics.Color(4294966775L)
-        val transparent = androidx.compose.ui.graphics.Color.Transparent
-        val gradientTheme = MacaronGradientTheme(
-            listOf(mainColor, backgroundColor, backgroundColor, mainColor),
-            mainColor,
-            secondaryColor,
-            transparent,
-            androidx.compose.ui.graphics.Color.White,
-            transparent.copy(alpha = 0.95F)
-        )
-        CompositionLocalProvider(LocalMacaronGradientTheme provides gradientTheme, content = content)
+        CompositionLocalProvider(LocalMacaronGradientTheme provides macaronGradientTheme(), content = content)
     }
 
     /**

@@ -15,6 +15,7 @@ import com.selvedex.macaron.ui.viewmodels.AgentChatViewModel
 import com.selvedex.macaron.ui.viewmodels.ChatMessageViewModel
 import com.selvedex.macaron.ui.viewmodels.ProjectFetchTask
 import com.selvedex.macaron.ui.viewmodels.ProjectListViewModel
+import com.selvedex.macaron.ui.viewmodels.cancelProjectCoroutine
 import com.selvedex.macaron.ui.viewmodels.WebBrowserViewModel
 import dao.ChatListQueryCallable
 import dispatch.MainTask
@@ -176,44 +177,7 @@ class k_2 : suspend (Any?) -> Any? {
             }
 
             10 -> {
-                val projectName = c as String
-                val projectId = e as String
-                val vm = d as ProjectListViewModel
-
-                try {
-                    Log.d("ProjectListVM", "🚫 Starting cancel for project: $projectName (ID: $projectId)")
-
-                    val project = vm.projectApi()
-                    val request = CancelProjectReq(projectId)
-                    val response = project.CancelProject(request)
-
-                    // An unsuccessful reply is turned into an exception so it takes the same
-                    // handleError path as a network failure.
-                    if (!response.success) {
-                        throw Exception("Cancel project API回應失敗: ${response.message}")
-                    }
-
-                    val reply = response.metadata as CancelProjectReply?
-                    val isDeleted = reply?.isCreate ?: false
-
-                    Log.d("ProjectListVM", "✅ Project cancelled successfully: $projectName, isCreate: $isDeleted")
-
-                    if (isDeleted) {
-                        Log.d("ProjectListVM", "🗑️ Project will be deleted, removing from local data")
-                        vm.removeProject(projectId)
-                    } else {
-                        Log.d("ProjectListVM", "🔄 Project status updated, fetching latest info")
-                        vm.refreshProject(projectId)
-                    }
-                } catch (e: Exception) {
-                    Log.e("ProjectListVM", "❌ Cancel failed: ${e.message}")
-                    vm.handleError(e, false)
-                } finally {
-                    // Runs on success and on failure, so isCancelling is always reset when this
-                    // branch ends.
-                    vm.isCancelling.value = false
-                }
-
+                cancelProjectCoroutine(c as String, e as String, d as ProjectListViewModel)
                 Unit
             }
 

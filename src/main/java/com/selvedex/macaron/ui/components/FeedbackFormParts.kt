@@ -43,7 +43,7 @@ fun StarRatingBar(
                 imageVector = if (star <= rating) Icons.Filled.Star else Icons.Outlined.StarOutline,
                 contentDescription = "Star $star",
                 tint = Color(if (star <= rating) activeColor else inactiveColor),
-                modifier = Modifier.size(36.dp).appClickable { onRatingChange(star) }
+                modifier = Modifier.size(36.dp).appClickable(onClick = RatingChangeAction(star, onRatingChange))
             )
         }
     }

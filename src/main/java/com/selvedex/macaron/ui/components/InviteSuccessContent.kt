@@ -1,6 +1,5 @@
 package com.selvedex.macaron.ui.components
 
-import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
@@ -19,16 +18,16 @@ import com.selvedex.macaron.R
 import com.selvedex.macaron.shared.i18n.StringKey
 import com.selvedex.macaron.shared.i18n.stringResource
 
-internal object InviteSuccessContent : @Composable AnimatedVisibilityScope.() -> Unit {
+internal object InviteSuccessContent {
     @Composable
-    override fun invoke(scope: AnimatedVisibilityScope) {
+    operator fun invoke() {
         Column(
             modifier = Modifier.padding(horizontal = 24.dp),
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             // The 80dp icon sits above two centred text lines, separated by 24dp and then 12dp
             // gaps.
-            ImageIcon(
+            TemplateComponents.showResourceIcon(
                 R.drawable.invitecircleicon,
                 "Success",
                 Modifier.size(80.dp),

@@ -113,7 +113,7 @@ fun ReferralCodeEntry(
                     ) { Text(stringResource(StringKey.InviteFriendsPageClaim)) }
                 }
                 ReferralCodeStatus.ALREADY_CLAIMED -> Text(stringResource(StringKey.InviteFriendsPageEarned))
-                ReferralCodeStatus.CLAIM_SUCCESS -> Text(stringResource(StringKey.InviteFriendsPageGreatJobYouAreOnARoll))
+                ReferralCodeStatus.CLAIM_SUCCESS -> InviteSuccessContent()
             }
             if (referralCodeStatus == ReferralCodeStatus.ALREADY_CLAIMED || referralCodeStatus == ReferralCodeStatus.CLAIM_SUCCESS) {
                 TextButton(onClick = onDismiss, modifier = Modifier.align(Alignment.End)) { Text(stringResource(StringKey.InviteFriendsPageGotIt)) }

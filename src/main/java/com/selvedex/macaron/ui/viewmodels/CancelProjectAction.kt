@@ -16,7 +16,7 @@ suspend fun cancelProjectAction(projectId: String, viewModel: OverlayViewModel) 
         val req = CancelProjectReq(projectId)
         
         // 使用 Project API 類中的 CancelProject 方法
-        val projectAPI: Project = viewModel.projectApi
+        val projectAPI: Project = viewModel.webBrowserViewModel.projectApi
         val response = projectAPI.CancelProject(req)
         
         // 檢查響應是否成功
@@ -54,8 +54,8 @@ suspend fun cancelProjectAction(projectId: String, viewModel: OverlayViewModel) 
             // 通知取消成功
             val webBrowserViewModel = viewModel.webBrowserViewModel
             Log.d("WebBrowserViewModel", "Notifying cancel success")
-            // Assigning Unit signals the cancel success to whoever observes this event.
-            webBrowserViewModel.cancelSuccessEvent.value = Unit
+            // The viewer's activity closes on a navigation event.
+            webBrowserViewModel._navigationEvent.postValue(projectId)
         } else {
             // isCreate = false: 項目狀態已更新，重新加載項目信息
             Log.d("OverlayViewModel", "🔄  項目狀態更新，重新加載項目信息")

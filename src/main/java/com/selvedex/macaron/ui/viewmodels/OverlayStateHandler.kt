@@ -20,7 +20,7 @@ class OverlayStateHandler(
             val projectState = p1 as ProjectState?
             
             Log.d("OverlayViewModel", "Project state changed: ${projectState?.javaClass?.simpleName}")
-            viewModel.projectState = projectState
+            viewModel.currentProjectState = projectState
             
             // 清除連接中狀態的時間戳（當狀態變為loaded、idle或disconnected時）
             if (projectState != null && 
@@ -46,7 +46,7 @@ class OverlayStateHandler(
             val webLoadingState = p1 as WebBrowserLoadingState
             
             Log.d("OverlayViewModel", "Web state changed: ${webLoadingState.name}")
-            viewModel.loadingState = webLoadingState
+            viewModel.currentLoadingState = webLoadingState
             viewModel.updateOverlayMode()
             Unit
         }
@@ -55,7 +55,7 @@ class OverlayStateHandler(
             val isLoading = p1 as Boolean
             
             // The flow is updated on every call, even when the buttons end up unchanged.
-            viewModel.loadingFlow.value = isLoading
+            viewModel._isLoading.value = isLoading
             
             // 更新retry按鈕的加載狀態
             // 如果正在加載，顯示"Loading..."並禁用按鈕；如果加載完成，顯示重試並啟用按鈕
@@ -72,7 +72,7 @@ class OverlayStateHandler(
                     }
                     button.copy(
                         text = buttonText,
-                        enabled = !isLoading
+                        isEnabled = !isLoading
                     )
                 } else {
                     button

@@ -10,7 +10,6 @@ import com.selvedex.macaron.shared.i18n.StringManager
 import com.selvedex.macaron.shared.managers.StorageManager
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import java.text.SimpleDateFormat
@@ -28,7 +27,7 @@ class OverlayViewModel(
     
     private val _overlayState = mutableStateOf(OverlayUiState())
     
-    private val _isLoading = mutableStateOf(false)
+    internal val _isLoading = mutableStateOf(false)
 
     /** 是否正在重试 */
     val isRetrying: Boolean
@@ -41,11 +40,11 @@ class OverlayViewModel(
      * set as a side effect of buildOverlayState.
      */
     private var currentProgressMode: ProgressMode = ProgressMode.NONE
-    private var currentLoadingState: WebBrowserLoadingState = WebBrowserLoadingState.IDLE
-    private var currentProjectState: ProjectState? = null
+    internal var currentLoadingState: WebBrowserLoadingState = WebBrowserLoadingState.IDLE
+    internal var currentProjectState: ProjectState? = null
     
     // StorageManager用于持久化存储
-    private val storageManager = StorageManager.shared
+    internal val storageManager = StorageManager.shared
 
     
     // 连接状态时间戳管理
@@ -55,15 +54,11 @@ class OverlayViewModel(
     init {
         // 监听WebBrowserViewModel状态变化
         viewModelScope.launch {
-            // combine waits until both flows have emitted once, then fires on every change of
-            // either, and each emission recomputes the overlay mode.
-            combine(webBrowserViewModel.projectState.asFlow(), webBrowserViewModel.loadingState.asFlow()) { projectState, loadingState ->
-                projectState to loadingState
-            }.collect { (projectState, loadingState) ->
-                currentProjectState = projectState
-                currentLoadingState = loadingState
-                updateOverlayMode()
-            }
+            // Each change of either state recomputes the overlay mode.
+            webBrowserViewModel.projectState.asFlow().collect { OverlayStateHandler(this@OverlayViewModel, 0).invoke(it) }
+        }
+        viewModelScope.launch {
+            webBrowserViewModel.loadingState.asFlow().collect { OverlayStateHandler(this@OverlayViewModel, 1).invoke(it) }
         }
     }
 
@@ -473,7 +468,7 @@ class OverlayViewModel(
      */
     fun confirmDialog() {
         setOverlayState(overlayState.copy(showCancelConfirmDialog = false))
-        webBrowserViewModel.projectId?.let { id -> viewModelScope.launch { webBrowserViewModel.cancelProject(id) } }
+        webBrowserViewModel.projectId?.let { id -> viewModelScope.launch { cancelProjectAction(id, this@OverlayViewModel) } }
     }
 
     /**

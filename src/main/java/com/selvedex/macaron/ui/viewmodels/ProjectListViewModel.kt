@@ -402,7 +402,7 @@ class ProjectListViewModel : ViewModel() {
     /**
      * 激活頁面，首次激活時加載初始數據
      */
-    fun activate() {
+    fun onActive() {
         Log.d("ProjectListVM", "🟢 激活")
         // This flag gates the periodic polling started in init.
         isActiveFlow.value = true
@@ -544,6 +544,17 @@ class ProjectListViewModel : ViewModel() {
         _usedProjects.value = updatedList
         pageCount++
         _errorMessage.value = null
+    }
+
+    /** The next page of the user's projects (ProjectListCallback 6 sets [isBusy] before). */
+    suspend fun loadMore() {
+        try {
+            appendUsedProjects(fetchUsedProjects(pageCount))
+        } catch (error: Exception) {
+            handleLoadError(error, false)
+        } finally {
+            isBusy = false
+        }
     }
 
     /**
@@ -838,9 +849,10 @@ class ProjectListViewModel : ViewModel() {
 
     // 私有成員變數
     var refreshJob: Job? = null
-    private var isPollRefreshing = false
-    private var isBusy = false
-    private var hasMoreData = false
+    internal var isPollRefreshing = false
+    internal var isBusy = false
+    internal var hasMoreData = false
+    @JvmField var isActive = false
     private var hasLoadedOnce = false
     var isInitialized = false
 
@@ -849,7 +861,7 @@ class ProjectListViewModel : ViewModel() {
 
     private var pageCount = 1
     private val pageSize = 18
-    val isActiveFlow = MutableStateFlow<Boolean>(false)
+    @JvmField val isActiveFlow = MutableStateFlow<Boolean>(false)
     val activeState: StateFlow<Boolean> = isActiveFlow.asStateFlow()
     private val timeoutMillis = 10000L
     val pinTarget = MutableStateFlow<AppItemData?>(null)

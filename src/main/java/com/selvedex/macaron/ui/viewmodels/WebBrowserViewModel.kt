@@ -96,16 +96,8 @@ class WebBrowserViewModel(
             }
         }
 
-        // The project's status is polled while it can still change by itself: paused and creating every 10 s,
-        // disconnected and connecting every 3 s; any other state stops polling, and a null one leaves it as it is.
-        projectState.observeForever { projectState ->
-            when (projectState) {
-                null -> {}
-                is PausedState, is CreatingOrModifyState -> startPolling(10L)
-                is DisconnectedState, is ConnectingState -> startPolling(3L)
-                else -> stopPolling()
-            }
-        }
+        // The project's status is polled while it can still change by itself.
+        projectState.observeForever(ProjectStatePolling(this)::invoke)
 
         // 立即开始后台数据加载，不阻塞UI初始化
         when (initialState.loadingMode) {

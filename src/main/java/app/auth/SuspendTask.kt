@@ -14,6 +14,7 @@ import com.selvedex.macaron.ui.viewmodels.ResourceChoiceViewModel
 import app.beginner.BeginnerViewModel
 import app.categorydetail.ActionRunner
 import app.settings.CropParams
+import app.settings.cropBitmap
 import app.settings.PushNotificationSettingsViewModel
 import app.settings.AvatarEditViewModel
 import app.settings.LoadNotificationsCoroutine
@@ -66,68 +67,14 @@ class SuspendTask(
             b.viewModelScope.launch(block = InitialLoadTask(b, null, 4))
             Unit
         }
-        8 -> try {
-            val params = arg as CropParams
-            // Worked example: a 1000x800 bitmap at scale 0.5 on a 1080x1920 screen with diameter
-            // 300 and no offset. The image spans 500x400 on screen, and the crop circle's top-left
-            // is (390, 810).
-            val w = params.bitmap.width * params.scale; val h = params.bitmap.height * params.scale
-            val l = params.screenWidth / 2f; val t = params.screenHeight / 2f
-            val ll = l - params.cropDiameter / 2f; val tt = t - params.cropDiameter / 2f
-            // The image is centred on screen and then shifted by the offset. Here imgL = 290 and
-            // imgT = 760.
-            val imgL = params.offsetX + l - w / 2f; val imgT = params.offsetY + t - h / 2f
-            // Screen distances are divided by scale to get bitmap pixels: (390-290)/0.5 = 200 and
-            // (810-760)/0.5 = 100.
-            val evalLeft = ((ll - imgL) / params.scale).roundToInt().coerceIn(0, params.bitmap.width)
-            val evalTop = ((tt - imgT) / params.scale).roundToInt().coerceIn(0, params.bitmap.height)
-            // Here the size is 300/0.5 = 600, capped at min(800, 700) so the square stays inside
-            // the bitmap. If the crop starts at the right or bottom edge, the cap is 0 and
-            // coerceIn throws, so the catch returns null.
-            val evalSize = (params.cropDiameter / params.scale).roundToInt().coerceIn(1, minOf(params.bitmap.width - evalLeft, params.bitmap.height - evalTop))
-            Bitmap.createBitmap(params.bitmap, evalLeft, evalTop, evalSize, evalSize)
-        } catch (e: Exception) {
-            e.printStackTrace()
-            null
-        }
+        8 -> cropBitmap(arg as CropParams)
         9 -> {
             val b = arg as PushNotificationSettingsViewModel
             b.viewModelScope.launch(block = LoadNotificationsCoroutine(b, null))
             Unit
         }
         10 -> {
-            val viewModel = arg as AvatarEditViewModel
-            val authManager = viewModel.authManager
-            val _uiState = viewModel.uiState
-            try {
-                // isLoading is set first. The catch clears it, so a failure never leaves the
-                // screen loading.
-                _uiState.value = _uiState.value.copy(isLoading = true)
-                val authState = authManager.authState.value
-                val currentAuthData = authManager.currentAuthData.value
-                val currentUser = currentAuthData?.user
-                // Beginner and temporary users can also edit, but only when user data exists.
-                if (currentUser != null && (
-                        authState == AuthState.AUTHENTICATED ||
-                        authState == AuthState.BEGINNER ||
-                        authState == AuthState.TEMPORARY_USER
-                    )
-                ) {
-                    // The same values fill both the editable fields and the original fields.
-                    _uiState.value = _uiState.value.copy(
-                        userId = currentUser.id,
-                        username = currentUser.username,
-                        avatarUrl = currentUser.avatar,
-                        originalUsername = currentUser.username,
-                        originalAvatarUrl = currentUser.avatar,
-                        isLoading = false
-                    )
-                } else {
-                    _uiState.value = _uiState.value.copy(isLoading = false, error = "User not authenticated")
-                }
-            } catch (e: Exception) {
-                _uiState.value = _uiState.value.copy(isLoading = false, error = e.message)
-            }
+            (arg as AvatarEditViewModel).loadUserProfileNow()
             Unit
         }
         11 -> { (arg as () -> Unit).invoke(); Unit }

@@ -93,7 +93,7 @@ internal class PlaybookScreenContent(
                                 ProjectTemplateCard(
                                     template = template,
                                     getProjectTemplateUsedCountText = ProjectTemplateUsedCount(handler, template),
-                                    onProjectTemplateClick = ProjectTemplateAction(14, handler, template),
+                                    onProjectTemplateClick = ProjectTemplateAction(template),
                                     modifier = Modifier.fillMaxWidth(),
                                 )
                             }

@@ -53,34 +53,40 @@ class AvatarEditViewModel(
 
     /** Fills the fields from the signed-in user (beginner and guest users included). */
     fun loadUserProfile() {
-        viewModelScope.launch {
-            try {
-                // isLoading is set first. The catch clears it, so a failure never leaves the
-                // screen loading.
-                uiState.value = uiState.value.copy(isLoading = true)
-                val authState = authManager.authState.value
-                val currentUser = authManager.currentAuthData.value?.user
-                if (currentUser != null && (
-                        authState == AuthState.AUTHENTICATED ||
-                        authState == AuthState.BEGINNER ||
-                        authState == AuthState.TEMPORARY_USER
-                    )
-                ) {
-                    // The same values fill both the editable fields and the original fields.
-                    uiState.value = uiState.value.copy(
-                        userId = currentUser.id,
-                        username = currentUser.username,
-                        avatarUrl = currentUser.avatar,
-                        originalUsername = currentUser.username,
-                        originalAvatarUrl = currentUser.avatar,
-                        isLoading = false
-                    )
-                } else {
-                    uiState.value = uiState.value.copy(isLoading = false, errorMessage = "User not authenticated")
-                }
-            } catch (e: Exception) {
-                uiState.value = uiState.value.copy(isLoading = false, errorMessage = e.message)
+        viewModelScope.launch { loadUserProfileNow() }
+    }
+
+    /** Fills the fields now (SuspendTask 10). */
+    internal fun loadUserProfileNow() {
+        val _uiState = uiState
+        try {
+            // isLoading is set first. The catch clears it, so a failure never leaves the
+            // screen loading.
+            _uiState.value = _uiState.value.copy(isLoading = true)
+            val authState = authManager.authState.value
+            val currentAuthData = authManager.currentAuthData.value
+            val currentUser = currentAuthData?.user
+            // Beginner and temporary users can also edit, but only when user data exists.
+            if (currentUser != null && (
+                    authState == AuthState.AUTHENTICATED ||
+                    authState == AuthState.BEGINNER ||
+                    authState == AuthState.TEMPORARY_USER
+                )
+            ) {
+                // The same values fill both the editable fields and the original fields.
+                _uiState.value = _uiState.value.copy(
+                    userId = currentUser.id,
+                    username = currentUser.username,
+                    avatarUrl = currentUser.avatar,
+                    originalUsername = currentUser.username,
+                    originalAvatarUrl = currentUser.avatar,
+                    isLoading = false
+                )
+            } else {
+                _uiState.value = _uiState.value.copy(isLoading = false, errorMessage = "User not authenticated")
             }
+        } catch (e: Exception) {
+            _uiState.value = _uiState.value.copy(isLoading = false, errorMessage = e.message)
         }
     }
 

@@ -72,15 +72,22 @@ fun BoxWithConstraintsScope.PreviewContent(
  * The square of the bitmap under the crop circle, or null when it can't be cut (SuspendTask 8).
  */
 fun cropBitmap(params: CropParams): Bitmap? = try {
-    // The image is centred on screen and then shifted by the offset; screen distances are
-    // divided by scale to get bitmap pixels.
+    // Worked example: a 1000x800 bitmap at scale 0.5 on a 1080x1920 screen with diameter
+    // 300 and no offset. The image spans 500x400 on screen, and the crop circle's top-left
+    // is (390, 810).
     val w = params.bitmap.width * params.scale; val h = params.bitmap.height * params.scale
     val l = params.screenWidth / 2f; val t = params.screenHeight / 2f
     val ll = l - params.cropDiameter / 2f; val tt = t - params.cropDiameter / 2f
+    // The image is centred on screen and then shifted by the offset. Here imgL = 290 and
+    // imgT = 760.
     val imgL = params.offsetX + l - w / 2f; val imgT = params.offsetY + t - h / 2f
+    // Screen distances are divided by scale to get bitmap pixels: (390-290)/0.5 = 200 and
+    // (810-760)/0.5 = 100.
     val evalLeft = ((ll - imgL) / params.scale).roundToInt().coerceIn(0, params.bitmap.width)
     val evalTop = ((tt - imgT) / params.scale).roundToInt().coerceIn(0, params.bitmap.height)
-    // The square stays inside the bitmap.
+    // Here the size is 300/0.5 = 600, capped at min(800, 700) so the square stays inside
+    // the bitmap. If the crop starts at the right or bottom edge, the cap is 0 and
+    // coerceIn throws, so the catch returns null.
     val evalSize = (params.cropDiameter / params.scale).roundToInt().coerceIn(1, minOf(params.bitmap.width - evalLeft, params.bitmap.height - evalTop))
     Bitmap.createBitmap(params.bitmap, evalLeft, evalTop, evalSize, evalSize)
 } catch (e: Exception) {

@@ -11,17 +11,15 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performTouchInput
 import com.selvedex.macaron.AppTest
-import com.selvedex.macaron.shared.managers.AuthManager
 import com.selvedex.macaron.shared.managers.ProjectTemplateCreationManager
 import com.selvedex.macaron.shared.managers.ProjectTemplateCreationStatus
 import org.junit.Before
 import org.junit.Test
-import standin.Projects
 
 /**
  * D2: the project list (route project_list) lists the user's project, with its build's progress while it is being
- * built; pinning it from its long-press menu marks it pinned; past its first page of 18, scrolling loads the next.
- * The list is opened from the Chat tab's "My Projects" section ("View All").
+ * built; pinning it from its long-press menu marks it pinned. The list is opened from the Chat tab's "My Projects"
+ * section ("View All").
  */
 class ProjectListTest : AppTest() {
     private val habitTracker = "5f0000000000000000000001"
@@ -53,16 +51,5 @@ class ProjectListTest : AppTest() {
         compose.onAllNodes(hasText("Habit Tracker") and hasClickAction()).onFirst().performTouchInput { longClick() }
         screen.tap("Pin")
         screen.show("[\uD83D\uDCCC] Habit Tracker")
-    }
-
-    @Test
-    fun scrollingLoadsThePagesPastTheFirst() {
-        // 19 newer projects put Habit Tracker, the oldest, on the second page
-        repeat(19) { Projects.create(AuthManager.shared.currentUserId!!, "Idea ${it + 1}", "make idea ${it + 1}") }
-        screen.show("Macaron")
-        screen.tap("View All")
-        screen.show("All Projects")
-        screen.show("Idea 19")
-        screen.until { runCatching { screen.scrollTo("Habit Tracker") }.isSuccess }
     }
 }

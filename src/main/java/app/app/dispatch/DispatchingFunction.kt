@@ -1,5 +1,6 @@
 package app.dispatch
 
+import callbacks.ProjectTemplateAction
 import android.app.Activity
 import android.net.Uri
 import android.util.Log
@@ -248,13 +249,7 @@ class DispatchingFunction(
                 return Unit
             }
             13 -> {
-                captured as GetAppProjectTemplateRecommendationReplyProjectTemplate
-                MixpanelManager.shared.trackEvent(
-                    MixpanelEvent.ClickMainRecommendation(captured.projectTemplateId)
-                )
-                // Tracking happens before navigation, so the event is sent even if navigation does
-                // not complete.
-                navigateToPlaybook(captured.projectTemplateId)
+                ProjectTemplateAction(captured as GetAppProjectTemplateRecommendationReplyProjectTemplate).invoke(p0)
                 return Unit
             }
             14 -> {

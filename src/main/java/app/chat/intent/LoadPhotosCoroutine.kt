@@ -1,6 +1,9 @@
 package app.chat.intent
 
 import android.net.Uri
+import app.chat.compressPickedPhoto
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * 加载选中的照片并压缩（协程），完成后提交并关闭底部面板
@@ -16,7 +19,7 @@ import android.net.Uri
 suspend fun loadPhotos(
     context: android.content.Context,
     content: String,
-    allPhotos: androidx.compose.runtime.MutableState<List<PhotoData>>,
+    allPhotos: androidx.compose.runtime.MutableState<List<PhotoItem>>,
     selectedIds: androidx.compose.runtime.MutableState<Set<String>>,
     onPhotosReady: (PhotoSubmitData) -> Unit,
     onDismiss: () -> Unit,
@@ -25,18 +28,18 @@ suspend fun loadPhotos(
 ) {
     // finally resets isComposing even when loading throws or the coroutine is cancelled.
     try {
-        // Selected ids are matched against originalUri, and ids with no matching photo are
-        // dropped. Compression then loads the photo's uri, not its originalUri.
+        // Selected ids are matched against the photos' ids, and ids with no matching photo are
+        // dropped. Compression then loads the photo's uri, off the main thread.
         val photos = selectedIds.value.mapNotNull { originalUri ->
-            val photoData = allPhotos.value.find { it.originalUri == originalUri } ?: return@mapNotNull null
-            context.loadCompressedImage(Uri.parse(photoData.uri), designPx)
+            val photoData = allPhotos.value.find { it.id == originalUri } ?: return@mapNotNull null
+            withContext(Dispatchers.IO) { compressPickedPhoto(context, Uri.parse(photoData.uri)) }
         }
 
         // If nothing loads, nothing is submitted and the sheet stays open.
         if (photos.isNotEmpty()) {
             val submitData = PhotoSubmitData(
                 photos = photos,
-                content = content,
+                text = content,
             )
             onPhotosReady(submitData)
             onDismiss()

@@ -233,7 +233,7 @@ fun PhotoPickerSheet(
 @Composable
 fun PhotoPickerDialog(
     onDismiss: () -> Unit,
-    onSubmit: (List<Uri>, Float, String) -> Unit,
+    onSubmit: (PhotoSubmitData) -> Unit,
     modifier: Modifier = Modifier,
     maxCount: Int,
     allowMultiple: Boolean = true,
@@ -251,20 +251,14 @@ fun PhotoPickerDialog(
     val isSubmitting = remember { mutableStateOf(false) }
     val gridState = rememberLazyGridState()
 
-    // isSubmitting turns repeated taps into no-ops until the current submit finishes. The result
-    // follows the order of photos.value (newest first, picked items prepended), not the order of
-    // selection. The text is what the intent bar gave (empty for a pick without it).
+    // isSubmitting turns repeated taps into no-ops until the current submit finishes: loadPhotos compresses the
+    // selected photos, hands them to onSubmit, dismisses the sheet and clears the flag. The text is what the
+    // intent bar gave (empty for a pick without it).
     val submitWithText: (String) -> Unit = { text ->
         if (!isSubmitting.value) {
             isSubmitting.value = true
             coroutineScope.launch {
-                val chosen = photos.value
-                    .filter { it.id in selectedIds.value }
-                    .map { Uri.parse(it.uri) }
-                // onSubmit runs before the flag is cleared and before the sheet is dismissed.
-                onSubmit(chosen, quality, text)
-                isSubmitting.value = false
-                onDismiss()
+                loadPhotos(context, text, photos, selectedIds, onSubmit, onDismiss, isSubmitting, quality)
             }
         }
     }

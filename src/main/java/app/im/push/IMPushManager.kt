@@ -68,7 +68,7 @@ public object IMPushManager : TIMPushListener() {
     var applicationContext: Context? = null
     
     /**
-     * This is nullable. When unset, the daily_spark refresh is skipped.
+     * Assigned nowhere: the daily_spark refresh runs RefreshChatHistoryJob on the shared AgentChatManager.
      */
     var appConfig: AgentChatManager? = null
     
@@ -537,10 +537,8 @@ public object IMPushManager : TIMPushListener() {
                 // push for the open group is silent apart from the sound.
                 Log.d(TAG, "🔄 刷新 Macaron 聊天界面 (dailySpark)")
                 // Because of SupervisorJob, a failure in one launched job doesn't cancel the scope
-                // or later launches. When appConfig is null, the refresh is skipped silently.
-                scope.launch {
-                    appConfig?.refreshChatHistory()
-                }
+                // or later launches. The shared AgentChatManager reloads the history.
+                scope.launch(block = RefreshChatHistoryJob(2, null) as suspend CoroutineScope.() -> Unit)
             } else {
                 Log.d(TAG, "ℹ️ 当前正在查看此群组，不显示通知")
             }

@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that refreshes the shared chat history once and logs it. It never suspends, so
  * one invokeSuspend call finishes it.
  */
-public final class RefreshChatHistoryJob extends SuspendLambda implements Function2 {
+public final class RefreshChatHistoryJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public RefreshChatHistoryJob(int i4, Continuation continuation) {
         super(i4, continuation);
     }

@@ -98,7 +98,9 @@ import com.selvedex.macaron.ui.components.ProjectGenerationCardsView
 import com.selvedex.macaron.ui.viewmodels.AgentChatViewModel
 import com.selvedex.macaron.ui.viewmodels.ChatInputViewModel
 import com.selvedex.macaron.ui.components.ConfirmDialog
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import com.selvedex.macaron.ui.components.noRippleClickable
 import com.selvedex.macaron.ui.components.ExtraActionsPanel
 import app.auth.model.PhotoCaptureHandler
@@ -175,7 +177,10 @@ fun VoiceChatContent(
     // viewModel.addPhoto.
     val photoCaptureHandler = remember(context, photoScope) {
         PhotoCaptureHandler(context, photoScope) { uri ->
-            compressPickedPhoto(context, uri)?.let { viewModel.sendImageSelection(PhotoSubmitData(listOf(it), uiState.inputText)) }
+            photoScope.launch {
+                withContext(Dispatchers.IO) { compressPickedPhoto(context, uri) }
+                    ?.let { viewModel.sendImageSelection(PhotoSubmitData(listOf(it), uiState.inputText)) }
+            }
         }
     }
     val cameraLauncher = rememberLauncherForActivityResult(ActivityResultContracts.TakePicture()) { success ->

@@ -98,7 +98,7 @@ class AgentChatManager private constructor() {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
     // meta 属性
-    private val _chatMessages = MutableStateFlow<List<SimpleChatMessage>>(emptyList())  // 消息列表
+    internal val _chatMessages = MutableStateFlow<List<SimpleChatMessage>>(emptyList())  // 消息列表
     private val chatMessagesFlow: StateFlow<List<SimpleChatMessage>> = _chatMessages.asStateFlow()
 
     private val _messageChangeEvent = MutableStateFlow<ChatMessageChangeEvent?>(null)  // 消息变化事件
@@ -566,13 +566,7 @@ class AgentChatManager private constructor() {
         // 监听文本输出
         streamingBufferJob = scope.launch {
             // Each output unit is appended to the last incomplete assistant message; without one it is dropped.
-            streamingBuffer?.textOutput?.collect { text ->
-                getLastAssistantMessageIndex()?.let { index ->
-                    val messages = _chatMessages.value.toMutableList()
-                    messages[index] = messages[index].appendContentToLastAgentText(text)
-                    _chatMessages.value = messages
-                }
-            }
+            streamingBuffer?.textOutput?.collect(StreamingCharacterCollector(this@AgentChatManager))
         }
 
         // 监听 finish 信号
@@ -616,6 +610,11 @@ class AgentChatManager private constructor() {
         cancelCurrentStreamingTask()
     }
 
+    /** The interrupt: the reply ends where it is, as completeStreamingResponse ends a stream. */
+    fun stopCurrentStreamingTask() {
+        completeStreamingResponse()
+    }
+
     private fun isValidStreamingCallback(taskId: String): Boolean {
         // 检查这个回调是否属于当前任务
         return currentStreamingTaskId == taskId
@@ -624,7 +623,7 @@ class AgentChatManager private constructor() {
     /**
      * 获取最后一条未完成的 assistant 消息索引，如果没有返回 null
      */
-    private fun getLastAssistantMessageIndex(): Int? {
+    internal fun getLastAssistantMessageIndex(): Int? {
         // Scans the whole list and keeps the last match. For example, [assistant complete, user,
         // assistant incomplete] gives 2, and a list with no incomplete assistant message gives
         // null.

@@ -6,9 +6,8 @@ import com.selvedex.macaron.shared.managers.MixpanelManager
 import com.selvedex.macaron.shared.managers.ProjectTemplateCreationManager
 import com.selvedex.macaron.shared.models.ProjectGenerationStatus
 import com.selvedex.macaron.shared.models.ProjectTemplateInfo
-import com.selvedex.macaron.ui.viewmodels.GroupChatProjectGenerationCardViewModel
 import com.selvedex.macaron.ui.viewmodels.ProjectGenerationCardViewModel
-import com.selvedex.macaron.ui.viewmodels.ResourceChoiceViewModel
+import com.selvedex.macaron.ui.viewmodels.cancelProject
 import kotlinx.coroutines.launch
 import app.modal.ActionSheet
 import app.modal.ModalManager
@@ -41,39 +40,9 @@ class ComponentClickAction(
             6 -> { (target as ActionSheet).callbacks.onDismiss(); ModalManager.clearModal() }
             7 -> { (target as PushPermission).callbacks.onDismiss(); ModalManager.clearModal() }
             8 -> { (target as UseAProjectCode).callbacks.onDismiss(); ModalManager.clearModal() }
-            9 -> {
-                val viewModel = target as GroupChatProjectGenerationCardViewModel
-                // The event is tracked before any check, so it is recorded even when the click is
-                // then ignored.
-                MixpanelManager.shared.trackEvent(MixpanelEvent.ClickChatMiniappFailedClose)
-                val currentStatus = viewModel.status.value
-                // Only these status variants carry a projectId. Any other variant gives null, and
-                // the click only logs.
-                val targetProjectId = when (currentStatus) {
-                    is ProjectGenerationStatus.Generating -> currentStatus.status
-                    is ProjectGenerationStatus.Completed -> currentStatus.status
-                    is ProjectGenerationStatus.PausedCoinEnough -> currentStatus.status
-                    is ProjectGenerationStatus.PausedCoinNotEnough -> currentStatus.status
-                    is ProjectGenerationStatus.FailedRetry -> currentStatus.status
-                    is ProjectGenerationStatus.FailedNoRetry -> currentStatus.status
-                    is ProjectGenerationStatus.Disconnect -> currentStatus.status
-                    is ProjectGenerationStatus.Connecting -> currentStatus.status
-                    else -> null
-                }?.projectId
-                if (targetProjectId == null) {
-                    println("❌ [GroupChatProjectGenerationCardViewModel] 無法獲取項目ID")
-                } else if (viewModel.isClosing.value) {
-                    println("⚠️ [GroupChatProjectGenerationCardViewModel] 正在處理關閉操作，忽略重複點擊")
-                } else {
-                    println("🔴 [GroupChatProjectGenerationCardViewModel] 處理關閉按鈕點擊，項目ID: $targetProjectId")
-                    // closeProject runs in viewModelScope, so it is cancelled if the view model is
-                    // cleared before it finishes.
-                    viewModel.viewModelScope.launch {
-                        viewModel.closeProject(targetProjectId)
-                    }
-                }
-            }
-            // Same flow as kind 9, but for the single-project card view model.
+            // The card's close: the tap is ignored while a cancel (cancelProject, which holds refreshingState)
+            // runs. Kinds 9 (the group card's, another version's isClosing / closeProject) and 15
+            // (ResourceChoiceViewModel, which exists nowhere) are in ComponentClickActionCases.kt, out of the build.
             10 -> {
                 val viewModel = target as ProjectGenerationCardViewModel
                 MixpanelManager.shared.trackEvent(MixpanelEvent.ClickChatMiniappFailedClose)
@@ -91,29 +60,18 @@ class ComponentClickAction(
                 }?.projectId
                 if (targetProjectId == null) {
                     println("❌ [ProjectGenerationCardViewModel] 無法獲取項目ID")
-                } else if (viewModel.isClosing.value) {
+                } else if (viewModel.refreshingState.value) {
                     println("⚠️ [ProjectGenerationCardViewModel] 正在處理關閉操作，忽略重複點擊")
                 } else {
                     println("🔴 [ProjectGenerationCardViewModel] 處理關閉按鈕點擊，項目ID: $targetProjectId")
                     viewModel.viewModelScope.launch {
-                        viewModel.closeProject(targetProjectId)
+                        viewModel.cancelProject(targetProjectId)
                     }
                 }
             }
             11 -> ProjectTemplateCreationManager.shared.startCreation((target as ProjectTemplateInfo).projectTempId)
             13 -> (target as Function0<*>).invoke()
             14 -> (target as Function0<*>).invoke()
-            15 -> {
-                val viewModel = target as ResourceChoiceViewModel
-                println("🔄 [ResourceChoiceViewModel] 重试加载资源数据")
-                // The loading flag is set and the error cleared before the launch, so the UI
-                // switches to loading at once rather than after loadResources starts.
-                viewModel.isLoadingState.value = true
-                viewModel.errorState.value = null
-                viewModel.viewModelScope.launch {
-                    viewModel.loadResources()
-                }
-            }
             16 -> (target as Function0<*>).invoke()
             17 -> (target as Function0<*>).invoke()
             18 -> (target as Function0<*>).invoke()

@@ -13,24 +13,17 @@ class ProjectCardActions(
     private val action: Int
 ) : (Any?) -> Any {
     override operator fun invoke(p1: Any?): Any {
-        // Action 0 activates polling and returns a disposer built with action 1. Action 1 retries.
-        // Every other value continues a paused project.
+        // Action 1 retries. Every other value continues a paused project. Action 0 (another version's
+        // activation and ViewModelDisposer) is in ProjectCardActivation.kt, out of the build.
         return when (action) {
-            0 -> {
-                // DisposableEffect
-                println("\uD83D\uDCCB [ProjectGenerationCardViewModel] 激活")
-                viewModel.isActive = true
-                viewModel.startPolling()
-                ViewModelDisposer(viewModel, 1)
-            }
             1 -> {
                 // onRetry
                 val projectId = p1 as String
                 MixpanelManager.shared.trackEvent(MixpanelEvent.ClickChatMiniappFailedRetry)
                 println("\uD83D\uDD04 [ProjectGenerationCardViewModel] 開始重試項目")
-                viewModel.viewModelScope.launch(
-                    block = RetryActiveProjectCoroutine2(null, viewModel, projectId)
-                )
+                viewModel.viewModelScope.launch {
+                    RetryActiveProjectCoroutine2(viewModel, projectId).run()
+                }
                 // Returns Unit because the result type is Any.
                 Unit
             }
@@ -39,9 +32,9 @@ class ProjectCardActions(
                 val projectId = p1 as String
                 MixpanelManager.shared.trackEvent(MixpanelEvent.ClickChatInsufficientStart)
                 println("▶\uFE0F [ProjectGenerationCardViewModel] 開始繼續項目")
-                viewModel.viewModelScope.launch(
-                    block = ContinuePausedActiveProjectCoroutine(null, viewModel, projectId)
-                )
+                viewModel.viewModelScope.launch {
+                    ContinuePausedActiveProjectCoroutine(viewModel, projectId).run()
+                }
                 Unit
             }
         }

@@ -43,13 +43,6 @@ import com.selvedex.macaron.shared.i18n.stringResource
 import com.selvedex.macaron.shared.models.ProjectGenerationInfo
 import com.selvedex.macaron.shared.models.ProjectGenerationStatus
 import com.selvedex.macaron.ui.viewmodels.ProjectGenerationCardViewModel
-import androidx.lifecycle.viewModelScope
-import com.selvedex.macaron.shared.analytics.MixpanelEvent
-import com.selvedex.macaron.shared.managers.MixpanelManager
-import com.selvedex.macaron.ui.viewmodels.ContinuePausedActiveProjectCoroutine
-import com.selvedex.macaron.ui.viewmodels.RetryActiveProjectCoroutine2
-import com.selvedex.macaron.ui.viewmodels.cancelProject
-import kotlinx.coroutines.launch
 import java.util.Date
 
 /**
@@ -412,25 +405,16 @@ fun AnimatedPanel(
             animationSpec = tween(durationMillis = 300)
         ) + fadeOut(),
     ) {
-        // Close cancels the project, retry and continue run the view model's requests (the first commit's
-        // ComponentClickAction 10 and ProjectCardActions 1 and 2).
+        // Close cancels the project, retry and continue run the view model's requests (ComponentClickAction 10,
+        // ProjectCardActions 1 and 2).
         StatusCard(
             project,
             isCardVisible,
-            {
-                MixpanelManager.shared.trackEvent(MixpanelEvent.ClickChatMiniappFailedClose)
-                project.projectId?.let { viewModel.viewModelScope.launch { viewModel.cancelProject(it) } }
-            },
+            ComponentClickAction(10, viewModel),
             onDismiss,
             onCloseClick,
-            {
-                MixpanelManager.shared.trackEvent(MixpanelEvent.ClickChatMiniappFailedRetry)
-                viewModel.viewModelScope.launch { RetryActiveProjectCoroutine2(viewModel, it).run() }
-            },
-            {
-                MixpanelManager.shared.trackEvent(MixpanelEvent.ClickChatInsufficientStart)
-                viewModel.viewModelScope.launch { ContinuePausedActiveProjectCoroutine(viewModel, it).run() }
-            },
+            { ProjectCardActions(viewModel, 1)(it) },
+            { ProjectCardActions(viewModel, 2)(it) },
         )
     }
 }

@@ -17,7 +17,8 @@ internal class AgentChatFlowCollector(
 
     suspend fun collectFlows() {
         // Each index runs one job. Every case except 0 suspends in collect for as long as its flow
-        // is active, so each index needs its own coroutine.
+        // is active, so each index needs its own coroutine. The other indices (another version's
+        // ChatViewModelCollector) are in AgentChatFlowCollectorCases.kt, out of the build.
         when (index) {
             // 打断当前回复，语音聊天开启时恢复识别
             0 -> {
@@ -32,51 +33,14 @@ internal class AgentChatFlowCollector(
                     viewModel.voiceChatManager.startRecognition()
                 }
             }
-            1 -> {
-                // The second argument picks the collector's handler and is numbered apart from
-                // this index.
-                viewModel.agentChatManager.isLoadingMoreFlow.collect(ChatViewModelCollector(viewModel, 1))
-            }
-            2 -> {
-                viewModel.agentChatManager.hasMoreMessagesFlow.collect(ChatViewModelCollector(viewModel, 2))
-            }
             3 -> {
                 // Null values are dropped, so the dialog collector only receives real permission
                 // events.
-                viewModel.agentChatManager.pushPermissionEventFlow.filterNotNull()
+                viewModel.agentChatManager.getPushPermissionEventFlow().filterNotNull()
                     .collect(PermissionDialogCollector(viewModel, 0))
             }
             4 -> {
-                viewModel.agentChatManager.errorMessageFlow.collect(PermissionDialogCollector(viewModel, 1))
-            }
-            5 -> {
-                viewModel.agentChatManager.chatMessagesFlow.collect(ChatViewModelCollector(viewModel, 0))
-            }
-            6 -> {
-                viewModel.agentChatManager.messageChangeEventFlow.filterNotNull()
-                    .collect(ChatViewModelCollector(viewModel, 3))
-            }
-            7 -> {
-                viewModel.agentChatManager.agentStatusFlow.collect(ChatViewModelCollector(viewModel, 4))
-            }
-            8 -> {
-                viewModel.voiceChatManager.isVoiceChatOpen.collect(ChatViewModelCollector(viewModel, 5))
-            }
-            9 -> {
-                viewModel.voiceChatManager.isRecording.collect(ChatViewModelCollector(viewModel, 6))
-            }
-            10 -> {
-                viewModel.voiceChatManager.isSpeaking.collect(ChatViewModelCollector(viewModel, 7))
-            }
-            11 -> {
-                viewModel.voiceChatManager.voiceChatStatus.collect(ChatViewModelCollector(viewModel, 8))
-            }
-            12 -> {
-                viewModel.voiceChatManager.volumeLevel.collect(ChatViewModelCollector(viewModel, 9))
-            }
-            else -> {
-                // Any index outside 0 to 12, including negatives, collects recognizer status.
-                viewModel.voiceChatManager.recognizerStatus.collect(ChatViewModelCollector(viewModel, 10))
+                viewModel.agentChatManager.getErrorMessageFlow().collect(PermissionDialogCollector(viewModel, 1))
             }
         }
     }

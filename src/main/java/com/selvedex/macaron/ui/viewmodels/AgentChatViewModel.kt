@@ -5,9 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.chat.intent.PhotoSubmitData
 import app.modal.ToastHelper
 import com.selvedex.macaron.shared.managers.AgentChatManager
-import com.selvedex.macaron.shared.analytics.MixpanelEvent
 import com.selvedex.macaron.shared.managers.AppsFlyerManager
-import com.selvedex.macaron.shared.managers.MixpanelManager
 import com.selvedex.macaron.shared.managers.RecognizerStatus
 import com.selvedex.macaron.shared.managers.VoiceChatManager
 import com.selvedex.macaron.shared.managers.VoiceChatStatus
@@ -15,11 +13,11 @@ import com.selvedex.macaron.shared.models.AgentStatus
 import com.selvedex.macaron.shared.models.ImageInfoItem
 import com.selvedex.macaron.shared.models.ReferencedResource
 import com.tencent.imsdk.v2.V2TIMManager
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 /**
@@ -59,8 +57,8 @@ class AgentChatViewModel : ViewModel() {
     val imageList: StateFlow<List<ImageInfoItem>> = _imageList.asStateFlow()
 
     // ✅ AgentChatManager（单例）
-    private val agentChatManager = AgentChatManager.shared
-    private val voiceChatManager = VoiceChatManager.shared
+    @JvmField internal val agentChatManager = AgentChatManager.shared
+    @JvmField internal val voiceChatManager = VoiceChatManager.shared
 
     init {
         // 监听 agentChatManager 的状态变化
@@ -87,6 +85,9 @@ class AgentChatViewModel : ViewModel() {
                 _uiState.value = _uiState.value.copy(hasMoreMessages = hasMore)
             }
         }
+        // The push-permission sheet (3) and the chat's errors as toasts (4)
+        viewModelScope.launch { AgentChatFlowCollector(this@AgentChatViewModel, 3).collectFlows() }
+        viewModelScope.launch { AgentChatFlowCollector(this@AgentChatViewModel, 4).collectFlows() }
         
         // 监听 voiceChatManager 的状态变化
         viewModelScope.launch {
@@ -169,27 +170,7 @@ class AgentChatViewModel : ViewModel() {
     
     // 切换语音模式
     fun toggleVoiceMode() {
-        // Voice on means close recognition; voice off starts recognition only when microphone
-        // permission is granted, otherwise it shows a toast. Any exception from the voice manager
-        // is caught and shown as a toast.
-        try {
-            if (_uiState.value.isVoiceMode) {
-                println("[AgentChatViewModel] 关闭语音模式")
-                voiceChatManager.closeRecognition()
-            } else if (voiceChatManager.checkMicrophonePermission()) {
-                // 埋点：进入语音模式
-                MixpanelManager.shared.trackEvent(MixpanelEvent.ClickChatVoiceSwitch)
-                println("[AgentChatViewModel] 开启语音模式")
-                voiceChatManager.startRecognition()
-            } else {
-                // 埋点：进入语音模式(无麦克风权限)
-                MixpanelManager.shared.trackEvent(MixpanelEvent.ClickChatVoiceLocked)
-                ToastHelper.show("Microphone permission required")
-            }
-        } catch (e: Exception) {
-            println("[AgentChatViewModel] 语音模式切换失败: ${e.message}")
-            ToastHelper.show("语音功能暂时不可用: " + e.message)
-        }
+        viewModelScope.launch(block = ToggleVoiceModeAction(this, null) as suspend CoroutineScope.() -> Unit)
     }
 
     // 执行photo选择
@@ -319,14 +300,9 @@ class AgentChatViewModel : ViewModel() {
         setInputText("")
     }
 
-    /** A tap on "click to interrupt": the reply stops being spoken and, with voice chat on, listening starts again. */
+    /** A tap on "click to interrupt": the reply stops streaming and being spoken and, with voice chat on, listening starts again. */
     fun interrupt() {
-        viewModelScope.launch {
-            voiceChatManager.stopSpeaking()
-            delay(100)
-            // Checked after the pause, so voice chat closed during it is not reopened.
-            if (voiceChatManager.isVoiceChatOpen.value) voiceChatManager.startRecognition()
-        }
+        viewModelScope.launch { AgentChatFlowCollector(this@AgentChatViewModel, 0).collectFlows() }
     }
 
     // The top bar's menu (voice settings, feedback)

@@ -2,7 +2,7 @@ package com.selvedex.macaron.ui.viewmodels
 
 import kotlinx.coroutines.flow.FlowCollector
 import app.modal.ModalManager
-import modal.ModalState
+import app.modal.CommonCallbacks
 import app.modal.PushPermission
 import app.modal.ToastHelper
 
@@ -23,7 +23,7 @@ class PermissionDialogCollector(
                 val state = ModalManager.state
                 // The modal state is replaced, not stacked, and the PushPermission callback does
                 // nothing.
-                val pushPermission1 = ModalState(PushPermission {})
+                val pushPermission1 = PushPermission(CommonCallbacks {})
                 state.value = pushPermission1
             }
             else -> ToastHelper.show(value as String)

@@ -4,23 +4,21 @@ import com.selvedex.macaron.shared.analytics.MixpanelEvent;
 import com.selvedex.macaron.shared.managers.MixpanelManager;
 import com.selvedex.macaron.ui.components.ComponentHelpers;
 
-import M4.ToastHelper;
+import app.modal.ToastHelper;
 
-import C6.Continuation;
-import E6.SuspendLambda;
-
+import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import app.db.schema.ResultKt;
-
 /**
  * Lambda 表达式捕获闭包类
  */
-public final class ToggleVoiceModeAction extends SuspendLambda implements Function2 {
+public final class ToggleVoiceModeAction extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final AgentChatViewModel viewModel;
 
@@ -50,7 +48,7 @@ public final class ToggleVoiceModeAction extends SuspendLambda implements Functi
         try {
             // Voice on means close recognition; voice off starts recognition only when microphone
             // permission is granted, otherwise it shows a toast.
-            if (((AgentChatUiState) viewModel.mutableUiState.getValue()).isVoiceMode) {
+            if (viewModel.getUiState().getValue().isVoiceMode()) {
                 System.out.println((Object) "[AgentChatViewModel] 关闭语音模式");
                 viewModel.voiceChatManager.closeRecognition();
             } else if (viewModel.voiceChatManager.checkMicrophonePermission()) {
@@ -61,11 +59,11 @@ public final class ToggleVoiceModeAction extends SuspendLambda implements Functi
             } else {
                 // 埋点：进入语音模式(无麦克风权限)
                 MixpanelManager.Companion.getShared().trackEvent(MixpanelEvent.ClickChatVoiceLocked.INSTANCE);
-                ToastHelper.show("Microphone permission required");
+                ToastHelper.INSTANCE.show("Microphone permission required");
             }
         } catch (Exception e) {
             System.out.println((Object) ComponentHelpers.concatStrings("[AgentChatViewModel] 语音模式切换失败: ", e.getMessage()));
-            ToastHelper.show("语音功能暂时不可用: " + e.getMessage());
+            ToastHelper.INSTANCE.show("语音功能暂时不可用: " + e.getMessage());
         }
         return Unit.INSTANCE;
     }

@@ -14,9 +14,11 @@ import androidx.compose.ui.test.hasParent
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import app.navigation.ProjectRouter
+import com.tencent.aai.AAIClient
 import org.junit.Rule
 import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
@@ -26,10 +28,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowAudioRecord
 import java.awt.image.BufferedImage
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import javax.imageio.ImageIO
+import kotlin.math.PI
+import kotlin.math.sin
 
 /**
  * A test of MainActivity against the backend stand-in. The application starts with the activity, after the
@@ -108,6 +113,32 @@ abstract class AppTest {
         compose.onAllNodes(photo).onFirst().performClick()
         screen.tap("Enhance")
         return photoUri
+    }
+
+    /**
+     * Opens the agent chat, turns voice mode on (the microphone, RECORD_AUDIO granted) and says [sentence]: Robolectric's
+     * AudioRecord gets half a second of silence, one second of a tone (the speech) and silence, and the speech SDK
+     * stand-in takes the words from AAIClient.transcript.
+     */
+    protected fun sayInVoiceMode(sentence: String) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val speech = ShortArray(16000 * 5 / 2) { i ->
+            if (i in 8000 until 24000) (sin(2 * PI * 300 * i / 16000) * 8000).toInt().toShort() else 0
+        }
+        var position = 0
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInShortArray(audioData: ShortArray, offsetInShorts: Int, sizeInShorts: Int, isBlocking: Boolean): Int {
+                for (i in 0 until sizeInShorts) audioData[offsetInShorts + i] = if (position < speech.size) speech[position++] else 0
+                return sizeInShorts
+            }
+        })
+        AAIClient.transcript += sentence
+
+        screen.tap("Macaron")
+        screen.show("and I'll help you build it.")   // the end of the greeting the agent streams into a new chat
+        compose.onAllNodes(hasClickAction() and !hasAnyDescendant(hasText("", substring = true)) and !hasText("", substring = true))
+            .onLast().performClick()   // the microphone: the input's last button
+        screen.show("Listening...")   // the status indicator in the input's place
     }
 
     /** Backend state the test needs before the app starts. */

@@ -3,7 +3,8 @@
 // system-notice messages in the group's history. The IM user signature is an HMAC-SHA256 of the user id.
 // Groups, members and notices are registered with the IM service stand-in (standin.im.ImCloud); the members'
 // messages sent through IM come back through its after-send callback into the group's history; a member's
-// "@Macaron make ..." there starts a project of that member in the group (Projects.create).
+// "@Macaron make ..." there starts a project of that member in the group (Projects.create): that member's Macaron
+// answers in the group, and shares the project there once it is built.
 package standin
 
 import kotlinx.serialization.json.Json
@@ -19,6 +20,7 @@ import standin.im.ImCloud
 import java.security.SecureRandom
 import java.util.Base64
 import java.util.UUID
+import kotlin.concurrent.thread
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
 
@@ -107,15 +109,58 @@ object Groups : Api {
         val groupChatId = synchronized(lock) {
             val g = groups.values.firstOrNull { it.imGroupId == m.groupID } ?: return
             val at = maxOf(System.currentTimeMillis(), (g.messages.lastOrNull()?.at ?: 0) + 1)
-            g.messages += GroupMessage(newId(), m.seq, m.sender, g.member(m.sender)?.id ?: "", contents, at, text)
+            val memberId = if (m.sender.startsWith("macaron_")) g.member(m.sender.removePrefix("macaron_"))?.macaronId else g.member(m.sender)?.id
+            g.messages += GroupMessage(newId(), m.seq, m.sender, memberId ?: "", contents, at, text)
             g.id
         }
         // "@Macaron make ..." starts a project of the sender in this group (GET /projects/active/self-in-group),
         // built like one asked for in the agent chat.
         if (text.contains("@Macaron", ignoreCase = true) && Chats.buildVerb.containsMatchIn(text)) {
             val prompt = text.replace(Regex("@Macaron", RegexOption.IGNORE_CASE), "").trim()
-            Projects.create(m.sender, Chats.projectName(prompt), prompt, groupChatId, Chats.CHAT_BUILD_COST)
+            val name = Chats.projectName(prompt)
+            val projectId = Projects.create(m.sender, name, prompt, groupChatId, Chats.CHAT_BUILD_COST)
+            val reply = "On it: $name. It comes here once it is built."
+            macaronSays(groupChatId, m.groupID, m.sender, buildJsonObject { put("type", "text"); put("text", reply) }, reply)
+            thread(isDaemon = true) { shareWhenBuilt(groupChatId, m.groupID, m.sender, projectId) }
         }
+    }
+
+    /**
+     * Once the project that [userId]'s "@Macaron make ..." started is built, that member's Macaron shares it in the
+     * group: a share_project message (the project with its share password) sent through IM like a member's.
+     */
+    private fun shareWhenBuilt(groupChatId: String, imGroupId: String, userId: String, projectId: String) {
+        while (true) {
+            Thread.sleep(1000)
+            val s = Projects.summary(projectId) ?: return
+            if (str(s, "is_project_deleted") == "true") return
+            when (str(s, "display_status")) {
+                "processing", "paused" -> continue
+                "create-failed" -> return
+                else -> break
+            }
+        }
+        val info = Projects.share(projectId) ?: return
+        val content = buildJsonObject {
+            put("type", "share_project")
+            put("share_project_info", JsonObject(info.filterKeys {
+                it in setOf("project_id", "project_name", "project_icon", "project_icon_background", "icon_rgb", "share_password")
+            }))
+        }
+        macaronSays(groupChatId, imGroupId, userId, content, "[${str(info, "project_name")}]")
+    }
+
+    /** A message of [userId]'s Macaron in the group (its one content item [content]), sent through IM like a member's. */
+    private fun macaronSays(groupChatId: String, imGroupId: String, userId: String, content: JsonObject, text: String) {
+        val macaron = "macaron_$userId"
+        val payload = buildJsonObject {
+            put("group_chat_id", groupChatId); put("im_group_id", imGroupId); put("im_user_id", macaron)
+            put("group_chat_member_id", synchronized(lock) { groups[groupChatId]?.member(userId)?.macaronId } ?: "")
+            put("locale_language", ""); put("time_zone", ""); put("client_region", "")
+            put("message_data", buildJsonObject { putJsonArray("message_content_list") { add(content) } })
+            put("display_user_nickname", "Macaron · ${nickname(userId)}"); put("display_text", text)
+        }
+        ImCloud.sendGroupMessage(macaron, imGroupId, payload.toString().toByteArray(), null, null, null, null)
     }
 
     /** A mention of a member's Macaron (by its IM user id) as the message list gives it: with that Macaron's member entry. */
@@ -158,14 +203,17 @@ object Groups : Api {
     private fun messageJson(g: Group, m: GroupMessage, caller: String) = buildJsonObject {
         put("group_chat_message_id", m.id); put("group_chat_id", g.id); put("im_group_id", g.imGroupId)
         put("im_msg_seq", m.seq.toString())
-        put("sender_type", if (m.senderUserId.isEmpty()) "system" else "user")
-        put("sender_user_id", m.senderUserId); put("im_user_id", m.senderUserId)
-        if (m.senderUserId.isNotEmpty()) {
-            put("sender_nickname", nickname(m.senderUserId)); put("sender_avatar_info", avatarInfo(m.senderUserId))
+        // A Macaron's message names the member who owns it (the app's sender is then "macaron_<sender_user_id>").
+        val macaron = m.senderUserId.startsWith("macaron_")
+        val sender = m.senderUserId.removePrefix("macaron_")
+        put("sender_type", if (sender.isEmpty()) "system" else if (macaron) "macaron" else "user")
+        put("sender_user_id", sender); put("im_user_id", m.senderUserId)
+        if (sender.isNotEmpty()) {
+            put("sender_nickname", if (macaron) "Macaron · ${nickname(sender)}" else nickname(sender)); put("sender_avatar_info", avatarInfo(sender))
         }
         put("group_chat_member_id", m.memberId)
         put("message_content_list", kotlinx.serialization.json.JsonArray(m.contents))
-        put("created_timestamp_at", m.at); put("is_self", m.senderUserId == caller); put("is_macaron", false)
+        put("created_timestamp_at", m.at); put("is_self", m.senderUserId == caller); put("is_macaron", macaron)
     }
 
     private fun summary(g: Group, caller: String) = buildJsonObject {

@@ -395,6 +395,14 @@ object Projects : Api {
             "slogan" to (templates[p.templateId]?.slogan ?: ""), "project_template_id" to p.templateId, "display_status" to status(p))
     }
 
+    /** Shares the project by password, as POST /projects/{projectId}/share does; its summary, null when unknown. */
+    @Synchronized
+    fun share(projectId: String): JsonObject? {
+        val p = projects[projectId] ?: return null
+        if (p.sharePassword.isEmpty()) p.sharePassword = code(6)
+        return summary(projectId)
+    }
+
     /** The id of the project's current (last finished) instance; null while its first build isn't done. */
     @Synchronized
     fun currentInstanceId(projectId: String): String? = projects[projectId]?.let { settle(it); it.current?.id }

@@ -45,7 +45,6 @@ object ImCloud {
 
     const val ROLE_MEMBER = 200
     const val ROLE_OWNER = 400
-    const val RECV_OPT_RECEIVE_AND_NOTIFY = 0
 
     private val lock = Any()
     private val groups = LinkedHashMap<String, Group>()
@@ -114,8 +113,8 @@ object ImCloud {
     /**
      * Stores a message from [sender] in [groupID] and delivers it: the after-send callback, each other member's
      * unread count, the online members' new-message and conversation callbacks, and a push to the other online
-     * members whose receive option is "receive and notify" when push text is given. Null when the sender is not
-     * a member of the group.
+     * members who receive the group's messages when push text is given (whether it is shown is the app's call). Null when the sender is neither
+     * a member of the group nor a member's Macaron ("macaron_<member>").
      */
     fun sendGroupMessage(sender: String, groupID: String, data: ByteArray?, text: String?,
                          pushTitle: String?, pushDesc: String?, pushExt: String?): Message? =
@@ -133,7 +132,7 @@ object ImCloud {
         val others: List<String>
         synchronized(lock) {
             val g = groups[groupID] ?: return null
-            if (sender.isNotEmpty() && sender !in g.members) return null
+            if (sender.isNotEmpty() && sender.removePrefix("macaron_") !in g.members) return null
             val last = g.messages.lastOrNull()
             val now = maxOf(System.currentTimeMillis() / 1000, last?.timestamp ?: 0)
             message = Message(UUID.randomUUID().toString(), groupID, (last?.seq ?: 0) + 1, sender, now, data, text,
@@ -155,7 +154,7 @@ object ImCloud {
         if (sender.isNotEmpty() && (pushTitle != null || pushDesc != null)) {
             for (c in clients) {
                 val u = c.userID ?: continue
-                if (u in others && recvOpt(u, groupID) == RECV_OPT_RECEIVE_AND_NOTIFY) c.onPush(message)
+                if (u in others && recvOpt(u, groupID) != 1) c.onPush(message)
             }
         }
         return message

@@ -3,6 +3,7 @@ package app.ui.compose
 import android.app.Application
 import android.content.Context
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -45,6 +46,7 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
+import app.auth.ActionDispatcher
 import app.core.UpdateInstallAction
 import app.modal.ToastHelper
 import app.navigation.ProjectRouter
@@ -121,11 +123,13 @@ fun ConversationListScreen() {
                     modifier = Modifier.fillMaxWidth().height(54.dp).padding(start = 16.dp),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    // The coin balance (GET /coins/self), read when the view model starts.
+                    // The coin balance (GET /coins/self), read when the view model starts; a tap opens the
+                    // subscription page (Google) or the top-up (China).
                     Box(
                         modifier = Modifier
                             .clip(RoundedCornerShape(14.dp))
                             .background(Color.White)
+                            .clickable { ActionDispatcher(8).invoke() }
                             .padding(horizontal = 10.dp, vertical = 4.dp)
                     ) {
                         Text(text = "🪙 $coinAmount", color = Color(0xFF2A2A29), fontSize = 14.sp, fontFamily = AppFontFamily)

@@ -3,6 +3,7 @@ package app.ui.compose
 import android.app.Application
 import android.content.Context
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -13,10 +14,12 @@ import androidx.compose.foundation.layout.imePadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.automirrored.filled.Send
@@ -31,9 +34,16 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -42,19 +52,26 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
+import coil.compose.AsyncImage
+import app.auth.ActionDispatcher
 import app.auth.locals.WebBrowserLauncher
+import app.chat.segments.ChatAvatar
+import app.chat.segments.addShareProject
 import app.chat.segments.ChatMessageItem
 import app.chat.segments.MessageBubbles
 import app.conversation.GroupChatRepository
 import app.im.push.VoicePlayer
-import app.modal.ModalManager
 import app.modal.ToastHelper
 import chat.message.GroupInfo
 import chat.message.MessageListItem
+import chat.message.ProjectContent
+import chat.message.ShareProjectInfo
 import chat.message.SystemNoticeContent
 import chat.message.TextContent
 import com.selvedex.macaron.shared.analytics.MixpanelEvent
 import com.selvedex.macaron.shared.managers.MixpanelManager
+import com.selvedex.macaron.shared.network.NetworkManager
+import com.selvedex.macaron.shared.network.api.Project
 import com.selvedex.macaron.im.model.GroupChatMessageType
 import com.selvedex.macaron.shared.i18n.StringKey
 import com.selvedex.macaron.shared.i18n.stringResource
@@ -144,14 +161,18 @@ fun GroupChatDetailScreen(navController: NavHostController, context: Context) {
                 verticalArrangement = Arrangement.spacedBy(8.dp)
             ) {
                 if (state.shouldShowInviteCard) item(key = "invite") { GroupChatSectionContent(stateHolder, viewModel).invoke(this) }
-                items(state.messages, key = { it.id }) { item -> GroupChatMessageRow(item) }
+                items(state.messages, key = { it.id }) { item ->
+                    DisposableEffect(item.id, ReadReceiptUpdater(listState, viewModel, item, state.messages))
+                    GroupChatMessageRow(item)
+                }
             }
             if (state.isLoading && state.messages.isEmpty()) {
                 CircularProgressIndicator(Modifier.align(Alignment.Center))
             }
         }
         info.groupChatId?.takeIf { it.isNotEmpty() }?.let { groupChatId ->
-            GroupProjectGenerationCard(groupChatId, state.messages.lastOrNull()?.id, context)
+            val activations by viewModel.memberCache.count.collectAsState()
+            GroupProjectGenerationCard(groupChatId, activations, context)
         }
         Row(Modifier.fillMaxWidth().padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
             OutlinedTextField(
@@ -190,18 +211,50 @@ private fun GroupChatMessageRow(item: MessageListItem) {
                 MessageBubbles.MessageBubble(content.blocks, true, Modifier.fillMaxWidth(0.75f).wrapContentWidth(Alignment.End), MarkdownLinkOpener)
             }
         } else ChatMessageItem(item, MarkdownLinkOpener)
+        is ProjectContent -> SharedProjectCard(item, content.shareInfo)
         else -> Unit
     }
 }
 
 /**
+ * A shared project (ChatItemRenderer's values): the sender's avatar (36dp) beside a card of 75% of the screen's width
+ * in the project's colour, with its icon and name. A tap checks the share (addShareProject) and opens the project
+ * with its share password (SharedProjectOpener).
+ */
+@Composable
+private fun SharedProjectCard(item: MessageListItem, info: ShareProjectInfo) {
+    val context = LocalContext.current
+    val scope = rememberCoroutineScope()
+    val processing = remember { mutableStateOf(false) }
+    val width = LocalConfiguration.current.screenWidthDp.dp * 0.75f
+    Row(Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 4.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+        item.senderInfo?.let { ChatAvatar(Modifier.size(36.dp), it.avatar, it.macaronColor, it.isMacaron) }
+        Row(
+            Modifier.width(width).clip(RoundedCornerShape(16.dp))
+                .background(Color(info.iconRgb.r, info.iconRgb.g, info.iconRgb.b))
+                .clickable(enabled = !processing.value) {
+                    processing.value = true
+                    scope.launch { addShareProject(info, SharedProjectOpener(context), lazy { Project(NetworkManager.shared) }, processing) }
+                }
+                .padding(12.dp),
+            horizontalArrangement = Arrangement.spacedBy(12.dp),
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            val iconBackground = try { Color(android.graphics.Color.parseColor(info.projectIconBackground)) } catch (e: Exception) { Color(0xFFF5F5F5) }
+            AsyncImage(info.projectIcon, "Project Icon", Modifier.size(60.dp).clip(RoundedCornerShape(12.dp)).background(iconBackground))
+            Text(info.projectName, color = Color.White, fontSize = 16.sp, fontWeight = FontWeight.SemiBold, maxLines = 2)
+        }
+    }
+}
+
+/**
  * The card of the user's project generation in the group (GET /projects/active/self-in-group, polled while the
- * screen is shown, and looked up again when a message is sent or comes in, as an "@Macaron make ..." starts one):
+ * screen is shown, and looked up again when a Macaron's message comes in, as one answers an "@Macaron make ..."):
  * name and state; cancel; continue when paused with enough coins, top up when short; retry when the server allows
  * it; a finished project opens in the viewer. Nothing is shown without an active project.
  */
 @Composable
-private fun GroupProjectGenerationCard(groupChatId: String, lastMessageId: String?, context: Context) {
+private fun GroupProjectGenerationCard(groupChatId: String, activations: Int, context: Context) {
     val card: GroupChatProjectGenerationCardViewModel = viewModel(key = "group_card_$groupChatId") {
         GroupChatProjectGenerationCardViewModel(groupChatId)
     }
@@ -212,7 +265,7 @@ private fun GroupProjectGenerationCard(groupChatId: String, lastMessageId: Strin
             card.stopPolling()
         }
     }
-    LaunchedEffect(card, lastMessageId) { card.startPolling() }
+    LaunchedEffect(card, activations) { card.startPolling() }
     val status by card.status.collectAsState()
     val closing by card.paused.collectAsState()
     if (status.shouldShowCard) StatusCard(
@@ -225,7 +278,7 @@ private fun GroupProjectGenerationCard(groupChatId: String, lastMessageId: Strin
         onClick = { WebBrowserLauncher.launchProject(context, it) },
         onActionClick = {
             MixpanelManager.shared.trackEvent(MixpanelEvent.ClickChatInsufficientTopup)
-            ModalManager.showAlmondTopUp("group_chat")
+            ActionDispatcher(12).invoke()
         },
         coinEnoughAction = ProjectClickHandler(null, card, 0),   // StatusCard hands it the retry
         coinNotEnoughAction = ProjectClickHandler(null, card, 1),   // and this one the continue

@@ -3,12 +3,10 @@ package app.ui.compose
 import android.app.Application
 import android.util.Log
 import android.widget.Toast
-import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -31,12 +29,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
-import app.theme.AppFontFamily
 import chat.message.GroupInfo
 import com.selvedex.macaron.shared.i18n.StringKey
 import com.selvedex.macaron.shared.i18n.stringResource
@@ -130,27 +125,11 @@ fun GroupChatPreviewContent(
                 .padding(horizontal = 24.dp),
             verticalArrangement = Arrangement.Top,
         ) {
-            Text(info.title, color = Color(0xFF171614), fontSize = 24.sp, fontWeight = FontWeight.Bold, fontFamily = AppFontFamily)
-            if (!info.description.isNullOrEmpty()) {
-                Spacer(Modifier.height(8.dp))
-                Text(info.description, color = Color(0xFF595957), fontSize = 16.sp, fontFamily = AppFontFamily)
-            }
-            Spacer(Modifier.height(24.dp))
-            Text(
-                "${stringResource(StringKey.GroupChatPageMembers)} (${if (uiState.members.isEmpty()) info.memberCount else uiState.members.size})",
-                color = Color(0xFF595957), fontSize = 16.sp, fontWeight = FontWeight.SemiBold, fontFamily = AppFontFamily
-            )
-            Spacer(Modifier.height(8.dp))
+            GroupInfoHeader(info, uiState.members)
             if (uiState.isLoading) {
                 CircularProgressIndicator(Modifier.padding(16.dp))
             }
-            uiState.members.forEach { member ->
-                Text(
-                    member.name,
-                    modifier = Modifier.fillMaxWidth().background(Color.Transparent).padding(vertical = 6.dp),
-                    color = Color(0xFF171614), fontSize = 16.sp, fontFamily = AppFontFamily
-                )
-            }
+            MemberListSection(uiState.members)
         }
     }
 }

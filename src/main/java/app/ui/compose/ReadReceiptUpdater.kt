@@ -54,6 +54,6 @@ class ReadReceiptUpdater(
                 }
             }
         }
-        return CleanupHandle(0)
+        return scope.onDispose {}
     }
 }

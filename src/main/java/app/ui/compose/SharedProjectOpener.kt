@@ -13,7 +13,6 @@ class SharedProjectOpener(
         // action "open".
         WebBrowserLauncher.launchProject(
             context,
-            8,
             projectId,
             sharePassword
         )

@@ -1,6 +1,7 @@
 package app.ui.compose
 
 import androidx.compose.ui.test.onAllNodesWithText
+import app.navigation.ProjectRouter
 import com.selvedex.macaron.AppTest
 import org.junit.Before
 import org.junit.Test
@@ -8,7 +9,7 @@ import org.junit.Test
 /**
  * E3: a message another member sends to one of the user's group chats shows in the Chat tab's list, on the group's
  * row with its text and an unread count (IM conversation listener -> ConversationRepository); opening the group reads
- * it and the count goes away.
+ * it and the count goes away. The list's balance chip opens the subscription page (Google channel).
  */
 class ChatListUnreadTest : AppTest() {
     @Before
@@ -31,5 +32,8 @@ class ChatListUnreadTest : AppTest() {
         screen.tapIcon()
         screen.show("See you at eight")
         screen.until { compose.onAllNodesWithText("1").fetchSemanticsNodes().isEmpty() }
+
+        screen.tap("🪙")
+        screen.until { ProjectRouter.navController?.currentDestination?.route == "subscription" }
     }
 }

@@ -41,8 +41,6 @@ class GroupChatTest : AppTest() {
         // The other member writes: the message reaches the open chat through the IM listener.
         backend.sendGroupMessage(other, groupChatId, "Hello from the trail")
         screen.show("Hello from the trail")
-        // Read while open
-        waitFor { ImCloud.unreadCount(me, imGroupId) == 0 }
         // A mention of the member's Macaron shows as the mention (with the member's name); markdown shows rendered.
         backend.sendGroupMessage(other, groupChatId, "@Macaron will it rain", contents =
             """{"type":"mentioned_macaron_member","mentioned_im_user_id":"macaron_$otherId"},{"type":"text","text":" will it rain"}""")

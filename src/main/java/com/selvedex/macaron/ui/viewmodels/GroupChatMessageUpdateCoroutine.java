@@ -15,14 +15,12 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 
 import com.selvedex.macaron.ui.components.ComponentHelpers;
 
-import logging.LogFormatter;
-
 /**
  * One class for three message-list updates. The body is chosen by caseIndex: 0 for the initial
  * load, 1 for new messages, and any other value for the out-of-order rebuild. No body suspends, so
  * each returns Unit directly.
  */
-public final class GroupChatMessageUpdateCoroutine extends SuspendLambda implements Function2 {
+public final class GroupChatMessageUpdateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     // Selects the body: 0 = initial load, 1 = new messages, otherwise out-of-order rebuild
     public final int caseIndex;
     public final ArrayList $newMessages;
@@ -78,6 +76,10 @@ public final class GroupChatMessageUpdateCoroutine extends SuspendLambda impleme
         }
     }
 
+    private static UiState withMessages(UiState uiState, List messages) {
+        return uiState.copy(messages, uiState.isLoading(), uiState.isLoadingMore(), uiState.getErrorMessage(), uiState.getScrollPosition(), uiState.isLockedToBottom(), uiState.getShouldScrollToBottom(), uiState.getScrollToBottomAnimated(), uiState.getUnreadCount(), uiState.getUnreadButtonState(), uiState.isProjectCardVisible(), uiState.getShouldShowInviteCard(), uiState.getInputText(), uiState.isAtButtonVisible(), uiState.getCurrentGroupInfo());
+    }
+
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
         boolean z = false;
@@ -88,13 +90,12 @@ public final class GroupChatMessageUpdateCoroutine extends SuspendLambda impleme
                 MutableStateFlow mutableStateFlow = this.viewModel.uiStateFlow;
                 UiState uiState = (UiState) mutableStateFlow.getValue();
                 ArrayList arrayList = this.$newMessages;
-                // The mask tells copy$default which arguments to apply. 32732 leaves bits 0, 1 and
-                // 5 clear, so only the first, second and sixth arguments replace current values.
-                mutableStateFlow.setValue(UiState.copy$default(uiState, arrayList, false, false, null, null, true, false, false, 0, null, false, null, false, null, 32732));
+                // Only the message list, isLoading and isLockedToBottom replace current values.
+                mutableStateFlow.setValue(uiState.copy(arrayList, false, uiState.isLoadingMore(), uiState.getErrorMessage(), uiState.getScrollPosition(), true, uiState.getShouldScrollToBottom(), uiState.getScrollToBottomAnimated(), uiState.getUnreadCount(), uiState.getUnreadButtonState(), uiState.isProjectCardVisible(), uiState.getShouldShowInviteCard(), uiState.getInputText(), uiState.isAtButtonVisible(), uiState.getCurrentGroupInfo()));
                 // The initial load always scrolls to the bottom without animation, regardless of
                 // where the user was.
                 this.viewModel.scrollToBottom(false);
-                System.out.println((Object) LogFormatter.formatCounts(this.$sortedMessages.size(), arrayList.size(), "📥 [初始化] ", " 条消息，", " 个渲染项，已锁定到底部"));
+                System.out.println((Object) ("📥 [初始化] " + this.$sortedMessages.size() + " 条消息，" + arrayList.size() + " 个渲染项，已锁定到底部"));
                 return Unit.INSTANCE;
             case 1:
                 IntrinsicsKt.getCOROUTINE_SUSPENDED();
@@ -102,21 +103,20 @@ public final class GroupChatMessageUpdateCoroutine extends SuspendLambda impleme
                 MutableStateFlow mutableStateFlow2 = this.viewModel.uiStateFlow;
                 // Computed before the new list is published. It decides whether to auto-scroll,
                 // and reading it later could reflect state changed by this update.
-                if (((UiState) mutableStateFlow2.getValue()).isLockedToBottom || ((UiState) mutableStateFlow2.getValue()).scrollPosition == ScrollPosition.AT_BOTTOM) {
+                if (((UiState) mutableStateFlow2.getValue()).isLockedToBottom() || ((UiState) mutableStateFlow2.getValue()).getScrollPosition() == ScrollPosition.AT_BOTTOM) {
                     z = true;
                 }
-                // 32766 clears only bit 0, so only the message list is replaced and every other
-                // UiState field keeps its current value.
-                mutableStateFlow2.setValue(UiState.copy$default((UiState) mutableStateFlow2.getValue(), this.$newMessages, false, false, null, null, false, false, false, 0, null, false, null, false, null, 32766));
+                // Only the message list is replaced; every other UiState field keeps its current value.
+                mutableStateFlow2.setValue(withMessages((UiState) mutableStateFlow2.getValue(), this.$newMessages));
                 // memberCache is activated only when this batch contains a Macaron message.
-                if (GroupChatViewModel.containsMacaronMessage(this.viewModel, this.$sortedMessages)) {
+                if (this.viewModel.containsMacaronMessage(this.$sortedMessages)) {
                     this.viewModel.memberCache.activate();
-                    System.out.println((Object) ComponentHelpers.concatStrings("✅ [GroupChatViewModel] 群聊项目生成卡片已激活 - groupChatId: ", this.viewModel.groupInfo.groupChatId));
+                    System.out.println((Object) ComponentHelpers.concatStrings("✅ [GroupChatViewModel] 群聊项目生成卡片已激活 - groupChatId: ", this.viewModel.getGroupInfo().getGroupChatId()));
                 }
                 // Must run after setValue so the count sees the new list. The log below reads
                 // unreadCount after this call.
                 this.viewModel.updateUnreadCount();
-                System.out.println((Object) LogFormatter.buildCounts(this.$sortedMessages.size(), ((UiState) mutableStateFlow2.getValue()).unreadCount, "📨 [收到新消息] ", " 条，总未读数: ", ", wasAtBottomOrLocked=").append(z).toString());
+                System.out.println((Object) ("📨 [收到新消息] " + this.$sortedMessages.size() + " 条，总未读数: " + ((UiState) mutableStateFlow2.getValue()).getUnreadCount() + ", wasAtBottomOrLocked=" + z));
                 // Only users already at the bottom, or locked to it, are scrolled. Others keep
                 // their position and see the unread indicator.
                 if (z) {
@@ -132,17 +132,17 @@ public final class GroupChatMessageUpdateCoroutine extends SuspendLambda impleme
                 MutableStateFlow mutableStateFlow3 = this.viewModel.uiStateFlow;
                 // Same rule as new messages: the flag is taken before the merged list replaces the
                 // current one.
-                if (((UiState) mutableStateFlow3.getValue()).isLockedToBottom || ((UiState) mutableStateFlow3.getValue()).scrollPosition == ScrollPosition.AT_BOTTOM) {
+                if (((UiState) mutableStateFlow3.getValue()).isLockedToBottom() || ((UiState) mutableStateFlow3.getValue()).getScrollPosition() == ScrollPosition.AT_BOTTOM) {
                     z = true;
                 }
-                mutableStateFlow3.setValue(UiState.copy$default((UiState) mutableStateFlow3.getValue(), this.$newMessages, false, false, null, null, false, false, false, 0, null, false, null, false, null, 32766));
-                if (GroupChatViewModel.containsMacaronMessage(this.viewModel, this.$sortedMessages)) {
+                mutableStateFlow3.setValue(withMessages((UiState) mutableStateFlow3.getValue(), this.$newMessages));
+                if (this.viewModel.containsMacaronMessage(this.$sortedMessages)) {
                     this.viewModel.memberCache.activate();
-                    System.out.println((Object) ComponentHelpers.concatStrings("✅ [GroupChatViewModel] 群聊项目生成卡片已激活 - groupChatId: ", this.viewModel.groupInfo.groupChatId));
+                    System.out.println((Object) ComponentHelpers.concatStrings("✅ [GroupChatViewModel] 群聊项目生成卡片已激活 - groupChatId: ", this.viewModel.getGroupInfo().getGroupChatId()));
                 }
                 this.viewModel.updateUnreadCount();
                 // Logs the view model's full message count rather than the batch size.
-                System.out.println((Object) ("🔄 [乱序重建] 合并后总消息数: " + this.viewModel.messages.size() + ", wasAtBottomOrLocked=" + z));
+                System.out.println((Object) ("🔄 [乱序重建] 合并后总消息数: " + this.viewModel.getMessages().size() + ", wasAtBottomOrLocked=" + z));
                 if (z) {
                     this.viewModel.scrollToBottom(true);
                     System.out.println((Object) "✅ [乱序重建] 之前在底部，滾動到底部");

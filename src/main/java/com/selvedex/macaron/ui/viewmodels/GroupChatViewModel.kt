@@ -17,7 +17,10 @@ import chat.message.TextMessage
 import com.selvedex.macaron.shared.network.NetworkManager
 import com.selvedex.macaron.shared.network.api.GroupChat
 import com.selvedex.macaron.shared.network.models.GetGroupChatListRequest
+import com.selvedex.macaron.im.database.entity.MessageStatus
+import com.selvedex.macaron.im.model.GroupChatMessageType
 import com.tencent.imsdk.v2.V2TIMManager
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -32,7 +35,7 @@ import kotlinx.coroutines.launch
  */
 class GroupChatViewModel(application: Application, initialGroupInfo: GroupInfo) : AndroidViewModel(application) {
 
-    internal val uiStateFlow = MutableStateFlow(UiState(unreadButtonState = UnreadCapsule(0), currentGroupInfo = initialGroupInfo))
+    @JvmField internal val uiStateFlow = MutableStateFlow(UiState(unreadButtonState = UnreadCapsule(0), currentGroupInfo = initialGroupInfo))
     val uiState: StateFlow<UiState> = uiStateFlow.asStateFlow()
 
     /** The same state under the name GroupChatSendMessageJob uses. */
@@ -43,6 +46,15 @@ class GroupChatViewModel(application: Application, initialGroupInfo: GroupInfo) 
 
     /** The messages shown, oldest first; each gives one or more list items. */
     internal var _messages: List<GroupChatMessage> = emptyList()
+
+    /** The messages shown, oldest first (ReadReceiptUpdater finds a shown item's message here). */
+    val messages: List<GroupChatMessage> get() = _messages
+
+    /** The sequence number of the newest message of another member seen in the list (ReadReceiptUpdater). */
+    var lastReadTime = 0L
+
+    /** Started again ([ProjectCardActivation.activate]) by a Macaron's message: the group card looks up its project. */
+    @JvmField internal val memberCache = ProjectCardActivation()
 
     /** The signed-in user's IM user id. */
     val currentUserId: String get() = V2TIMManager.getInstance().getLoginUser() ?: ""
@@ -96,16 +108,29 @@ class GroupChatViewModel(application: Application, initialGroupInfo: GroupInfo) 
 
     /**
      * Shows a batch of messages (the first page, or new ones from the message flow): a message replaces the
-     * one shown with its sequence number. The chat is open, so what arrives is read at once.
+     * one shown with its sequence number. GroupChatMessageUpdateCoroutine shows the first page, messages newer
+     * than those shown, or else the merged list.
      */
     internal fun addMessages(messages: List<GroupChatMessage>) {
         if (messages.isEmpty()) return
         val seqs = messages.map { it.seq }.toHashSet()
+        val kind = if (_messages.isEmpty()) 0 else if (messages.all { it.seq > _messages.last().seq }) 1 else 2
         _messages = (_messages.filter { it.seq !in seqs } + messages).sortedBy { it.seq }
-        uiStateFlow.value = uiStateFlow.value.copy(messages = flattenMessageItems(_messages), isLoading = false)
-        scrollToBottom(animated = true)
-        GroupChatRepository.markGroupRead(groupInfo.imGroupId)
-        clearUnreadCount()
+        viewModelScope.launch(block = GroupChatMessageUpdateCoroutine(this, ArrayList(flattenMessageItems(_messages)), messages.sortedBy { it.seq }, null, kind) as suspend CoroutineScope.() -> Unit)
+    }
+
+    /** True when one of [messages] is a Macaron's (one answers "@Macaron make ...", or shares what it built). */
+    fun containsMacaronMessage(messages: List<GroupChatMessage>): Boolean = messages.any {
+        it.type == GroupChatMessageType.MACARON_MESSAGE || it.type == GroupChatMessageType.MY_MACARON_MESSAGE
+    }
+
+    /** The unread count: shown messages of other members newer than [lastReadTime]. */
+    fun updateUnreadCount() {
+        val count = _messages.count {
+            it.seq > lastReadTime && it.status == MessageStatus.SENT &&
+                it.type != GroupChatMessageType.SELF_MESSAGE && it.type != GroupChatMessageType.SYSTEM_MESSAGE
+        }
+        uiStateFlow.value = uiStateFlow.value.copy(unreadCount = count, unreadButtonState = UnreadCapsule(count))
     }
 
     fun clearUnreadCount() {
@@ -152,3 +177,12 @@ class GroupChatViewModel(application: Application, initialGroupInfo: GroupInfo) 
 
 /** The list items of [messages], in order. */
 internal fun flattenMessageItems(messages: List<GroupChatMessage>): List<MessageListItem> = messages.flatMap { it.listItems }
+
+/** The group card's lookups: [count] grows with each [activate]. */
+class ProjectCardActivation {
+    val count = MutableStateFlow(0)
+
+    fun activate() {
+        count.value++
+    }
+}

@@ -3,17 +3,21 @@ package com.selvedex.macaron.ui.viewmodels
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
+import com.selvedex.macaron.WebBrowserViewActivity
 import com.selvedex.macaron.AppTest
 import com.selvedex.macaron.shared.managers.AuthManager
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import standin.Commerce
 import standin.StandInServer
 
 /**
  * E4, the group generation card: a member without the Almonds a build takes joins a group by its code and asks
  * "@Macaron make ..." in the group chat; the card of that waiting generation (GET /projects/active/self-in-group)
- * appears above the input; its close button cancels it (POST /projects/cancel) and the card goes away.
+ * appears above the input; its close button cancels it (POST /projects/cancel) and the card goes away. Another member's
+ * build, once done, is shared in the group by that member's Macaron: its card opens the project with the share password.
  */
 class GroupProjectGenerationCardTest : AppTest() {
     @Before
@@ -35,5 +39,14 @@ class GroupProjectGenerationCardTest : AppTest() {
         compose.onNodeWithContentDescription("删除资源").performClick()
         screen.until { StandInServer.logLines.any { it.startsWith("POST /projects/cancel -> code 200") } }
         screen.until { compose.onAllNodesWithText("Not enough points").fetchSemanticsNodes().isEmpty() }
+
+        // The other member's build, once done, comes as their Macaron's card; it opens with the share password.
+        backend.sendGroupMessage(other, groupChatId, "@Macaron make a shopping list app")
+        screen.tap("Shopping List")
+        val started = shadowOf(compose.activity)
+        screen.until { started.peekNextStartedActivity()?.component?.className == WebBrowserViewActivity::class.java.name }
+        val intent = started.nextStartedActivity
+        val projectId = intent.getStringExtra("project_id")
+        assertEquals(backend.field(backend.call(other, "/projects/$projectId/share-status"), "password"), intent.getStringExtra("password"))
     }
 }

@@ -1,14 +1,16 @@
 package com.selvedex.macaron.ui.viewmodels
 
+import androidx.compose.ui.test.onAllNodesWithText
 import app.navigation.ProjectRouter
 import com.selvedex.macaron.AppTest
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 
 /**
  * E3 and E5: another user's group chat is found by its access code from the Chat tab's "+" menu
  * (GET /group-chats/access-code), its preview lists the members, and "Join Group" joins it
- * (POST /group-chats/{id}/join) and opens it.
+ * (POST /group-chats/{id}/join) and opens it, with the group's history: the creation shows once.
  */
 class JoinGroupChatTest : AppTest() {
     @Before
@@ -31,5 +33,7 @@ class JoinGroupChatTest : AppTest() {
         screen.tap("Join Group")
         screen.until { ProjectRouter.navController?.currentDestination?.route == "group_chat/{imGroupId}" }
         screen.until { backend.call(other, "/group-chats/$groupChatId/members").split("group_chat_member_id").size == 3 }
+        screen.show("joined the group")
+        assertEquals(1, compose.onAllNodesWithText("created the group", substring = true).fetchSemanticsNodes().size)
     }
 }

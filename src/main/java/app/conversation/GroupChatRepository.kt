@@ -59,13 +59,15 @@ class GroupChatRepository(private val context: Context) {
             val merged = apiMessages.map { apiMsg ->
                 val sdkMsg = sdkMessageMap[apiMsg.seq]
 
-                // When both sources share a seq, the API copy wins for every field, and the SDK
-                // copy only fills the nullable gaps: groupChatId, backendMessageId, senderMemberId
-                // and senderUserId. associateBy keeps the last SDK entry for a duplicated seq.
+                // When both sources share a seq, the API copy wins for every field but the id, and
+                // the SDK copy fills the nullable gaps: groupChatId, backendMessageId, senderMemberId
+                // and senderUserId. The id stays the SDK's (the IM message id the IM sync stores a
+                // delivered message under), so the message is kept once. associateBy keeps the last
+                // SDK entry for a duplicated seq.
                 if (sdkMsg != null) {
                     // 同时存在：使用 API 的完整信息，兜底使用 SDK 或传入值
                     MessageEntity(
-                        id = apiMsg.id,
+                        id = sdkMsg.id,
                         groupChatId = apiMsg.groupChatId
                             ?: sdkMsg.groupChatId
                             ?: groupChatId,

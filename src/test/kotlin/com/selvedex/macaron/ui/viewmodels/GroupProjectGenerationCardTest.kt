@@ -42,6 +42,8 @@ class GroupProjectGenerationCardTest : AppTest() {
 
         // The other member's build, once done, comes as their Macaron's card; it opens with the share password.
         backend.sendGroupMessage(other, groupChatId, "@Macaron make a shopping list app")
+        screen.show("On it: Shopping List")   // the Macaron's answer
+        screen.until { compose.onAllNodesWithText("Shopping List").fetchSemanticsNodes().isNotEmpty() }
         screen.tap("Shopping List")
         val started = shadowOf(compose.activity)
         screen.until { started.peekNextStartedActivity()?.component?.className == WebBrowserViewActivity::class.java.name }

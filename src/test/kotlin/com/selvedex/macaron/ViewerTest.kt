@@ -50,6 +50,11 @@ abstract class ViewerTest : AppTest() {
         compose.runOnUiThread { ProjectRouter.navController!!.navigate("project_list") }
         screen.show("Habit Tracker")
         compose.onAllNodes(hasText("Habit Tracker") and hasClickAction()).onFirst().performClick()
+        return startViewer(projectId, waitForPage)
+    }
+
+    /** Starts the viewer that the app asked for, once the page of [projectId] is loaded unless [waitForPage] is false. */
+    protected fun startViewer(projectId: String, waitForPage: Boolean = true): WebBrowserViewActivity {
         val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(WebBrowserViewActivity::class.java.name, started.component!!.className)
         ShadowWebView.setCurrentWebViewPackage(PackageInfo().apply {

@@ -253,7 +253,8 @@ class OverlayViewModel(
                 timerJob = null
             }
             
-            setOverlayState(buildOverlayState(overlayMode))
+            // Another user's shared project asks for its share password (prefilled from the launch) first.
+            setOverlayState(buildOverlayState(overlayMode).copy(showPasswordVerification = projectState?.getAction()?.needPassword == true))
             
             // 如果是连接中状态，启动或同步定时器
             if (isConnecting) {

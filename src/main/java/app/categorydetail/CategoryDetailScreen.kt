@@ -58,13 +58,13 @@ fun CategoryDetailScreen(navController: NavHostController, viewModel: CategoryDe
                 uiState.templates.filterNotNull(),
                 uiState.isLoading,
                 { template -> navController.navigate("project_detail/${template.projectTemplateId}/${DetailSource.CATEGORY_PAGE.name}") },
-                viewModel::showGetDialog,
+                CategoryGetAction(viewModel),
                 Modifier
             )
         }
     }
     val selected = uiState.selectedTemplate
-    if (uiState.showGetDialog && selected != null) {
+    if (selected != null) {
         GetTemplateDialog(selected.coinProductAmount, onConfirm = {
             viewModel.dismissGetDialog()
             PlaybookAcquisitionManager.startAcquisition(

@@ -3,8 +3,6 @@ package app.categorydetail
 import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.selvedex.macaron.shared.analytics.MixpanelEvent
-import com.selvedex.macaron.shared.managers.MixpanelManager
 import com.selvedex.macaron.shared.network.NetworkManager
 import com.selvedex.macaron.shared.network.api.ProjectTemplate
 import com.selvedex.macaron.shared.network.models.GetAppFirstLevelTemplateRecommendationReplyIconRgb
@@ -25,7 +23,7 @@ import kotlinx.coroutines.launch
 class CategoryDetailViewModel : ViewModel() {
     private val templateApi = ProjectTemplate(NetworkManager.shared)
 
-    private val mutableUiState = MutableStateFlow(
+    internal val mutableUiState = MutableStateFlow(
         CategoryDetailUiState(emptyList(), false, null, "", "", false, null)
     )
     val uiState: StateFlow<CategoryDetailUiState> = mutableUiState.asStateFlow()
@@ -66,12 +64,6 @@ class CategoryDetailViewModel : ViewModel() {
                 mutableUiState.value = mutableUiState.value.copy(isLoading = false, errorMessage = e.message)
             }
         }
-    }
-
-    /** A template's Get button: reports the click and opens the get dialog for it. */
-    fun showGetDialog(template: GetAppFirstLevelTemplateRecommendationReplyProjectTemplate) {
-        MixpanelManager.shared.trackEvent(MixpanelEvent.ClickGetButton(template.projectTemplateId, 0, "category"))
-        mutableUiState.value = mutableUiState.value.copy(showGetDialog = true, selectedTemplate = template)
     }
 
     fun dismissGetDialog() {

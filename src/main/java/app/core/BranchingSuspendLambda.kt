@@ -24,6 +24,7 @@ import app.conversation.GroupChatRepository
 import app.coroutines.CoroutineTask
 import app.data.ResultSource
 import app.dispatch2.DispatchAdapter
+import app.imagesave.saveBitmapToGallery
 import feedback2.ProjectFeedbackCollector
 import app.modal.ToastHelper
 import app.navigation.NavigationCallback
@@ -99,36 +100,6 @@ internal class BranchingSuspendLambda(private var value: Any?, private val captu
     override fun invokeSuspend(result: Result<Any?>): Any? {
         // A failed result is rethrown before any case runs.
         result.getOrThrow()
-        // Saves a bitmap as a JPEG at quality 90 into the shared Pictures collection and reports
-        // whether the save was started.
-        fun bitmapFile(activity: Activity, bitmap: Bitmap, fileName: String): Boolean {
-            // MediaStore.Images.Media.RELATIVE_PATH only exists from API 29, so older devices
-            // write the file directly into the public Pictures directory.
-            if (Build.VERSION.SDK_INT < 29) {
-                val directory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
-                if (!directory.exists()) directory.mkdirs()
-                val file = File(directory, fileName)
-                file.outputStream().use { outputStream ->
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream)
-                }
-                // A direct file write is not indexed by itself, so the media scanner is asked to
-                // pick the new file up for the gallery.
-                val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
-                intent.data = Uri.fromFile(file)
-                activity.sendBroadcast(intent)
-                return true
-            }
-            val imageContentValues = ContentValues().apply {
-                put(MediaStore.Images.Media.DISPLAY_NAME, fileName)
-                put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
-                put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES)
-            }
-            // A null insert means no gallery entry was created, so the save reports false.
-            val uri = activity.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, imageContentValues) ?: return false
-            activity.contentResolver.openOutputStream(uri)?.use { outputStream -> bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream) }
-            return true
-        }
-// 以上代码用于保存图片到相册
 
         var legacyValue = value
         when (caseIndex) {
@@ -426,18 +397,7 @@ internal class BranchingSuspendLambda(private var value: Any?, private val captu
                 return Unit
             }
             27 -> {
-                val bitmap = captured as Bitmap
-                val activity = legacyValue as Activity
-                val result: Boolean = try {
-                    // The millisecond timestamp gives each save its own file name. Two saves
-                    // within the same millisecond would share a name.
-                    val fileName = "app_image_${System.currentTimeMillis()}.jpg"
-                    bitmapFile(activity, bitmap, fileName)
-                } catch (e: Exception) {
-                    Log.e("ImageSaveHelper", "Error saving bitmap to gallery", e)
-                    false
-                }
-                return result
+                return saveBitmapToGallery(legacyValue as Activity, captured as Bitmap)
             }
             28 -> {
                 val conversationRepository = legacyValue as ConversationRepository

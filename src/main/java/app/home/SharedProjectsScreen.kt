@@ -1,7 +1,6 @@
 package app.home
 
 import android.content.Context
-import android.util.Log
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
@@ -30,7 +29,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
 import com.selvedex.macaron.shared.i18n.StringKey
@@ -38,10 +36,7 @@ import com.selvedex.macaron.shared.i18n.stringResource
 import com.selvedex.macaron.ui.components.DetailTopBar
 import com.selvedex.macaron.ui.components.LoadingNotice
 import com.selvedex.macaron.ui.components.TitledBadge
-import com.selvedex.macaron.ui.screens.main.ProjectActionType
-import com.selvedex.macaron.ui.viewmodels.SharedProjectActionListener
 import com.selvedex.macaron.ui.viewmodels.SharedProjectsViewModel
-import kotlinx.coroutines.launch
 
 /**
  * Route shared_projects: the projects shared with the user, 10 a page (SharedProjectsViewModel).
@@ -96,8 +91,9 @@ fun SharedProjectsScreen(navController: NavHostController, context: Context) {
                             projectActions(item), // a shared item: pin or unpin, then delete (remove)
                             context,
                             { viewModel.mutableSelectedProject.value = item },
-                            SharedProjectsActions(viewModel, 3)
-                        ) { action -> handleSharedProjectAction(viewModel, action) }
+                            SharedProjectsActions(viewModel, 3),
+                            SharedProjectAction(viewModel)
+                        )
                     }
                     if (isLoadingMore) {
                         item(span = { GridItemSpan(maxLineSpan) }) { LoadingNotice() }
@@ -108,32 +104,5 @@ fun SharedProjectsScreen(navController: NavHostController, context: Context) {
                 CircularProgressIndicator(Modifier.align(Alignment.Center), color = Color.Gray)
             }
         }
-    }
-}
-
-/**
- * What the action card does with the chosen entry (DispatchingFunction kind 10): the selection
- * is read, then cleared; while one request runs further ones are dropped; DELETE removes (0),
- * PIN pins (1), UNPIN unpins (2).
- */
-private fun handleSharedProjectAction(viewModel: SharedProjectsViewModel, action: ProjectAction) {
-    val project = viewModel.mutableSelectedProject.value
-    viewModel.mutableSelectedProject.value = null
-    val type = when (action.type) {
-        ProjectActionType.DELETE -> 0
-        ProjectActionType.PIN -> 1
-        ProjectActionType.UNPIN -> 2
-        else -> {
-            Log.w("SharedProjectsVM", "\u26a0\ufe0f \u4e0d\u652f\u6301\u7684\u64cd\u4f5c\u7c7b\u578b: ${action.type}")
-            return
-        }
-    }
-    if (project == null) {
-        Log.e("SharedProjectsVM", "\u274c \u6ca1\u6709\u9009\u4e2d\u7684\u9879\u76ee")
-        return
-    }
-    if (!viewModel.mutableSubmitting.value) {
-        viewModel.mutableSubmitting.value = true
-        viewModel.viewModelScope.launch { SharedProjectActionListener(project, viewModel, type).invoke(this) }
     }
 }

@@ -2,15 +2,10 @@ package app.imagesave
 
 import android.Manifest
 import android.app.Activity
-import android.content.ContentValues
-import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import android.net.Uri
 import android.os.Build
-import android.os.Environment
-import android.provider.MediaStore
 import android.util.Log
 import android.widget.Toast
 import androidx.core.app.ActivityCompat
@@ -18,7 +13,6 @@ import androidx.core.content.ContextCompat
 import com.selvedex.macaron.WebBrowserViewActivity
 import com.selvedex.macaron.shared.i18n.StringKey
 import com.selvedex.macaron.shared.i18n.StringManager
-import java.io.File
 import java.lang.ref.WeakReference
 import java.net.HttpURLConnection
 import java.net.URL
@@ -169,49 +163,6 @@ object ImageSaveHelper {
             }
         } finally {
             connection.disconnect()
-        }
-    }
-
-    /**
-     * Saves the bitmap as a JPEG at quality 90 into the shared Pictures collection and reports
-     * whether the save went through.
-     */
-    private fun saveBitmapToGallery(activity: Activity, bitmap: Bitmap): Boolean {
-        return try {
-            // The millisecond timestamp gives each save its own file name.
-            val fileName = "app_image_${System.currentTimeMillis()}.jpg"
-            // MediaStore.Images.Media.RELATIVE_PATH only exists from API 29, so older devices
-            // write the file directly into the public Pictures directory.
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-                val directory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
-                if (!directory.exists()) directory.mkdirs()
-                val file = File(directory, fileName)
-                file.outputStream().use { outputStream ->
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream)
-                }
-                // A direct file write is not indexed by itself, so the media scanner is asked to
-                // pick the new file up for the gallery.
-                val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
-                intent.data = Uri.fromFile(file)
-                activity.sendBroadcast(intent)
-                true
-            } else {
-                val values = ContentValues().apply {
-                    put(MediaStore.Images.Media.DISPLAY_NAME, fileName)
-                    put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
-                    put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES)
-                }
-                // A null insert means no gallery entry was created, so the save reports false.
-                val uri = activity.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
-                    ?: return false
-                activity.contentResolver.openOutputStream(uri)?.use { outputStream ->
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream)
-                }
-                true
-            }
-        } catch (e: Exception) {
-            Log.e("ImageSaveHelper", "Error saving bitmap to gallery", e)
-            false
         }
     }
 

@@ -21,6 +21,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewModelScope
 import app.auth.updateHistoryItems
+import app.chat.segments.RevertVersionAction
 import app.model.VersionItem
 import app.modal.ToastHelper
 import com.selvedex.macaron.shared.i18n.StringKey
@@ -80,17 +81,9 @@ fun UpdateHistoryLoadingState(
         AlertDialog(
             onDismissRequest = { showRevertDialog.value = false },
             confirmButton = {
-                TextButton(onClick = {
-                    revertItem.value?.let { item ->
-                        viewModel.revertToVersion(
-                            projectInstanceId = item.id,
-                            onSuccess = app.auth.ModalActionLambda(1, onDismiss, onRevertSuccess, item, showRevertDialog),
-                            onError = {}
-                        )
-                    }
-                    // The dialog closes whether or not a revert was started.
-                    showRevertDialog.value = false
-                }) { RestoreButtonContent(this) }
+                TextButton(onClick = RevertVersionAction(viewModel, onDismiss, onRevertSuccess, showRevertDialog, revertItem)) {
+                    RestoreButtonContent(this)
+                }
             },
             dismissButton = {
                 TextButton(onClick = { showRevertDialog.value = false }) { CancelTextButtonContent(this) }

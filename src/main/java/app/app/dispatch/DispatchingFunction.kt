@@ -8,7 +8,8 @@ import androidx.lifecycle.viewModelScope
 import animation.AnimatedValue
 import builders.DescriptorFactory
 import app.categorydetail.ActionRunner
-import app.categorydetail.PlaybookViewModel
+import app.categorydetail.CategoryDetailViewModel
+import app.categorydetail.CategoryGetAction
 import categorydetail.RecommendationSection
 import categorydetail.ScreenshotKey
 import chat.message.GroupInfo
@@ -25,13 +26,11 @@ import com.selvedex.macaron.shared.models.SubscriptionPlan
 import com.selvedex.macaron.shared.network.models.GetAppFirstLevelTemplateRecommendationReplyProjectTemplate
 import com.selvedex.macaron.shared.network.models.GetAppProjectTemplateRecommendationReplyProjectTemplate
 import com.selvedex.macaron.ui.components.chat.SearchImageProvider
-import com.selvedex.macaron.ui.screens.main.ProjectActionType
 import com.selvedex.macaron.ui.viewmodels.ChatEntryBase
 import com.selvedex.macaron.ui.viewmodels.ConnectingState
 import com.selvedex.macaron.ui.viewmodels.CreatingOrModifyState
 import com.selvedex.macaron.ui.viewmodels.DisconnectedState
 import com.selvedex.macaron.ui.viewmodels.PausedState
-import com.selvedex.macaron.ui.viewmodels.SharedProjectActionCoroutine
 import com.selvedex.macaron.ui.viewmodels.SharedProjectsViewModel
 import com.selvedex.macaron.ui.viewmodels.SubscriptionViewModel
 import com.selvedex.macaron.ui.viewmodels.ProjectState
@@ -45,6 +44,7 @@ import generated.GeneratedDescriptor
 import helpers.navigateToPlaybook
 import helpers.stringSerializer
 import app.home.ProjectAction
+import app.home.SharedProjectAction
 import app.imagesave.ImageSaveHelper
 import app.chat.intent.LauncherAction
 import app.chat.intent.ListItemMapper
@@ -163,65 +163,7 @@ class DispatchingFunction(
                 return Unit
             }
             10 -> {
-                p0 as ProjectAction
-                captured as SharedProjectsViewModel
-
-                // The selection is read before it is cleared below, so the action still targets
-                // the project the sheet was opened for.
-                val projectToActOn = captured.selectedProject.value
-                val focusedProject = captured.selectedFrame.value
-                // Selection and sheet are cleared for every action type, including unsupported
-                // ones and a null selection.
-                captured.selectedProject.value = null
-                captured.selectedFrame.value = null
-                captured.showActionSheet.value = false
-
-                when (p0.type) {
-                    ProjectActionType.DELETE -> {
-                        if (projectToActOn != null) {
-                            // While isProcessing is true, any further delete, pin or unpin request
-                            // is dropped without a log; nothing in this branch sets the flag back
-                            // to false.
-                            if (!captured.isProcessing.value) {
-                                captured.isProcessing.value = true
-                                // The last constructor argument picks the operation: 0 for delete,
-                                // 1 for pin, 2 for unpin.
-                                captured.viewModelScope.launch(
-                                    block = SharedProjectActionCoroutine(projectToActOn, captured, null, 0)
-                                )
-                            }
-                        } else {
-                            android.util.Log.e("SharedProjectsVM", "❌ 没有选中的项目进行删除操作")
-                        }
-                    }
-                    ProjectActionType.PIN -> {
-                        if (projectToActOn != null) {
-                            if (!captured.isProcessing.value) {
-                                captured.isProcessing.value = true
-                                captured.viewModelScope.launch(
-                                    block = SharedProjectActionCoroutine(projectToActOn, captured, null, 1)
-                                )
-                            }
-                        } else {
-                            android.util.Log.e("SharedProjectsVM", "❌ 没有选中的项目进行pin操作")
-                        }
-                    }
-                    ProjectActionType.UNPIN -> {
-                        if (projectToActOn != null) {
-                            if (!captured.isProcessing.value) {
-                                captured.isProcessing.value = true
-                                captured.viewModelScope.launch(
-                                    block = SharedProjectActionCoroutine(projectToActOn, captured, null, 2)
-                                )
-                            }
-                        } else {
-                            android.util.Log.e("SharedProjectsVM", "❌ 没有选中的项目进行unpin操作")
-                        }
-                    }
-                    else -> {
-                        android.util.Log.w("SharedProjectsVM", "⚠️ 不支持的操作类型: ${p0.type}")
-                    }
-                }
+                SharedProjectAction(captured as SharedProjectsViewModel).invoke(p0 as ProjectAction)
                 return Unit
             }
             11 -> {
@@ -233,19 +175,7 @@ class DispatchingFunction(
                 return Unit
             }
             12 -> {
-                p0 as GetAppFirstLevelTemplateRecommendationReplyProjectTemplate
-                captured as PlaybookViewModel
-
-                val stateHolder = captured.uiState
-
-                // The click is tracked before the selection is applied.
-                MixpanelManager.shared.trackEvent(
-                    MixpanelEvent.ClickGetButton(p0.projectTemplateId, 0, "category")
-                )
-                // Assigning a copy gives observers a new state object; only selectedTemplate
-                // changes.
-                val newState = stateHolder.value.copy(selectedTemplate = p0)
-                stateHolder.value = newState
+                CategoryGetAction(captured as CategoryDetailViewModel).invoke(p0 as GetAppFirstLevelTemplateRecommendationReplyProjectTemplate)
                 return Unit
             }
             13 -> {

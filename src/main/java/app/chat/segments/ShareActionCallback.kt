@@ -21,7 +21,7 @@ import chat.message.ShareProjectInfo
 import app.settings.SettingsActionUpdater
 import app.settings.SettingsClickAction
 import app.ui.compose.LeaveGroupCoroutine
-import app.versions.VersionItem
+import app.model.VersionItem
 import com.selvedex.macaron.shared.analytics.MixpanelEvent
 import com.selvedex.macaron.shared.i18n.LanguageInfo
 import com.selvedex.macaron.shared.i18n.StringKey
@@ -177,25 +177,13 @@ class ShareActionCallback private constructor(
             }
 
             4 -> {
-                val viewModel = firstCapture as ProjectInstanceListViewModel
-                val onDismiss = secondCapture as () -> Unit
-                val onRevertSuccess = thirdCapture as (String, VersionItem) -> Unit
-                val showRevertDialog = fourthCapture as MutableState<Boolean>
-                val revertItem = fifthCapture as MutableState<VersionItem?>
-                revertItem.value?.let { item ->
-                    viewModel.revertToVersion(
-                        projectInstanceId = item.id,
-                        onSuccess = {
-                            showRevertDialog.value = false
-                            onDismiss()
-                            onRevertSuccess(item.id, item)
-                        },
-                        onError = {}
-                    )
-                }
-                // The dialog closes whether or not a revert was started. With a null revertItem
-                // nothing else happens.
-                showRevertDialog.value = false
+                RevertVersionAction(
+                    firstCapture as ProjectInstanceListViewModel,
+                    secondCapture as () -> Unit,
+                    thirdCapture as (Any?, Any?) -> Unit,
+                    fourthCapture as MutableState<Boolean>,
+                    fifthCapture as MutableState<VersionItem?>,
+                ).invoke()
                 Unit
             }
 
@@ -228,20 +216,13 @@ class ShareActionCallback private constructor(
             }
 
             8 -> {
-                val manager = firstCapture as PlaybookAcquisitionManager
-                val context = secondCapture as Context
-                val templateId = thirdCapture as String
-                val insufficientCoins = fourthCapture as SettingsClickAction
-                val showConfirmDialog =
-                    fifthCapture as MutableState<Boolean>
-                // The confirm dialog is closed before acquisition begins.
-                showConfirmDialog.value = false
-                PlaybookAcquisitionManager.startAcquisition(
-                    manager,
-                    context,
-                    templateId,
-                    insufficientCoins,
-                )
+                StartAcquisitionAction(
+                    firstCapture as PlaybookAcquisitionManager,
+                    secondCapture as Context,
+                    thirdCapture as String,
+                    fourthCapture as SettingsClickAction,
+                    fifthCapture as MutableState<Boolean>,
+                ).invoke()
                 Unit
             }
 

@@ -16,6 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import app.auth.locals.WebBrowserLauncher
+import app.chat.segments.StartAcquisitionAction
 import app.categorydetail.CancelTextButtonLambda
 import app.categorydetail.OkButtonContent
 import app.core.PlaybookAcquisitionManager
@@ -84,10 +85,11 @@ fun ObtainTemplateButton(
     }
 
     if (showConfirmDialog.value) {
-        GetTemplateDialog(coinProductAmount, onConfirm = {
-            showConfirmDialog.value = false
-            PlaybookAcquisitionManager.startAcquisition(manager, context, projectTemplateId, SettingsClickAction(16))
-        }, onDismiss = { showConfirmDialog.value = false })
+        GetTemplateDialog(
+            coinProductAmount,
+            onConfirm = StartAcquisitionAction(manager, context, projectTemplateId, SettingsClickAction(16), showConfirmDialog),
+            onDismiss = { showConfirmDialog.value = false }
+        )
     }
 }
 

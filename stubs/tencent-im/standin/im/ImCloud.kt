@@ -45,6 +45,7 @@ object ImCloud {
 
     const val ROLE_MEMBER = 200
     const val ROLE_OWNER = 400
+    const val RECV_OPT_NOT_RECEIVE = 1
 
     private val lock = Any()
     private val groups = LinkedHashMap<String, Group>()
@@ -140,7 +141,7 @@ object ImCloud {
             g.messages += message
             others = g.members.keys.filter { it != sender }
             if (sender.isNotEmpty()) others.forEach { u ->
-                if (recvOpt(u, groupID) != 1) unread.getOrPut(u) { HashMap() }.merge(groupID, 1, Int::plus)
+                if (recvOpt(u, groupID) != RECV_OPT_NOT_RECEIVE) unread.getOrPut(u) { HashMap() }.merge(groupID, 1, Int::plus)
             }
         }
         if (sender.isNotEmpty()) afterSend.forEach { runCatching { it(message) } }
@@ -154,7 +155,7 @@ object ImCloud {
         if (sender.isNotEmpty() && (pushTitle != null || pushDesc != null)) {
             for (c in clients) {
                 val u = c.userID ?: continue
-                if (u in others && recvOpt(u, groupID) != 1) c.onPush(message)
+                if (u in others && recvOpt(u, groupID) != RECV_OPT_NOT_RECEIVE) c.onPush(message)
             }
         }
         return message

@@ -53,8 +53,8 @@ class GroupChatViewModel(application: Application, initialGroupInfo: GroupInfo) 
     /** The sequence number of the newest message of another member seen in the list (ReadReceiptUpdater). */
     var lastReadTime = 0L
 
-    /** Started again ([ProjectCardActivation.activate]) by a Macaron's message: the group card looks up its project. */
-    @JvmField internal val memberCache = ProjectCardActivation()
+    /** Started again ([GroupCardActivations.activate]) by a Macaron's message: the group card looks up its project. */
+    @JvmField internal val memberCache = GroupCardActivations()
 
     /** The signed-in user's IM user id. */
     val currentUserId: String get() = V2TIMManager.getInstance().getLoginUser() ?: ""
@@ -179,7 +179,7 @@ class GroupChatViewModel(application: Application, initialGroupInfo: GroupInfo) 
 internal fun flattenMessageItems(messages: List<GroupChatMessage>): List<MessageListItem> = messages.flatMap { it.listItems }
 
 /** The group card's lookups: [count] grows with each [activate]. */
-class ProjectCardActivation {
+class GroupCardActivations {
     val count = MutableStateFlow(0)
 
     fun activate() {

@@ -1,6 +1,7 @@
 package buysheet
 
 import android.app.Activity
+import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -56,7 +57,8 @@ object PineconeBuySheet {
         val activity = LocalContext.current as? Activity
         val scope = rememberCoroutineScope()
 
-        // The dimmed backdrop closes the sheet; taps on the sheet itself stay there.
+        BackHandler { onDismiss() }
+        // The dimmed backdrop (and back) closes the sheet; taps on the sheet itself stay there.
         Box(
             modifier = modifier.fillMaxSize().background(Color.Black.copy(alpha = 0.4f))
                 .clickable(remember { MutableInteractionSource() }, null) { onDismiss() },

@@ -59,6 +59,7 @@ import com.selvedex.macaron.shared.managers.AuthManager
 import com.selvedex.macaron.shared.managers.MixpanelManager
 import com.selvedex.macaron.ui.components.NotificationBanner
 import com.selvedex.macaron.ui.components.chat.GroupChatCodeSheetContent
+import com.selvedex.macaron.ui.viewmodels.CachedProjectListLoader
 import com.selvedex.macaron.ui.viewmodels.ChatListViewModel
 import com.selvedex.macaron.ui.viewmodels.ProjectListViewModel
 import kotlinx.serialization.json.Json
@@ -93,6 +94,8 @@ fun ConversationListScreen() {
 
     // The banner follows the push permission each time the list is shown.
     LaunchedEffect(viewModel) { viewModel.refreshBannerVisibility() }
+    // The "My projects" card shows the user's cached list, then the synced one.
+    LaunchedEffect(projectListViewModel) { CachedProjectListLoader(projectListViewModel).load() }
 
     // A found group opens at once when the user is already in it; otherwise its preview opens,
     // with the group handed over in this entry's saved state ("groupInfoJson").

@@ -14,7 +14,9 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import app.auth.locals.WebBrowserLauncher
 import app.chat.segments.StartAcquisitionAction
 import app.categorydetail.CancelTextButtonLambda
@@ -31,7 +33,8 @@ import com.selvedex.macaron.shared.i18n.stringResource
  * PlaybookAcquisitionManager (too few coins runs SettingsClickAction 16: the top-up). While the
  * project is being built (or [isAddingToMine]) the button shows the loading text; once the user has
  * the project ([projectId] with a finished [obtainStatus], or a finished acquisition) it opens it.
- * [onButtonClick] runs before each get.
+ * [onButtonClick] runs before each get. A template row's Get (TemplateGetButton) is this button
+ * drawn with its own [buttonModifier], [getText], [enabled] and [fontSize].
  */
 @Composable
 fun ObtainTemplateButton(
@@ -42,6 +45,14 @@ fun ObtainTemplateButton(
     isAddingToMine: Boolean,
     onButtonClick: () -> Unit,
     modifier: Modifier = Modifier,
+    buttonModifier: Modifier = modifier
+        .fillMaxWidth()
+        .navigationBarsPadding()
+        .padding(horizontal = 24.dp, vertical = 16.dp)
+        .height(50.dp),
+    getText: StringKey = StringKey.CommunityPageGetItNow,
+    enabled: Boolean = true,
+    fontSize: TextUnit = 16.sp,
 ) {
     val context = LocalContext.current
     val manager = remember { PlaybookAcquisitionManager.getInstance() }
@@ -57,11 +68,6 @@ fun ObtainTemplateButton(
         else -> null
     }
 
-    val buttonModifier = modifier
-        .fillMaxWidth()
-        .navigationBarsPadding()
-        .padding(horizontal = 24.dp, vertical = 16.dp)
-        .height(50.dp)
     when {
         isProcessing -> PrimaryButton(
             text = stringResource(StringKey.CommunityPageLoading),
@@ -73,14 +79,17 @@ fun ObtainTemplateButton(
             text = stringResource(StringKey.PasscodeGetProjectCardOpen),
             onClick = { WebBrowserLauncher.launchProject(context, ownProjectId) },
             modifier = buttonModifier,
+            fontSize = fontSize,
         )
         else -> PrimaryButton(
-            text = stringResource(StringKey.CommunityPageGetItNow),
+            text = stringResource(getText),
             onClick = {
                 onButtonClick()
                 showConfirmDialog.value = true
             },
             modifier = buttonModifier,
+            enabled = enabled,
+            fontSize = fontSize,
         )
     }
 

@@ -11,8 +11,9 @@ import com.selvedex.macaron.shared.i18n.StringManager
 
 /**
  * The "Get" button on a template card, in the app's primary button style. It is enabled only
- * when [canInstall]; a tap calls [onClick]. [projectTemplateId], [coinProductAmount], [projectId],
- * [obtainStatus] and [onObtainSuccess] are the card's template data, taken as the callers pass them.
+ * when [canInstall]; a tap calls [onClick]. Without an [onClick] it is the detail page's
+ * ObtainTemplateButton for the template ([projectTemplateId], [coinProductAmount], [projectId],
+ * [obtainStatus]): the coins dialog, the get, the loading state and Open once the user has it.
  */
 @Composable
 fun TemplateGetButton(
@@ -23,9 +24,19 @@ fun TemplateGetButton(
     modifier: Modifier = Modifier,
     height: Dp = 32.dp,
     canInstall: Boolean = true,
-    onClick: () -> Unit = {},
+    onClick: (() -> Unit)? = null,
     onObtainSuccess: () -> Unit = {}
 ) {
+    if (onClick == null) {
+        ObtainTemplateButton(
+            projectTemplateId, coinProductAmount, projectId, obtainStatus, false, {},
+            buttonModifier = modifier.height(height),
+            getText = StringKey.CommunityPageGet,
+            enabled = canInstall,
+            fontSize = 14.sp
+        )
+        return
+    }
     PrimaryButton(
         text = StringManager.getString(StringKey.CommunityPageGet),
         onClick = onClick,

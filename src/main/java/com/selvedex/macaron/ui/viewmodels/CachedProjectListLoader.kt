@@ -5,7 +5,7 @@ import app.mapper.ModelMappers
 import com.selvedex.macaron.shared.managers.AuthManager
 import com.selvedex.macaron.shared.managers.StorageManager
 import com.selvedex.macaron.shared.network.models.GetUserProjectAccessListReply
-import com.selvedex.macaron.ui.components.logError
+import com.selvedex.macaron.ui.components.ComponentHelpers.logError
 
 /**
  * 从缓存加载项目列表的实现
@@ -33,14 +33,14 @@ class CachedProjectListLoader(
                     // A null or empty cached list is not shown; it falls through to a network sync
                     // instead.
                     if (!projectList.isNullOrEmpty()) {
-                        viewModel.chatPageProjects.value = ModelMappers.toUserAccessItems(projectList)
+                        viewModel._chatPageProjects.value = ModelMappers.toUserAccessItems(projectList)
                         Log.d(
                             "ProjectListVM",
-                            "📱 使用缓存数据更新用户项目访问列表: ${viewModel.chatPageProjects.value.size} 个项目"
+                            "📱 使用缓存数据更新用户项目访问列表: ${viewModel.chatPageProjectsFlow.value.size} 个项目"
                         )
 
                         // 缓存已显示，再同步最新数据
-                        viewModel.syncUserProjectAccess()
+                        viewModel.syncUserProjectAccessList()
                         // Returning here keeps the sync below from running a second time.
                         return
                     }
@@ -51,7 +51,7 @@ class CachedProjectListLoader(
             }
 
             // 缓存为空或解析失败，直接同步
-            viewModel.syncUserProjectAccess()
+            viewModel.syncUserProjectAccessList()
         } catch (e: Exception) {
             // Storage reads and sync failures end up here and are only logged.
             logError("❌ 获取用户项目访问列表失败: ", e.message, "ProjectListVM")

@@ -161,7 +161,7 @@ class ProjectListViewModel : ViewModel() {
     }
 
     private val cache = SubscriptionCoinManager.shared
-    private val json = Json { ignoreUnknownKeys = true }
+    internal val json = Json { ignoreUnknownKeys = true }
 
     private val _usedProjects = MutableStateFlow<List<AppItemData>>(emptyList())
 
@@ -169,7 +169,7 @@ class ProjectListViewModel : ViewModel() {
     private val _sharedProjects = MutableStateFlow<List<AppItemData>>(emptyList())
 
     val sharedProjectsFlow: StateFlow<List<AppItemData>> = _sharedProjects.asStateFlow()
-    private val _chatPageProjects = MutableStateFlow<List<AppItemData>>(emptyList())
+    internal val _chatPageProjects = MutableStateFlow<List<AppItemData>>(emptyList())
     val chatPageProjectsFlow: StateFlow<List<AppItemData>> = _chatPageProjects.asStateFlow()
     /**
      * Starts true, so the spinner shows until the first poll finishes.

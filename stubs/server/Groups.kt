@@ -150,9 +150,13 @@ object Groups : Api {
         macaronSays(groupChatId, imGroupId, userId, content, "[${str(info, "project_name")}]")
     }
 
-    /** A message of [userId]'s Macaron in the group (its one content item [content]), sent through IM like a member's. */
+    /**
+     * A message of [userId]'s Macaron in the group (its one content item [content]), sent through IM like a member's,
+     * with the push text a member's message carries (the group's name; the sender's name and the text).
+     */
     private fun macaronSays(groupChatId: String, imGroupId: String, userId: String, content: JsonObject, text: String) {
         val macaron = "macaron_$userId"
+        val groupName = synchronized(lock) { groups[groupChatId]?.name } ?: "Macaron"
         val payload = buildJsonObject {
             put("group_chat_id", groupChatId); put("im_group_id", imGroupId); put("im_user_id", macaron)
             put("group_chat_member_id", synchronized(lock) { groups[groupChatId]?.member(userId)?.macaronId } ?: "")
@@ -160,7 +164,8 @@ object Groups : Api {
             put("message_data", buildJsonObject { putJsonArray("message_content_list") { add(content) } })
             put("display_user_nickname", "Macaron · ${nickname(userId)}"); put("display_text", text)
         }
-        ImCloud.sendGroupMessage(macaron, imGroupId, payload.toString().toByteArray(), null, null, null, null)
+        ImCloud.sendGroupMessage(macaron, imGroupId, payload.toString().toByteArray(), null, groupName,
+            "Macaron · ${nickname(userId)}:$text", buildJsonObject { put("imGroupId", imGroupId) }.toString())
     }
 
     /** A mention of a member's Macaron (by its IM user id) as the message list gives it: with that Macaron's member entry. */

@@ -4,7 +4,8 @@
 // and receive option per group. The backend stand-in (stubs/server, Groups.kt) registers group creation, joins,
 // quits and dissolution here and gets every message sent to a group through [afterSend] (the IM service's
 // after-send callback to the app's backend). The SDK stand-in of the signed-in user is an [Client]: it receives
-// the messages of its groups, conversation changes and pushes.
+// the messages of its groups, conversation changes, pushes and its groups' events (members entering and leaving,
+// a changed profile, dismissal).
 package standin.im
 
 import java.util.UUID
@@ -41,6 +42,11 @@ object ImCloud {
         fun onNewMessage(message: Message)
         fun onConversationChanged(groupID: String)
         fun onPush(message: Message)
+        fun onMemberEnter(groupID: String, userIDs: List<String>)
+        fun onMemberLeave(groupID: String, userID: String)
+        fun onGroupDismissed(groupID: String, owner: String)
+        /** The new values of the changed fields of the group's profile; null for a field left as it was. */
+        fun onGroupInfoChanged(groupID: String, name: String?, faceUrl: String?, introduction: String?)
     }
 
     const val ROLE_MEMBER = 200
@@ -73,32 +79,45 @@ object ImCloud {
     }
 
     fun joinGroup(groupID: String, userID: String) {
-        synchronized(lock) {
+        val members = synchronized(lock) {
             val g = groups[groupID] ?: return
-            g.members.getOrPut(userID) { Member(userID, ROLE_MEMBER, System.currentTimeMillis() / 1000) }
+            if (userID in g.members) return
+            g.members[userID] = Member(userID, ROLE_MEMBER, System.currentTimeMillis() / 1000)
+            g.members.keys.toList()
         }
         notifyConversation(groupID, listOf(userID))
+        notifyMembers(members) { it.onMemberEnter(groupID, listOf(userID)) }
     }
 
     fun quitGroup(groupID: String, userID: String) {
-        synchronized(lock) {
-            groups[groupID]?.members?.remove(userID)
+        val members = synchronized(lock) {
+            val g = groups[groupID] ?: return
+            g.members.remove(userID) ?: return
             unread[userID]?.remove(groupID)
+            g.members.keys.toList()
         }
+        notifyMembers(members) { it.onMemberLeave(groupID, userID) }
     }
 
     fun dismissGroup(groupID: String) {
-        synchronized(lock) {
-            groups.remove(groupID)
+        val g = synchronized(lock) {
             unread.values.forEach { it.remove(groupID) }
+            groups.remove(groupID) ?: return
         }
+        notifyMembers(g.members.keys) { it.onGroupDismissed(groupID, g.owner) }
     }
 
+    /** Sets the given fields of the group's profile; the online members hear of the fields that changed. */
     fun setGroupProfile(groupID: String, name: String?, faceUrl: String?, introduction: String?) {
-        synchronized(lock) {
+        val members = synchronized(lock) {
             val g = groups[groupID] ?: return
+            val changed = listOf(name.takeIf { it != g.name }, faceUrl.takeIf { it != g.faceUrl }, introduction.takeIf { it != g.introduction })
             name?.let { g.name = it }; faceUrl?.let { g.faceUrl = it }; introduction?.let { g.introduction = it }
+            if (changed.all { it == null }) return
+            g.members.keys.toList() to changed
         }
+        val (n, f, i) = members.second
+        notifyMembers(members.first) { it.onGroupInfoChanged(groupID, n, f, i) }
     }
 
     fun group(groupID: String): Group? = synchronized(lock) { groups[groupID] }
@@ -186,6 +205,11 @@ object ImCloud {
 
     fun setRecvOpt(userID: String, groupID: String, opt: Int) {
         synchronized(lock) { recvOpts.getOrPut(userID) { HashMap() }[groupID] = opt }
+    }
+
+    /** Calls [event] on the clients of the online users among [users]. */
+    private fun notifyMembers(users: Collection<String>, event: (Client) -> Unit) {
+        for (c in clients) if (c.userID in users) event(c)
     }
 
     private fun notifyConversation(groupID: String, users: List<String>) {

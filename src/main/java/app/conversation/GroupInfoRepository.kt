@@ -168,7 +168,7 @@ class GroupInfoRepository(
     ///
     /// - parameter imGroupId: 群组 ID
     /// - returns: 群组信息
-    private suspend fun loadGroupInfo(owner: GroupInfoRepository, imGroupId: String): GroupInfo? {
+    internal suspend fun loadGroupInfo(owner: GroupInfoRepository, imGroupId: String): GroupInfo? {
         val groupInfoEntity = owner.localDatabase.getGroupInfoByImGroupId(imGroupId)
 
         // A missing groupName becomes an empty title.

@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
 
 /**
- * Registers IM message and conversation listeners on construction. The repository is created
+ * Registers IM message, conversation and group listeners on construction. The repository is created
  * lazily on first use, and coroutines run on the IO dispatcher.
  */
 public final class ImSyncManager {
@@ -46,6 +46,7 @@ public final class ImSyncManager {
 
         V2TIMManager.getMessageManager().addAdvancedMsgListener(messageListener);
         V2TIMManager.getConversationManager().addConversationListener(conversationListener);
+        V2TIMManager.getInstance().addGroupListener(new ImGroupListener(this));
 
         started = true;
         System.out.println((Object) "✅ IMSyncManager: 添加消息监听器和会话监听器");

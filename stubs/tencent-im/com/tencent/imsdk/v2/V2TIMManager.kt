@@ -9,7 +9,7 @@ import standin.im.ImCloud
 /**
  * Entry point of the SDK. The IM service is standin.im.ImCloud in this process: initSDK records the app ID and
  * config, login checks the user signature's form and connects the user to the service, whose messages,
- * conversation changes and pushes then reach the listeners on the main thread. Calls answer at once, on the
+ * conversation changes, pushes and group events then reach the listeners on the main thread. Calls answer at once, on the
  * calling thread.
  */
 class V2TIMManager private constructor() {
@@ -54,6 +54,16 @@ class V2TIMManager private constructor() {
     /** The signed-in user ID, or null. */
     fun getLoginUser(): String? = currentUser
 
+    private val groupListeners = java.util.concurrent.CopyOnWriteArrayList<V2TIMGroupListener>()
+
+    fun addGroupListener(listener: V2TIMGroupListener?) {
+        if (listener != null && listener !in groupListeners) groupListeners += listener
+    }
+
+    private fun toGroupListeners(event: (V2TIMGroupListener) -> Unit) {
+        main.post { groupListeners.forEach(event) }
+    }
+
     /** The signed-in user's end of the IM service: hands its events to the SDK's listeners on the main thread. */
     private val client = object : ImCloud.Client {
         override val userID: String? get() = currentUser
@@ -69,6 +79,23 @@ class V2TIMManager private constructor() {
 
         override fun onPush(message: ImCloud.Message) {
             main.post { com.tencent.qcloud.tim.push.TIMPushManager.getInstance().deliver(message) }
+        }
+
+        override fun onMemberEnter(groupID: String, userIDs: List<String>) =
+            toGroupListeners { it.onMemberEnter(groupID, userIDs.map(::V2TIMGroupMemberInfo)) }
+
+        override fun onMemberLeave(groupID: String, userID: String) =
+            toGroupListeners { it.onMemberLeave(groupID, V2TIMGroupMemberInfo(userID)) }
+
+        override fun onGroupDismissed(groupID: String, owner: String) =
+            toGroupListeners { it.onGroupDismissed(groupID, V2TIMGroupMemberInfo(owner)) }
+
+        override fun onGroupInfoChanged(groupID: String, name: String?, faceUrl: String?, introduction: String?) {
+            val changes = listOfNotNull(
+                name?.let { V2TIMGroupChangeInfo(V2TIMGroupChangeInfo.V2TIM_GROUP_INFO_CHANGE_TYPE_NAME, it) },
+                introduction?.let { V2TIMGroupChangeInfo(V2TIMGroupChangeInfo.V2TIM_GROUP_INFO_CHANGE_TYPE_INTRODUCTION, it) },
+                faceUrl?.let { V2TIMGroupChangeInfo(V2TIMGroupChangeInfo.V2TIM_GROUP_INFO_CHANGE_TYPE_FACE_URL, it) })
+            toGroupListeners { it.onGroupInfoChanged(groupID, changes) }
         }
     }
 

@@ -31,12 +31,12 @@ class GroupChatDetailViewModel(
         initialGroupInfo: GroupInfo
 ) : AndroidViewModel(application) {
 
-    private val tag = "GroupChatDetailViewModel"
+    internal val tag = "GroupChatDetailViewModel"
 
-    private val groupRepository = GroupInfoRepository.getInstance(application)
-    private val memberRepository = GroupMemberRepository.getInstance(application)
+    internal val groupRepository = GroupInfoRepository.getInstance(application)
+    internal val memberRepository = GroupMemberRepository.getInstance(application)
 
-    private val _uiState = MutableStateFlow(
+    internal val _uiState = MutableStateFlow(
         GroupUiState(
             groupInfo = initialGroupInfo,
             members = emptyList(),
@@ -62,10 +62,9 @@ class GroupChatDetailViewModel(
             }
         }
 
-        viewModelScope.launch {
-            // Takes allMembers as-is, with no filter by this group's id.
-            memberRepository.allMembers.collect { members -> _uiState.update { it.copy(members = members) } }
-        }
+        // The group's info (its flow, which the IM group events update) and, as-is, allMembers.
+        viewModelScope.launch(block = GroupCollectSuspendLambda(this, 0))
+        viewModelScope.launch(block = GroupCollectSuspendLambda(this, 1))
 
         val groupInfo = _uiState.value.groupInfo
         // Runs in its own coroutine so init does not wait; results arrive through the groups

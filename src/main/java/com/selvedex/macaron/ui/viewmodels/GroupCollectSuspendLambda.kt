@@ -14,13 +14,11 @@ class GroupCollectSuspendLambda(
         if (kind == 0) {
             // The group id is read once when collection starts, so later changes to groupInfo in
             // the state do not switch the observed group.
-            viewModel.groupRepository.observeGroup(viewModel.mutableUiState.value.groupInfo.imGroupId)
+            viewModel.groupRepository.getGroupFlow(viewModel._uiState.value.groupInfo.imGroupId)
                 .collect(GroupUpdateCollector(viewModel = viewModel, kind = 0))
         } else {
-            // 使用 MemberRepository 監聽成員更新
-            viewModel.memberRepository.observeGroupMembers(
-                viewModel.mutableUiState.value.groupInfo.imGroupId
-            ).collect(GroupUpdateCollector(viewModel = viewModel, kind = 1))
+            // 使用 MemberRepository 監聽成員更新 (the open group's members, allMembers)
+            viewModel.memberRepository.allMembers.collect(GroupUpdateCollector(viewModel = viewModel, kind = 1))
         }
     }
 }

@@ -1,16 +1,13 @@
 package com.selvedex.macaron.ui.viewmodels
 
 import android.util.Log
-import chatentity.GroupMemberEntity
-import chatmodel.GroupInfo
-import chat.message.GroupMember
-import com.selvedex.macaron.im.database.entity.MemberRole
+import chat.message.GroupInfo
 import com.selvedex.macaron.shared.managers.AuthManager
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Collector shared by the group info and member streams. kind 0 reads each value as a nullable
- * GroupInfo; any other kind reads it as a list of member entities. Each emission replaces only its
+ * GroupInfo; any other kind reads it as the member list. Each emission replaces only its
  * own part of the UI state.
  */
 class GroupUpdateCollector(
@@ -29,7 +26,7 @@ class GroupUpdateCollector(
                     val currentUserId = AuthManager.shared.currentUserId
                     // Both ids must be non-empty, so two missing ids never count as the current
                     // user being the creator.
-                    viewModel.mutableUiState.value = viewModel.mutableUiState.value.copy(
+                    viewModel._uiState.value = viewModel._uiState.value.copy(
                         groupInfo = groupEntity,
                         isCurrentUserCreator = !creatorUserId.isNullOrEmpty() &&
                             !currentUserId.isNullOrEmpty() &&
@@ -39,32 +36,11 @@ class GroupUpdateCollector(
             }
             else -> {
                 @Suppress("UNCHECKED_CAST")
-                val entities = value as List<GroupMemberEntity>
-                Log.d(viewModel.tag, "📨 群組成員更新: ${entities.size} 個")
-                // A role value not found in MemberRole falls back to MEMBER instead of failing.
-                val members = entities.map { entity ->
-                    val entityRole = MemberRole.values()
-                        .find { it.value == entity.role }
-                        ?: MemberRole.MEMBER
-                    // The `when` is exhaustive, so a new entity role must also get a model role
-                    // here or this stops compiling.
-                    val modelRole = when (entityRole) {
-                        MemberRole.OWNER -> com.selvedex.macaron.im.model.MemberRole.OWNER
-                        MemberRole.ADMIN -> com.selvedex.macaron.im.model.MemberRole.ADMIN
-                        MemberRole.MEMBER -> com.selvedex.macaron.im.model.MemberRole.MEMBER
-                    }
-                    GroupMember(
-                        chatId = entity.chatId,
-                        nickname = entity.nickname,
-                        nicknameNormalized = entity.nicknameNormalized,
-                        avatarUrl = entity.avatarUrl,
-                        avatarIndex = entity.avatarIndex,
-                        role = modelRole,
-                    )
-                }
+                val members = value as List<Any>
+                Log.d(viewModel.tag, "📨 群組成員更新: ${members.size} 個")
                 // The member list is replaced whole on every emission, and an empty list clears
                 // it.
-                viewModel.mutableUiState.value = viewModel.mutableUiState.value.copy(members = members)
+                viewModel._uiState.value = viewModel._uiState.value.copy(members = members)
             }
         }
     }

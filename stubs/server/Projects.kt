@@ -38,6 +38,7 @@ object Projects : Api {
         var current: Instance? = null
         var build: Build? = null
         var doneAt = 0L
+        var toldDoneAt = 0L // the finish GET /projects/active/self has reported to the owner (reported once)
         var aliveUntil = 0L
         var connectingUntil = 0L
         var deleted = false
@@ -132,7 +133,11 @@ object Projects : Api {
         }
 
         // ---- one project ----
-        on("GET", "/projects/active/self") { c -> val u = Users.userId(c); activeReply(active(u, ""), u, c.baseUrl) }
+        on("GET", "/projects/active/self") { c ->
+            val u = Users.userId(c)
+            // a finished build is reported once: the app has then been told, and announces it in the chat once
+            activeReply(active(u, "")?.also { if (it.build == null) it.toldDoneAt = it.doneAt }, u, c.baseUrl)
+        }
         on("GET", "/projects/active/self-in-group") { c ->
             val u = Users.userId(c)
             activeReply(active(u, c.require("group_chat_id")), u, c.baseUrl)
@@ -498,7 +503,7 @@ object Projects : Api {
     private fun active(u: String, group: String): Project? = projects.values
         .filter { it.ownerId == u && !it.deleted && it.groupChatId == group }
         .onEach { settle(it) }
-        .filter { it.build != null || now() - it.doneAt < ACTIVE_AFTER_DONE_MS }
+        .filter { it.build != null || now() - it.doneAt < ACTIVE_AFTER_DONE_MS && it.toldDoneAt != it.doneAt }
         .maxByOrNull { it.build?.instance?.startedAt ?: it.doneAt }
 
     private fun snapshotTo(p: Project, t: Template, snapshot: Instance) {

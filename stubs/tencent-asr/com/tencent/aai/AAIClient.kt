@@ -37,11 +37,19 @@ class AAIClient(
         private const val SPEECH_RMS = 500.0
         private const val SEGMENT_PAUSE_MS = 600
         private const val SAMPLE_RATE = 16000
+
+        /** The device has one microphone: the recording on it, which a new recording ends and waits for. */
+        @Volatile private var onMicrophone: Recording? = null
     }
 
-    @Volatile private var running = false
-    @Volatile private var cancelled = false
-    private var worker: Thread? = null
+    /** One recording: its worker reads until this recording is stopped, whatever is started after it. */
+    private class Recording {
+        @Volatile var running = true
+        @Volatile var cancelled = false
+        var worker: Thread? = null
+    }
+
+    private var recording: Recording? = null
 
     fun startAudioRecognize(
         request: AudioRecognizeRequest?,
@@ -50,7 +58,7 @@ class AAIClient(
         configuration: AudioRecognizeConfiguration?
     ) {
         val failure = when {
-            running -> ClientException(ClientException.CODE_ALREADY_RUNNING, "a recognition is already running")
+            recording?.running == true -> ClientException(ClientException.CODE_ALREADY_RUNNING, "a recognition is already running")
             secretId.isNullOrEmpty() || secretKey.isNullOrEmpty() -> ClientException(ClientException.CODE_NO_CREDENTIALS, "no credentials")
             request?.pcmAudioDataSource == null -> ClientException(ClientException.CODE_AUDIO_RECORD_INIT_FAILED, "no audio source")
             else -> null
@@ -61,13 +69,14 @@ class AAIClient(
         }
         val source = request!!.pcmAudioDataSource!!
         val config = configuration ?: AudioRecognizeConfiguration.Builder().build()
-        running = true
-        cancelled = false
-        worker = Thread({
+        val earlier = onMicrophone?.also { it.running = false }
+        val current = Recording().also { recording = it; onMicrophone = it }
+        current.worker = Thread({
+            earlier?.worker?.join()
             try {
                 source.start()
             } catch (e: ClientException) {
-                running = false
+                current.running = false
                 resultListener?.onFailure(request, e, null, null)
                 return@Thread
             }
@@ -79,7 +88,7 @@ class AAIClient(
             var pauseMs = 0L
             var silenceMs = 0L
             var sinceVolumeMs = Long.MAX_VALUE / 2
-            while (running) {
+            while (current.running) {
                 val n = source.read(buffer, buffer.size)
                 if (n < 0) break
                 if (n == 0) continue
@@ -118,25 +127,26 @@ class AAIClient(
                     break
                 }
             }
-            running = false
+            current.running = false
             source.stop()
             stateListener?.onStopRecord(request)
-            if (!cancelled) resultListener?.onSuccess(request, recognised.toString())
-        }, "aai-recognize").apply { isDaemon = true; start() }
+            if (!current.cancelled) resultListener?.onSuccess(request, recognised.toString())
+        }, "aai-recognize").apply { isDaemon = true }
+        current.worker?.start()
     }
 
     /** Ends the recording; the rest is reported as usual (onStopRecord, onSuccess). False when nothing runs. */
     fun stopAudioRecognize(): Boolean {
-        val wasRunning = running
-        running = false
+        val wasRunning = recording?.running == true
+        recording?.running = false
         return wasRunning
     }
 
     /** Ends the recording without a final result. False when nothing runs. */
     fun cancelAudioRecognize(): Boolean {
-        val wasRunning = running
-        cancelled = true
-        running = false
+        val wasRunning = recording?.running == true
+        recording?.cancelled = true
+        recording?.running = false
         return wasRunning
     }
 }

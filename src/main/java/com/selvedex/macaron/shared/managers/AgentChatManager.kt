@@ -610,8 +610,12 @@ class AgentChatManager private constructor() {
         cancelCurrentStreamingTask()
     }
 
-    /** The interrupt: the reply ends where it is, as completeStreamingResponse ends a stream. */
+    /**
+     * The interrupt: the reply ends where it is, as completeStreamingResponse ends a stream, and is marked complete
+     * as handleStreamingComplete marks a finished one (no typing cursor is left on the cut text).
+     */
     fun stopCurrentStreamingTask() {
+        getLastAssistantMessageIndex()?.let { updateMessage(_chatMessages.value[it].markAsComplete()) }
         completeStreamingResponse()
     }
 

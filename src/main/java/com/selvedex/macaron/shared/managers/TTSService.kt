@@ -588,6 +588,8 @@ class TTSService private constructor(private val context: android.content.Contex
         // onPlaybackEnded needs setTaskEnd to have been called, no sentence in flight or queued,
         // and no bytes left in bufferQueue.
         if (totalBytes == 0 && !isProcessingRequest && requestQueue.isEmpty() && isTaskEnd) {
+            // The end is announced once: the playback loop checks again every 10 ms while the track drains.
+            isTaskEnd = false
             scope.launch(Dispatchers.IO) {
                 try {
                     // 等待AudioTrack播放完成

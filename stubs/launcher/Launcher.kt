@@ -2,10 +2,14 @@
 // Android host) through the manifest's Application, then reads commands from standard input, one a line, and
 // answers each by printing the texts on screen (the Compose semantics tree and the text views of the activity in front),
 // the toasts shown meanwhile and how much sound was played. It also stands for the user's answers to permission prompts
-// (always "allow"), for the microphone (silence, or what the user says) and for the WebView's page loads.
+// (always "allow"), for the microphone (silence, or what the user says), for the WebView's page loads, for the
+// notification shade, the home button and the photo picker and camera (the image file the user picks).
 package launcher
 
 import android.app.Activity
+import android.app.ActivityManager
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
@@ -13,8 +17,11 @@ import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.Uri
 import android.os.Looper
+import android.os.Process
 import android.os.SystemClock
+import android.provider.MediaStore
 import android.view.InputDevice
 import android.view.MotionEvent
 import android.view.View
@@ -34,6 +41,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.SemanticsPropertyKey
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import androidx.startup.InitializationProvider
 import com.selvedex.macaron.MainActivity
 import com.tencent.aai.AAIClient
 import org.junit.Test
@@ -108,6 +116,9 @@ class LauncherSession {
     private var toastsSeen = 0
     private val reloads = mutableMapOf<WebView, Int>()
     private val playedMicros = AtomicLong()
+    private val notificationsSeen = mutableSetOf<Notification>()
+    private var picks = 0
+    private val pickers = setOf(MediaStore.ACTION_PICK_IMAGES, MediaStore.ACTION_IMAGE_CAPTURE, Intent.ACTION_GET_CONTENT, Intent.ACTION_PICK, Intent.ACTION_OPEN_DOCUMENT)
 
     @Test
     fun run() {
@@ -127,7 +138,10 @@ class LauncherSession {
         ShadowAudioTrack.addAudioDataListener { _, audioData, format ->
             playedMicros.addAndGet(audioData.size * 1_000_000L / (format.sampleRate * format.frameSizeInBytes))
         }
+        // the manifest's androidx.startup provider (ProcessLifecycleOwner), started as Android does at process start
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.selvedex.macaron.androidx-startup")
         controllers += Robolectric.buildActivity(MainActivity::class.java).setup()
+        foreground(true)
         settle(500)
         val input = System.`in`.bufferedReader()
         while (true) {
@@ -138,7 +152,7 @@ class LauncherSession {
             when (command) {
                 "quit" -> break
                 "screen" -> {}
-                "tap" -> if (!tap(argument, SemanticsActions.OnClick)) println("not on screen: $argument")
+                "tap" -> if (!tap(argument, SemanticsActions.OnClick) && !tapNotification(argument)) println("not on screen: $argument")
                 "press" -> if (!tap(argument, SemanticsActions.OnLongClick) && !longTouch(argument)) println("not on screen: $argument")
                 "scroll" -> if (!scroll(argument)) println("not there: $argument")
                 "say" -> say(argument)
@@ -146,10 +160,13 @@ class LauncherSession {
                 "back" -> @Suppress("DEPRECATION") current().onBackPressed()
                 "wait" -> settle(argument.toLongOrNull() ?: 0)
                 "shot" -> shot(argument)
+                "home" -> home()
+                "pick" -> pick(File(argument))
                 else -> println("unknown command: $line")
             }
             if (command != "wait" && command != "shot") settle(300)
             printToasts()
+            printNotifications()
             playedMicros.getAndSet(0).takeIf { it > 0 }?.let { println("[audio] %.1f s played".format(it / 1e6)) }
             printScreen()
         }
@@ -311,6 +328,28 @@ class LauncherSession {
         toastsSeen = toasts.size
     }
 
+    private fun shade() = shadowOf(controllers.first().get().getSystemService(NotificationManager::class.java))
+
+    private fun Notification.lines() = listOf(Notification.EXTRA_TITLE, Notification.EXTRA_TEXT).map { extras.getCharSequence(it)?.toString().orEmpty() }
+
+    /** Notifications posted since the last command, as the shade shows them: title and text. */
+    private fun printNotifications() {
+        shade().activeNotifications.map { it.notification }.filter(notificationsSeen::add)
+            .forEach { println("[notification] ${it.lines().joinToString(": ")}") }
+    }
+
+    /** A tap on the notification in the shade whose title or text is [text]: its content intent is sent, and it goes if it cancels itself. */
+    private fun tapNotification(text: String): Boolean {
+        val posted = shade().activeNotifications.let { all ->
+            all.lastOrNull { text in it.notification.lines() } ?: all.lastOrNull { n -> n.notification.lines().any { it.contains(text) } }
+        } ?: return false
+        posted.notification.contentIntent?.send()
+        if (posted.notification.flags and Notification.FLAG_AUTO_CANCEL != 0) {
+            controllers.first().get().getSystemService(NotificationManager::class.java)?.cancel(posted.tag, posted.id)
+        }
+        return true
+    }
+
     private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::all)
 
     private fun clickable(): List<SemanticsNode> =
@@ -419,6 +458,39 @@ class LauncherSession {
         AAIClient.transcript += words
         Microphone.say()
         settle(2000)   // the sound, and the pause that ends it
+    }
+
+    /** The app's process as the system ranks it: in the foreground while its activity is in front. */
+    private fun foreground(inFront: Boolean) {
+        val app = controllers.first().get().application
+        val process = ActivityManager.RunningAppProcessInfo(app.packageName, Process.myPid(), arrayOf(app.packageName)).apply {
+            importance = if (inFront) ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND else ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED
+        }
+        shadowOf(app.getSystemService(ActivityManager::class.java)).setProcesses(listOf(process))
+    }
+
+    /** The home button, then the app's icon: the activity in front is stopped, the app is in the background a second, then it comes back. */
+    private fun home() {
+        controllers.last().pause().stop()
+        foreground(false)
+        settle(1000)   // the process lifecycle's ON_STOP comes 700 ms after the last activity stops
+        foreground(true)
+        controllers.last().restart().resume()
+    }
+
+    /**
+     * The photo picker or the camera the app started last answers with the image [file]: the picker with a media URI
+     * that reads the file, the camera by having taken it into the URI the app gave it.
+     */
+    private fun pick(file: File) {
+        if (!file.isFile) return println("no such file: $file")
+        val request = generateSequence { shadowOf(current()).nextStartedActivityForResult }
+            .lastOrNull { it.intent.action in pickers } ?: return println("no photo picker or camera open")
+        @Suppress("DEPRECATION")
+        val output = request.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)
+        val uri = output ?: Uri.parse("content://media/external/images/media/${++picks}")
+        shadowOf(current().contentResolver).registerInputStreamSupplier(uri) { file.inputStream() }
+        shadowOf(current()).receiveResult(request.intent, Activity.RESULT_OK, if (output != null) null else Intent().setData(uri))
     }
 
     private fun type(text: String): Boolean {

@@ -110,9 +110,9 @@ object StandInServer {
     @Synchronized
     fun start(): String {
         server?.let { return baseUrl }
-        val router = Router().also { r -> parts.forEach { it.routes(r) } }
         val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
         baseUrl = "http://${InetAddress.getLoopbackAddress().hostAddress}:${http.address.port}"
+        val router = Router().also { r -> parts.forEach { it.routes(r) } }
         http.createContext("/") { exchange -> serve(router, exchange) }
         http.executor = Executors.newCachedThreadPool { r -> Thread(r, "stand-in-server").apply { isDaemon = true } }
         http.start()

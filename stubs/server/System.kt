@@ -1,8 +1,9 @@
 // Part of the backend stand-in (see StandInServer.kt): app updates (/app-update/android), notification pop-ups and
 // feature toggles (/system-configs/*) and client tracking reports (/trackings/client-report). The release, pop-ups
-// and toggles are in-memory records that tests may set; by default there is no newer release, no pop-up and no
-// toggle switched on. It also serves the API-domain files of the app's config file server (/api/domain-prod.txt
-// and its alpha and China-channel siblings), each naming this stand-in's own address.
+// and toggles are in-memory records that tests may set (the release and a pop-up also settings read at start: see
+// routes); by default there is no newer release, no pop-up and no toggle switched on. It also serves the API-domain
+// files of the app's config file server (/api/domain-prod.txt and its alpha and China-channel siblings), each naming
+// this stand-in's own address.
 package standin
 
 import kotlinx.serialization.json.JsonArray
@@ -46,6 +47,15 @@ object SystemApi : Api {
     val trackingReports: MutableList<JsonObject> = java.util.Collections.synchronizedList(ArrayList())
 
     override fun routes(router: Router) {
+        // macaron.release=<version name>,<version code>; macaron.popup=<title>|<content>|<button>|<route>, a playbook
+        // pop-up when it has a route (the one that opens a route), else a feature pop-up
+        System.getProperty("macaron.release")?.split(',')?.map(String::trim)?.let { (name, code) ->
+            latestAndroidVersion = AndroidRelease(name, code.toInt(), StandInServer.baseUrl + "/downloads/macaron-$name.apk")
+        }
+        System.getProperty("macaron.popup")?.split('|')?.let { p ->
+            val notice = Notice(1, StandInServer.baseUrl + "/files/popup.png", p[0], p.getOrElse(1) { "" }, p.getOrElse(2) { "" }, p.getOrElse(3) { "" })
+            if (notice.appRouterPath.isEmpty()) featureNotice = notice else playbookNotice = notice
+        }
         router.get("/app-update/android", ::androidUpdate)
         router.get("/system-configs/notifications", ::notifications)
         router.get("/system-configs/toggles", ::toggleList)

@@ -75,10 +75,10 @@ object Chats : Api {
 
     /**
      * What the stand-in for the model does with one request: the reply text (markdown when [markdown]), extra stream
-     * events, stored extra contents.
+     * events (after the text, or before it when [lead]), stored extra contents.
      */
     private class Turn(val reply: String, val events: List<JsonObject> = emptyList(), val contents: List<JsonObject> = emptyList(),
-                       val markdown: Boolean = false)
+                       val markdown: Boolean = false, val lead: List<JsonObject> = emptyList())
 
     private fun projectInfo(id: String, create: Boolean, status: String) = buildJsonObject {
         put("res_type", "project_info"); put("project_id", id); put("is_create", create); put("project_instance_status", status)
@@ -93,9 +93,11 @@ object Chats : Api {
             "user_first_chat" -> return Turn("Hi $who! I'm Macaron. Tell me what you'd like to make, and I'll help you build it.")
             "user_not_started_first_project" -> return Turn("$who, tell me an idea, for example \"make a habit tracker\", and I'll build it for you.")
             "user_return_from_playbook" -> return Turn("Welcome back, $who! Found something you like? Tell me what to build.")
-            // A finished project's turn asks for feedback on the instance just built.
+            // A finished project's turn asks for feedback on the instance just built. The project is then announced (no
+            // longer active), and the turn opens with its project_info, on which the app's card asks again.
             "complete_project" -> return Turn("\"$pname\" is ready. Open it and tell me what you'd like to change.",
-                listOfNotNull(Projects.currentInstanceId(projectId)?.let { buildJsonObject { put("res_type", "project_feedback"); put("project_instance_id", it) } }))
+                listOfNotNull(Projects.currentInstanceId(projectId)?.let { buildJsonObject { put("res_type", "project_feedback"); put("project_instance_id", it) } }),
+                lead = listOfNotNull(Projects.announced(projectId)?.let { projectInfo(projectId, false, "success") }))
             "continue_chat_with_start_build" -> return Turn(
                 if (str(project, "display_status") == "paused") "\"$pname\" is waiting: it needs $CHAT_BUILD_COST Almonds. Top up and I'll carry on."
                 else "I've started building \"$pname\". I'll tell you when it's ready.")
@@ -196,6 +198,7 @@ object Chats : Api {
                     .forEach { e -> synchronized(lock) { chat.projects += str(e, "project_id") } }
                 buildList {
                     add(buildJsonObject { put("res_type", "start") })
+                    addAll(turn.lead)
                     Regex("\\S+\\s*").findAll(reply).forEach { w ->
                         add(buildJsonObject { put("res_type", "assistant_text_part"); put("message", w.value); put("id", msg.id); put("message_type", textType) })
                     }

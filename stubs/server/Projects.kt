@@ -38,7 +38,7 @@ object Projects : Api {
         var current: Instance? = null
         var build: Build? = null
         var doneAt = 0L
-        var toldDoneAt = 0L // the finish GET /projects/active/self has reported to the owner (reported once)
+        var toldDoneAt = 0L // the finish the owner's chat has announced (complete_project); GET /projects/active/self reports it until then
         var aliveUntil = 0L
         var connectingUntil = 0L
         var deleted = false
@@ -135,8 +135,7 @@ object Projects : Api {
         // ---- one project ----
         on("GET", "/projects/active/self") { c ->
             val u = Users.userId(c)
-            // a finished build is reported once: the app has then been told, and announces it in the chat once
-            activeReply(active(u, "")?.also { if (it.build == null) it.toldDoneAt = it.doneAt }, u, c.baseUrl)
+            activeReply(active(u, ""), u, c.baseUrl)
         }
         on("GET", "/projects/active/self-in-group") { c ->
             val u = Users.userId(c)
@@ -407,6 +406,10 @@ object Projects : Api {
         if (p.sharePassword.isEmpty()) p.sharePassword = code(6)
         return summary(projectId)
     }
+
+    /** The owner's chat announces the project's last finish (chat_request_type complete_project): it is no longer active. */
+    @Synchronized
+    fun announced(projectId: String) = projects[projectId]?.let { settle(it); it.toldDoneAt = it.doneAt }
 
     /** The id of the project's current (last finished) instance; null while its first build isn't done. */
     @Synchronized

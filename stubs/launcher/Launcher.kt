@@ -152,8 +152,8 @@ class LauncherSession {
             when (command) {
                 "quit" -> break
                 "screen" -> {}
-                "tap" -> if (!tap(argument, SemanticsActions.OnClick) && !tapNotification(argument)) println("not on screen: $argument")
-                "press" -> if (!tap(argument, SemanticsActions.OnLongClick) && !longTouch(argument)) println("not on screen: $argument")
+                "tap" -> if (!tap(argument, SemanticsActions.OnClick) && !tapNotification(argument) && !touch(argument, 0)) println("not on screen: $argument")
+                "press" -> if (!tap(argument, SemanticsActions.OnLongClick) && !touch(argument, ViewConfiguration.getLongPressTimeout() + 200L)) println("not on screen: $argument")
                 "scroll" -> if (!scroll(argument)) println("not there: $argument")
                 "say" -> say(argument)
                 "type" -> if (!type(argument)) println("no text field to type into")
@@ -392,23 +392,24 @@ class LauncherSession {
     }
 
     /**
-     * A long touch, as a finger gives it, at the centre of the innermost node showing [text]: down, held past the
-     * long-press timeout, up. It reaches a long press that is a gesture (pointer input), not a semantics action.
+     * A touch, as a finger gives it, at the centre of the innermost node showing [text]: down, held [hold] ms, up.
+     * Held past the long-press timeout it is a long touch; held 0 ms (one 50 ms step of the clock, under the tap
+     * timeout) a brief one. It reaches a tap or long press that is a gesture (pointer input), not a semantics action.
      */
-    private fun longTouch(text: String): Boolean {
+    private fun touch(text: String, hold: Long): Boolean {
         val nodes = shown().filterIsInstance<ViewRootForTest>().flatMap { view -> all(root(view)).map { view.view to it } }
         val (view, node) = nodes.lastOrNull { (_, node) -> own(node).any { it == text } }
             ?: nodes.lastOrNull { (_, node) -> own(node).any { it.contains(text) } } ?: return false
         val centre = node.boundsInRoot.center
         val down = SystemClock.uptimeMillis()
-        fun touch(action: Int) = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, centre.x, centre.y, 0).apply {
+        fun event(action: Int) = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, centre.x, centre.y, 0).apply {
             source = InputDevice.SOURCE_TOUCHSCREEN
             view.dispatchTouchEvent(this)
             recycle()
         }
-        touch(MotionEvent.ACTION_DOWN)
-        settle(ViewConfiguration.getLongPressTimeout() + 200L)
-        touch(MotionEvent.ACTION_UP)
+        event(MotionEvent.ACTION_DOWN)
+        settle(hold)
+        event(MotionEvent.ACTION_UP)
         return true
     }
 

@@ -192,13 +192,19 @@ class LauncherSession {
     }
 
     /**
-     * Activities the app starts are created and brought to the front, the one below stopped; finished ones leave
+     * Activities the app starts are created and brought to the front, the one below stopped; another app's screen
+     * (the system settings, the browser, the store) shows as its intent's action and data. Finished ones leave
      * and the one below comes back.
      */
     private fun startNextActivity() {
         val app = controllers.first().get().application
-        val intent: Intent? = shadowOf(app).nextStartedActivity
-        if (intent?.component != null) {
+        // each one started since the last step, in the order started (Robolectric hands out the last first)
+        for (intent in generateSequence { shadowOf(app).nextStartedActivity }.toList().asReversed()) {
+            if (intent.component == null) {
+                // the permission prompt is answered, and shown, by answerPermissionRequests
+                if (intent.action != PackageManager.ACTION_REQUEST_PERMISSIONS) println("[activity] ${intent.action} ${intent.dataString ?: ""}".trimEnd())
+                continue
+            }
             @Suppress("UNCHECKED_CAST")
             val type = Class.forName(intent.component!!.className) as Class<out Activity>
             if (type != MainActivity::class.java) {

@@ -8,6 +8,7 @@ package launcher
 
 import android.app.Activity
 import android.app.ActivityManager
+import android.app.DownloadManager
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
@@ -63,6 +64,7 @@ import standin.StandInServer
 import com.tencent.mmkv.MMKV
 import java.io.File
 import java.io.FileOutputStream
+import java.net.URL
 import java.time.Duration
 import java.util.concurrent.atomic.AtomicLong
 import kotlin.coroutines.cancellation.CancellationException
@@ -181,6 +183,7 @@ class LauncherSession {
             startNextActivity()
             answerPermissionRequests()
             loadPages()
+            completeDownloads()
             Thread.sleep(20)
         } while (System.currentTimeMillis() < end)
         shadowOf(Looper.getMainLooper()).idle()
@@ -235,6 +238,35 @@ class LauncherSession {
             if (url == null) continue
             shadow.webViewClient.onPageStarted(webView, url, null)
             shadow.webViewClient.onPageFinished(webView, url)
+        }
+    }
+
+    /**
+     * The device's download manager: each download the app enqueues is fetched into the request's destination (a
+     * file of the manager's when it names none), marked successful (or failed) and announced to the app with
+     * ACTION_DOWNLOAD_COMPLETE and its id. Robolectric's only keeps the request, whose status stays unset (0).
+     */
+    private fun completeDownloads() {
+        val app = controllers.first().get().application
+        val manager = app.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+        manager.query(DownloadManager.Query()).use { cursor ->
+            while (cursor.moveToNext()) {
+                val id = cursor.getLong(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_ID))
+                val request = shadowOf(manager).getRequest(id)
+                val shadow = shadowOf(request)
+                if (shadow.status != 0) continue
+                val destination = shadow.destination ?: Uri.fromFile(File(app.cacheDir, "download-$id")).also { request.setDestinationUri(it) }
+                val size = runCatching {
+                    URL(shadow.uri.toString()).openStream().use { input ->
+                        File(destination.path!!).apply { parentFile?.mkdirs() }.outputStream().use { input.copyTo(it) }
+                    }
+                }.getOrNull()
+                shadow.status = if (size != null) DownloadManager.STATUS_SUCCESSFUL else DownloadManager.STATUS_FAILED
+                shadow.totalSize = size ?: -1
+                shadow.bytesSoFar = size ?: 0
+                println("[download] ${shadow.uri}: " + if (size != null) "$size bytes to ${destination.path}" else "failed")
+                app.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).setPackage(app.packageName).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id))
+            }
         }
     }
 

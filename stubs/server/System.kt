@@ -3,7 +3,7 @@
 // and toggles are in-memory records that tests may set (the release and a pop-up also settings read at start: see
 // routes); by default there is no newer release, no pop-up and no toggle switched on. It also serves the API-domain
 // files of the app's config file server (/api/domain-prod.txt and its alpha and China-channel siblings), each naming
-// this stand-in's own address.
+// this stand-in's own address, and the release's package at its download URL (/downloads/macaron-<version>.apk).
 package standin
 
 import kotlinx.serialization.json.JsonArray
@@ -61,7 +61,17 @@ object SystemApi : Api {
         router.get("/system-configs/toggles", ::toggleList)
         router.post("/trackings/client-report", ::trackingReport)
         router.get("/api/{file}", ::domainFile)
+        router.get("/downloads/{file}", ::releasePackage)
     }
+
+    /**
+     * The latest release's package at its download URL: a small plain file naming the release (no real APK is built;
+     * the app only checks that the downloaded file exists); other names are not found.
+     */
+    private fun releasePackage(call: Call): Reply =
+        latestAndroidVersion?.takeIf { it.downloadUrl.endsWith("/downloads/" + call.param("file")) }?.let {
+            Reply.Raw("application/vnd.android.package-archive", "Macaron ${it.versionName} (${it.versionCode})\n".toByteArray())
+        } ?: Reply.Raw("text/plain; charset=utf-8", ByteArray(0), 404)
 
     /** A domain file of the config file server: this stand-in's address as text; other names are not found. */
     private fun domainFile(call: Call): Reply =

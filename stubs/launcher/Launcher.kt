@@ -187,6 +187,7 @@ class LauncherSession {
             Thread.sleep(20)
         } while (System.currentTimeMillis() < end)
         shadowOf(Looper.getMainLooper()).idle()
+        startNextActivity()   // one that this last run started
         val shown = current()
         if (shown !== front) {
             front = shown

@@ -30,7 +30,9 @@ import com.selvedex.macaron.shared.i18n.stringResource
 import com.selvedex.macaron.ui.components.CommonBottomSheetWithScope
 import com.selvedex.macaron.ui.viewmodels.LoadInstancesContinuation
 import com.selvedex.macaron.ui.viewmodels.ProjectInstanceListViewModel
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * The UpdateHistory modal: a bottom sheet with the project's versions, newest first (updateHistoryItems:
@@ -53,10 +55,12 @@ fun UpdateHistoryLoadingState(
     val showRevertDialog = remember { mutableStateOf(false) }
     val revertItem = remember { mutableStateOf<VersionItem?>(null) }
 
-    // Each opening loads the first page of this project's versions.
+    // Each opening loads the first page of this project's versions, applied on the main thread as the next pages
+    // are (viewModelScope): the effect's own dispatcher may resume it on the network's thread, whose writes would
+    // change the list while a frame measures it.
     LaunchedEffect(projectId) {
         viewModel.projectId = projectId
-        LoadInstancesContinuation(1, viewModel)
+        withContext(Dispatchers.Main.immediate) { LoadInstancesContinuation(1, viewModel) }
     }
 
     CommonBottomSheetWithScope(onDismiss) { _, _ ->

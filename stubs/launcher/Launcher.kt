@@ -10,11 +10,15 @@ import android.app.Activity
 import android.app.ActivityManager
 import android.app.Notification
 import android.app.NotificationManager
+import android.content.ContentProvider
+import android.content.ContentUris
+import android.content.ContentValues
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
+import android.database.Cursor
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
@@ -106,6 +110,38 @@ private object Microphone : ShadowAudioRecord.AudioRecordSource {
     }
 }
 
+/**
+ * The device's media store, for images (authority "media"): an insert into its images gives a new entry,
+ * content://media/external/images/media/<n>, and the image written into that entry (openOutputStream) goes to a file
+ * in the folder "media" beside the app's files, named as the insert's DISPLAY_NAME says. A query finds no rows, as on
+ * the host before.
+ */
+private class MediaStoreImages : ContentProvider() {
+    private var entries = 0
+
+    override fun onCreate() = true
+
+    /** A new entry, the next number, whose file takes what is written into it. */
+    @Synchronized
+    override fun insert(uri: Uri, values: ContentValues?): Uri {
+        val entry = ContentUris.withAppendedId(uri, (++entries).toLong())
+        val folder = File(context!!.filesDir.parentFile, "media").apply { mkdirs() }
+        val file = File(folder, values?.getAsString(MediaStore.MediaColumns.DISPLAY_NAME) ?: "image_$entries")
+        // a stream straight to the file: the file descriptor a provider's openFile gives can't be closed on this JVM
+        // (Robolectric's close reaches into java.io, which Java 17 keeps shut)
+        shadowOf(context!!.contentResolver).registerOutputStreamSupplier(entry) { FileOutputStream(file) }
+        return entry
+    }
+
+    override fun query(uri: Uri, projection: Array<String>?, selection: String?, selectionArgs: Array<String>?, sortOrder: String?): Cursor? = null
+
+    override fun getType(uri: Uri): String? = null
+
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<String>?) = 0
+
+    override fun delete(uri: Uri, selection: String?, selectionArgs: Array<String>?) = 0
+}
+
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35], shadows = [ShadowServiceWorkerController::class])
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -140,6 +176,8 @@ class LauncherSession {
         }
         // the manifest's androidx.startup provider (ProcessLifecycleOwner), started as Android does at process start
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.selvedex.macaron.androidx-startup")
+        // the device's media store, where the app saves images into the gallery
+        Robolectric.setupContentProvider(MediaStoreImages::class.java, MediaStore.AUTHORITY)
         controllers += Robolectric.buildActivity(MainActivity::class.java).setup()
         foreground(true)
         settle(500)

@@ -3,7 +3,8 @@
 // answers each by printing the texts on screen (the Compose semantics tree and the text views of the activity in front),
 // the toasts shown meanwhile and how much sound was played. It also stands for the user's answers to permission prompts
 // (always "allow"), for the microphone (silence, or what the user says), for the WebView's page loads, for the
-// notification shade, the home button and the photo picker and camera (the image file the user picks).
+// notification shade, the home button, the photo picker and camera (the image file the user picks), the media store
+// (images the app saves to the gallery), the download manager, and another app's screen that the app opens.
 package launcher
 
 import android.app.Activity
@@ -23,6 +24,7 @@ import android.database.Cursor
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
+import android.os.Environment
 import android.os.Looper
 import android.os.Process
 import android.os.SystemClock
@@ -115,8 +117,8 @@ private object Microphone : ShadowAudioRecord.AudioRecordSource {
 /**
  * The device's media store, for images (authority "media"): an insert into its images gives a new entry,
  * content://media/external/images/media/<n>, and the image written into that entry (openOutputStream) goes to a file
- * in the folder "media" beside the app's files, named as the insert's DISPLAY_NAME says. A query finds no rows, as on
- * the host before.
+ * in the device's shared storage (under the session's temporary folder), in the folder and under the name the insert
+ * gives (RELATIVE_PATH, Pictures if none, and DISPLAY_NAME). A query finds no rows, as on the host before.
  */
 private class MediaStoreImages : ContentProvider() {
     private var entries = 0
@@ -127,7 +129,7 @@ private class MediaStoreImages : ContentProvider() {
     @Synchronized
     override fun insert(uri: Uri, values: ContentValues?): Uri {
         val entry = ContentUris.withAppendedId(uri, (++entries).toLong())
-        val folder = File(context!!.filesDir.parentFile, "media").apply { mkdirs() }
+        val folder = Environment.getExternalStoragePublicDirectory(values?.getAsString(MediaStore.MediaColumns.RELATIVE_PATH) ?: Environment.DIRECTORY_PICTURES).apply { mkdirs() }
         val file = File(folder, values?.getAsString(MediaStore.MediaColumns.DISPLAY_NAME) ?: "image_$entries")
         // a stream straight to the file: the file descriptor a provider's openFile gives can't be closed on this JVM
         // (Robolectric's close reaches into java.io, which Java 17 keeps shut)

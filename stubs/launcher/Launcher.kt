@@ -64,6 +64,7 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowAudioTrack
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWebView
 import standin.StandInServer
@@ -180,6 +181,9 @@ class LauncherSession {
         }
         // the manifest's androidx.startup provider (ProcessLifecycleOwner), started as Android does at process start
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.selvedex.macaron.androidx-startup")
+        // the public folders (Download, Pictures...) in the device's shared storage, where FileProvider's
+        // external-path finds them, as on a device (Robolectric keeps them in a folder of their own)
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath())
         // the device's media store, where the app saves images into the gallery
         Robolectric.setupContentProvider(MediaStoreImages::class.java, MediaStore.AUTHORITY)
         controllers += Robolectric.buildActivity(MainActivity::class.java).setup()
@@ -325,6 +329,8 @@ class LauncherSession {
             shadowOf(activity.application).grantPermissions(*request.requestedPermissions)
             println("[permission] allowed: ${request.requestedPermissions.joinToString()}")
             val granted = IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED }
+            // as the system's answer does, the prompt is over: the activity may ask for other permissions again
+            Activity::class.java.getDeclaredField("mHasCurrentPermissionsRequest").apply { isAccessible = true }.setBoolean(activity, false)
             @Suppress("DEPRECATION")
             activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted)
         }

@@ -236,7 +236,7 @@ public fun parseCacheControl(headers: q_2): j7.c_2 {
                 if (pos < value.length && value[pos] == '"') {
                     pos++ // Consume '"' open quote.
                     val parameterStart = pos
-                    pos = value.indexOf('"', pos)
+                    pos = value.indexOf('"', pos).let { if (it == -1) value.length else it }
                     parameter = value.substring(parameterStart, pos)
                     pos++ // Consume '"' close quote (if necessary).
 

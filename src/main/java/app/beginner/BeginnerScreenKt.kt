@@ -750,8 +750,12 @@ fun SubmitStatePage(
                 // it runs.
                 Button(
                     onClick = {
-                        pendingExit = onExit
-                        isExitClicked = true
+                        if (submitState == SubmitState.SUBMIT_FAILED) {
+                            viewModel.submitSurvey()
+                        } else if (submitState != SubmitState.SUBMITTING) {
+                            pendingExit = onExit
+                            isExitClicked = true
+                        }
                     },
                     modifier = Modifier
                         .fillMaxWidth()

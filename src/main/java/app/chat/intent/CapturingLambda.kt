@@ -13,6 +13,7 @@ import app.ui.compose.ContentTypeSelector
 import app.ui.compose.GroupChatSectionContent
 import app.ui.compose.ItemListContent
 import app.ui.compose.MessageItemContent
+import app.utils.view.MarkdownPageFactory
 import app.webview.PageLoadClient
 import com.selvedex.macaron.ui.components.chat.photo.PhotoPermissionState
 import com.selvedex.macaron.ui.viewmodels.GroupChatViewModel
@@ -108,6 +109,7 @@ class CapturingLambda private constructor(
                 return Unit
             }
             // Every other kind, the markdown page's factory, is MarkdownPageFactory (app/utils/view/WebPages.kt).
+            else -> MarkdownPageFactory(primary, state, extra, secondary, scope)(receiver as Context)
         }
     }
 }

@@ -307,7 +307,11 @@ fun PhotoPickerDialog(
         val observer = LifecycleEventObserver { _, event ->
             if (event == Lifecycle.Event.ON_RESUME) {
                 coroutineScope.launch(Dispatchers.IO) {
-                    loadRecentImages(context, photos, photoPermission)
+                    val loaded = mutableStateOf<List<PhotoItem>>(emptyList())
+                    loadRecentImages(context, loaded, photoPermission)
+                    photos.value = photos.value.filter { kept ->
+                        kept.id in selectedIds.value && loaded.value.none { it.id == kept.id }
+                    } + loaded.value
                 }
             }
         }

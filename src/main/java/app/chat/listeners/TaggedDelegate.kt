@@ -347,7 +347,7 @@ class TaggedDelegate(@JvmField val tag: Int, @JvmField var delegate: Any?) :
             // The "_size" column wins when present and numeric. Otherwise the asset descriptor
             // length is used, and the result is 0 when neither is available.
             val columnIndex = cursor.getColumnIndex("_size")
-            val size = if (columnIndex >= 0) cursor.getString(columnIndex).toLongOrNull() else null
+            val size = if (columnIndex >= 0) cursor.getString(columnIndex)?.toLongOrNull() else null
             if (size != null) {
                 return size
             }
@@ -414,7 +414,7 @@ class TaggedDelegate(@JvmField val tag: Int, @JvmField var delegate: Any?) :
             // without trying "date_added".
             val columnIndex = firstColumnIndex(cursor, listOf("datetaken", "date_added"))
             if (columnIndex != null) {
-                val value = cursor.getString(columnIndex).toLongOrNull()
+                val value = cursor.getString(columnIndex)?.toLongOrNull()
                 if (value != null) {
                     return value
                 }

@@ -1,6 +1,7 @@
 package app.chat.segments
 
 import androidx.compose.runtime.MutableState
+import kotlin.coroutines.cancellation.CancellationException
 import app.modal.ToastHelper
 import chat.message.ShareProjectInfo
 import com.selvedex.macaron.shared.i18n.StringKey
@@ -34,6 +35,7 @@ internal suspend fun addShareProject(
         ToastHelper.show(StringManager.getString(StringKey.MyDaldeNixViewTheSharedLinkHasExpired))
     } catch (e: Exception) {
         isProcessing.value = false
+        if (e is CancellationException) throw e
         // Falls back to a fixed text when the exception has no message.
         ToastHelper.show(e.message ?: "Unknown error")
     }

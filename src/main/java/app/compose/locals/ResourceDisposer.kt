@@ -78,7 +78,7 @@ class ResourceDisposer(
                 (p1 as v_2).lifecycle.c(p2 as ScreenLifecycleObserver)
             }
             5 -> {
-                (p1 as CallbackRegistry).callbacks.add(p2)
+                (p1 as CallbackRegistry).callbacks.remove(p2)
             }
             6 -> {
                 (p1 as v_2).lifecycle.c(p2 as LifecycleEventHandler)

@@ -19,6 +19,7 @@ import com.tencent.imsdk.v2.V2TIMConversation
 import com.tencent.imsdk.v2.V2TIMConversationResult
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMValueCallback
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -183,6 +184,7 @@ class ConversationRepository(context: Context) {
             _errorMessage.value = null
 
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             println("❌ ConversationRepository: 同步会话列表失败 - ${e.message}")
             e.printStackTrace()
             _errorMessage.value = e.message

@@ -118,7 +118,7 @@ class GroupInfoRepository(
 
             // 创建新的 Flow
             val flow = MutableStateFlow<GroupInfo?>(null)
-            groupFlows[imGroupId] = flow
+            synchronized(groupFlows) { groupFlows[imGroupId] = flow }
 
             // 异步加载和同步数据
             scope.launch {

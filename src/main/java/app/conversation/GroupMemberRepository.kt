@@ -166,11 +166,14 @@ class GroupMemberRepository(application: Application) {
     private suspend fun fetchMembersFromSdk(groupId: String): List<GroupMemberInfo> {
         // Each callback resumes exactly once. Errors resolve to an empty list instead of throwing,
         // so callers cannot tell a failure from an empty group.
-        return suspendCancellableCoroutine { continuation ->
+        val allMembers = mutableListOf<GroupMemberInfo>()
+        var nextSeq = 0L
+        do {
+        val page = suspendCancellableCoroutine<List<GroupMemberInfo>?> { continuation ->
             V2TIMManager.getGroupManager().getGroupMemberList(
                 groupId,
                 0, // filter: 0 = 获取所有成员
-                0L, // nextSeq (long)
+                nextSeq, // nextSeq (long)
                 object : V2TIMValueCallback<com.tencent.imsdk.v2.V2TIMGroupMemberInfoResult> {
                     override fun onSuccess(result: com.tencent.imsdk.v2.V2TIMGroupMemberInfoResult?) {
                         val memberList = result?.memberInfoList?.map { sdkMember ->
@@ -191,16 +194,20 @@ class GroupMemberRepository(application: Application) {
                         } ?: emptyList()
                         
                         println("✅ SDK: 获取到 ${memberList.size} 个成员")
+                        nextSeq = result?.nextSeq ?: 0L
                         continuation.resume(memberList)
                     }
                     
                     override fun onError(code: Int, desc: String?) {
                         println("❌ SDK: 获取成员列表失败 - code=$code, desc=$desc")
-                        continuation.resume(emptyList())
+                        continuation.resume(null)
                     }
                 }
             )
-        }
+        } ?: return emptyList()
+        allMembers.addAll(page)
+        } while (nextSeq != 0L)
+        return allMembers
     }
     
     /**

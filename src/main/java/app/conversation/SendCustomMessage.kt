@@ -7,6 +7,7 @@ import com.tencent.imsdk.v2.V2TIMOfflinePushInfo
 import com.tencent.imsdk.v2.V2TIMSendCallback
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.serialization.builtins.MapSerializer
 import kotlinx.serialization.builtins.serializer
@@ -27,8 +28,8 @@ internal suspend fun GroupChatRepository.sendCustomMessage(
     payload: SendMessagePayload,
     logTag: String
 ): Result<SendMessageResult> {
-    // Every failure ends as Result.failure, including errors resumed by the send callback and the
-    // caller's cancellation, since CancellationException is an Exception.
+    // Every failure ends as Result.failure, including errors resumed by the send callback; the
+    // caller's cancellation is rethrown.
     try {
         // 获取当前用户ID
         val currentUserId = AuthManager.shared.getCurrentUserId()
@@ -123,6 +124,8 @@ internal suspend fun GroupChatRepository.sendCustomMessage(
             )
         }
         return Result.success(sendResult)
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         println("❌ Repository: 发送消息异常 - ${e.message}")
         return Result.failure(e)

@@ -328,7 +328,7 @@ internal class BranchingSuspendLambda(private var value: Any?, private val captu
                     val avatarEditViewModel = captured as AvatarEditViewModel
                     ToastHelper.show(errorMsg)
                     val mutableState4 = avatarEditViewModel.uiState
-                    mutableState4.value = mutableState4.value.copy(originalUsername = null)
+                    mutableState4.value = mutableState4.value.copy(errorMessage = null)
                 }
                 return Unit
             }

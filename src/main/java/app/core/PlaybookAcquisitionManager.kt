@@ -15,6 +15,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
+import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -33,12 +35,12 @@ class PlaybookAcquisitionManager private constructor() {
 
     /** Keyed by template id. */
     val acquisitionStates = MutableStateFlow<Map<String, AcquisitionStatus>>(emptyMap())
-    val activeJobs = mutableMapOf<String, Job>()
+    val activeJobs: MutableMap<String, Job> = ConcurrentHashMap()
     /** Template id -> id of the project being built from it. */
-    val pendingProjects = mutableMapOf<String, String>()
+    val pendingProjects: MutableMap<String, String> = ConcurrentHashMap()
 
     fun updateState(templateId: String, status: AcquisitionStatus) {
-        acquisitionStates.value = acquisitionStates.value + (templateId to status)
+        acquisitionStates.update { it + (templateId to status) }
     }
 
     /**

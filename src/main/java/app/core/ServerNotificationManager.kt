@@ -258,7 +258,9 @@ class ServerNotificationManager private constructor() : ViewModel() {
                                 // after the plain "tabbar" navigation has been issued.
                                 CoroutineScope(Dispatchers.Main).launch {
                                     // 使用 deeplink 切换到 playbook tab
-                                    navController.navigate("tabbar?selectedTab=playbook")
+                                    navController.navigate("tabbar?selectedTab=playbook") {
+                                        launchSingleTop = true
+                                    }
                                 }
                             }
                         } else {

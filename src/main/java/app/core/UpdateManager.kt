@@ -122,7 +122,7 @@ object UpdateManager {
 
             val downloadManager = context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
             val query = DownloadManager.Query().setFilterById(storedDownloadId)
-            val cursor = downloadManager.query(query)
+            downloadManager.query(query).use { cursor ->
 
             if (cursor.moveToFirst()) {
                 val status = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS))
@@ -162,7 +162,7 @@ object UpdateManager {
                 StorageManager.shared.setLong("com.macaron.lastUpdateDownloadId", -1L)
                 clearDownloadRecord()
             }
-            cursor.close()
+            }
         } catch (e: Exception) {
             Log.e(TAG, "恢复安装流程失败: ${e.message}", e)
             e.printStackTrace()

@@ -414,8 +414,11 @@ class TaggedAdapter(
                                     if (it == parser.name) {
                                         (second as SparseArray<ConstraintSetBuilder>).put(resId, builder)
                                         return@loadConstraintSet
-                                    } else if (parser.name.equals("Constraint", ignoreCase = true)) {
-                                        // A closing Constraint tag files the pending constraint by
+                                    } else if (parser.name.equals("Constraint", ignoreCase = true) ||
+                                        parser.name.equals("Guideline", ignoreCase = true) ||
+                                        parser.name.equals("Barrier", ignoreCase = true)
+                                    ) {
+                                        // A closing Constraint, Guideline or Barrier tag files the pending constraint by
                                         // its id and clears it, so the next child tags need a new
                                         // Constraint.
                                         builder.constraints.put(constraint!!.id, constraint)

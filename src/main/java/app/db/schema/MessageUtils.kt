@@ -172,7 +172,7 @@ object MessageUtils {
         val multiplier = 10.0.pow(digits).toFloat()
         val rounded = (value * multiplier).let { scaled ->
             val floored = scaled.toInt()
-            if (scaled - floored >= 0.5f) floored + 1 else floored
+            if (scaled - floored >= 0.5f) floored + 1 else if (floored - scaled >= 0.5f) floored - 1 else floored
         } / multiplier
 
         return if (digits > 0) {

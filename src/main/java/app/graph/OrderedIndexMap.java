@@ -6,6 +6,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.NoSuchElementException;
+import java.util.Objects;
 import java.util.Set;
 import java.util.function.Consumer;
 
@@ -87,7 +88,7 @@ public final class OrderedIndexMap implements
 
     @Override
     public int hashCode() {
-        return (this.index.hashCode() * 31) + this.values.hashCode();
+        return this.entrySet().hashCode();
     }
 
     @Override
@@ -102,10 +103,12 @@ public final class OrderedIndexMap implements
 
     @Override
     public boolean containsValue(Object value) {
-        int i = this.values.indexOf(value);
-        // A null held in a hole can be found by indexOf. It counts only if its slot is still
-        // occupied.
-        return this.index.isOccupied(i);
+        // Only occupied slots are searched, so a null held in a hole is not counted.
+        BitSet used = this.index.occupied;
+        for (int j = used.nextSetBit(0); j != -1; j = used.nextSetBit(j + 1)) {
+            if (Objects.equals(this.values.get(j), value)) return true;
+        }
+        return false;
     }
 
     @Override

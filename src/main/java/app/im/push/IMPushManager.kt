@@ -181,9 +181,9 @@ public object IMPushManager : TIMPushListener() {
                 // "project_id". They must match what the sender puts in ext. Empty strings become
                 // null.
                 PushUserInfoModel(
-                    imGroupId = jsonObject.optString("imGroupId", null).takeIf { it.isNotEmpty() },
-                    noticeType = jsonObject.optString("notice_type", null).takeIf { it.isNotEmpty() },
-                    projectId = jsonObject.optString("project_id", null).takeIf { it.isNotEmpty() }
+                    imGroupId = jsonObject.optString("imGroupId", null)?.takeIf { it.isNotEmpty() },
+                    noticeType = jsonObject.optString("notice_type", null)?.takeIf { it.isNotEmpty() },
+                    projectId = jsonObject.optString("project_id", null)?.takeIf { it.isNotEmpty() }
                 )
             } catch (e2: Exception) {
                 Log.w(TAG, "❌ 使用 JSONObject 解析 ext 也失败: ${e2.message}")
@@ -468,9 +468,9 @@ public object IMPushManager : TIMPushListener() {
                 try {
                     val jsonObject = JSONObject(ext)
                     val parsed = PushUserInfoModel(
-                        imGroupId = jsonObject.optString("imGroupId", null).takeIf { it.isNotEmpty() },
-                        noticeType = jsonObject.optString("notice_type", null).takeIf { it.isNotEmpty() },
-                        projectId = jsonObject.optString("project_id", null).takeIf { it.isNotEmpty() }
+                        imGroupId = jsonObject.optString("imGroupId", null)?.takeIf { it.isNotEmpty() },
+                        noticeType = jsonObject.optString("notice_type", null)?.takeIf { it.isNotEmpty() },
+                        projectId = jsonObject.optString("project_id", null)?.takeIf { it.isNotEmpty() }
                     )
                     Log.d(TAG, "✅ 使用 JSONObject 解析成功: imGroupId=${parsed.imGroupId}, noticeType=${parsed.noticeType}, projectId=${parsed.projectId}")
                     parsed
@@ -627,13 +627,12 @@ public object IMPushManager : TIMPushListener() {
                     Log.w(TAG, "⚠️ imGroupId 为 null，无法设置到 Intent")
                 }
                 
-                // Every banner uses request code 0 and an Intent that differs only in extras, so
-                // they all share one PendingIntent. FLAG_UPDATE_CURRENT swaps in the newest
-                // extras, and tapping any older banner delivers the latest imGroupId.
+                // The request code is derived from imGroupId, so banners for different groups keep
+                // separate PendingIntents; FLAG_UPDATE_CURRENT only refreshes extras within a group.
                 // FLAG_IMMUTABLE is needed because Android 12+ rejects a PendingIntent that
                 // declares no mutability.
                 val pendingIntent = PendingIntent.getActivity(
-                    context, 0, intent,
+                    context, imGroupId?.hashCode() ?: 0, intent,
                     PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
                 
@@ -679,8 +678,8 @@ public object IMPushManager : TIMPushListener() {
                 val fallbackIntent = context.packageManager.getLaunchIntentForPackage(context.packageName) ?: Intent()
                 fallbackIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_SINGLE_TOP
                 
-                // This uses the same request code 0 with no extras, so FLAG_UPDATE_CURRENT also
-                // strips imGroupId from any banner still showing.
+                // This uses request code 0 with no extras, so FLAG_UPDATE_CURRENT also replaces
+                // the extras of any banner still showing that shares that request code.
                 val fallbackPendingIntent = PendingIntent.getActivity(
                     context, 0, fallbackIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE

@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.util.Log
 import androidx.core.app.s_2
 import androidx.core.app.u_2
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import java.util.UUID
 
@@ -146,12 +147,17 @@ internal suspend fun showPushNotification(
                 // Caught before the general handler, so a missing notification permission is
                 // logged and the call returns normally.
                 android.util.Log.e("IMPushManager", "❌ 通知权限不足: ${e.message}", e)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 android.util.Log.e("IMPushManager", "❌ 显示通知时发生异常: ${e.message}", e)
                 e.printStackTrace()
             }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
-        // Covers building the intent and notification too; no failure reaches the caller.
+        // Covers building the intent and notification too; no failure other than cancellation
+        // reaches the caller.
         android.util.Log.e("IMPushManager", "❌ 显示前台横幅通知失败: ${e.message}", e)
         e.printStackTrace()
     }

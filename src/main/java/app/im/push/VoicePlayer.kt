@@ -109,6 +109,7 @@ object VoicePlayer {
                 currentPlayer = player
             } else {
                 Log.e("ChatNotificationVoiceManager", "❌ MediaPlayer.create() 返回 null，资源ID可能无效: $resourceId")
+                audioManager.abandonAudioFocusRequest(audioFocusRequest)
             }
 
         } catch (e: Exception) {

@@ -51,6 +51,6 @@ public abstract class ImageSwitchMaps {
         try {
             scaleMap[Scale.FIT.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
-        $SwitchMap$android$widget$ImageView$ScaleType = scaleMap;
+        $SwitchMap$android$widget$ImageView$ScaleType = scaleTypeMap;
     }
 }

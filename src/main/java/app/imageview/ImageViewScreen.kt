@@ -41,8 +41,8 @@ import java.net.URLDecoder
 fun ImageViewScreen(navController: NavHostController, backStackEntry: NavBackStackEntry, context: Context) {
     val params = remember(backStackEntry) {
         val raw = backStackEntry.arguments?.getString("params").orEmpty()
-        // The callers encode with URLEncoder (a space becomes '+'); the nav argument arrives %-decoded only
-        val json = try { URLDecoder.decode(raw, "UTF-8") } catch (e: IllegalArgumentException) { raw }
+        // The callers encode with URLEncoder (a space becomes '+'); the nav argument arrives %-decoded only, so only '+' is turned back
+        val json = raw.replace('+', ' ')
         runCatching { Json { ignoreUnknownKeys = true }.decodeFromString(ImageViewParams.serializer(), json) }.getOrNull()
     }
     val loaded = remember { mutableStateOf(false) }

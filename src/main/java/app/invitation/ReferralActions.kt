@@ -19,7 +19,7 @@ class ReferralActions(val viewModel: ReferralViewModel, val mode: Int) : Functio
             // Ignore a new submission while a request is still running
             if (!viewModel.uiState.value.isLoading) {
                 viewModel.uiState.value = viewModel.uiState.value.copy(
-                    isLoading = true, error = null,
+                    isLoading = true, errorMessage = null,
                     joiningRewardSuccess = false,
                     joiningRewardState = ReferralCodeStatus.CLAIMING
                 )
@@ -35,7 +35,7 @@ class ReferralActions(val viewModel: ReferralViewModel, val mode: Int) : Functio
                 // toInt.
                 MixpanelManager.shared.trackEvent(MixpanelEvent.ClickAlmondClaim(tier.targetInviteCount.toInt()))
                 viewModel.uiState.value = viewModel.uiState.value.copy(
-                    isLoading = true, error = null
+                    isLoading = true, errorMessage = null
                 )
                 viewModel.viewModelScope.launch(block = SuspendTaskLambda(viewModel, tier, null, 1))
             }

@@ -97,7 +97,7 @@ fun ByteBuffer.encodeUTF8(text: CharSequence, beginIndex: Int, endIndex: Int, ma
         } else c
         start++
         when {
-          1 <= codePoint && codePoint < 0x80 -> 1
+          0 <= codePoint && codePoint < 0x80 -> 1
           0x80 <= codePoint && codePoint < 0x800 -> 2
           0x800 <= codePoint && codePoint < 0x10000 -> 3
           0x10000 <= codePoint && codePoint < 0x110000 -> 4

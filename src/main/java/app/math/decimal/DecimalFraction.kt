@@ -1,5 +1,6 @@
 package app.math.decimal
 
+import kotlin.math.abs
 import kotlin.math.max
 import kotlin.text.StringsKt
 
@@ -58,8 +59,10 @@ class DecimalFraction(
 
     override fun toString(): String {
         val factor = powersOfTen[scale]
+        val absValue = abs(value.toLong())
+        val sign = if (value < 0) "-" else ""
         // Example: value 125 at scale 2 gives integer part 1, and 25 + 100 = "125" is passed to M.
         // For value 5 the string is "105", which keeps the zero digit.
-        return "${value / factor}." + StringsKt.M((value % factor + factor).toString(), "1")
+        return "$sign${absValue / factor}." + StringsKt.M((absValue % factor + factor).toString(), "1")
     }
 }

@@ -111,6 +111,8 @@ internal suspend fun loadEmbeddedImages(
                     )
             } catch (e: IllegalArgumentException) {
                 Logger2.warning("Unable to decode image.", e)
+            } finally {
+                inputStream.close()
             }
         }
     }
@@ -349,11 +351,11 @@ internal suspend fun compressToBase64(context: Context, photoUri: Uri): String {
     )
 
     val base64Out = ByteArrayOutputStream()
-    // The shrunk JPEG is decoded and encoded again at a fixed quality of 85, so the Base64 payload
-    // is not the byte array measured against the limit above.
+    // The shrunk JPEG is decoded and encoded again at a fixed quality of 85, but the Base64 payload
+    // is the byte array measured against the limit above.
     smallBitmap.compress(Bitmap.CompressFormat.JPEG, 85, base64Out)
     val base64 = Base64.encodeToString(
-        base64Out.toByteArray(), Base64.NO_WRAP
+        out.toByteArray(), Base64.NO_WRAP
     )
 
     // Both bitmaps are released once the Base64 string is built, since nothing reads them

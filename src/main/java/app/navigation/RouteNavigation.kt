@@ -1,5 +1,6 @@
 package app.navigation
 
+import android.net.Uri
 import androidx.navigation.NavHostController
 import java.net.URLEncoder
 
@@ -24,12 +25,12 @@ fun resetPasswordNavigation(navController: NavHostController): (String, String) 
     }
 
 /**
- * The last path segment is always "true" from this entry point; the name is placed as a raw
- * segment too.
+ * The last path segment is always "true" from this entry point; the name is percent-encoded
+ * into its segment.
  */
 fun categoryDetailNavigation(navController: NavHostController): (String, String) -> Unit =
     { categoryCode, categoryName ->
-        navController.navigate("category_detail/$categoryCode/$categoryName/true")
+        navController.navigate("category_detail/$categoryCode/${Uri.encode(categoryName)}/true")
     }
 
 /** Opens a page by (url, title). */

@@ -21,10 +21,9 @@ class ObservedCallResponse(
     private val callContext: CoroutineContext = callContext
 
     /**
-     * The body is built once, at construction. Every readFrom wraps this same channel, so bytes
-     * consumed by one reader are gone for the next.
+     * The body is built anew on each access, so every readFrom wraps a fresh channel.
      */
-    val body = when (delegate) {
+    val body: ByteReadChannel get() = when (delegate) {
         is OutgoingContent.ByteArrayContent -> ByteReadChannel(delegate.bytes())
         is e6.c_2 -> ByteReadChannel.Empty
         is OutgoingContent.ReadChannelContent -> delegate.readFrom()

@@ -107,7 +107,7 @@ fun NoDataView(
                 iconType = iconType,
                 theme = theme,
                 title = title,
-                size = 10f
+                size = size
             )
         },
         iconSize = iconSize,

@@ -115,9 +115,12 @@ fun PushPermissionDialog(
     modifier: Modifier = Modifier,
 ) {
     var isVisible by remember { mutableStateOf(false) }
+    var isDismissing by remember { mutableStateOf(false) }
     val coroutineScope = rememberCoroutineScope()
 
     fun dismiss() {
+        if (isDismissing) return
+        isDismissing = true
         coroutineScope.launch {
             isVisible = false
             // The 300 ms wait matches the tween(300) used for the scrim and sheet alpha, so
@@ -216,14 +219,13 @@ fun AnimatedSheetContent(
             .padding(bottom = 44.dp),
     ) {
         Box(modifier = Modifier.fillMaxWidth().height(height.dp)) {
-            // ContentScale.None draws the image at its intrinsic size, centred in the box and
-            // cropped rather than scaled. The text positions scale with the screen width, but the
-            // image does not.
+            // ContentScale.FillBounds stretches the image to fill the box, so it scales with the
+            // screen width just as the text positions do.
             Image(
                 painter = painterResource(id = R.drawable.push_sheet_bg),
                 contentDescription = null,
                 modifier = Modifier.fillMaxSize(),
-                contentScale = ContentScale.None,
+                contentScale = ContentScale.FillBounds,
             )
             IconButton(
                 onClick = onDismiss,

@@ -17,7 +17,9 @@ class DefinitionRegistry {
             var node = head.next as LockFreeLinkedListNode
             // The list is circular, so the walk ends on coming back to the head.
             while (node != head) {
-                node = node.nextNode
+                val next = node.nextNode
+                node.remove()
+                node = next
             }
         }
     }

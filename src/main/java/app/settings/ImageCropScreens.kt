@@ -53,13 +53,17 @@ fun cropScreen(
     // the main thread.
     LaunchedEffect(imageUri) {
         withContext(Dispatchers.IO) {
-            val inputStream = context.contentResolver.openInputStream(imageUri)
-            // Decoding consumes this stream, so applyExifRotation opens a second stream to read
-            // the EXIF data.
-            var bitmap = BitmapFactory.decodeStream(inputStream)
-            inputStream?.close()
-            bitmap = applyExifRotation(context, bitmap, imageUri)
-            imageBitmap.value = bitmap
+            try {
+                val inputStream = context.contentResolver.openInputStream(imageUri)
+                // Decoding consumes this stream, so applyExifRotation opens a second stream to read
+                // the EXIF data.
+                var bitmap: Bitmap? = BitmapFactory.decodeStream(inputStream)
+                inputStream?.close()
+                bitmap = bitmap?.let { applyExifRotation(context, it, imageUri) }
+                imageBitmap.value = bitmap
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
         }
     }
 
@@ -122,8 +126,7 @@ fun applyExifRotation(context: Context, bitmap: Bitmap, uri: Uri): Bitmap {
     return try {
         val inputStream = context.contentResolver.openInputStream(uri)
         if (inputStream != null) {
-            val exif = ExifInterface(inputStream)
-            inputStream.close()
+            val exif = inputStream.use { ExifInterface(it) }
             // A missing tag defaults to NORMAL, which means no rotation.
             val orientation = exif.getAttributeInt(
                 ExifInterface.TAG_ORIENTATION,

@@ -30,6 +30,9 @@ class VoiceDemoViewModel(
     var player: MediaPlayer? = null
         private set
 
+    /** Audio focus request held while a demo plays; null when none is held. */
+    private var focusRequest: AudioFocusRequest? = null
+
     init {
         // The chosen voice follows the user settings, which loadVoices reads and VoiceSettingsManager
         // refreshes after every successful choice. An empty id means none is chosen yet.
@@ -83,11 +86,11 @@ class VoiceDemoViewModel(
             )
             mediaPlayer.setDataSource(voice.demoUrl)
             // Another app taking the audio focus pauses or stops the demo (AudioFocusListener).
-            audioManager?.requestAudioFocus(
-                AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT)
-                    .setOnAudioFocusChangeListener(AudioFocusListener(this))
-                    .build()
-            )
+            val request = AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT)
+                .setOnAudioFocusChangeListener(AudioFocusListener(this))
+                .build()
+            focusRequest = request
+            audioManager?.requestAudioFocus(request)
             mediaPlayer.setOnPreparedListener { it.start() }
             // A player replaced in the meantime has already been released; only the current one
             // ends the playing state.
@@ -106,6 +109,8 @@ class VoiceDemoViewModel(
     fun stopPlayback() {
         player?.release()
         player = null
+        focusRequest?.let { audioManager?.abandonAudioFocusRequest(it) }
+        focusRequest = null
         state.value = state.value.copy(playingIndex = null)
     }
 

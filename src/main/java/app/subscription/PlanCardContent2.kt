@@ -51,7 +51,7 @@ fun PlanCardContent2(features: List<String>, scale: Float, selected: Boolean, pl
             horizontalAlignment = Alignment.CenterHorizontally
     ) {
         // Estimated height of the card content, used to center it vertically in the available space
-        val contentHeight = scale * 0.31f + 22f + 16f + features.size * 24f + 3 * 16f
+        val contentHeight = scale * 0.31f + 22f + 16f + features.size.coerceAtMost(2) * 24f + 3 * 16f
         // Centres the content in the space left over, clamped to 10..40dp. Example: scale 100 with
         // two features gives an estimate of 31+22+16+48+48 = 165. With 225dp available,
         // (225-165)/2 = 30dp; with 300dp, 67.5 is clamped to 40dp.

@@ -43,12 +43,12 @@ class StyledTextPaint(
     var textDecoration: TextDecoration? = null
     var shadow: Shadow? = null
     var drawStyle: DrawStyle? = null
-    var blendMode: BlendMode = BlendMode.Clear
+    var blendMode: BlendMode = BlendMode.SrcOver
         private set
 
     /**
      * Writes to the delegate only when the mode differs from the cached one, which starts as
-     * Clear.
+     * SrcOver.
      */
     fun setBlendMode(blendMode: BlendMode) {
         if (blendMode != this.blendMode) {
@@ -133,8 +133,8 @@ class StyledTextPaint(
     fun applyDrawStyle(drawStyle: DrawStyle?) {
         if (drawStyle != null && this.drawStyle != drawStyle) {
             this.drawStyle = drawStyle
-            // Fill sets the style directly. Stroke copies width, miter, join and cap and removes
-            // any path effect.
+            // Fill sets the style directly. Stroke copies width, miter, join, cap and path
+            // effect.
             if (drawStyle == Fill) {
                 style = Paint.Style.FILL
             } else if (drawStyle is Stroke) {
@@ -143,7 +143,7 @@ class StyledTextPaint(
                 getPaintDelegate().asFrameworkPaint().strokeMiter = drawStyle.miter
                 getPaintDelegate().strokeJoin = drawStyle.join
                 getPaintDelegate().strokeCap = drawStyle.cap
-                getPaintDelegate().asFrameworkPaint().pathEffect = null
+                getPaintDelegate().pathEffect = drawStyle.pathEffect
             }
         }
     }

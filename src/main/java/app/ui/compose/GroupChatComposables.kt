@@ -209,7 +209,7 @@ fun GroupAvatarPlaceholder(modifier: Modifier = Modifier, avatarUrl: String? = n
 
         // 如果有头像URL，显示头像并叠加半透明遮罩
         if (!avatarUrl.isNullOrEmpty()) {
-            Box(modifier = modifier) {
+            Box(modifier = Modifier.fillMaxSize()) {
                 // This image and its 50% dark overlay are composed after the theme-colour Box, so
                 // they cover it.
                 AsyncImage(

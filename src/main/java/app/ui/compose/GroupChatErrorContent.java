@@ -23,12 +23,12 @@ public final class GroupChatErrorContent implements Function2 {
             ComposerImpl composerImpl = (ComposerImpl) composer;
             if (composerImpl.isSkipping()) {
                 composerImpl.skipToGroupEnd();
-                return Unit.a;
+                return Unit.INSTANCE;
             }
         }
         // Unlike the delete-project message, no text size is given here; every styling argument is
         // left at its default.
         u1_2.a(ComposeStringExtensionsKt.stringResource(StringKey.GroupChatPageError.INSTANCE, composer, 6), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -39,7 +39,7 @@ class SafeAreaLambda(
                 // 剩余高度，至少 8dp
                 return if (uiState.value.hasMoreMessages) {
                     (uiState.value.lastMessageHeight - totalBottomSpace.value -
-                            uiState.value.newHistoryMessagesCount).coerceAtLeast(8.dp)
+                            uiState.value.newHistoryMessagesCount.dp).coerceAtLeast(8.dp)
                 } else {
                     8.dp
                 }

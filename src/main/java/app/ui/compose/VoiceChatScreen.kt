@@ -211,7 +211,7 @@ fun VoiceChatContent(
     val recordPermissionLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
         if (granted) {
             // Keeps the screen awake during voice chat and is set before the session starts.
-            view.keepScreenOn = true
+            view.keepScreenOn = !uiState.isVoiceMode
             viewModel.toggleVoiceMode()
         } else {
             showPermissionSheet = true
@@ -249,6 +249,7 @@ fun VoiceChatContent(
         onDispose {
             keyboardController?.hide()
             viewModel.stopVoiceChat()
+            view.keepScreenOn = false
         }
     }
 
@@ -450,7 +451,7 @@ fun VoiceChatPanel(
                 .fillMaxWidth()
                 .padding(horizontal = 16.dp)
                 .padding(top = 12.dp)
-                .padding(bottom = if (!isImeVisible && AppVersion.isChinaInland()) 6.dp else 12.dp),
+                .padding(bottom = if (!sendEnabled && !isImeVisible && AppVersion.isChinaInland()) 6.dp else 12.dp),
             color = Color.Transparent
         ) {
             VoiceInputBox(

@@ -115,12 +115,14 @@ public final class SwipeDragCallback extends ContinueButtonRow {
             // Else, reset back to the original position
             target = initialX;
         }
-        // The settle runnable is posted only when o returns true; on false nothing is scheduled.
+        // The settle runnable is posted only when o returns true; on false a dismiss runs it at once.
         if (behavior.a.o(target, child.getTop())) {
             u_2 settle = new u_2(behavior, child, dismiss);
             WeakHashMap viewMap = P_2.a;
             child.postOnAnimation(settle);
 
+        } else if (dismiss) {
+            new u_2(behavior, child, true).run();
         }
     }
 

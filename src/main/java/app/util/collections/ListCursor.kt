@@ -13,7 +13,12 @@ class ListCursor constructor(
      */
     override fun hasNext() = cursor < list.size
 
-    override fun next() = list[cursor++]
+    private var lastReturned = -1
+
+    override fun next(): Any? {
+        lastReturned = cursor
+        return list[cursor++]
+    }
 
     override fun nextIndex() = cursor
 
@@ -21,6 +26,7 @@ class ListCursor constructor(
 
     override fun previous(): Any? {
         val index = --cursor
+        lastReturned = index
         return list[index]
     }
 
@@ -41,6 +47,6 @@ class ListCursor constructor(
     }
 
     override fun set(element: Any?) {
-        list[cursor] = element
+        list[lastReturned] = element
     }
 }

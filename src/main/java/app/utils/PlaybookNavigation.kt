@@ -1,12 +1,13 @@
 package app.utils
 
+import android.net.Uri
 import app.navigation.ProjectRouter
 
 /** Opens the category detail page of a first-level category (isSecond false). */
 fun navigateToCategoryDetail(categoryId: String, title: String) {
     val navController = ProjectRouter.navController
     if (navController != null) {
-        navController.navigate("category_detail/$categoryId/$title/false")
+        navController.navigate("category_detail/${Uri.encode(categoryId)}/${Uri.encode(title)}/false")
     }
 }
 

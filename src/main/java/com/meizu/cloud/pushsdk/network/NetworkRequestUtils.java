@@ -8,8 +8,10 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -108,15 +110,23 @@ public abstract class NetworkRequestUtils {
         return response;
     }
 
+    private static String urlEncode(String s) {
+        try {
+            return URLEncoder.encode(s, "UTF-8").replace("+", "%20");
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     public static NetworkResponse sendGetRequest(String url,
                                   HashMap<String, String> headers, HashMap<String, String> params) {
         if (params != null) {
             StringBuilder sb = new StringBuilder();
             //拼接参数，此处拼接的是？后面的参数，
             for (Map.Entry<String, String> entry : params.entrySet()) {
-                sb.append(entry.getKey());
+                sb.append(urlEncode(entry.getKey()));
                 sb.append("=");
-                sb.append((entry.getValue()).replaceAll(" ", "%20"));
+                sb.append(urlEncode(entry.getValue()));
                 sb.append("&");
             }
             String params_str = sb.toString();

@@ -71,15 +71,17 @@ class PopupPushActivity : AndroidPopupActivity() {
     }
     
     /**
-     * onCreate launches MainActivity and finishes on its own, so the popup closes whether or not
-     * any push callback fires.
+     * onCreate launches MainActivity and finishes on its own when no push callback has already
+     * done so, so the popup closes whether or not any push callback fires.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         Log.d("PopupPushActivity", "PopupPushActivity created")
         
         // 啟動主應用並關閉 Popup
-        startMainActivity()
-        finish()
+        if (!isFinishing) {
+            startMainActivity()
+            finish()
+        }
     }
 }

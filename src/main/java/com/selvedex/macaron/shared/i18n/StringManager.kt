@@ -160,12 +160,16 @@ object StringManager {
     private fun mapSystemLanguageToSupported(systemLang: String): String {
         return when {
             // Matching is by prefix, so "zh-Hant-TW" maps to "zh" and "en-GB" to "en". Device
-            // languages not listed here, such as "fr" or "de", resolve to "en".
+            // languages not listed here resolve to "en".
             systemLang.startsWith("en") -> "en"
             systemLang.startsWith("zh") -> "zh"
             systemLang.startsWith("ja") -> "ja"
             systemLang.startsWith("ko") -> "ko"
             systemLang.startsWith("es") -> "es"
+            systemLang.startsWith("fr") -> "fr"
+            systemLang.startsWith("de") -> "de"
+            systemLang.startsWith("it") -> "it"
+            systemLang.startsWith("pt") -> "pt"
             else -> "en" // Fallback to English
         }
     }

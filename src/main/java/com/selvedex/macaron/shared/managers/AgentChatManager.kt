@@ -225,8 +225,8 @@ class AgentChatManager private constructor() {
         }
 
         // 检查状态 - 不要发送消息如果智能体已经在生成
-        if (_agentStatus.value == AgentStatus.GENERATING) {
-            // Only GENERATING stops this call. SEARCHING or UNINITIALIZED fall through, and any
+        if (_agentStatus.value == AgentStatus.GENERATING || _agentStatus.value == AgentStatus.SEARCHING) {
+            // GENERATING and SEARCHING stop this call. UNINITIALIZED falls through, and any
             // running stream is then cancelled and replaced.
             return
         }
@@ -676,6 +676,10 @@ class AgentChatManager private constructor() {
             }.collect { (status, agentStatus) ->
                 if (agentStatus == AgentStatus.IDLE && _chatId.value != null && status != AutoSendStatusQuery.IDLE) {
                     sendActiveRequestMessage(status)
+                } else if (agentStatus == AgentStatus.IDLE && status == AutoSendStatusQuery.IDLE && hasNeedRefresh) {
+                    // A refresh requested while the agent was busy runs once it is IDLE with no
+                    // automatic request waiting, so the reload cannot drop a reply being streamed.
+                    refreshChatHistory()
                 }
             }
         }

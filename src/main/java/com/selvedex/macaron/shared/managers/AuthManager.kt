@@ -35,6 +35,8 @@ import com.tencent.imsdk.v2.V2TIMCallback
 import com.tencent.imsdk.v2.V2TIMManager
 import io.ktor.http.HttpMethod
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -168,6 +170,7 @@ class AuthManager private constructor() {
      * user. It is reset in finally, even when creation throws.
      */
     private var isCreatingTemporaryUser = false
+    private val temporaryUserMutex = Mutex()
     private var misRecentRegisterUser = false
     /**
      * This is held between an email login that still needs a phone and bindPhone. It is cleared
@@ -293,12 +296,12 @@ class AuthManager private constructor() {
     }
 
     /**
-     * Returns the stored temporary token, which carries the "Temporary " prefix. While another
-     * call holds isCreatingTemporaryUser, this one polls every 100 ms and then reuses whatever
-     * that call stored. If nothing was stored because that call failed, it goes on to create a
-     * user itself. A decode error on the waiting path is not caught here and reaches the caller.
+     * Returns the stored temporary token, which carries the "Temporary " prefix. Calls run one
+     * at a time, and a waiting call then reuses whatever the earlier call stored. If nothing was
+     * stored because that call failed, it goes on to create a user itself.
      */
     private suspend fun createAndGetTemporaryAuthData(): String? {
+        return temporaryUserMutex.withLock {
         // Wait if another instance is creating a temporary user
         if (isCreatingTemporaryUser) {
             while (isCreatingTemporaryUser) {
@@ -358,6 +361,7 @@ class AuthManager private constructor() {
         } finally {
             // Reset the flag
             isCreatingTemporaryUser = false
+        }
         }
     }
 

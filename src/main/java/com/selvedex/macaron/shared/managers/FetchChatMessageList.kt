@@ -35,7 +35,7 @@ private suspend fun fetchChatMessageList(chatId: String, manager: AgentChatManag
             manager._hasMoreMessages.value = sortedMessages.size >= 20
             if (sortedMessages.isNotEmpty()) {
                 // The cursor is left unchanged when the page is empty.
-                manager.oldestMessageCursor = sortedMessages.last().id
+                manager.oldestMessageCursor = sortedMessages.first().id
             }
 
             // 标记智能体为空闲状态（UNINITIALIZED -> IDLE）

@@ -118,9 +118,9 @@ class MixpanelManager private constructor() {
 
                 val response = trackingAPI.BatchReportClientTracking(request)
 
-                // Here success means code 0. Anything else is thrown and then printed by the catch
+                // Here success means code 200. Anything else is thrown and then printed by the catch
                 // below.
-                if (response.code != 0) {
+                if (response.code != 200) {
                     throw Exception("API返回错误码: ${response.code}")
                 }
                 println("✅ identify成功: $userId")

@@ -7,6 +7,7 @@ import com.selvedex.macaron.shared.network.api.Project
 import com.selvedex.macaron.shared.network.models.CreateProjectFromTemplateReq
 import com.selvedex.macaron.shared.network.models.GetProjectReq
 import java.util.concurrent.CancellationException
+import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -23,6 +24,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.datetime.Clock
 
@@ -40,7 +42,7 @@ class ProjectTemplateCreationManager private constructor() {
         private var INSTANCE: ProjectTemplateCreationManager? = null
 
         val shared: ProjectTemplateCreationManager
-            get() = INSTANCE ?: ProjectTemplateCreationManager().also { INSTANCE = it }
+            get() = INSTANCE ?: synchronized(this) { INSTANCE ?: ProjectTemplateCreationManager().also { INSTANCE = it } }
     }
 
     // 協程作用域
@@ -62,7 +64,7 @@ class ProjectTemplateCreationManager private constructor() {
     val events: SharedFlow<ProjectTemplateCreationEvent> = _events.asSharedFlow()
 
     // 進行中的任務
-    private val activeJobs = mutableMapOf<String, Job>()
+    private val activeJobs = ConcurrentHashMap<String, Job>()
 
     // 輪詢配置
     private val pollingIntervalMs = 2000L // 2 秒
@@ -91,10 +93,11 @@ class ProjectTemplateCreationManager private constructor() {
      */
     fun startCreation(templateId: String) {
         // 取消已有任務
-        cancelCreation(templateId)
+        val previousJob = activeJobs.remove(templateId)?.also { it.cancel() }
 
         // 更新初始狀態
-        scope.launch {
+        val job = scope.launch {
+            previousJob?.join()
             updateState(templateId) {
                 // Keeps `createdAt` from any earlier state, so a retry keeps the first creation
                 // time.
@@ -104,10 +107,8 @@ class ProjectTemplateCreationManager private constructor() {
                     createdAt = it?.createdAt ?: Clock.System.now().toEpochMilliseconds()
                 )
             }
-        }
 
-        // 開始創建流程
-        val job = scope.launch {
+            // 開始創建流程
             try {
                 executeCreation(templateId)
             } catch (e: CancellationException) {
@@ -287,6 +288,8 @@ class ProjectTemplateCreationManager private constructor() {
                 // The server message is preferred, with the generic failure text as a fallback.
                 handleError(templateId, response.message ?: StringManager.getString(StringKey.CommonApiOperationFailed))
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             handleError(templateId, StringManager.getString(StringKey.CommonApiOperationFailed) + ": ${e.message}")
         }
@@ -325,9 +328,9 @@ class ProjectTemplateCreationManager private constructor() {
                     }
                 }
 
-                // This runs even when the response is not successful. Missing metadata counts as
+                // This runs only when the response is successful. Missing metadata counts as
                 // an empty id, so the project is treated as deleted.
-                if (statusResponse.metadata?.projectId.isNullOrEmpty()) {
+                if (statusResponse.success && statusResponse.metadata?.projectId.isNullOrEmpty()) {
                     // 項目 ID 為空，說明已經被刪除了
                     handleProjectDeleted(templateId, projectId)
                     return
@@ -348,18 +351,18 @@ class ProjectTemplateCreationManager private constructor() {
         templateId: String,
         transform: (ProjectTemplateCreationState?) -> ProjectTemplateCreationState?
     ) {
-        val currentStates = _creationStates.value.toMutableMap()
-        val currentState = currentStates[templateId]
-        val newState = transform(currentState)
+        var updated: ProjectTemplateCreationState? = null
+        _creationStates.update { states ->
+            val next = transform(states[templateId])
+            updated = next
+            if (next == null) states - templateId else states + (templateId to next)
+        }
+        val newState = updated
 
         // A null result removes the entry and its persisted copy, and emits no event.
         if (newState == null) {
-            currentStates.remove(templateId)
-            _creationStates.value = currentStates
             removePersistedState(templateId)
         } else {
-            currentStates[templateId] = newState
-            _creationStates.value = currentStates
             // Emitting with no collectors drops the event. With collectors, this suspends until
             // they take it, since the flow is created without replay or buffer.
             _events.emit(ProjectTemplateCreationEvent.StatusChanged(newState))

@@ -73,12 +73,14 @@ class TTSManager private constructor(private val context: Context) {
     private var completionCallback: ((String, Boolean) -> Unit)? = null
 
     // Streaming TTS callbacks
+    private var externalPlaybackEnded: (() -> Unit)? = null
+
     var onPlaybackEnded: (() -> Unit)?
-        get() = ttsService.onPlaybackEnded
+        get() = externalPlaybackEnded
         set(value) {
-            // This writes the same TTSService field that setupTTSServiceCallbacks fills in init,
-            // so it replaces the internal end handler.
-            ttsService.onPlaybackEnded = value
+            // This stores the caller's handler, which the internal end handler installed by
+            // setupTTSServiceCallbacks invokes after it.
+            externalPlaybackEnded = value
         }
 
     var onPlaybackStarted: (() -> Unit)?
@@ -110,6 +112,7 @@ class TTSManager private constructor(private val context: Context) {
         currentConfig = config
 
         // Initialize Android TTS
+        textToSpeech?.shutdown()
         val status = suspendCancellableCoroutine<Int> { continuation ->
             textToSpeech = TextToSpeech(context) { status ->
                 continuation.resume(status)
@@ -147,7 +150,11 @@ class TTSManager private constructor(private val context: Context) {
     suspend fun speakNative(text: String, sessionId: String, interrupt: Boolean): Result<Unit> {
         if (!isNativeTTSInitialized) {
             try {
-                initialize(currentConfig)
+                val initResult = initialize(currentConfig)
+                if (initResult.isFailure) {
+                    _ttsState.value = TTSState.ERROR
+                    return initResult
+                }
             } catch (error: Exception) {
                 _ttsState.value = TTSState.ERROR
                 return Result.failure(error)
@@ -354,9 +361,11 @@ class TTSManager private constructor(private val context: Context) {
      */
     fun cleanup() {
         ttsService.cleanup()
-        // This releases the native engine, and nulling the field makes later native calls no-ops.
+        // This releases the native engine, and clearing the flag makes the next native speak
+        // initialize it again.
         textToSpeech?.shutdown()
         textToSpeech = null
+        isNativeTTSInitialized = false
     }
 
     // Private helpers
@@ -464,10 +473,13 @@ class TTSManager private constructor(private val context: Context) {
      */
     private fun setupTTSServiceCallbacks() {
         // This installs the handlers that keep ttsState and isPlaying in step with streaming
-        // playback. Assigning onPlaybackStarted or onPlaybackEnded from outside replaces them on
-        // the same TTSService fields.
+        // playback. Assigning onPlaybackStarted from outside replaces it on the same TTSService
+        // field; onPlaybackEnded is invoked after the internal end handler.
         ttsService.onPlaybackStarted = { handlePlaybackStarted() }
-        ttsService.onPlaybackEnded = { handlePlaybackEnded() }
+        ttsService.onPlaybackEnded = {
+            handlePlaybackEnded()
+            externalPlaybackEnded?.invoke()
+        }
         ttsService.onBufferStatus = { _, played ->
             handleBufferStatus(played)
         }

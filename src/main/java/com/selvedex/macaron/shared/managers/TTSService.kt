@@ -10,6 +10,7 @@ import android.net.NetworkCapabilities
 import android.net.NetworkRequest
 import com.selvedex.macaron.shared.network.TTSApiService
 import java.util.concurrent.ConcurrentLinkedQueue
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -96,6 +97,7 @@ class TTSService private constructor(private val context: android.content.Contex
     // 逐句播放相关
     private val requestQueue = ConcurrentLinkedQueue<String>()
     private var isProcessingRequest = false
+    private var currentSentence: String? = null
     private val mutex = Mutex()
     
     // 重试和错误处理
@@ -197,12 +199,15 @@ class TTSService private constructor(private val context: android.content.Contex
         println("[TTSService] 开始新的播放会话")
         
         // 先停止当前播放
+        currentJob?.cancel()
+        currentJob = null
         stopCurrentPlayback()
         
         isStopping = false
         isProcessingRequest = false
         isTaskEnd = false
         requestQueue.clear()
+        currentSentence = null
         retryCount = 0
         
         // 重置状态
@@ -301,6 +306,8 @@ class TTSService private constructor(private val context: android.content.Contex
                         withContext(Dispatchers.Main) {
                             notifyBufferStatus()
                         }
+                    } catch (e: CancellationException) {
+                        throw e
                     } catch (e: Exception) {
                         println("[TTSService] 写入音频数据出错: ${e.message}")
                     }
@@ -389,6 +396,7 @@ class TTSService private constructor(private val context: android.content.Contex
         
         // 清空请求队列
         requestQueue.clear()
+        currentSentence = null
         
         // 重置停止标志，允许新的播放
         scope.launch(Dispatchers.Main) {
@@ -441,6 +449,7 @@ class TTSService private constructor(private val context: android.content.Contex
             return
         }
         
+        currentSentence = sentence
         println("[TTSService] 开始处理请求: $sentence")
         
         // 根据设置选择使用ElevenLabs或默认TTS
@@ -553,6 +562,10 @@ class TTSService private constructor(private val context: android.content.Contex
      * 处理请求错误
      */
     private fun handleRequestError(error: Exception) {
+        // A stream cancelled by startNewSession reports its CancellationException here; it is not
+        // a failure, so it is neither retried nor completed.
+        if (error is CancellationException) return
+        
         // 重试逻辑
         if (retryCount < MAX_RETRY_COUNT && isNetworkStable) {
             retryCount++
@@ -563,6 +576,12 @@ class TTSService private constructor(private val context: android.content.Contex
                 delay(retryDelay)
                 mutex.withLock {
                     isProcessingRequest = false
+                    currentSentence?.let { failed ->
+                        val pending = requestQueue.toList()
+                        requestQueue.clear()
+                        requestQueue.offer(failed)
+                        requestQueue.addAll(pending)
+                    }
                     processNextRequest()
                 }
             }

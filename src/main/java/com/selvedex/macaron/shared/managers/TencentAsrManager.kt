@@ -353,7 +353,8 @@ class TencentAsrManager private constructor(private val context: Context) {
             val appIdInt = info.appId.toIntOrNull()
                 ?: throw IllegalStateException("无效的 appId: ${info.appId}")
             
-            // 初始化腾讯云ASR客户端
+            // 初始化腾讯云ASR客户端（先结束上一个客户端的识别）
+            aaiClient?.cancelAudioRecognize()
             aaiClient = AAIClient(
                 context, // 传入Application Context
                 appIdInt,

@@ -106,6 +106,7 @@ class VoiceRecognitionManager private constructor(private val context: Context) 
             _lastRecognizedText.value = ""
             
             // Initialize Speech Recognizer
+            speechRecognizer?.destroy()
             speechRecognizer = SpeechRecognizer.createSpeechRecognizer(context).apply {
                 // The listener is attached before startListening, so no early callbacks are lost.
                 setRecognitionListener(createRecognitionListener())
@@ -320,6 +321,7 @@ class VoiceRecognitionManager private constructor(private val context: Context) 
         stopVolumeMonitoring()
         
         volumeMonitorJob = scope.launch(Dispatchers.IO) {
+            var recorder: AudioRecord? = null
             try {
                 val sampleRate = 44100
                 val channelConfig = AudioFormat.CHANNEL_IN_MONO
@@ -336,7 +338,7 @@ class VoiceRecognitionManager private constructor(private val context: Context) 
                     bufferSize
                 ).apply {
                     startRecording()
-                }
+                }.also { recorder = it }
                 
                 // The byte count from getMinBufferSize is used as a count of shorts here.
                 val buffer = ShortArray(bufferSize)
@@ -346,7 +348,7 @@ class VoiceRecognitionManager private constructor(private val context: Context) 
                     val readResult = audioRecord?.read(buffer, 0, bufferSize) ?: 0
                     if (readResult > 0) {
                         // Calculate RMS (Root Mean Square)
-                        val rms = calculateRMS(buffer, readResult)
+                        val rms = calculateRMS(buffer, readResult) / 32768f
                         
                         // Normalize to 0.0 - 1.0
                         val normalized = (20 * log10(rms) + 50).coerceIn(0f, 50f) / 50f
@@ -366,9 +368,11 @@ class VoiceRecognitionManager private constructor(private val context: Context) 
             } finally {
                 // This cleanup covers the case where the loop ends by itself after a state change,
                 // when stopVolumeMonitoring has not run.
-                audioRecord?.stop()
-                audioRecord?.release()
-                audioRecord = null
+                if (audioRecord === recorder) {
+                    audioRecord?.stop()
+                    audioRecord?.release()
+                    audioRecord = null
+                }
             }
         }
     }

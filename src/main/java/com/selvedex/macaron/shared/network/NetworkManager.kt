@@ -354,14 +354,16 @@ class NetworkManager(
         extraCookies: Map<String, String>?,
     ): String? {
         // 避免并发刷新
-        if (isRefreshingToken) {
-            // A caller that hits 100009 while a refresh is running gets null and is sent to login
-            // instead of waiting. The refresh call below also goes through requestJson, so if it
-            // answers 100009 itself, the nested call lands here and returns null too.
-            return null
-        }
+        synchronized(this) {
+            if (isRefreshingToken) {
+                // A caller that hits 100009 while a refresh is running gets null and is sent to login
+                // instead of waiting. The refresh call below also goes through requestJson, so if it
+                // answers 100009 itself, the nested call lands here and returns null too.
+                return null
+            }
 
-        isRefreshingToken = true
+            isRefreshingToken = true
+        }
 
         try {
             // A storage read failure is treated like a missing refresh token, so both lead to
@@ -522,6 +524,8 @@ class NetworkManager(
                         // 其他错误码，直接返回响应
                     }
                 }
+            } catch (e: NetworkError) {
+                throw e
             } catch (e: Exception) {
                 // 如果解析失败，可能是正常响应（不是 JSON），直接返回
                 debugLog("解析重新执行请求的响应时出错: ${e.message}")

@@ -23,6 +23,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.serialization.Serializable
@@ -170,7 +171,7 @@ class TTSApiService(
                 // streamTTSPcm stops the loop.
                 if (!currentCoroutineContext().isActive) {
                     println("[TTSApiService] Coroutine cancelled, stopping stream")
-                    break
+                    currentCoroutineContext().ensureActive()
                 }
 
                 val bytesRead = channel.readAvailable(

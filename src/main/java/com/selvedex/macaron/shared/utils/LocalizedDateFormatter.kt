@@ -37,7 +37,7 @@ object LocalizedDateFormatter {
         
         // This divides by 86,400,000 ms. A future timestamp gives a negative value, which skips
         // the day branches and reaches the year check.
-        val daysBetween = ((nowCal.time.time - dateCal.time.time) / (1000 * 60 * 60 * 24)).toInt()
+        val daysBetween = Math.round((nowCal.time.time - dateCal.time.time) / (1000.0 * 60 * 60 * 24)).toInt()
         
         // The empty pattern is replaced in each branch. The locale sets the weekday names that EEE
         // prints.
@@ -121,7 +121,7 @@ object LocalizedDateFormatter {
         dateCal.set(Calendar.SECOND, 0)
         dateCal.set(Calendar.MILLISECOND, 0)
         
-        val daysBetween = ((nowCal.time.time - dateCal.time.time) / (1000 * 60 * 60 * 24)).toInt()
+        val daysBetween = Math.round((nowCal.time.time - dateCal.time.time) / (1000.0 * 60 * 60 * 24)).toInt()
         
         // The year is read from untruncated calendars. This matches the truncated ones, because
         // cutting to midnight keeps the year.

@@ -63,7 +63,7 @@ class StreamingTextBuffer(
         // Both workers are children of this job, so one cancel stops the pair.
         streamingJob = scope.launch {
             // 输入处理协程
-            launch {
+            val inputJob = launch {
                 try {
                     for (text in inputChannel) {
                         if (isCleanedUp) break
@@ -105,7 +105,7 @@ class StreamingTextBuffer(
                         }
                     } else {
                         // 检查是否应该结束
-                        if (isFinished) {
+                        if (isFinished && inputJob.isCompleted && bufferMutex.withLock { buffer.isEmpty() }) {
                             try {
                                 println("[StreamingTextBuffer] Emitting finish signal")
                                 finishFlow.emit(Unit)
@@ -169,15 +169,9 @@ class StreamingTextBuffer(
         isFinished = true
         inputChannel.close()
         
-        // 检查缓冲区是否为空
-        val bufferEmpty = bufferMutex.withLock { buffer.isEmpty() }
-        
-        if (bufferEmpty) {
-            println("[StreamingTextBuffer] Buffer is empty, emitting finish signal immediately")
-            finishFlow.tryEmit(Unit)
-        } else {
-            println("[StreamingTextBuffer] Buffer has ${buffer.size} items, waiting for completion")
-        }
+        // Text may still sit in the channel, so the finish signal is left to the output loop,
+        // which emits it once the input is drained and the buffer is empty.
+        println("[StreamingTextBuffer] Buffer has ${buffer.size} items, waiting for completion")
     }
 
     /**

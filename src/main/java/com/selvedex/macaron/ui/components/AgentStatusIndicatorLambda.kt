@@ -23,6 +23,7 @@ internal class AgentStatusIndicatorLambda(
                         Log.d("AgentStatusIndicator", "✨ Performing appear state")
                         view.setAnimation("lottie/MacaronAppear.json")
                         view.setImageAssetDelegate(imageAssetDelegate)
+                        view.setRepeatCount(0)
                         view.playAnimation()
                     }
                     ViewState.IDLE -> {

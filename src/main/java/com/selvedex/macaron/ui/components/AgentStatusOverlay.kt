@@ -62,8 +62,8 @@ fun ShowAgentStatus(status: AgentStatus, modifier: Modifier) {
         runAgentStatusCoroutine(currentAgentStatus, agentStatus, state)
     }
 
-    // The view is composed only while the state is not HIDDEN.
-    if (state.value != ViewState.HIDDEN) {
+    // The view is composed while the state is not HIDDEN or its fade-out is still running.
+    if (state.value != ViewState.HIDDEN || alpha > 0f) {
         AndroidView(
             factory = remember(drawable) { AgentStatusIndicatorLambda(drawable, state, 1) as (android.content.Context) -> LottieAnimationView },
             modifier = modifier

@@ -32,7 +32,7 @@ class ComposableLambda(
                     when (ordinal) {
                         0 -> {
                             val composerImpl = composer as W.q_2
-                            com.selvedex.macaron.R(178327095)
+                            composerImpl.R(178327095)
                             androidx.compose.material3.X_2.b(
                                 a.a_2.v(), "Back",
                                 androidx.compose.foundation.layout.d_2.g(modifierCompanion, 24f), o0.x_2.b,
@@ -42,7 +42,7 @@ class ComposableLambda(
                         }
                         1 -> {
                             val composerImpl = composer as W.q_2
-                            com.selvedex.macaron.R(178698351)
+                            composerImpl.R(178698351)
                             val iconModifier = androidx.compose.foundation.layout.d_2.g(modifierCompanion, 24f)
                             val tint = o0.x_2.b
                             DrawableIcons.DrawableIcon(
@@ -53,7 +53,7 @@ class ComposableLambda(
                         }
                         else -> {
                             val composerImpl = composer as W.q_2
-                            com.selvedex.macaron.R(144297801)
+                            composerImpl.R(144297801)
                             // p(false) runs before the throw, as in the other two branches, which
                             // also end with p(false).
                             composerImpl.p(false)
@@ -116,7 +116,7 @@ class ComposableLambda(
                     (composer as W.q_2).L()
                 } else {
                     val composerImpl = composer as W.q_2
-                    com.selvedex.macaron.R(533746389)
+                    composerImpl.R(533746389)
                     val actionChanged = composerImpl.f(clickAction)
                     var remembered = composerImpl.G()
                     // A new DeferredClickAction is built when f reports that clickAction changed

@@ -7,6 +7,7 @@ import com.selvedex.macaron.shared.i18n.StringManager
 import com.selvedex.macaron.shared.network.api.Project
 import com.selvedex.macaron.shared.network.models.OpenProjectTemplateReq
 import androidx.compose.runtime.MutableState
+import kotlin.coroutines.cancellation.CancellationException
 
 class OpenProjectTemplateJob(
     private val templateId: String,
@@ -44,6 +45,8 @@ class OpenProjectTemplateJob(
                 // generic failure text is used.
                 throw Exception(repply.message)
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             viewState.value = viewState.value.copy(isPublishEnabled = false,
                 isProcessing = false)

@@ -94,8 +94,14 @@ fun showVerificationMacaron(
         // The success icon is composed only in SUCCESS. It is added after the input icon, so it
         // draws on top of it.
         if (state == VerificationState.SUCCESS) {
+            var isSuccessAnimating by remember { mutableStateOf(false) }
+
+            LaunchedEffect(Unit) {
+                isSuccessAnimating = true
+            }
+
             val successMacaronOffsetX by animateFloatAsState(
-                targetValue = 0f,
+                targetValue = if (isSuccessAnimating) 100f else 0f,
                 animationSpec = tween(easing = LinearOutSlowInEasing),
                 label = "successMacaronOffsetX"
             )

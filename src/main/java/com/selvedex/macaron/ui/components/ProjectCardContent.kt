@@ -40,7 +40,7 @@ fun ProjectCardContent(
                 // Eases from the previously shown step to the new one over 2 s. The indicator
                 // reads progress as a 0–1 fraction.
                 val currentStep by animateFloatAsState(
-                    targetValue = state.currentStep.toFloat(),
+                    targetValue = state.progress.toFloat(),
                     animationSpec = tween(durationMillis = 2000),
                     label = "progress_animation",
                 )

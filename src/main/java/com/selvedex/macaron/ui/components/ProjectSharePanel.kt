@@ -41,6 +41,7 @@ import com.selvedex.macaron.shared.network.NetworkManager
 import com.selvedex.macaron.shared.network.api.Project
 import com.selvedex.macaron.shared.network.models.GetProjectReply
 import com.selvedex.macaron.shared.network.models.GetProjectReq
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 // Panel that loads a project's sharing state and lets the user toggle it.
@@ -60,6 +61,10 @@ fun ProjectSharePanel(projectId: String, modifier: Modifier = Modifier) {
     // The effect is keyed on projectId, so a new id reruns it and refills isShared, shareLink,
     // sharePassword and loadState for that project.
     LaunchedEffect(projectId) {
+        loadState.value = ShareLoadStateInitial
+        isShared.value = false
+        shareLink.value = ""
+        sharePassword.value = ""
         loadProject(
             lazyProject.value, projectId,
             onLoaded = { data ->
@@ -172,10 +177,12 @@ suspend fun loadProject(
         // onLoaded runs inside the try, so an exception it throws is reported through onError as
         // well.
         onLoaded.invoke(data)
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         // The fixed text is used when the exception has no message, for example an unsuccessful
-        // reply whose message is null. CancellationException is an Exception, so a cancelled
-        // caller also ends up here.
+        // reply whose message is null. A cancelled caller is rethrown above and does not end up
+        // here.
         onError.invoke(e.message ?: "\u52a0\u8f7d\u9879\u76ee\u4fe1\u606f\u5931\u8d25")
     }
 }

@@ -43,6 +43,7 @@ import com.selvedex.macaron.shared.i18n.stringResource
 import com.selvedex.macaron.shared.network.api.Project
 import com.selvedex.macaron.shared.network.models.GetProjectShareStatusReply
 import com.selvedex.macaron.shared.network.models.GetProjectShareStatusReq
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 /**
@@ -262,8 +263,8 @@ fun PublishToCommunityContent(
 }
 
 /**
- * Sends one share-status request and calls exactly one of onSuccess or onError. Both callbacks run
- * in the caller's coroutine.
+ * Sends one share-status request and calls exactly one of onSuccess or onError, or neither when the
+ * caller is cancelled. Both callbacks run in the caller's coroutine.
  */
 suspend fun loadShareStatus(
     project: Project,
@@ -285,6 +286,8 @@ suspend fun loadShareStatus(
         // A successful response with no data is also reported as an error.
         val reply = response.data ?: throw Exception("No share status data returned")
         onSuccess(reply)
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         // Fallback text used when the exception carries no message.
         onError(e.message ?: "加载项目分享状态失败")

@@ -3,7 +3,10 @@ package com.selvedex.macaron.ui.components
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.background
+import androidx.compose.foundation.LocalIndication
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.interaction.collectIsPressedAsState
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
@@ -56,17 +59,16 @@ fun IconLabelButton(
     onSelected: () -> Unit,
     iconContent: @Composable BoxScope.() -> Unit
 ) {
-    var isPressed by remember { mutableStateOf(false) }
+    val interactionSource = remember { MutableInteractionSource() }
+    val isPressed by interactionSource.collectIsPressedAsState()
     // Animates between 1 and 0.95 over 100 ms. The alpha below uses the same timing.
     val scale by animateFloatAsState(if (isPressed) 0.95f else 1f, animationSpec = tween(100), label = "scale")
     val alpha by animateFloatAsState(if (isPressed) 0.8f else 1f, animationSpec = tween(100), label = "alpha")
-    // Keyed on onSelected, so a new handler rebuilds the lambda. isPressed is set and cleared
-    // inside this one call, and onSelected runs in between.
+    // Keyed on onSelected, so a new handler rebuilds the lambda. isPressed follows the press
+    // interactions of the clickable below.
     val onClick = remember(onSelected) {
         {
-            isPressed = true
             onSelected()
-            isPressed = false
         }
     }
 
@@ -79,6 +81,8 @@ fun IconLabelButton(
             .scale(scale)
             .alpha(alpha)
             .clickable(
+                interactionSource = interactionSource,
+                indication = LocalIndication.current,
                 onClick = onClick
             ),
         horizontalAlignment = Alignment.CenterHorizontally,
@@ -181,7 +185,7 @@ fun HashColorBackground(title: String) {
     )
     // The same title always picks the same pair. For example, "a".hashCode() is 97, and 97 % 5 =
     // 2, which picks the third pair.
-    val colorIndex = abs(title.hashCode()) % colors.size
+    val colorIndex = abs(title.hashCode() % colors.size)
     val colorPair = colors[colorIndex]
 
     Box(

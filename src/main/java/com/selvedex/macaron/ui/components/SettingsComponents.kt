@@ -206,7 +206,7 @@ fun VersionFooter(
     }
 }
 
-/** Rounded-pill button with a soft shadow and a thin border; clicks are disabled while [enabled] is true. */
+/** Rounded-pill button with a soft shadow and a thin border; clicks are allowed only while [enabled] is true. */
 @Composable
 fun PrimaryButton(
     enabled: Boolean,
@@ -227,7 +227,7 @@ fun PrimaryButton(
             .padding(0.25.dp)
             .width(245.dp)
             .height(59.dp)
-            .appClickable(enabled = !enabled) { onClick() },
+            .appClickable(enabled = enabled) { onClick() },
         shape = RoundedCornerShape(50.dp),
         colors = CardDefaults.cardColors(containerColor = Color.White),
     ) {
@@ -398,7 +398,7 @@ fun SettingsCard(
 ) {
     // With a null onClick the card takes no click handling.
     val clickModifier = if (onClick != null) {
-        Modifier.appClickable { onClick() }
+        Modifier.appClickable(enabled = enabled) { onClick() }
     } else {
         Modifier
     }

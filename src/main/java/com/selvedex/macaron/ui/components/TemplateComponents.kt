@@ -409,7 +409,7 @@ object TemplateComponents {
         val theme = LocalMacaronGradientTheme.current
         Box(modifier = modifier) {
             // 如果没有提供 tintColor，使用主题主色
-            val color = tintColor ?: theme.accentColor
+            val color = tintColor ?: if (slot) theme.accentColor else Color.Unspecified
             Icon(
                 painter = painterResource(iconRes),
                 contentDescription = contentDescription,
@@ -629,15 +629,15 @@ object TemplateComponents {
         slot: Boolean = true
     ) {
         // Always loads icons/ic_macaron.png. Because the path ends in .png and tint is null, no
-        // colour filter is applied despite slot being true.
+        // colour filter is applied whatever slot is.
         showAssetIcon(
             path = "ic_macaron.png",
             label = "icons",
             subtitle = name,
             modifier = modifier,
-            stride = ContentScale.Fit,
+            stride = stride,
             tint = null,
-            slot = true
+            slot = slot
         )
     }
 

@@ -50,7 +50,7 @@ class ThemeLogoLoader(
                 )
                 
                 // 清理原始圖片
-                originalBitmap.recycle()
+                if (scaledBitmap !== originalBitmap) originalBitmap.recycle()
                 
                 Log.d("AgentStatusIndicator", "🎨 Scaled theme logo: $themeName (144px → 600px)")
                 return scaledBitmap

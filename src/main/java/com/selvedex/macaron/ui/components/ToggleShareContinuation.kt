@@ -7,6 +7,7 @@ import com.selvedex.macaron.shared.network.models.CloseShareProjectReq
 import com.selvedex.macaron.shared.network.models.ShareProjectReq
 import androidx.compose.runtime.MutableState
 import app.modal.ModalManager
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * 切换分享状态
@@ -47,6 +48,8 @@ suspend fun ToggleShareContinuation(
                 throw Exception(response.message)
             }
         }
+    } catch (error: CancellationException) {
+        throw error
     } catch (error: Exception) {
         // A null server message falls back to the generic failure text.
         ModalManager.showAlmondTopUp(

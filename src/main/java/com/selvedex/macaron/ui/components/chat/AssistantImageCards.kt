@@ -27,6 +27,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
@@ -445,13 +446,13 @@ private fun MiniAppLoadingLogo(
             // The factory runs once per view instance and captures the provider and state current
             // at that moment. Only update runs again on recomposition. The aspect ratio is width
             // over height: a 380dp wide box is 270dp tall.
-            AndroidView(
+            key(showGenerating) { AndroidView(
                 factory = { ctx -> searchImageProvider.createView(ctx, showGenerating) },
                 modifier = Modifier
                     .fillMaxWidth()
                     .aspectRatio(1.4074074f),
                 update = { view -> searchImageProvider.update(view) },
-            )
+            ) }
         } else {
             // Until the asset composition has loaded, the composition is null and nothing is
             // drawn, though the row below still shows.

@@ -124,8 +124,8 @@ fun ColumnScope.GroupChatCodeSheetContent(
             // The field shows the caller's codeState, and each edit is written straight back to
             // it, so the caller always holds the latest text.
             val codeTextState = codeState.value
-            // Done on the keyboard submits the current code unless a submit is loading, the same
-            // as the button below.
+            // Done on the keyboard submits the current code unless a submit is loading or the code
+            // is not enabled, the same as the button below.
             TextField(
                 value = codeTextState,
                 onValueChange = { codeState.value = it },
@@ -146,7 +146,7 @@ fun ColumnScope.GroupChatCodeSheetContent(
                     imeAction = ImeAction.Done
                 ),
                 keyboardActions = KeyboardActions(
-                    onDone = { if (!isLoading) viewModel.onSubmit(codeState.value) }
+                    onDone = { if (!isLoading && isCodeEnabled) viewModel.onSubmit(codeState.value) }
                 ),
                 singleLine = true,
                 shape = RoundedCornerShape(12.dp),

@@ -49,8 +49,12 @@ class FeedbackViewModel(
         // Follow later changes of the account email
         viewModelScope.launch {
             // This collector runs until viewModelScope is cancelled when the ViewModel is cleared.
+            var lastAccountEmail: String? = null
             repository.state.collect { formState ->
-                state.value = state.value.copy(contactEmail = formState.userEmail)
+                if (formState.userEmail != lastAccountEmail) {
+                    lastAccountEmail = formState.userEmail
+                    state.value = state.value.copy(contactEmail = formState.userEmail)
+                }
                 // The picked images and their uploads decide whether the form can be sent.
                 updateForm { copy(selectedImages = formState.getImageUris()) }
             }

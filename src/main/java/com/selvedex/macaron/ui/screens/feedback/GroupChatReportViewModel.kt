@@ -53,8 +53,12 @@ class GroupChatReportViewModel(
         // Follow later changes of the account email
         viewModelScope.launch {
             // Collects for the ViewModel's lifetime and stops when viewModelScope is cancelled.
+            var lastAccountEmail = repository.state.value.userEmail
             repository.state.collect { formState ->
-                state.value = state.value.copy(contactEmail = formState.userEmail)
+                if (formState.userEmail != lastAccountEmail) {
+                    lastAccountEmail = formState.userEmail
+                    state.value = state.value.copy(contactEmail = formState.userEmail)
+                }
                 // The picked images and their uploads decide whether the report can be sent.
                 updateForm { copy(selectedImages = formState.getImageUris()) }
             }

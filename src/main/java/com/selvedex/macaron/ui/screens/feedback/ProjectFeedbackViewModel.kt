@@ -56,8 +56,12 @@ class ProjectFeedbackViewModel(
     init {
         // Keep the contact email in sync with the account
         viewModelScope.launch {
+            var accountEmail = repository.state.value.userEmail
             repository.state.collect { formState ->
-                state.value = state.value.copy(contactEmail = formState.userEmail)
+                if (formState.userEmail != accountEmail) {
+                    accountEmail = formState.userEmail
+                    state.value = state.value.copy(contactEmail = formState.userEmail)
+                }
                 // The picked images and their uploads decide whether the form can be sent.
                 updateForm { copy(selectedImages = formState.getImageUris()) }
             }
@@ -86,7 +90,11 @@ class ProjectFeedbackViewModel(
         val response = userApi.GetProjectFeedback(request)
 
         // Get reply
-        val reply = response.data!!
+        val reply = response.data
+        if (!response.success || reply == null) {
+            state.value = state.value.copy(errorMessage = response.message)
+            return
+        }
 
         // submitted picks between the submitted and not-submitted pages; these are the only two
         // outcomes set here.

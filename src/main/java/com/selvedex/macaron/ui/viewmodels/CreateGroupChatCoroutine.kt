@@ -6,6 +6,7 @@ import com.selvedex.macaron.shared.network.NetworkManager
 import com.selvedex.macaron.shared.network.api.GroupChat
 import com.selvedex.macaron.shared.network.models.CreateGroupChatRequest
 import com.selvedex.macaron.shared.network.models.GetGroupChatRequest
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import app.conversation.GroupChatRepository
@@ -102,9 +103,11 @@ internal suspend fun createGroupChatCoroutine(
         } else {
             throw Exception("Failed to create group chat: groupChatId is empty")
         }
+    } catch (e: CancellationException) {
+        _uiState.value = _uiState.value.copy(isCreatingGroup = false)
+        throw e
     } catch (e: Exception) {
-        // CancellationException is also an Exception, so cancellation is reported through onError
-        // as well.
+        // Cancellation is handled above and rethrown, so it is not reported through onError.
         println("❌ ChatListViewModel: 创建群聊失败: ${e.message}")
 
         _uiState.value = _uiState.value.copy(isCreatingGroup = false)

@@ -48,7 +48,7 @@ public final class GroupChatInfoCollector implements FlowCollector {
                     }
                     // UiState is written on every non-null update, even when the invite flag did
                     // not change, so the mention flag and groupInfo stay current.
-                    viewModel.uiStateFlow.setValue(UiState.copy$default((UiState) viewModel.uiStateFlow.getValue(), null, false, false, null, null, false, false, false, 0, null, viewModel.hasShownInviteCard, null, groupInfo.enableMentionMacaron, groupInfo, 6143));
+                    viewModel.uiStateFlow.setValue(UiState.copy$default((UiState) viewModel.uiStateFlow.getValue(), null, false, false, null, null, false, false, false, 0, null, viewModel.hasShownInviteCard, null, groupInfo.enableMentionMacaron, groupInfo, 3071));
                 }
                 return Unit.INSTANCE;
             default:

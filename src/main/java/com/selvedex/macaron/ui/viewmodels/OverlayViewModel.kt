@@ -373,7 +373,7 @@ class OverlayViewModel(
                 OverlayUiState(
                     isVisible = true,
                     iconUrl = mode.projectCardInfo?.icon,
-                    showFailedState = false,
+                    showFailedState = true,
                 )
             }
             is ModifyFailedOverlay -> {

@@ -64,7 +64,7 @@ class PasswordVerificationViewModel(
         viewModelScope.launch {
             // The check runs on Dispatchers.Default; onSuccess and onFailure then run back in
             // viewModelScope.
-            val result = withContext(scope.coroutineContext) {
+            val result = withContext(Dispatchers.Default) {
                 ShareProjectRepository.verifyPassword(verificationProjectId, password)
             }
             result

@@ -12,6 +12,7 @@ import com.selvedex.macaron.shared.models.ProjectGenerationStatus
 import com.selvedex.macaron.shared.network.NetworkManager
 import com.selvedex.macaron.shared.network.api.Project
 import com.selvedex.macaron.shared.network.models.GetActiveProjectSelfReq
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
@@ -76,13 +77,18 @@ class ProjectGenerationCardViewModel : ViewModel() {
         viewModelScope.launch {
             // Every auth state change is checked; only a signed-in user counts as logged in.
             val authManager = AuthManager.shared
+            var wasLoggedIn = authManager.isUserLoggedIn()
             authManager.authState.collect {
-                if (authManager.isUserLoggedIn()) {
+                val loggedIn = authManager.isUserLoggedIn()
+                if (loggedIn) {
                     // On login, polling resumes only if the tab is selected at that moment.
-                    onPageActivityChanged(agentChatManager.isMacaronFeatureTabSelected().value)
+                    if (!wasLoggedIn) {
+                        startPolling()
+                    }
                 } else {
                     stopPolling()
                 }
+                wasLoggedIn = loggedIn
             }
         }
 
@@ -218,6 +224,8 @@ class ProjectGenerationCardViewModel : ViewModel() {
                 }
             }
 
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             println("❌ [ProjectGenerationCardViewModel] 刷新項目狀態失敗: ${e.message}")
             // On failure the status keeps its last value; only the error changes.

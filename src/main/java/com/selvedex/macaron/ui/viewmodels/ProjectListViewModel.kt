@@ -82,6 +82,17 @@ class ProjectListViewModel : ViewModel() {
             }
 
             val pages = projectsByPage.keys.sorted()
+            // Non-contiguous pages are merged one contiguous run at a time, so items of pages
+            // that were not fetched stay in place.
+            val runs = mutableListOf<MutableList<Int>>()
+            for (page in pages) {
+                if (runs.isNotEmpty() && runs.last().last() + 1 == page) runs.last().add(page) else runs.add(mutableListOf(page))
+            }
+            if (runs.size > 1) {
+                return runs.fold(currentProjects) { acc, run ->
+                    mergePages(acc, MultiPageUsedProjectsResult(run.associateWith { projectsByPage.getValue(it) }))
+                }
+            }
             val newItems = projectsByPage.values.flatten()
             val startsFromFirstPage = pages.firstOrNull() == 1
             Log.d(

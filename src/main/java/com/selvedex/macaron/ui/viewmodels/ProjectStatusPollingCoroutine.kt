@@ -5,6 +5,7 @@ import com.selvedex.macaron.shared.models.ProjectGenerationInfo
 import com.selvedex.macaron.shared.models.ProjectGenerationStatus
 import com.selvedex.macaron.shared.network.models.GetActiveProjectInGroupChatSelfReply
 import com.selvedex.macaron.shared.network.models.GetActiveProjectInGroupChatSelfReq
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 
 /**
@@ -148,8 +149,9 @@ internal class ProjectStatusPollingCoroutine(
                 }
             } catch (e: Exception) {
                 // Any failure, including a failed response or missing metadata, keeps the previous
-                // status and retries after 5 s. A cancellation caught here is rethrown by that
-                // delay, since the job is already cancelled.
+                // status and retries after 5 s. A cancellation caught here is rethrown at once,
+                // without being reported as an error.
+                if (e is CancellationException) throw e
                 println("❌ [GroupChatProjectGenerationCardViewModel] 輪詢錯誤: ${e.message}")
                 viewModel.mutableErrorMessage.value = e.message
                 // 錯誤後繼續輪詢

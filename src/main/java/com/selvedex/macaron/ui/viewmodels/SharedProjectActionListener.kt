@@ -34,6 +34,7 @@ class SharedProjectActionListener(
                     val updatedProjects = viewModel.mutableProjects.value.toMutableList()
                     updatedProjects.removeAll { it.id == item.id }
                     viewModel.mutableProjects.value = updatedProjects
+                    viewModel.refreshCurrentPages()
                     Log.d(TAG, "\u2705 \u5220\u9664\u9879\u76ee\u6210\u529f: ${item.title}")
                 } catch (e: Exception) {
                     Log.e(TAG, "\u274c \u5220\u9664\u9879\u76ee\u5931\u8d25: ${e.message}")
@@ -49,8 +50,8 @@ class SharedProjectActionListener(
                 if (!response.success) {
                     throw Exception("Pin shared project API\u56de\u5e94\u5931\u8d25: ${response.message}")
                 }
-                // Unlike removal, pin and unpin do not edit the list locally. They call
-                // refreshCurrentPages after the API reports success.
+                // Unlike removal, pin and unpin do not edit the list locally. Like removal, they
+                // call refreshCurrentPages after the API reports success.
                 viewModel.refreshCurrentPages()
                 Log.d(TAG, "\u2705 Pin\u9879\u76ee\u6210\u529f: ${item.title}")
             } catch (e2: Exception) {

@@ -3,7 +3,7 @@ package feedback2
 import android.net.Uri
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import com.selvedex.macaron.ui.components.feedback.ImageUploadStatus
+import feedback.ImageUploadStatus
 
 /**
  * Holds every argument of [FeedbackContent] so that the content can be drawn again with the same values.

@@ -155,14 +155,10 @@ fun AppUpdateDialog(
                         Modifier.align(Alignment.TopStart).fillMaxWidth().height(186.dp),
                         ContentScale.Crop
                     )
-                    // This layer sits inside one that already applies contentAlpha and
-                    // contentOffset. The text therefore fades as alpha squared and moves twice as
-                    // far, e.g. 0.5 shows as 0.25 and 50 px becomes 100 px.
+                    // This column inherits contentAlpha and contentOffset from the card's layer,
+                    // so the text fades and moves together with the card.
                     Column(
-                        modifier = Modifier.graphicsLayer {
-                            alpha = contentAlpha
-                            translationY = contentOffset
-                        }
+                        modifier = Modifier
                             .padding(24.dp, 120.dp, 24.dp, 22.dp),
                         horizontalAlignment = Alignment.CenterHorizontally
                     ) {

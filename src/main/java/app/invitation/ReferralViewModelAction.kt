@@ -17,7 +17,7 @@ class ReferralViewModelAction(val viewModel: ReferralViewModel, val mode: Int) :
             // The error is cleared and the state set to LOADING before the loader coroutine
             // starts.
             viewModel.uiState.value = viewModel.uiState.value.copy(
-                error = null,
+                errorMessage = null,
                 joiningRewardState = ReferralCodeStatus.LOADING
             )
             viewModel.viewModelScope.launch(block = RewardLoader(viewModel, null, 0))

@@ -21,6 +21,7 @@ import com.selvedex.macaron.shared.managers.AuthManager
 import com.selvedex.macaron.shared.utils.Utils
 import app.conversation.sendCustomMessage
 import java.util.UUID
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -178,6 +179,7 @@ internal suspend fun GroupChatViewModel.sendMessageJob(inputValue: TextFieldValu
             println("❌ [发送失败] $tempMsgId: code=${sendError?.code ?: -1}, msg=$toastMessage")
         }
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         _uiState.value = _uiState.value.copy(errorMessage = StringManager.getString(key = StringKey.GroupChatPageSendMessageFailed))
         println("❌ 发送消息异常: ${e.message}")
     }

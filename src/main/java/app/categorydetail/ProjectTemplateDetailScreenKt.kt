@@ -1,5 +1,6 @@
 package app.categorydetail
 
+import android.net.Uri
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -82,7 +83,7 @@ fun ProjectDetailScreen(navController: NavHostController) {
         projectId = projectId,
         source = source,
         onNavigateToCategory = { categoryCode, categoryName ->
-            navController.navigate("category_detail/$categoryCode/$categoryName/true")
+            navController.navigate("category_detail/$categoryCode/${Uri.encode(categoryName)}/true")
         },
         onNavigateToProjectDetail = { templateId ->
             navController.navigate("project_detail/$templateId/${DetailSource.SCREENSHOTS_PAGE.name}")

@@ -26,11 +26,11 @@ public final class ProjectDeleteMessageContent implements Function2 {
             ComposerImpl composerImpl = (ComposerImpl) composer;
             if (composerImpl.isSkipping()) {
                 composerImpl.skipToGroupEnd();
-                return Unit.a;
+                return Unit.INSTANCE;
             }
         }
         // The message is set at 16 sp; every other text option is passed in its default form.
         u1_2.a(ComposeStringExtensionsKt.stringResource(StringKey.WebAppBrowserDeleteProjectMessage.INSTANCE, composer, 6), null, 0L, ComposeTextSize.sp(16), null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 3072, 0, 131062);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

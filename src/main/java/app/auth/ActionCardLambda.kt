@@ -45,7 +45,7 @@ class ActionCardLambda(
                 composer.L()
             } else {
                 val composerImpl = composer as W.q_2
-                com.selvedex.macaron.R(1623645157)
+                composerImpl.R(1623645157)
                 // A new EvaluationFallback is built only when f(target) is true or G() yields the
                 // W.l_2.a marker. Otherwise the stored handler is reused, so onClick keeps its
                 // identity while target is unchanged.
@@ -127,7 +127,7 @@ class ActionCardLambda(
                 // column, a weighted box and a trailing 24-unit gap.
                 if (enabled) {
                     val composerImpl = composer as W.q_2
-                    com.selvedex.macaron.R(1293618253)
+                    composerImpl.R(1293618253)
                     val fillMaxSize = androidx.compose.foundation.layout.d_2.c
                     // Outer column filling the card
                     val columnPolicy = F.u_2.a(F.j_2.c, i0.b_2.m, composerImpl, 0)
@@ -227,7 +227,7 @@ class ActionCardLambda(
                     composerImpl.p(false)
                 } else {
                     val composerImpl = composer as W.q_2
-                    com.selvedex.macaron.R(1295664222)
+                    composerImpl.R(1295664222)
                     // Padded box filling the card
                     val boxModifier = androidx.compose.foundation.layout.a_2.l(
                         androidx.compose.foundation.layout.d_2.c, 20f, 18f
@@ -306,8 +306,8 @@ class ActionCardLambda(
             val composer = p2 as W.m
             (p3 as Number).toInt()
             val composerImpl = composer as W.q_2
-            com.selvedex.macaron.R(622032366)
-            com.selvedex.macaron.R(1703264246)
+            composerImpl.R(622032366)
+            composerImpl.R(1703264246)
             val remembered = composerImpl.G()
             // A new token from A.j_2.c is made only when G() returns the W.l_2.a marker. Otherwise
             // the stored one is reused, so the token stays the same across calls.

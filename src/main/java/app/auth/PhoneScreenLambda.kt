@@ -51,7 +51,7 @@ class PhoneScreenLambda(
                     A.j_2.s(boxHash, composerImpl, boxHash, setKeyHash)
                 }
                 W.d_2.H(composer, boxModifier, androidx.compose.ui.node.j_2.c)
-                com.selvedex.macaron.R(1526663538)
+                composerImpl.R(1526663538)
                 // Placeholder shown while the field is empty
                 if ((phoneState.value as androidx.compose.ui.text.input.A_2).a.a.length == 0) {
                     val fontSize = y0.c_2.I(16)
@@ -97,7 +97,7 @@ class PhoneScreenLambda(
                     A.j_2.s(boxHash, composerImpl, boxHash, setKeyHash)
                 }
                 W.d_2.H(composer, boxModifier, androidx.compose.ui.node.j_2.c)
-                com.selvedex.macaron.R(1960012470)
+                composerImpl.R(1960012470)
                 // Placeholder shown while the field is empty
                 if ((phoneState.value as androidx.compose.ui.text.input.A_2).a.a.length == 0) {
                     val fontSize = y0.c_2.I(16)
@@ -168,28 +168,28 @@ class PhoneScreenLambda(
                 when (phoneState.value as TabItem) {
                     TabItem.Chat -> {
                         val composerImpl = composer as W.q_2
-                        com.selvedex.macaron.R(840903222)
+                        composerImpl.R(840903222)
                         ConversationListScreen(composerImpl, 0)
                         composerImpl.p(false)
                     }
 
                     TabItem.Playbook -> {
                         val composerImpl = composer as W.q_2
-                        com.selvedex.macaron.R(840984566)
+                        composerImpl.R(840984566)
                         ViewModelScreen(null, composerImpl, 0)
                         composerImpl.p(false)
                     }
 
                     TabItem.Settings -> {
                         val composerImpl = composer as W.q_2
-                        com.selvedex.macaron.R(841065910)
+                        composerImpl.R(841065910)
                         SettingsScreen(null, null, composerImpl, 0)
                         composerImpl.p(false)
                     }
 
                     else -> {
                         val composerImpl = composer as W.q_2
-                        com.selvedex.macaron.R(1828239883)
+                        composerImpl.R(1828239883)
                         // The group is closed before the throw, so the only way out of this branch
                         // is the exception from y6.n(0).
                         composerImpl.p(false)

@@ -27,7 +27,7 @@ class ResetPasswordActions(
         } else {
             val title = stringResource(StringKey.AuthPageResetYourPassword, composer, 6)
             val composerImpl = composer as W.q_2
-            com.selvedex.macaron.R(541644026)
+            composerImpl.R(541644026)
             // Remembered reset action, recreated when any captured input changes
             val inputsChanged = composerImpl.g(enabled) or
                 composerImpl.f(email) or

@@ -69,10 +69,10 @@ class SheetContentLambda(
                     A.j_2.s(compositeKeyHash, composerImpl, compositeKeyHash, setCompositeKeyHash)
                 }
                 W.d_2.H(composer, materialized, androidx.compose.ui.node.j_2.c)
-                com.selvedex.macaron.R(167668600)
+                composerImpl.R(167668600)
                 for (element in referencedResources) {
                     val resource = element as ReferencedResource
-                    com.selvedex.macaron.R(-2076175747)
+                    composerImpl.R(-2076175747)
                     // Each callback is rebuilt only when f reports that its handler or the
                     // resource changed. Otherwise the stored one is reused.
                     val openChanged = composerImpl.f(onOpenUrl) or composerImpl.f(resource)
@@ -86,7 +86,7 @@ class SheetContentLambda(
                     }
                     val openAction = rememberedOpen as Function0<*>
                     composerImpl.p(false)
-                    com.selvedex.macaron.R(-2076173762)
+                    composerImpl.R(-2076173762)
                     val coverChanged = composerImpl.f(onSetCover) or composerImpl.f(resource)
                     var rememberedCover = composerImpl.G()
                     if (coverChanged || rememberedCover === empty) {

@@ -3,6 +3,7 @@ package com.selvedex.macaron.ui.viewmodels
 import chat.message.GroupInfo
 import com.selvedex.macaron.shared.network.NetworkManager
 import com.selvedex.macaron.shared.network.api.GroupChat
+import kotlinx.coroutines.CancellationException
 
 /**
  * 通过接入口令加入群组
@@ -43,6 +44,9 @@ suspend fun ChatListViewModel.joinGroupByAccessCode(
             // onError fires.
             throw Exception("Failed to get group info")
         }
+    } catch (e: CancellationException) {
+        mutableUiState.value = mutableUiState.value.copy(isJoiningGroup = false)
+        throw e
     } catch (e: Exception) {
         println("❌ Join group failed: ${e.message}")
         mutableUiState.value = mutableUiState.value.copy(isJoiningGroup = false)

@@ -69,4 +69,33 @@ class IMPushTest : AppTest() {
         compose.runOnUiThread { MainActivity.handleNotificationIntent(Intent(tap).putExtra("imGroupId", "macaron")) }
         screen.until { ProjectRouter.navController!!.currentDestination!!.route == "agent_chat" }
     }
+
+    @Test
+    fun anOlderBannerStillOpensItsOwnGroupAfterABannerFromAnotherGroup() {
+        val app = compose.activity.application
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val foreground = ActivityManager.RunningAppProcessInfo(app.packageName, Process.myPid(), arrayOf(app.packageName))
+            .apply { importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND }
+        shadowOf(app.getSystemService(ActivityManager::class.java)).setProcesses(listOf(foreground))
+        backend.signInNewUser(finishGuide = true)
+        screen.show("Macaron")
+        waitFor { V2TIMManager.getInstance().getLoginUser() != null }
+        val other = backend.otherUserToken()
+        val bookClub = backend.createGroup(other, "Book club")
+        val chessNight = backend.createGroup(other, "Chess night")
+        offMain { GroupChat(NetworkManager.shared).JoinGroupChat(JoinGroupChatRequest(bookClub)) }
+        offMain { GroupChat(NetworkManager.shared).JoinGroupChat(JoinGroupChatRequest(chessNight)) }
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+
+        backend.sendGroupMessage(other, bookClub, "See you at eight")
+        waitFor { notifications.allNotifications.size == 1 }
+        backend.sendGroupMessage(other, chessNight, "Bring the clock")
+        waitFor { notifications.allNotifications.size == 2 }
+
+        val first = notifications.allNotifications.single { it.extras.getCharSequence(Notification.EXTRA_TITLE).toString() == "Book club" }
+        compose.runOnUiThread { MainActivity.handleNotificationIntent(shadowOf(first.contentIntent).savedIntent) }
+        screen.until { ProjectRouter.navController!!.currentDestination!!.route == "group_chat/{imGroupId}" }
+        screen.show("Book club (2)")
+        screen.show("See you at eight")
+    }
 }

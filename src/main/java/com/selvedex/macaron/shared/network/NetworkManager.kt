@@ -137,7 +137,7 @@ class NetworkManager(
      * @param method HTTP 方法
      * @param body 请求体对象（可选，自动序列化为 JSON）
      * @param roleLevel Token 角色级别
-     * @param extraCookies URL 查询参数（可选）
+     * @param queryParams URL 查询参数（可选）
      * @param sessionType Client 生命周期类型
      * @param supplementAuthorization 补充的 Authorization header（可选）
      * @return JSON 字符串响应
@@ -148,7 +148,7 @@ class NetworkManager(
         method: HttpMethod,
         body: Any? = null,
         roleLevel: RoleLevel,
-        extraCookies: Map<String, String>? = null,
+        queryParams: Map<String, String>? = null,
         sessionType: SessionType = SessionType.STANDARD,
         supplementAuthorization: String? = null,
     ): String {
@@ -179,7 +179,7 @@ class NetworkManager(
                 method = method,
                 body = body,
                 timestamp = startTime,
-                extraCookies = extraCookies,
+                queryParams = queryParams,
             )
 
             val response = client.request {
@@ -190,7 +190,7 @@ class NetworkManager(
                 setupRequestHeaders(this, roleLevel, supplementAuthorization)
 
                 // Add query parameters
-                extraCookies?.forEach { (key, value) ->
+                queryParams?.forEach { (key, value) ->
                     parameter(key, value)
                 }
 
@@ -229,7 +229,7 @@ class NetworkManager(
             )
             // 3. 处理特殊错误码（100004、100005、100007、100009、100010、100011、100014、100016）
             handleSpecialErrorCodesForJson(responseText, finalURL, method, body,
-                sessionType, roleLevel, extraCookies)
+                sessionType, roleLevel, queryParams)
 
             return responseText
             // endregion
@@ -261,7 +261,7 @@ class NetworkManager(
         body: Any?,
         sessionType: SessionType,
         roleLevel: RoleLevel,
-        extraCookies: Map<String, String>?,
+        queryParams: Map<String, String>?,
     ) {
         try {
             // A body that is not a JSON object, such as an array or plain text, makes decoding
@@ -293,7 +293,7 @@ class NetworkManager(
                         body = body,
                         sessionType = sessionType,
                         roleLevel = roleLevel,
-                        extraCookies = extraCookies,
+                        queryParams = queryParams,
                     )
                     // 如果刷新成功并重新执行请求成功，抛出异常携带刷新后的响应
                     if (refreshedResponse != null) {
@@ -351,7 +351,7 @@ class NetworkManager(
         body: Any?,
         sessionType: SessionType,
         roleLevel: RoleLevel,
-        extraCookies: Map<String, String>?,
+        queryParams: Map<String, String>?,
     ): String? {
         // 避免并发刷新
         synchronized(this) {
@@ -438,7 +438,7 @@ class NetworkManager(
                 method = method,
                 body = body,
                 timestamp = startTime,
-                extraCookies = extraCookies,
+                queryParams = queryParams,
             )
 
             // The retry is sent directly rather than through requestJson, so it can never start a
@@ -452,7 +452,7 @@ class NetworkManager(
                 setupRequestHeaders(this, roleLevel, "Bearer $newAccessToken")
 
                 // 添加查询参数
-                extraCookies?.forEach { (key, value) ->
+                queryParams?.forEach { (key, value) ->
                     parameter(key, value)
                 }
 
@@ -620,7 +620,7 @@ class NetworkManager(
         method: HttpMethod,
         body: Any?,
         timestamp: Long,
-        extraCookies: Map<String, String>? = null,
+        queryParams: Map<String, String>? = null,
     ) {
         if (!environmentManager.isProduction) {
             val formattedTime = formatTimestamp(timestamp)
@@ -643,9 +643,9 @@ class NetworkManager(
             } else {
                 ""
             }
-            if (extraCookies != null && extraCookies.isNotEmpty()) {
+            if (queryParams != null && queryParams.isNotEmpty()) {
                 queryString = "\n🔍 Query Parameters: " +
-                    extraCookies.map { (key, value) -> "$key=$value" }.joinToString("&")
+                    queryParams.map { (key, value) -> "$key=$value" }.joinToString("&")
             }
             val requestLog = """
             🚀 ===== NetworkManager Request =====

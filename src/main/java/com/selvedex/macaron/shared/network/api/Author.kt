@@ -27,7 +27,7 @@ class Author(private val networkManager: NetworkManager) {
             path,
             HttpMethod.Get,
             roleLevel = RoleLevel.LEVEL_IGNORE,
-            extraCookies = convertToQueryParameters(request)
+            queryParams = convertToQueryParameters(request)
         )
         // decodeFromString throws if the body does not match this shape. Nothing here catches it,
         // so callers get the exception rather than an APIResponse.
@@ -42,7 +42,7 @@ class Author(private val networkManager: NetworkManager) {
             path,
             HttpMethod.Get,
             roleLevel = RoleLevel.LEVEL_IGNORE,
-            extraCookies = convertToQueryParameters(request)
+            queryParams = convertToQueryParameters(request)
         )
         val reply: APIResponse<GetAuthorBlogListReply> =
             networkManager.json.decodeFromString(APIResponse.serializer(GetAuthorBlogListReply.serializer()), response)
@@ -55,7 +55,7 @@ class Author(private val networkManager: NetworkManager) {
             path,
             HttpMethod.Get,
             roleLevel = RoleLevel.LEVEL_IGNORE,
-            extraCookies = convertToQueryParameters(request)
+            queryParams = convertToQueryParameters(request)
         )
         val reply: APIResponse<GetRecommendAuthorListReply> =
             networkManager.json.decodeFromString(APIResponse.serializer(GetRecommendAuthorListReply.serializer()), response)

@@ -39,7 +39,7 @@ class Blog(private val networkManager: NetworkManager) {
             url,
             HttpMethod.Get,
             roleLevel = RoleLevel.LEVEL_IGNORE,
-            extraCookies = params
+            queryParams = params
         )
         
         // APIResponse is generic, so its serializer has to be built from the payload's serializer.
@@ -62,7 +62,7 @@ class Blog(private val networkManager: NetworkManager) {
             url,
             HttpMethod.Get,
             roleLevel = RoleLevel.LEVEL_IGNORE,
-            extraCookies = params
+            queryParams = params
         )
         
         // This decode has the same rules as GetBlog. Only the payload serializer changes from one
@@ -84,7 +84,7 @@ class Blog(private val networkManager: NetworkManager) {
             url,
             HttpMethod.Get,
             roleLevel = RoleLevel.LEVEL_IGNORE,
-            extraCookies = params
+            queryParams = params
         )
         
         return networkManager.json.decodeFromString(APIResponse.serializer(GetBlogListReply.serializer()), responseText)
@@ -104,7 +104,7 @@ class Blog(private val networkManager: NetworkManager) {
             url,
             HttpMethod.Get,
             roleLevel = RoleLevel.LEVEL_IGNORE,
-            extraCookies = params
+            queryParams = params
         )
         
         return networkManager.json.decodeFromString(APIResponse.serializer(GetRecentBlogDateReply.serializer()), responseText)
@@ -124,7 +124,7 @@ class Blog(private val networkManager: NetworkManager) {
             url,
             HttpMethod.Get,
             roleLevel = RoleLevel.LEVEL_IGNORE,
-            extraCookies = params
+            queryParams = params
         )
         
         return networkManager.json.decodeFromString(APIResponse.serializer(GetRelatedBlogListReply.serializer()), responseText)

@@ -88,7 +88,7 @@ class Card(private val networkManager: NetworkManager) {
 		val body = networkManager.requestJson(
 			url = path,
 			method = HttpMethod.Get,
-			extraCookies = query,
+			queryParams = query,
 			roleLevel = RoleLevel.LEVEL_USER
 		)
 		return networkManager.json.decodeFromString(APIResponse.serializer(GetCardReply.serializer()), body)
@@ -127,7 +127,7 @@ class Card(private val networkManager: NetworkManager) {
 		val body = networkManager.requestJson(
 			url = path,
 			method = HttpMethod.Get,
-			extraCookies = query,
+			queryParams = query,
 			roleLevel = RoleLevel.LEVEL_USER
 		)
 		return networkManager.json.decodeFromString(APIResponse.serializer(GetCardDataReply.serializer()), body)
@@ -167,7 +167,7 @@ class Card(private val networkManager: NetworkManager) {
 		val body = networkManager.requestJson(
 			url = path,
 			method = HttpMethod.Get,
-			extraCookies = query,
+			queryParams = query,
 			roleLevel = RoleLevel.LEVEL_USER
 		)
 		return networkManager.json.decodeFromString(APIResponse.serializer(GetCardFeedbackListReply.serializer()), body)

@@ -29,7 +29,7 @@ class Chat(private val networkManager: NetworkManager) {
             method = HttpMethod.Get,
             sessionType = SessionType.STANDARD,
             roleLevel = RoleLevel.LEVEL_USER,
-            extraCookies = convertToQueryParameters(req)
+            queryParams = convertToQueryParameters(req)
         )
         // The text is parsed as the shared APIResponse envelope; decodeFromString throws when it
         // does not match instead of returning null.
@@ -47,7 +47,7 @@ class Chat(private val networkManager: NetworkManager) {
             method = HttpMethod.Get,
             sessionType = SessionType.STANDARD,
             roleLevel = RoleLevel.LEVEL_USER,
-            extraCookies = convertToQueryParameters(request)
+            queryParams = convertToQueryParameters(request)
         )
         return networkManager.json.decodeFromString(
             APIResponse.serializer(GetChatSelfReply.serializer()),
@@ -62,7 +62,7 @@ class Chat(private val networkManager: NetworkManager) {
             method = HttpMethod.Get,
             sessionType = SessionType.STANDARD,
             roleLevel = RoleLevel.LEVEL_USER,
-            extraCookies = convertToQueryParameters(request)
+            queryParams = convertToQueryParameters(request)
         )
         return networkManager.json.decodeFromString(
             APIResponse.serializer(GetLatestChatMessageReply.serializer()),

@@ -24,7 +24,7 @@ class Coin(private val networkManager: NetworkManager) {
             method = HttpMethod.Get,
             sessionType = SessionType.STANDARD,
             roleLevel = RoleLevel.LEVEL_USER,
-            extraCookies = convertToQueryParameters(req)
+            queryParams = convertToQueryParameters(req)
         )
         return networkManager.json.decodeFromString(
             APIResponse.serializer(GetCoinSelfReply.serializer()),

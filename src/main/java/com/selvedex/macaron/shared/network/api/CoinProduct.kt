@@ -34,7 +34,7 @@ class CoinProduct(private val networkManager: NetworkManager) {
             url = "/coin-products/discord-rewards",
             method = HttpMethod.Get,
             roleLevel = RoleLevel.LEVEL_USER,
-            extraCookies = convertToQueryParameters(req)
+            queryParams = convertToQueryParameters(req)
         )
         // The reply serializer is wrapped in APIResponse.serializer because the response text is
         // the envelope, not the bare reply. decodeFromString throws if the text does not fit that
@@ -47,7 +47,7 @@ class CoinProduct(private val networkManager: NetworkManager) {
             url = "/coin-products/joining-rewards",
             method = HttpMethod.Get,
             roleLevel = RoleLevel.LEVEL_USER,
-            extraCookies = convertToQueryParameters(req)
+            queryParams = convertToQueryParameters(req)
         )
         return networkManager.json.decodeFromString(APIResponse.serializer(GetJoiningRewardReply.serializer()), responseStr)
     }
@@ -57,7 +57,7 @@ class CoinProduct(private val networkManager: NetworkManager) {
             url = "/coin-products/referral-rewards",
             method = HttpMethod.Get,
             roleLevel = RoleLevel.LEVEL_USER,
-            extraCookies = convertToQueryParameters(req)
+            queryParams = convertToQueryParameters(req)
         )
         return networkManager.json.decodeFromString(APIResponse.serializer(GetReferralRewardListReply.serializer()), responseStr)
     }

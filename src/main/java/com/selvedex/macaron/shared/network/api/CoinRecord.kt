@@ -19,7 +19,7 @@ class CoinRecord(private val networkManager: NetworkManager) {
             url = "/coin-records/self",
             method = HttpMethod.Get,
             roleLevel = RoleLevel.LEVEL_USER,
-            extraCookies = convertToQueryParameters(req)
+            queryParams = convertToQueryParameters(req)
         )
         return networkManager.json.decodeFromString(APIResponse.serializer(GetCoinRecordListSelfReply.serializer()), responseStr)
     }

@@ -126,7 +126,7 @@ class GroupChat(private val networkManager: NetworkManager) {
             url = path, 
             method = HttpMethod.Get, 
             roleLevel = RoleLevel.LEVEL_USER,
-            extraCookies = queryParams
+            queryParams = queryParams
         )
         return networkManager.json.decodeFromString(APIResponse.serializer(GetGroupChatMemberByImUserIdReply.serializer()), responseJson)
     }
@@ -165,7 +165,7 @@ class GroupChat(private val networkManager: NetworkManager) {
             url = path, 
             method = HttpMethod.Get, 
             roleLevel = RoleLevel.LEVEL_USER,
-            extraCookies = queryParams
+            queryParams = queryParams
         )
         return networkManager.json.decodeFromString(APIResponse.serializer(GetGroupChatReply.serializer()), responseJson)
     }
@@ -204,7 +204,7 @@ class GroupChat(private val networkManager: NetworkManager) {
             url = path, 
             method = HttpMethod.Get, 
             roleLevel = RoleLevel.LEVEL_USER,
-            extraCookies = queryParams
+            queryParams = queryParams
         )
         return networkManager.json.decodeFromString(APIResponse.serializer(GetGroupChatMessageListReply.serializer()), responseJson)
     }
@@ -283,7 +283,7 @@ class GroupChat(private val networkManager: NetworkManager) {
             url = path, 
             method = HttpMethod.Get, 
             roleLevel = RoleLevel.LEVEL_USER,
-            extraCookies = queryParams
+            queryParams = queryParams
         )
         return networkManager.json.decodeFromString(APIResponse.serializer(GetGroupChatByAccessCodeReply.serializer()), responseJson)
     }
@@ -321,7 +321,7 @@ class GroupChat(private val networkManager: NetworkManager) {
             url = "/group-chats", 
             method = HttpMethod.Get, 
             roleLevel = RoleLevel.LEVEL_USER,
-            extraCookies = queryParams
+            queryParams = queryParams
         )
         return networkManager.json.decodeFromString(APIResponse.serializer(GetGroupChatListReply.serializer()), responseJson)
     }
@@ -359,7 +359,7 @@ class GroupChat(private val networkManager: NetworkManager) {
             url = path, 
             method = HttpMethod.Get, 
             roleLevel = RoleLevel.LEVEL_USER,
-            extraCookies = queryParams
+            queryParams = queryParams
         )
         return networkManager.json.decodeFromString(APIResponse.serializer(GetGroupChatMemberListReply.serializer()), responseJson)
     }

@@ -30,7 +30,7 @@ class Image(private val networkManager: NetworkManager) {
             url = "/images/" + req.imageId,
             method = HttpMethod.Get,
             roleLevel = RoleLevel.LEVEL_USER,
-            extraCookies = try { val j = Json { ignoreUnknownKeys = true; isLenient = true }; j.parseToJsonElement(j.encodeToString(GetImageReq.serializer(), req)).jsonObject.mapValues { (_, v) -> if (v is JsonPrimitive && v.isString) v.content.takeIf { it.isNotEmpty() } else runCatching { v.jsonPrimitive.content }.getOrNull() ?: v.toString() }.filterValues { it != null }.mapValues { it.value!! } } catch (e: Exception) { emptyMap() },
+            queryParams = try { val j = Json { ignoreUnknownKeys = true; isLenient = true }; j.parseToJsonElement(j.encodeToString(GetImageReq.serializer(), req)).jsonObject.mapValues { (_, v) -> if (v is JsonPrimitive && v.isString) v.content.takeIf { it.isNotEmpty() } else runCatching { v.jsonPrimitive.content }.getOrNull() ?: v.toString() }.filterValues { it != null }.mapValues { it.value!! } } catch (e: Exception) { emptyMap() },
         )
         // A reply that does not fit the envelope makes decoding throw here, and nothing in this
         // class catches it.
@@ -45,7 +45,7 @@ class Image(private val networkManager: NetworkManager) {
             url = "/images/recommend-commands/random",
             method = HttpMethod.Get,
             roleLevel = RoleLevel.LEVEL_USER,
-            extraCookies = try { val j = Json { ignoreUnknownKeys = true; isLenient = true }; j.parseToJsonElement(j.encodeToString(GetRecommendImageCommandsReq.serializer(), req)).jsonObject.mapValues { (_, v) -> if (v is JsonPrimitive && v.isString) v.content.takeIf { it.isNotEmpty() } else runCatching { v.jsonPrimitive.content }.getOrNull() ?: v.toString() }.filterValues { it != null }.mapValues { it.value!! } } catch (e: Exception) { emptyMap() },
+            queryParams = try { val j = Json { ignoreUnknownKeys = true; isLenient = true }; j.parseToJsonElement(j.encodeToString(GetRecommendImageCommandsReq.serializer(), req)).jsonObject.mapValues { (_, v) -> if (v is JsonPrimitive && v.isString) v.content.takeIf { it.isNotEmpty() } else runCatching { v.jsonPrimitive.content }.getOrNull() ?: v.toString() }.filterValues { it != null }.mapValues { it.value!! } } catch (e: Exception) { emptyMap() },
         )
         return networkManager.json.decodeFromString(APIResponse.serializer(GetRecommendImageCommandsReply.serializer()), result)
     }

@@ -37,7 +37,7 @@ class Order(private val networkManager: NetworkManager) {
             url = "/orders/" + req.orderId + "/self",
             method = HttpMethod.Get,
             roleLevel = RoleLevel.LEVEL_USER,
-            extraCookies = try { val j = Json { ignoreUnknownKeys = true; isLenient = true }; j.parseToJsonElement(j.encodeToString(GetOrderSelfReq.serializer(), req)).jsonObject.mapValues { (_, v) -> if (v is JsonPrimitive && v.isString) v.content.takeIf { it.isNotEmpty() } else runCatching { v.jsonPrimitive.content }.getOrNull() ?: v.toString() }.filterValues { it != null }.mapValues { it.value!! } } catch (e: Exception) { emptyMap() },
+            queryParams = try { val j = Json { ignoreUnknownKeys = true; isLenient = true }; j.parseToJsonElement(j.encodeToString(GetOrderSelfReq.serializer(), req)).jsonObject.mapValues { (_, v) -> if (v is JsonPrimitive && v.isString) v.content.takeIf { it.isNotEmpty() } else runCatching { v.jsonPrimitive.content }.getOrNull() ?: v.toString() }.filterValues { it != null }.mapValues { it.value!! } } catch (e: Exception) { emptyMap() },
         )
         return networkManager.json.decodeFromString(APIResponse.serializer(GetOrderSelfReply.serializer()), result)
     }

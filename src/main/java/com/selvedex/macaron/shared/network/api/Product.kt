@@ -30,7 +30,7 @@ class Product(
             url = "/products/coin",
             method = HttpMethod.Get,
             roleLevel = RoleLevel.LEVEL_USER,
-            extraCookies = convertToQueryParameters(req)
+            queryParams = convertToQueryParameters(req)
         )
         // APIResponse is generic, so the reply serializer is passed in explicitly.
         // decodeFromString throws if the body does not fit that shape.
@@ -51,7 +51,7 @@ class Product(
             url = "/products/subscription",
             method = HttpMethod.Get,
             roleLevel = RoleLevel.LEVEL_USER,
-            extraCookies = convertToQueryParameters(req)
+            queryParams = convertToQueryParameters(req)
         )
         return networkManager.json.decodeFromString(
             APIResponse.serializer(GetProductListBySubscriptionReply.serializer()), jsonString

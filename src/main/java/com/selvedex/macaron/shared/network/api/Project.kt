@@ -126,7 +126,7 @@ class Project(
         // In the POST calls the third positional parameter is the body. Named arguments leave it
         // at its default, so passing req positionally here would send it as a body instead of as
         // query parameters.
-        val responseString = networkManager.requestJson(uri, HttpMethod.Delete, roleLevel = RoleLevel.LEVEL_USER, extraCookies = queryParams)
+        val responseString = networkManager.requestJson(uri, HttpMethod.Delete, roleLevel = RoleLevel.LEVEL_USER, queryParams = queryParams)
         return networkManager.json.decodeFromString<APIResponse<DeleteProjectReply>>(responseString)
     }
 
@@ -134,28 +134,28 @@ class Project(
         val uri = "/projects/active/self-in-group"
         val queryParams = convertToQueryParameters(req)
         // GET calls send no body, so req is used only through its query-parameter form.
-        val responseString = networkManager.requestJson(uri, HttpMethod.Get, roleLevel = RoleLevel.LEVEL_USER, extraCookies = queryParams)
+        val responseString = networkManager.requestJson(uri, HttpMethod.Get, roleLevel = RoleLevel.LEVEL_USER, queryParams = queryParams)
         return networkManager.json.decodeFromString<APIResponse<GetActiveProjectInGroupChatSelfReply>>(responseString)
     }
 
     suspend fun GetActiveProjectSelf(req: GetActiveProjectSelfReq): APIResponse<GetActiveProjectSelfReply> {
         val uri = "/projects/active/self"
         val queryParams = convertToQueryParameters(req)
-        val responseString = networkManager.requestJson(uri, HttpMethod.Get, roleLevel = RoleLevel.LEVEL_USER, extraCookies = queryParams)
+        val responseString = networkManager.requestJson(uri, HttpMethod.Get, roleLevel = RoleLevel.LEVEL_USER, queryParams = queryParams)
         return networkManager.json.decodeFromString<APIResponse<GetActiveProjectSelfReply>>(responseString)
     }
 
     suspend fun GetPinnedProjectListSelf(req: GetPinnedProjectListSelfReq): APIResponse<GetPinnedProjectListSelfReply> {
         val uri = "/projects/pinned/self"
         val queryParams = convertToQueryParameters(req)
-        val responseString = networkManager.requestJson(uri, HttpMethod.Get, roleLevel = RoleLevel.LEVEL_USER, extraCookies = queryParams)
+        val responseString = networkManager.requestJson(uri, HttpMethod.Get, roleLevel = RoleLevel.LEVEL_USER, queryParams = queryParams)
         return networkManager.json.decodeFromString<APIResponse<GetPinnedProjectListSelfReply>>(responseString)
     }
 
     suspend fun GetPreloadProjectList(req: GetPreloadProjectListReq): APIResponse<GetPreloadProjectListReply> {
         val uri = "/projects/preload"
         val queryParams = convertToQueryParameters(req)
-        val responseString = networkManager.requestJson(uri, HttpMethod.Get, roleLevel = RoleLevel.LEVEL_USER, extraCookies = queryParams)
+        val responseString = networkManager.requestJson(uri, HttpMethod.Get, roleLevel = RoleLevel.LEVEL_USER, queryParams = queryParams)
         return networkManager.json.decodeFromString<APIResponse<GetPreloadProjectListReply>>(responseString)
     }
 
@@ -164,35 +164,35 @@ class Project(
         // the conversion includes projectId, it is sent in both places.
         val uri = "/projects/${req.projectId}"
         val queryParams = convertToQueryParameters(req)
-        val responseString = networkManager.requestJson(uri, HttpMethod.Get, roleLevel = RoleLevel.LEVEL_USER, extraCookies = queryParams)
+        val responseString = networkManager.requestJson(uri, HttpMethod.Get, roleLevel = RoleLevel.LEVEL_USER, queryParams = queryParams)
         return networkManager.json.decodeFromString<APIResponse<GetProjectReply>>(responseString)
     }
 
     suspend fun GetProjectListSelf(req: GetProjectListSelfReq): APIResponse<GetProjectListSelfReply> {
         val uri = "/projects/self"
         val queryParams = convertToQueryParameters(req)
-        val responseString = networkManager.requestJson(uri, HttpMethod.Get, roleLevel = RoleLevel.LEVEL_USER, extraCookies = queryParams)
+        val responseString = networkManager.requestJson(uri, HttpMethod.Get, roleLevel = RoleLevel.LEVEL_USER, queryParams = queryParams)
         return networkManager.json.decodeFromString<APIResponse<GetProjectListSelfReply>>(responseString)
     }
 
     suspend fun GetProjectShareStatus(req: GetProjectShareStatusReq): APIResponse<GetProjectShareStatusReply> {
         val uri = "/projects/${req.projectId}/share-status"
         val queryParams = convertToQueryParameters(req)
-        val responseString = networkManager.requestJson(uri, HttpMethod.Get, roleLevel = RoleLevel.LEVEL_USER, extraCookies = queryParams)
+        val responseString = networkManager.requestJson(uri, HttpMethod.Get, roleLevel = RoleLevel.LEVEL_USER, queryParams = queryParams)
         return networkManager.json.decodeFromString<APIResponse<GetProjectShareStatusReply>>(responseString)
     }
 
     suspend fun GetSharedProjectListSelf(req: GetSharedProjectListSelfReq): APIResponse<GetSharedProjectListSelfReply> {
         val uri = "/projects/shared/list"
         val queryParams = convertToQueryParameters(req)
-        val responseString = networkManager.requestJson(uri, HttpMethod.Get, roleLevel = RoleLevel.LEVEL_USER, extraCookies = queryParams)
+        val responseString = networkManager.requestJson(uri, HttpMethod.Get, roleLevel = RoleLevel.LEVEL_USER, queryParams = queryParams)
         return networkManager.json.decodeFromString<APIResponse<GetSharedProjectListSelfReply>>(responseString)
     }
 
     suspend fun GetUnpinnedProjectListSelf(req: GetUnpinnedProjectListSelfReq): APIResponse<GetUnpinnedProjectListSelfReply> {
         val uri = "/projects/unpinned/self"
         val queryParams = convertToQueryParameters(req)
-        val responseString = networkManager.requestJson(uri, HttpMethod.Get, roleLevel = RoleLevel.LEVEL_USER, extraCookies = queryParams)
+        val responseString = networkManager.requestJson(uri, HttpMethod.Get, roleLevel = RoleLevel.LEVEL_USER, queryParams = queryParams)
         return networkManager.json.decodeFromString<APIResponse<GetUnpinnedProjectListSelfReply>>(responseString)
     }
 

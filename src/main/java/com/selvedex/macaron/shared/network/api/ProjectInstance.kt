@@ -29,7 +29,7 @@ class ProjectInstance(
             url = "/project-instances",
             method = HttpMethod.Get,
             roleLevel = RoleLevel.LEVEL_USER,
-            extraCookies = convertToQueryParameters(req)
+            queryParams = convertToQueryParameters(req)
         )
         return networkManager.json.decodeFromString(
             APIResponse.serializer(GetProjectInstanceListReply.serializer()), jsonString

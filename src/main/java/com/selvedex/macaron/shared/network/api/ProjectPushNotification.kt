@@ -92,7 +92,7 @@ class ProjectPushNotification(private val networkManager: NetworkManager) {
             url = "/project-push-notifications",
             method = baseMethod,
             roleLevel = RoleLevel.LEVEL_IGNORE,
-            extraCookies = queryParams
+            queryParams = queryParams
         )
         return networkManager.json.decodeFromString<APIResponse<GetProjectPushNotificationListReply>>(
             APIResponse.serializer(GetProjectPushNotificationListReply.serializer()),
@@ -111,7 +111,7 @@ class ProjectPushNotification(private val networkManager: NetworkManager) {
             url = "/project-push-notifications/user",
             method = baseMethod,
             roleLevel = RoleLevel.LEVEL_USER,
-            extraCookies = queryParams
+            queryParams = queryParams
         )
         return networkManager.json.decodeFromString<APIResponse<GetUserProjectPushNotificationListReply>>(
             APIResponse.serializer(GetUserProjectPushNotificationListReply.serializer()),

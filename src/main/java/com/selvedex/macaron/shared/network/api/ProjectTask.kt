@@ -29,7 +29,7 @@ class ProjectTask(private val networkManager: NetworkManager) {
             url = path,
             method = HttpMethod.Get,
             roleLevel = RoleLevel.LEVEL_IGNORE,
-            extraCookies = queryParams
+            queryParams = queryParams
         )
         // decodeFromString throws when the response does not fit APIResponse of this reply type,
         // and nothing here catches it.

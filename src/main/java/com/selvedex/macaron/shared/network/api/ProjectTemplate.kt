@@ -52,7 +52,7 @@ class ProjectTemplate(private val networkManager: NetworkManager) {
             "/project-templates/app/first-level-category/recommendation",
             HttpMethod.Get,
             roleLevel = com.selvedex.macaron.shared.network.RoleLevel.LEVEL_USER, // 需要用户登录
-            extraCookies = convertToQueryParameters(req)
+            queryParams = convertToQueryParameters(req)
         )
         // decodeFromString throws a SerializationException when the body is not valid JSON or does
         // not fit APIResponse of this reply type. Nothing here catches it, so it reaches the
@@ -76,7 +76,7 @@ class ProjectTemplate(private val networkManager: NetworkManager) {
             "/project-templates/app/recommendation",
             HttpMethod.Get,
             roleLevel = com.selvedex.macaron.shared.network.RoleLevel.LEVEL_USER, // 需要用户登录
-            extraCookies = convertToQueryParameters(req)
+            queryParams = convertToQueryParameters(req)
         )
         return networkManager.json.decodeFromString<APIResponse<GetAppProjectTemplateRecommendationReply>>(s)
     }
@@ -96,7 +96,7 @@ class ProjectTemplate(private val networkManager: NetworkManager) {
             "/project-templates/app/second-level-category/recommendation",
             HttpMethod.Get,
             roleLevel = com.selvedex.macaron.shared.network.RoleLevel.LEVEL_USER, // 需要用户登录
-            extraCookies = convertToQueryParameters(req)
+            queryParams = convertToQueryParameters(req)
         )
         return networkManager.json.decodeFromString<APIResponse<GetAppSecondLevelTemplateRecommendationReply>>(s)
     }
@@ -118,7 +118,7 @@ class ProjectTemplate(private val networkManager: NetworkManager) {
             "/project-templates/first-level-categories",
             HttpMethod.Get,
             roleLevel = com.selvedex.macaron.shared.network.RoleLevel.LEVEL_IGNORE, // 无需Token
-            extraCookies = convertToQueryParameters(req)
+            queryParams = convertToQueryParameters(req)
         )
         // All methods decode with the same networkManager.json instance. Any change to that
         // instance's configuration affects every reply type in this class at once.
@@ -143,7 +143,7 @@ class ProjectTemplate(private val networkManager: NetworkManager) {
             "/project-templates/" + req.projectTemplateId,
             HttpMethod.Get,
             roleLevel = com.selvedex.macaron.shared.network.RoleLevel.LEVEL_IGNORE, // 无需Token
-            extraCookies = convertToQueryParameters(req)
+            queryParams = convertToQueryParameters(req)
         )
         // The reply type here is for a single template. Swapping it with
         // GetProjectTemplateListReply would still compile but fail or mis-decode at runtime.
@@ -165,7 +165,7 @@ class ProjectTemplate(private val networkManager: NetworkManager) {
             "/project-templates",
             HttpMethod.Get,
             roleLevel = com.selvedex.macaron.shared.network.RoleLevel.LEVEL_IGNORE, // 无需Token
-            extraCookies = convertToQueryParameters(req)
+            queryParams = convertToQueryParameters(req)
         )
         return networkManager.json.decodeFromString<APIResponse<GetProjectTemplateListReply>>(s)
     }
@@ -187,7 +187,7 @@ class ProjectTemplate(private val networkManager: NetworkManager) {
             "/project-templates/web/first-level-category",
             HttpMethod.Get,
             roleLevel = com.selvedex.macaron.shared.network.RoleLevel.LEVEL_IGNORE, // 无需Token
-            extraCookies = convertToQueryParameters(req)
+            queryParams = convertToQueryParameters(req)
         )
         return networkManager.json.decodeFromString<APIResponse<GetWebFirstLevelTemplateListReply>>(s)
     }
@@ -207,7 +207,7 @@ class ProjectTemplate(private val networkManager: NetworkManager) {
             "/project-templates/web/homepage",
             HttpMethod.Get,
             roleLevel = com.selvedex.macaron.shared.network.RoleLevel.LEVEL_IGNORE, // 无需Token
-            extraCookies = convertToQueryParameters(req)
+            queryParams = convertToQueryParameters(req)
         )
         return networkManager.json.decodeFromString<APIResponse<GetWebHomepageTemplateListReply>>(s)
     }
@@ -230,7 +230,7 @@ class ProjectTemplate(private val networkManager: NetworkManager) {
             "/project-templates/web/recommendation",
             HttpMethod.Get,
             roleLevel = com.selvedex.macaron.shared.network.RoleLevel.LEVEL_IGNORE, // 无需Token
-            extraCookies = convertToQueryParameters(req)
+            queryParams = convertToQueryParameters(req)
         )
         return networkManager.json.decodeFromString<APIResponse<GetWebProjectTemplateRecommendationReply>>(s)
     }
@@ -250,7 +250,7 @@ class ProjectTemplate(private val networkManager: NetworkManager) {
             "/project-templates/web/second-level-category",
             HttpMethod.Get,
             roleLevel = com.selvedex.macaron.shared.network.RoleLevel.LEVEL_IGNORE, // 无需Token
-            extraCookies = convertToQueryParameters(req)
+            queryParams = convertToQueryParameters(req)
         )
         return networkManager.json.decodeFromString<APIResponse<GetWebSecondLevelTemplateListReply>>(s)
     }

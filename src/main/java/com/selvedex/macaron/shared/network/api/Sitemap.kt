@@ -28,7 +28,7 @@ class Sitemap(private val networkManager: NetworkManager) {
             url = path,
             method = HttpMethod.Get,
             roleLevel = RoleLevel.LEVEL_IGNORE,
-            extraCookies = queryParams
+            queryParams = queryParams
         )
         return networkManager.json.decodeFromString(APIResponse.serializer(GetSitemapReply.serializer()), response)
     }
@@ -40,7 +40,7 @@ class Sitemap(private val networkManager: NetworkManager) {
             url = path,
             method = HttpMethod.Get,
             roleLevel = RoleLevel.LEVEL_IGNORE,
-            extraCookies = queryParams
+            queryParams = queryParams
         )
         return networkManager.json.decodeFromString(APIResponse.serializer(GetSitemapIndexReply.serializer()), response)
     }

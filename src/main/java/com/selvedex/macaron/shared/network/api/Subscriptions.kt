@@ -20,7 +20,7 @@ class Subscriptions(private val networkManager: NetworkManager) {
             url = path,
             method = HttpMethod.Get,
             roleLevel = RoleLevel.LEVEL_USER,
-            extraCookies = queryParams
+            queryParams = queryParams
         )
         // A response that does not decode as APIResponse<GetUserSubscriptionReply> throws from
         // decodeFromString.

@@ -26,7 +26,7 @@ class Survey(private val networkManager: NetworkManager) {
         val response = networkManager.requestJson(
             "/surveys/default",
             HttpMethod.Get,
-            extraCookies = convertToQueryParameters(req),
+            queryParams = convertToQueryParameters(req),
             roleLevel = RoleLevel.LEVEL_USER
         )
         return networkManager.json.decodeFromString(APIResponse.serializer(GetDefaultSurveyReply.serializer()), response)

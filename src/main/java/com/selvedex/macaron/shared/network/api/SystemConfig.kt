@@ -18,7 +18,7 @@ class SystemConfig(private val networkManager: NetworkManager) {
         val response = networkManager.requestJson(
             "/system-configs/notifications",
             HttpMethod.Get,
-            extraCookies = convertToQueryParameters(request),
+            queryParams = convertToQueryParameters(request),
             roleLevel = RoleLevel.LEVEL_GUEST
         )
         // The shared networkManager.json instance decodes the reply. A reply that doesn't fit the
@@ -30,7 +30,7 @@ class SystemConfig(private val networkManager: NetworkManager) {
         val response = networkManager.requestJson(
             "/system-configs/toggles",
             HttpMethod.Get,
-            extraCookies = convertToQueryParameters(request),
+            queryParams = convertToQueryParameters(request),
             roleLevel = RoleLevel.LEVEL_GUEST
         )
         return networkManager.json.decodeFromString(APIResponse.serializer(GetSystemToggleListReply.serializer()), response)

@@ -17,7 +17,7 @@ class Toggle(private val networkManager: NetworkManager) {
         val response = networkManager.requestJson(
             "/toggles",
             HttpMethod.Get,
-            extraCookies = convertToQueryParameters(req),
+            queryParams = convertToQueryParameters(req),
             roleLevel = RoleLevel.LEVEL_GUEST
         )
         return networkManager.json.decodeFromString(APIResponse.serializer(GetToggleListReply.serializer()), response)

@@ -22,7 +22,7 @@ class Tool(private val networkManager: NetworkManager) {
         return networkManager.requestJson(
             url = "/tools/recent",
             method = HttpMethod.Get,
-            extraCookies = convertToQueryParameters(request),
+            queryParams = convertToQueryParameters(request),
             roleLevel = RoleLevel.LEVEL_IGNORE
         ).let { networkManager.json.decodeFromString(APIResponse.serializer(GetRecentToolReply.serializer()), it) }
     }
@@ -33,7 +33,7 @@ class Tool(private val networkManager: NetworkManager) {
         return networkManager.requestJson(
             url = "/tools",
             method = HttpMethod.Get,
-            extraCookies = convertToQueryParameters(request),
+            queryParams = convertToQueryParameters(request),
             roleLevel = RoleLevel.LEVEL_IGNORE
         ).let { networkManager.json.decodeFromString(APIResponse.serializer(GetToolListReply.serializer()), it) }
     }

@@ -170,7 +170,7 @@ class User(private val networkManager: NetworkManager) {
             url = "/users/ip",
             method = HttpMethod.Get,
             roleLevel = RoleLevel.LEVEL_GUEST,
-            extraCookies = queryParams
+            queryParams = queryParams
         )
         return networkManager.json.decodeFromString<APIResponse<GetCountryFromIpReply>>(
             jsonString
@@ -189,7 +189,7 @@ class User(private val networkManager: NetworkManager) {
             url = "/users/feedbacks/project",
             method = HttpMethod.Get,
             roleLevel = RoleLevel.LEVEL_USER,
-            extraCookies = queryParams
+            queryParams = queryParams
         )
         return networkManager.json.decodeFromString<APIResponse<GetProjectFeedbackReply>>(
             jsonString
@@ -211,7 +211,7 @@ class User(private val networkManager: NetworkManager) {
             url = path,
             method = HttpMethod.Get,
             roleLevel = RoleLevel.LEVEL_GUEST,
-            extraCookies = queryParams
+            queryParams = queryParams
         )
         return networkManager.json.decodeFromString<APIResponse<GetUserReply>>(
             jsonString
@@ -230,7 +230,7 @@ class User(private val networkManager: NetworkManager) {
             url = "/users/self",
             method = HttpMethod.Get,
             roleLevel = RoleLevel.LEVEL_USER,
-            extraCookies = queryParams
+            queryParams = queryParams
         )
         return networkManager.json.decodeFromString<APIResponse<GetUserSelfReply>>(
             jsonString
@@ -435,7 +435,7 @@ class User(private val networkManager: NetworkManager) {
             url = "/users/destruction",
             method = HttpMethod.Delete,
             roleLevel = RoleLevel.LEVEL_USER,
-            extraCookies = queryParams
+            queryParams = queryParams
         )
         return networkManager.json.decodeFromString<APIResponse<UserDestructionReply>>(
             jsonString

@@ -17,7 +17,7 @@ class UserProjectAccess(private val networkManager: NetworkManager) {
         return networkManager.requestJson(
             url = "/user-project-accesses",
             method = HttpMethod.Get,
-            extraCookies = convertToQueryParameters(req),
+            queryParams = convertToQueryParameters(req),
             roleLevel = RoleLevel.LEVEL_USER
         ).let { networkManager.json.decodeFromString(APIResponse.serializer(GetUserProjectAccessListReply.serializer()), it) }
     }

@@ -25,7 +25,7 @@ class UserSetting(private val networkManager: NetworkManager) {
             url = "/user-settings/self",
             method = HttpMethod.Get,
             roleLevel = RoleLevel.LEVEL_USER,
-            extraCookies = queryParams
+            queryParams = queryParams
         )
         // The envelope decoder is built from the reply's own serializer, so a body of another
         // shape makes decodeFromString throw.

@@ -23,7 +23,7 @@ class Voice(private val networkManager: NetworkManager) {
             url = "/voices/asr-temporary-token",
             method = HttpMethod.Get,
             roleLevel = RoleLevel.LEVEL_USER,
-            extraCookies = queryParams
+            queryParams = queryParams
         )
         // Decoding throws if the body does not fit APIResponse wrapping GetAsrTemporaryTokenReply.
         return networkManager.json.decodeFromString(APIResponse.Companion.serializer(GetAsrTemporaryTokenReply.Companion.serializer()), response)
@@ -37,7 +37,7 @@ class Voice(private val networkManager: NetworkManager) {
             url = "/voices/list",
             method = HttpMethod.Get,
             roleLevel = RoleLevel.LEVEL_USER,
-            extraCookies = queryParams
+            queryParams = queryParams
         )
         return networkManager.json.decodeFromString(APIResponse.Companion.serializer(GetVoiceListReply.Companion.serializer()), response)
     }

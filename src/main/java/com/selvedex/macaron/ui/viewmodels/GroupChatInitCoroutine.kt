@@ -74,7 +74,7 @@ internal class GroupChatInitCoroutine(private val viewModel: GroupChatViewModel)
                         )
                     }
                     if (currentMember != null) {
-                        viewModel.cachedGroupName = currentMember.memberId
+                        viewModel.groupChatMemberId = currentMember.memberId
                         viewModel.macaronImUserId = currentMember.macaronImUserId
                         viewModel.cachedUsername = currentMember.nickname
                         println("✅ 当前用户成员信息已加载: groupChatMemberId=${currentMember.memberId}, macaronMemberId=${currentMember.macaronMemberId}, nickname=${currentMember.nickname}")

@@ -35,8 +35,8 @@ internal suspend fun GroupChatViewModel.sendMessageJob(inputValue: TextFieldValu
             return
         }
 
-        val gname = cachedGroupName
-        if (gname.isNullOrEmpty()) {
+        val memberId = groupChatMemberId
+        if (memberId.isNullOrEmpty()) {
             _uiState.value = _uiState.value.copy(errorMessage = "群聊成员ID未初始化，无法发送消息")
             return
         }
@@ -51,7 +51,7 @@ internal suspend fun GroupChatViewModel.sendMessageJob(inputValue: TextFieldValu
             groupChatId = gid,
             imGroupId = groupInfo.imGroupId,
             imUserId = currentUserId,
-            groupChatMemberId = gname,
+            groupChatMemberId = memberId,
             localeLanguage = StringManager.getCurrentLocaleValue(),
             timeZone = Utils.timeZone,
             clientRegion = Utils.regionCode,

@@ -60,7 +60,7 @@ class GroupChatViewModel(application: Application, initialGroupInfo: GroupInfo) 
     val currentUserId: String get() = V2TIMManager.getInstance().getLoginUser() ?: ""
 
     /** The user's group chat member id in this group (groupChatMemberId of a sent message). */
-    internal var cachedGroupName: String? = null
+    internal var groupChatMemberId: String? = null
 
     /** The user's nickname in this group. */
     internal var cachedUsername: String? = null
@@ -98,7 +98,7 @@ class GroupChatViewModel(application: Application, initialGroupInfo: GroupInfo) 
         info?.let { uiStateFlow.value = uiStateFlow.value.copy(currentGroupInfo = it) }
         GroupMemberRepository.getInstance(getApplication()).syncLocalGroupMembers(groupInfo, groupChatId)
         groupChatRepository.database.getGroupMemberDetail(groupInfo.imGroupId, currentUserId)?.let {
-            cachedGroupName = it.memberId
+            groupChatMemberId = it.memberId
             cachedUsername = it.nickname
             macaronImUserId = it.macaronImUserId
         }

@@ -8,7 +8,7 @@ import org.junit.Test
 import standin.Commerce
 
 /**
- * G2: buying almonds in the shop (PineconeShop modal) makes an order that Alipay's stand-in does not pay: the
+ * Buying almonds in the shop (PineconeShop modal) makes an order that Alipay's stand-in does not pay: the
  * shop reports the failure, the order stays unpaid on the stand-in server and the balance is unchanged. The
  * shop is opened through ModalManager.showAlmondTopUp, as the chat's generation card and, in the China channel,
  * the chat list's balance chip and the group's top-up do (ActionDispatcher 8 and 12); a new user here is on the

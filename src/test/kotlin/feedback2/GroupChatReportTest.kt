@@ -11,7 +11,7 @@ import org.junit.Test
 import standin.StandInServer
 
 /**
- * E8: a member reports a group chat from the Report item of its info page's menu (route
+ * A member reports a group chat from the Report item of its info page's menu (route
  * group_chat_report/{groupChatId}): the report with its description reaches the stand-in
  * (POST /users/feedbacks/group-chat) and the page shows that it was submitted.
  */

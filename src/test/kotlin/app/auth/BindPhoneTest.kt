@@ -7,7 +7,7 @@ import org.junit.Test
 import standin.StandInServer
 
 /**
- * B6: in the China channel an email sign-up without a bound phone goes on to bind_phone_auth; the number and the
+ * In the China channel an email sign-up without a bound phone goes on to bind_phone_auth; the number and the
  * code the backend logs bind the phone (PUT /users/phone) and only then finish the sign-in.
  */
 class BindPhoneTest : AppTest() {

@@ -10,7 +10,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 
 /**
- * B3 error paths: a malformed email keeps "Log in or sign up" disabled (the email check is not sent); a wrong
+ * Error paths of the email sign-up: a malformed email keeps "Log in or sign up" disabled (the email check is not sent); a wrong
  * verification code shows the server's message as an error toast and keeps the user on the code screen.
  */
 class EmailInputErrorsTest : AppTest() {

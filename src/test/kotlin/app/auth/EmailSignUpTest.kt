@@ -5,7 +5,7 @@ import com.selvedex.macaron.shared.managers.AuthManager
 import com.selvedex.macaron.shared.managers.AuthState
 import org.junit.Test
 
-/** B3: a new email user signs up from the landing with the code the backend logs and reaches the beginner guide. */
+/** A new email user signs up from the landing with the code the backend logs and reaches the beginner guide. */
 class EmailSignUpTest : AppTest() {
     private val email = "user-${System.nanoTime()}@example.com"
 

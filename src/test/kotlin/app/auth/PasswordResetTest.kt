@@ -6,7 +6,7 @@ import com.selvedex.macaron.shared.managers.AuthState
 import org.junit.Test
 import standin.StandInServer
 
-/** B3 wrong password and B4 forgot password: the error shows, then a reset password signs in. */
+/** Wrong password and forgot password: the error shows, then a reset password signs in. */
 class PasswordResetTest : AppTest() {
     private val email = "user-${System.nanoTime()}@example.com"
 

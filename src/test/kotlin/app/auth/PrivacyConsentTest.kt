@@ -8,7 +8,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /**
- * B2: in the China channel the sign-in landing first asks for privacy consent; "Agree and Continue" stores it
+ * In the China channel the sign-in landing first asks for privacy consent; "Agree and Continue" stores it
  * (com.macaron.hasAgreedToPrivacyPolicy) and leaves the landing with its sign-in choices. (The terms / privacy
  * links are spans of a ClickableText: Robolectric's text layout maps a tap only to the text's first or last
  * offset, so no tap can reach them here.)

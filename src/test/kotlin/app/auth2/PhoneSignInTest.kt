@@ -6,7 +6,7 @@ import com.selvedex.macaron.shared.managers.AuthState
 import org.junit.Test
 import standin.StandInServer
 
-/** B5: in the China channel, a new phone number signs in with the code the backend logs. */
+/** In the China channel, a new phone number signs in with the code the backend logs. */
 class PhoneSignInTest : AppTest() {
     override fun beforeStart() {
         System.setProperty("macaron.channel", "china")

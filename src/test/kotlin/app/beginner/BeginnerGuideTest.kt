@@ -11,7 +11,7 @@ import org.junit.Test
 import org.robolectric.shadows.ShadowLog
 import standin.StandInServer
 
-/** C1: a new account goes through the beginner guide's survey to the main tabs; the guide completes once. */
+/** A new account goes through the beginner guide's survey to the main tabs; the guide completes once. */
 class BeginnerGuideTest : AppTest() {
     @Test
     fun surveyAnswersSetTheThemeAndCompletingOpensTheTabs() {

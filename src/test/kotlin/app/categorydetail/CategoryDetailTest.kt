@@ -8,8 +8,8 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
 /**
- * D6: a category of the Playbook tab opens its page (route category_detail/...), which lists that category's
- * templates; a template's Get button opens the get dialog, whose OK gets the template (D7): once the stand-in has
+ * A category of the Playbook tab opens its page (route category_detail/...), which lists that category's
+ * templates; a template's Get button opens the get dialog, whose OK gets the template: once the stand-in has
  * built its project, the project opens in the project viewer.
  */
 class CategoryDetailTest : AppTest() {

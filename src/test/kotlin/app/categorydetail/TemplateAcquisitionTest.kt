@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * D7: the Playbook tab's main template opens its detail page (route project_detail/...); "Get It Now" and OK get
+ * The Playbook tab's main template opens its detail page (route project_detail/...); "Get It Now" and OK get
  * it: the stand-in builds the project from the template, the app polls it until it is ready and opens it in the
  * project viewer, and the project is listed in the project list (Chat tab, "My Projects", "View All").
  */

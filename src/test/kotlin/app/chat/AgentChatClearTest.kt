@@ -15,7 +15,7 @@ import org.junit.Test
 import standin.StandInServer
 
 /**
- * E1 clear conversation: a long press on a message of the agent chat opens the confirm dialog, and confirming
+ * Clear conversation: a long press on a message of the agent chat opens the confirm dialog, and confirming
  * empties the list (AgentChatManager.resetChat). Clearing is local: it makes no request to the backend.
  */
 class AgentChatClearTest : AppTest() {

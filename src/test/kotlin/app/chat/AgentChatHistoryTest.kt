@@ -15,7 +15,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 
 /**
- * E1 history after a restart: the user's earlier conversation (11 turns, 22 messages) is on the backend from an
+ * History after a restart: the user's earlier conversation (11 turns, 22 messages) is on the backend from an
  * earlier session; the freshly started app, signed in as that user, opens the agent chat and shows the latest page
  * (GET /chats/self, GET /chats/{id}/messages), and scrolled to the top, the older page before it.
  */

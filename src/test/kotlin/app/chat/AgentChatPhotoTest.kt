@@ -24,7 +24,7 @@ import java.io.ByteArrayOutputStream
 import javax.imageio.ImageIO
 
 /**
- * E1: the user opens the photo picker in the agent chat (photo access granted), picks the recent photo it lists
+ * The user opens the photo picker in the agent chat (photo access granted), picks the recent photo it lists
  * (MediaStore: a media provider holding one PNG), and sends it with a suggested intent from the intent bar. The
  * photo is uploaded (POST /users/upload) and sent (POST /macaron/chat); the reply counts the image.
  */

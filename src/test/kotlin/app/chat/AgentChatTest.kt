@@ -7,7 +7,7 @@ import org.junit.Before
 import org.junit.Test
 
 /**
- * E1: from the Chat tab the user opens the agent chat, sends a text and sees the streamed reply (POST /macaron/chat);
+ * From the Chat tab the user opens the agent chat, sends a text and sees the streamed reply (POST /macaron/chat);
  * a reply marked markdown shows as text without its markup.
  */
 class AgentChatTest : AppTest() {

@@ -9,7 +9,7 @@ import org.junit.Test
 import standin.Projects
 
 /**
- * E1: a project got from a template (POST /projects/from-template, as the template's Get sends it) and built while
+ * A project got from a template (POST /projects/from-template, as the template's Get sends it) and built while
  * the user is away from the agent chat is announced there once: the chat's generation card asks for the active
  * project several times as the page opens (GET /projects/active/self), the agent says the project is ready once, and
  * then answers the next message (a second announcement, cancelled at the first one's end, left the agent busy).

@@ -12,7 +12,7 @@ import standin.Commerce
 import standin.StandInServer
 
 /**
- * E1: the user asks the agent to make something; the card of the new project generation (GET /projects/active/self)
+ * The user asks the agent to make something; the card of the new project generation (GET /projects/active/self)
  * appears above the input with its name and the time it will be ready by. A second request the user's Almonds can't
  * pay for waits: the card says so and offers a top-up; its close button cancels the generation
  * (POST /projects/cancel) and that card goes away.

@@ -12,7 +12,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * E2: while the agent's reply to a spoken sentence is being spoken and streamed in, the user taps "Tap to interrupt":
+ * While the agent's reply to a spoken sentence is being spoken and streamed in, the user taps "Tap to interrupt":
  * the reply stops (AgentChatFlowCollector index 0: the stream ends, speech stops, listening starts again) and its
  * text stays where it was cut.
  */

@@ -8,7 +8,7 @@ import standin.StandInServer
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
- * E2: in the agent chat the user switches to voice mode (microphone button, RECORD_AUDIO granted) and says a
+ * In the agent chat the user switches to voice mode (microphone button, RECORD_AUDIO granted) and says a
  * sentence (the input shows it listening). The microphone is Robolectric's AudioRecord fed with half a second of silence, one second of a tone
  * (the speech) and silence; the speech SDK stand-in finds the sentence in that audio and takes its words from
  * AAIClient.transcript. The recognised sentence is sent (POST /macaron/chat, open_voice) and the reply is spoken:

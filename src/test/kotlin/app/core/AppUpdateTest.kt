@@ -10,7 +10,7 @@ import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 import standin.SystemApi
 
-/** A5: a newer release on the backend shows the update dialog at start; "Upgrade Now" starts its download. */
+/** A newer release on the backend shows the update dialog at start; "Upgrade Now" starts its download. */
 class AppUpdateTest : AppTest() {
     private val apkUrl get() = StandInServer.baseUrl + "/downloads/macaron-9.9.apk"
 

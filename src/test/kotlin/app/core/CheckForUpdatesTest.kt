@@ -6,7 +6,7 @@ import org.junit.Test
 import standin.StandInServer
 import standin.SystemApi
 
-/** A5: a release published after the start is found by Settings' "Check for Updates", which shows the update dialog. */
+/** A release published after the start is found by Settings' "Check for Updates", which shows the update dialog. */
 class CheckForUpdatesTest : AppTest() {
     @Before
     fun signIn() = backend.signInNewUser(finishGuide = true)

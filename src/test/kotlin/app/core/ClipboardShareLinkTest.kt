@@ -16,7 +16,7 @@ import standin.StandInServer
 import java.time.Duration
 
 /**
- * A6: a share link copied while the app is in the background opens the paste-link sheet when the app comes back to
+ * A share link copied while the app is in the background opens the paste-link sheet when the app comes back to
  * the foreground; "Get and Open" adds the shared project and opens it in the project viewer.
  */
 class ClipboardShareLinkTest : AppTest() {

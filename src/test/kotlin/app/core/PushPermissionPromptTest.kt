@@ -10,7 +10,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * A3: opening a project whose template sends push notifications (Habit Tracker) while notifications are not allowed
+ * Opening a project whose template sends push notifications (Habit Tracker) while notifications are not allowed
  * asks for the prompt (CheckProjectPushCoroutine, run from the viewer's project-loaded path); the return to the main
  * screen (MainActivity.onStart) shows the push-permission sheet, and "Sure" asks the system for POST_NOTIFICATIONS.
  */

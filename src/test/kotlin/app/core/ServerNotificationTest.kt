@@ -9,7 +9,7 @@ import standin.StandInServer
 import standin.SystemApi
 
 /**
- * A7: after sign-in, with no update to offer, the playbook pop-up the backend publishes shows once (its "shown" event,
+ * After sign-in, with no update to offer, the playbook pop-up the backend publishes shows once (its "shown" event,
  * show_playbook_reco_modal, is reported); its button opens the Playbook tab it links to.
  */
 class ServerNotificationTest : AppTest() {

@@ -8,7 +8,7 @@ import org.junit.Test
 import standin.Projects
 
 /**
- * D2: the project list (route project_list) shows 18 projects a page; scrolling near its end loads the next page.
+ * The project list (route project_list) shows 18 projects a page; scrolling near its end loads the next page.
  * (A class of its own: the list's view model is the process's one, as the app keeps it.)
  */
 class ProjectListPagesTest : AppTest() {

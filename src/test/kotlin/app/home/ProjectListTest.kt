@@ -17,7 +17,7 @@ import org.junit.Before
 import org.junit.Test
 
 /**
- * D2: the project list (route project_list) lists the user's project, with its build's progress while it is being
+ * The project list (route project_list) lists the user's project, with its build's progress while it is being
  * built; pinning it from its long-press menu marks it pinned. The list is opened from the Chat tab's "My Projects"
  * section ("View All").
  */

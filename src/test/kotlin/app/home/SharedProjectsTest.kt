@@ -15,7 +15,7 @@ import org.junit.Before
 import org.junit.Test
 
 /**
- * D3: a project another user shared shows under "Shared with Me"; "View All" opens shared_projects, where the
+ * A project another user shared shows under "Shared with Me"; "View All" opens shared_projects, where the
  * user pins it and then removes it from the list. The project list is opened from the Chat tab's "My Projects"
  * section ("View All").
  */

@@ -18,7 +18,7 @@ import standin.StandInServer
 import java.net.URLDecoder
 
 /**
- * E10: in the agent chat the user sends a photo from the picker and taps the sent photo: the image view
+ * In the agent chat the user sends a photo from the picker and taps the sent photo: the image view
  * (image_view/{params}) opens on the photo's uploaded address under its frame (close, save, the intent chips), and
  * close goes back to the chat.
  * Then the photo edit screen (photo_edit/{photoUri}), which nothing in the app opens (no caller in the first commit

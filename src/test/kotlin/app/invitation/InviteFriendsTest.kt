@@ -13,7 +13,7 @@ import standin.StandInServer
 import standin.Users
 
 /**
- * G3: on the invite page (Settings > Invite Your Friends) a new user enters the referral code of another user
+ * On the invite page (Settings > Invite Your Friends) a new user enters the referral code of another user
  * (registered from another device): the code is accepted and the joining reward's almonds reach the stand-in.
  * Copy puts the whole invitation (a recommendation, the download link, the user's code) on the clipboard, with the
  * app's one toast.

@@ -9,7 +9,7 @@ import org.junit.Before
 import org.junit.Test
 import standin.StandInServer
 
-/** F2: deleting the account from account settings, after confirming, returns to the sign-in landing. */
+/** Deleting the account from account settings, after confirming, returns to the sign-in landing. */
 class AccountDeleteTest : AppTest() {
     @Before
     fun signIn() = backend.signInNewUser(finishGuide = true)

@@ -7,7 +7,7 @@ import org.junit.Before
 import org.junit.Test
 
 /**
- * F6: on the developer settings page, tapping the project list menu feedback toggle turns the feature on, as
+ * On the developer settings page, tapping the project list menu feedback toggle turns the feature on, as
  * FeatureToggle then reads it; tapping again turns it off. Nothing in the build opens developer_settings (its
  * ActionDispatcher 28 has no caller), so the page is opened through ProjectRouter.navController.
  */

@@ -12,7 +12,7 @@ import org.junit.Test
 import standin.Projects
 import standin.StandInServer
 
-/** F4: a project's push notification, switched off on the notification settings page, is closed on the server. */
+/** A project's push notification, switched off on the notification settings page, is closed on the server. */
 class NotificationSettingsTest : AppTest() {
     @Before
     fun signInWithAReminderProject() {

@@ -26,7 +26,7 @@ import java.awt.image.BufferedImage
 import javax.imageio.ImageIO
 
 /**
- * F3: from the Settings tab's profile header, Edit Profile: a new avatar picked from the photo library and cropped,
+ * From the Settings tab's profile header, Edit Profile: a new avatar picked from the photo library and cropped,
  * and a new nickname, saved; the stand-in then holds the uploaded avatar and the name.
  */
 class ProfileEditTest : AppTest() {

@@ -8,7 +8,7 @@ import org.junit.Before
 import org.junit.Test
 
 /**
- * F1: on the Settings tab, tapping the user id copies it to the clipboard, and choosing Deutsch in the language
+ * On the Settings tab, tapping the user id copies it to the clipboard, and choosing Deutsch in the language
  * sheet switches the page's texts to German.
  */
 class SettingsLanguageTest : AppTest() {

@@ -8,8 +8,8 @@ import org.junit.Test
 import standin.StandInServer
 
 /**
- * F5: choosing a voice on the voice settings page saves it as the user's TTS voice; back from the page shows the
- * Settings tab it was opened from (D1).
+ * Choosing a voice on the voice settings page saves it as the user's TTS voice; back from the page shows the
+ * Settings tab it was opened from.
  */
 class VoiceSettingsTest : AppTest() {
     @Before

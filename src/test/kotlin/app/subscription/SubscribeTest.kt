@@ -11,7 +11,7 @@ import org.robolectric.Shadows.shadowOf
 import standin.Commerce
 
 /**
- * G1: the subscription page (Settings > Manage Subscriptions) shows each plan's almonds, features and prices;
+ * The subscription page (Settings > Manage Subscriptions) shows each plan's almonds, features and prices;
  * subscribing from it goes to Alipay, whose stand-in does not pay: the page shows the purchase's failure and the
  * stand-in server holds no subscription. Its Privacy Policy link opens the privacy page.
  */

@@ -4,7 +4,7 @@ import com.selvedex.macaron.AppTest
 import org.junit.Before
 import org.junit.Test
 
-/** D1 and E3: a signed-in user lands on the tab bar's Chat tab, which lists the agent and the coin balance. */
+/** A signed-in user lands on the tab bar's Chat tab, which lists the agent and the coin balance. */
 class ChatListTabTest : AppTest() {
     @Before
     fun signIn() = backend.signInNewUser(finishGuide = true)

@@ -6,7 +6,7 @@ import org.junit.Before
 import org.junit.Test
 import standin.StandInServer
 
-/** D1: the Chat tab's "My Projects" card lists a project the user got after the tab first showed. */
+/** The Chat tab's "My Projects" card lists a project the user got after the tab first showed. */
 class MyProjectsCardTest : AppTest() {
     @Before
     fun signIn() = backend.signInNewUser(finishGuide = true)

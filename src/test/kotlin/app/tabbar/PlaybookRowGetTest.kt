@@ -13,7 +13,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
 /**
- * D5: a template row's Get on the Playbook tab asks to confirm the template's coins; OK gets it (the stand-in builds
+ * A template row's Get on the Playbook tab asks to confirm the template's coins; OK gets it (the stand-in builds
  * its project, which opens in the project viewer) and the row then offers Open.
  */
 class PlaybookRowGetTest : AppTest() {

@@ -4,7 +4,7 @@ import com.selvedex.macaron.AppTest
 import org.junit.Before
 import org.junit.Test
 
-/** D5: the Playbook tab shows the template catalogue from the backend. */
+/** The Playbook tab shows the template catalogue from the backend. */
 class PlaybookTabTest : AppTest() {
     @Before
     fun signIn() = backend.signInNewUser(finishGuide = true)

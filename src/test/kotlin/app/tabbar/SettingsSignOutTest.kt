@@ -4,7 +4,7 @@ import com.selvedex.macaron.AppTest
 import org.junit.Before
 import org.junit.Test
 
-/** F1: signing out from the Settings tab returns to the sign-in landing. */
+/** Signing out from the Settings tab returns to the sign-in landing. */
 class SettingsSignOutTest : AppTest() {
     @Before
     fun signIn() = backend.signInNewUser(finishGuide = true)

@@ -20,7 +20,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
 /**
- * E9 and A2: with the app in the foreground, a push for a message another member sends to one of the user's group
+ * With the app in the foreground, a push for a message another member sends to one of the user's group
  * chats (through the IM service stand-in) passes IMPushManager's mute check and shows a banner notification on
  * channel im_push_notifications; the banner's tap intent, handed to MainActivity.handleNotificationIntent, goes through
  * the push click handler (PushClickCoroutine) to route group_chat/{imGroupId} with the message; one for the agent's
@@ -57,7 +57,7 @@ class IMPushTest : AppTest() {
         screen.show("Book club (2)")
         screen.show("See you at eight")
 
-        // E9: once the user mutes the group (its detail page), a member's message gives no banner.
+        // Once the user mutes the group (its detail page), a member's message gives no banner.
         screen.tapIcon(1)
         screen.tap("Mute")
         screen.show("Unmute")

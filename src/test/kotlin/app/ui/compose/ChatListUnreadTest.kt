@@ -7,7 +7,7 @@ import org.junit.Before
 import org.junit.Test
 
 /**
- * E3: a message another member sends to one of the user's group chats shows in the Chat tab's list, on the group's
+ * A message another member sends to one of the user's group chats shows in the Chat tab's list, on the group's
  * row with its text and an unread count (IM conversation listener -> ConversationRepository); opening the group reads
  * it and the count goes away. The list's balance chip opens the subscription page (Google channel).
  */

@@ -4,7 +4,7 @@ import com.selvedex.macaron.AppTest
 import org.junit.Test
 
 /**
- * E4/E7: another member renames the group while the signed-in user has its chat open: the IM group listener's
+ * Another member renames the group while the signed-in user has its chat open: the IM group listener's
  * event (the group's profile changed) reaches the open chat's title through GroupInfoRepository's group flow.
  */
 class GroupChatRenameTest : AppTest() {

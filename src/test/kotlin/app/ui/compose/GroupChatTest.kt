@@ -15,11 +15,11 @@ import org.junit.Test
 import standin.im.ImCloud
 
 /**
- * E4 (with B7, the IM login after sign-in): the signed-in user and another member of one group chat exchange
+ * With the IM login after sign-in, the signed-in user and another member of one group chat exchange
  * messages both ways in route group_chat/{imGroupId}; the other member's mention of their Macaron and a markdown
  * message show as a mention and as rendered text. The other member creates the group and writes through the
  * backend's API and the IM service stand-in, as another device would. The signed-in user joins through the app's
- * API client and opens the chat through ProjectRouter.navController (joining by code from the chat list is E3/E5).
+ * API client and opens the chat through ProjectRouter.navController (joining by code from the chat list is JoinGroupChatTest's).
  */
 class GroupChatTest : AppTest() {
     @Test

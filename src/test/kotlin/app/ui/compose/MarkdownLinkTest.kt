@@ -14,7 +14,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
 /**
- * E10: a web address in the agent's reply is a link; tapping it opens it in the markdown web view
+ * A web address in the agent's reply is a link; tapping it opens it in the markdown web view
  * (markdown_webview/{url}, through MarkdownLinkOpener), which loads the address; its menu's Copy Link copies it.
  */
 class MarkdownLinkTest : AppTest() {

@@ -8,7 +8,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
 /**
- * E10: on the Settings tab the user taps "Terms of Service" at the foot of the list: the web view
+ * On the Settings tab the user taps "Terms of Service" at the foot of the list: the web view
  * (webview/{url}/{title}) shows the title and loads the terms page; back returns to Settings.
  */
 class WebViewTest : AppTest() {

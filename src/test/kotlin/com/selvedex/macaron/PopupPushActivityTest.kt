@@ -8,7 +8,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /**
- * A8: a vendor push notification opens PopupPushActivity, which brings up MainActivity (on top of the running app,
+ * A vendor push notification opens PopupPushActivity, which brings up MainActivity (on top of the running app,
  * as a new task) and closes itself.
  */
 class PopupPushActivityTest : AppTest() {

@@ -12,7 +12,7 @@ import org.junit.Test
 import standin.Projects
 
 /**
- * D4: in the viewer (WebBrowserViewActivity), Cancel on a project that is being created, confirmed, deletes it on
+ * In the viewer (WebBrowserViewActivity), Cancel on a project that is being created, confirmed, deletes it on
  * the backend and closes the viewer. (A class of its own: the template creation state is the process's one.)
  */
 class ProjectCancelTest : ViewerTest() {

@@ -8,7 +8,7 @@ import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 
 /**
- * D4 polling: a project opened in the viewer while it is still being built is in the creating state; the viewer
+ * Polling: a project opened in the viewer while it is still being built is in the creating state; the viewer
  * polls its status (GET /projects/{id}) and, once the build is done, leaves its overlay; the action sheet's Refresh
  * then loads the project's page.
  */

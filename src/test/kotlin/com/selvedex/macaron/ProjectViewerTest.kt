@@ -8,7 +8,7 @@ import org.robolectric.shadows.ShadowDialog
 import standin.Projects
 
 /**
- * D4: opening a project from the project list starts the viewer (WebBrowserViewActivity), which loads the project's
+ * Opening a project from the project list starts the viewer (WebBrowserViewActivity), which loads the project's
  * appUrl into its WebView; the action sheet's Delete Project, confirmed, deletes the project on the backend.
  */
 class ProjectViewerTest : ViewerTest() {

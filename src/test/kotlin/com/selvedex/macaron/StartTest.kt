@@ -12,7 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** A1: the app starts through its Application and MainActivity and, for a new user, reaches the sign-in landing. */
+/** The app starts through its Application and MainActivity and, for a new user, reaches the sign-in landing. */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
     @get:Rule

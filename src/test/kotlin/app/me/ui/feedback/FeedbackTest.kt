@@ -20,7 +20,7 @@ import java.awt.image.BufferedImage
 import javax.imageio.ImageIO
 
 /**
- * G4: feedback from the Settings tab's Feedback row, with four stars, a description and a photo from the photo
+ * Feedback from the Settings tab's Feedback row, with four stars, a description and a photo from the photo
  * library: the photo is uploaded, the feedback with its rating and the photo reaches the stand-in, and the page
  * shows that it was submitted.
  */

@@ -24,7 +24,7 @@ import java.io.ByteArrayOutputStream
 import javax.imageio.ImageIO
 
 /**
- * G4 (project feedback): the user has the agent build a project; once it is built, the chat's reply about the
+ * Project feedback: the user has the agent build a project; once it is built, the chat's reply about the
  * finished project carries the "Project Feedback" cell; tapping it opens route project_feedback/{projectInstanceId},
  * which asks whether this instance's feedback was sent (GET /users/feedbacks/project) and shows the form; four stars
  * and a description are sent for that instance (POST /users/feedbacks/project) and the page shows that it was

@@ -14,7 +14,7 @@ import java.net.URLConnection
 import java.net.URLStreamHandler
 
 /**
- * A4: at start MainActivity refreshes the API domain (APIDomainManager.refreshDomains) from the config file server's
+ * At start MainActivity refreshes the API domain (APIDomainManager.refreshDomains) from the config file server's
  * https://oss-system.appconfig.example/api/domain-prod.txt and stores it as the API base URL; the next API calls go
  * there. The app starts with a stored domain nothing answers at, and https requests to the config host are served by
  * the backend stand-in (its /api/domain-*.txt name the stand-in): signing in can only work once the refresh has taken

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** A1 start: StringManager, given the app's AssetReader, maps the device language to a supported locale and reads its texts from assets/i18n. */
+/** Start: StringManager, given the app's AssetReader, maps the device language to a supported locale and reads its texts from assets/i18n. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class StringManagerTest {

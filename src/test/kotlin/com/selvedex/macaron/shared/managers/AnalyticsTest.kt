@@ -16,7 +16,7 @@ import org.junit.Test
 import standin.SystemApi
 
 /**
- * G8: a tap on a category tab of the Playbook tab is tracked (MixpanelManager.trackEvent): the backend gets a
+ * A tap on a category tab of the Playbook tab is tracked (MixpanelManager.trackEvent): the backend gets a
  * report (POST /trackings/client-report) of "click_playbook_category_tab" for the signed-in user, with the tab's
  * index and category and the app's own properties. Opening a page reports its page view (NavigationTracker on the
  * app's nav controller).

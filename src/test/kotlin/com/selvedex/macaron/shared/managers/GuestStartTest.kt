@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.experimental.LazyApplication
 import standin.StandInServer
 
-/** B1: a new user's app gets a guest token; a rejected access token is refreshed once and the request retried. */
+/** A new user's app gets a guest token; a rejected access token is refreshed once and the request retried. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class GuestStartTest {

@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment
 import standin.Projects
 
 /**
- * G5: in the viewer's action sheet, Share opens the share sheet; switching "Use it with friends" on shares the
+ * In the viewer's action sheet, Share opens the share sheet; switching "Use it with friends" on shares the
  * project on the backend, and Copy Link and Password puts the project's share link and password on the clipboard.
  */
 class ShareProjectTest : ViewerTest() {

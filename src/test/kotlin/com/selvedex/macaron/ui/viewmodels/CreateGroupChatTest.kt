@@ -7,7 +7,7 @@ import org.junit.Before
 import org.junit.Test
 
 /**
- * E3: from the Chat tab's "+" menu, "New Chat" creates a group chat (POST /group-chats), opens it with its invite card
+ * From the Chat tab's "+" menu, "New Chat" creates a group chat (POST /group-chats), opens it with its invite card
  * (the access code to share), and lists it.
  */
 class CreateGroupChatTest : AppTest() {

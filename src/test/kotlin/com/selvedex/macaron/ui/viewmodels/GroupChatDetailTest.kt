@@ -13,7 +13,7 @@ import org.junit.Before
 import org.junit.Test
 
 /**
- * E6: a member opens the group info from the group chat (route groupChatDetail), sees the members (avatars, the
+ * A member opens the group info from the group chat (route groupChatDetail), sees the members (avatars, the
  * creator as Owner), mutes the
  * group (IM receive option 2) and quits it (POST /group-chats/{id}/quit), which returns to the tab bar.
  */

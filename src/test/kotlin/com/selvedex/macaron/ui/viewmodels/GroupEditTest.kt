@@ -7,7 +7,7 @@ import com.selvedex.macaron.AppTest
 import org.junit.Before
 import org.junit.Test
 
-/** E7: a member renames the group from its info page ("Edit", route groupEdit; POST /group-chats/{id}). */
+/** A member renames the group from its info page ("Edit", route groupEdit; POST /group-chats/{id}). */
 class GroupEditTest : AppTest() {
     @Before
     fun signIn() = backend.signInNewUser(finishGuide = true)

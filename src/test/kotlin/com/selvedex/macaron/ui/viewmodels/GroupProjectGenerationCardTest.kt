@@ -14,7 +14,7 @@ import standin.Commerce
 import standin.StandInServer
 
 /**
- * E4, the group generation card: a member without the Almonds a build takes joins a group by its code and asks
+ * The group generation card: a member without the Almonds a build takes joins a group by its code and asks
  * "@Macaron make ..." in the group chat; the card of that waiting generation (GET /projects/active/self-in-group)
  * appears above the input; its close button cancels it (POST /projects/cancel) and the card goes away. Another member's
  * build, once done, is shared in the group by that member's Macaron: its card opens the project with the share password.

@@ -8,7 +8,7 @@ import org.junit.Before
 import org.junit.Test
 
 /**
- * E3 and E5: another user's group chat is found by its access code from the Chat tab's "+" menu
+ * Another user's group chat is found by its access code from the Chat tab's "+" menu
  * (GET /group-chats/access-code), its preview lists the members, and "Join Group" joins it
  * (POST /group-chats/{id}/join) and opens it, with the group's history: the creation shows once.
  */

@@ -8,7 +8,7 @@ import standin.Projects
 import standin.StandInServer
 
 /**
- * G7: the viewer's Update History lists the project's versions; Restore on an earlier version, confirmed, rolls the
+ * The viewer's Update History lists the project's versions; Restore on an earlier version, confirmed, rolls the
  * project back on the backend. The project's two later versions are made on the backend stand-in directly, as the
  * agent makes them when the user asks for changes in a chat.
  */

@@ -16,7 +16,7 @@ import standin.StandInServer
 import java.time.Duration
 
 /**
- * G6 (a second user uses a project code): another user builds Sudoku and turns on its project code (POST
+ * A second user uses a project code: another user builds Sudoku and turns on its project code (POST
  * /projects/{id}/open-template, through the backend's own API); the user sends that code to the agent, whose reply
  * carries the code's template card; tapping the card gets the template (POST /projects/from-template), the app
  * polls the new project until it is ready and opens it in the project viewer. (The owner's passcode sheet,

@@ -24,13 +24,13 @@ fun EmailVerificationScreen(
     val isVerifying = remember { mutableStateOf(false) }
     val isSending = remember { mutableStateOf(false) }
     val countdown = remember { mutableIntStateOf(60) }
-    val isResendCoolingDown = remember { mutableStateOf(false) }
+    val canResend = remember { mutableStateOf(false) }
     val authManager = remember { AuthManager.shared }
     val actionScope = ComposeTheme.defaultTheme.current
     // Requires at least six characters.
     val canVerify = code.value.isNotEmpty() && code.value.length >= 6
 
-    // In this instance isSending is the in-flight guard and isResendCoolingDown is the flag each
+    // In this instance isSending is the in-flight guard and canResend is the flag each
     // send clears or sets.
     val sendCode: () -> Unit = actionScope.createAction {
         val sendCodeAction = VerificationCodeAction(
@@ -38,7 +38,7 @@ fun EmailVerificationScreen(
                 isReset,
                 authManager,
                 email,
-                isResendCoolingDown,
+                canResend,
                 code,
                 onEmailVerified)
         sendCodeAction.sendCode(countdown)
@@ -52,7 +52,7 @@ fun EmailVerificationScreen(
                 isReset,
                 authManager,
                 email,
-                isResendCoolingDown,
+                canResend,
                 code,
                 { email: String, code: String -> onEmailVerified(email, code) })
         verificationCodeAction.verifyCode(canVerify)
@@ -69,7 +69,7 @@ fun EmailVerificationScreen(
             delay(1000)
             countdown.intValue -= 1
         } else {
-            isResendCoolingDown.value = true
+            canResend.value = true
         }
     }
 
@@ -79,6 +79,6 @@ fun EmailVerificationScreen(
         bottomBar = { ResourceLabel(onVerifyClick, canVerify, isVerifying)() },
         containerColor = Color.White,
     ) { paddingValues ->
-        VerifyScreenContent(email, onVerifyClick, code, isVerifying, sendCode, isResendCoolingDown, isSending, countdown) (paddingValues)
+        VerifyScreenContent(email, onVerifyClick, code, isVerifying, sendCode, canResend, isSending, countdown) (paddingValues)
     }
 }

@@ -13,22 +13,22 @@ class VerificationCodeAction(
     private val isReset: Boolean,
     private val authManager: AuthManager,
     private val email: String,
-    private val sendingFlag: MutableState<Boolean>,
+    private val canResend: MutableState<Boolean>,
     private val codeState: MutableState<String>,
     private val callback: (String, String) -> Unit,
 ) {
     suspend fun sendCode(countdown: MutableIntState) {
         if (state.value) return
         state.value = true
-        // A send clears sendingFlag and restarts the countdown at 60; on failure both are set back
+        // A send clears canResend and restarts the countdown at 60; on failure both are set back
         // so resend is offered at once, and the error is rethrown.
-        sendingFlag.value = false
+        canResend.value = false
         countdown.intValue = 60
         val purpose = if (isReset) "reset_password_verification" else "login_verification"
         try {
             val result = authManager.sendEmailCode(email, purpose)
             if (result.isFailure) {
-                sendingFlag.value = true
+                canResend.value = true
                 countdown.intValue = 0
                 throw result.exceptionOrNull() ?: Exception("Failed to send verification code")
             }

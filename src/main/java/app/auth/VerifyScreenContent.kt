@@ -32,12 +32,12 @@ import com.selvedex.macaron.ui.components.SimpleTextField
  */
 class VerifyScreenContent(
     private val email: String,
-    private val onCodeChanged: () -> Unit,
-    private val codeState: MutableState<String>,
-    private val isSending: MutableState<Boolean>,
     private val onVerifyClick: () -> Unit,
+    private val codeState: MutableState<String>,
     private val isVerifying: MutableState<Boolean>,
-    private val isResendCoolingDown: MutableState<Boolean>,
+    private val sendCode: () -> Unit,
+    private val canResend: MutableState<Boolean>,
+    private val isSending: MutableState<Boolean>,
     private val countdown: MutableIntState,
 ) {
     @Composable
@@ -71,7 +71,7 @@ class VerifyScreenContent(
                 fontSize = 18.sp,
             )
 
-            // Every edit goes straight into codeState, while onCodeChanged runs only on the
+            // Every edit goes straight into codeState, while onVerifyClick runs only on the
             // keyboard's Done action. An empty field is not flagged as an error; one to five
             // characters are.
             SimpleTextField(
@@ -79,26 +79,26 @@ class VerifyScreenContent(
                 onValueChange = { codeState.value = it },
                 placeholderText = stringResource(StringKey.AuthPageCode),
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Text, imeAction = ImeAction.Done),
-                keyboardActions = KeyboardActions(onDone = { onCodeChanged() }),
-                enabled = !isSending.value,
+                keyboardActions = KeyboardActions(onDone = { onVerifyClick() }),
+                enabled = !isVerifying.value,
                 isError = codeState.value.isNotEmpty() && codeState.value.length < 6,
             )
 
             Row(modifier = Modifier.fillMaxWidth()) {
-                // The clickable resend button appears only when isVerifying is true and
-                // isResendCoolingDown is false; every other combination shows a grey label that
+                // The clickable resend button appears only when canResend is true and
+                // isSending is false; every other combination shows a grey label that
                 // cannot be tapped.
-                if (isVerifying.value && !isResendCoolingDown.value) {
+                if (canResend.value && !isSending.value) {
                     TextButton(
-                        onClick = onVerifyClick,
-                        enabled = !isSending.value && !isResendCoolingDown.value,
+                        onClick = sendCode,
+                        enabled = !isVerifying.value && !isSending.value,
                     ) {
                         Text(text = stringResource(StringKey.AuthPageResend))
                     }
                 } else {
-                    // With isResendCoolingDown true the label shows the plain resend text but
+                    // With isSending true the label shows the plain resend text but
                     // stays inert.
-                    val textResendStr = if (isResendCoolingDown.value) {
+                    val textResendStr = if (isSending.value) {
                         stringResource(StringKey.AuthPageResend)
                     } else {
                         // Seconds are appended in parentheses with no space, so a countdown of 42

@@ -30,7 +30,6 @@ import app.navigation.ImageViewParams
 import app.ui.compose.editorScreen
 import coil.compose.AsyncImage
 import kotlinx.serialization.json.Json
-import java.net.URLDecoder
 
 /**
  * Route image_view/{params}: one image full screen, fitted to the space by its aspect ratio (from the params until

@@ -346,22 +346,13 @@ internal suspend fun compressToBase64(context: Context, photoUri: Uri): String {
         original.compress(Bitmap.CompressFormat.JPEG, quality, out)
     }
 
-    val smallBitmap = BitmapFactory.decodeByteArray(
-        out.toByteArray(), 0, out.size()
-    )
-
-    val base64Out = ByteArrayOutputStream()
-    // The shrunk JPEG is decoded and encoded again at a fixed quality of 85, but the Base64 payload
-    // is the byte array measured against the limit above.
-    smallBitmap.compress(Bitmap.CompressFormat.JPEG, 85, base64Out)
+    // The Base64 payload is the byte array measured against the limit above.
     val base64 = Base64.encodeToString(
         out.toByteArray(), Base64.NO_WRAP
     )
 
-    // Both bitmaps are released once the Base64 string is built, since nothing reads them
-    // afterwards.
+    // The bitmap is released once the Base64 string is built, since nothing reads it afterwards.
     if (!original.isRecycled) original.recycle()
-    if (!smallBitmap.isRecycled) smallBitmap.recycle()
 
     return base64
 }

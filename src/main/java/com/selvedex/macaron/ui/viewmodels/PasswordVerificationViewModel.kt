@@ -6,9 +6,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -31,11 +29,6 @@ class PasswordVerificationViewModel(
             )
     val uiState: PasswordVerificationUiState
         get() = _uiState.value
-
-    /**
-     * Created on first use; its SupervisorJob keeps one failed call from cancelling the scope.
-     */
-    private val scope by lazy { CoroutineScope(Dispatchers.Default + SupervisorJob()) }
 
     /** 验证密码 */
     fun verifyPassword() {

@@ -2,6 +2,7 @@ package app.im.push
 
 import android.Manifest
 import android.app.ActivityManager
+import android.app.Application
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
@@ -28,8 +29,8 @@ import org.robolectric.Shadows.shadowOf
  * the group on its detail page, a member's message gives no banner.
  */
 class IMPushTest : AppTest() {
-    @Test
-    fun pushShowsABannerWhoseTapOpensTheGroupChat() {
+    /** Notifications allowed, the app in the foreground, a new user signed in and logged in to the IM service. */
+    private fun signInWithTheAppInTheForeground(): Application {
         val app = compose.activity.application
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val foreground = ActivityManager.RunningAppProcessInfo(app.packageName, Process.myPid(), arrayOf(app.packageName))
@@ -38,6 +39,12 @@ class IMPushTest : AppTest() {
         backend.signInNewUser(finishGuide = true)
         screen.show("Macaron")
         waitFor { V2TIMManager.getInstance().getLoginUser() != null }
+        return app
+    }
+
+    @Test
+    fun pushShowsABannerWhoseTapOpensTheGroupChat() {
+        val app = signInWithTheAppInTheForeground()
         val other = backend.otherUserToken()
         val groupChatId = backend.createGroup(other, "Book club")
         offMain { GroupChat(NetworkManager.shared).JoinGroupChat(JoinGroupChatRequest(groupChatId)) }
@@ -72,14 +79,7 @@ class IMPushTest : AppTest() {
 
     @Test
     fun anOlderBannerStillOpensItsOwnGroupAfterABannerFromAnotherGroup() {
-        val app = compose.activity.application
-        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        val foreground = ActivityManager.RunningAppProcessInfo(app.packageName, Process.myPid(), arrayOf(app.packageName))
-            .apply { importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND }
-        shadowOf(app.getSystemService(ActivityManager::class.java)).setProcesses(listOf(foreground))
-        backend.signInNewUser(finishGuide = true)
-        screen.show("Macaron")
-        waitFor { V2TIMManager.getInstance().getLoginUser() != null }
+        val app = signInWithTheAppInTheForeground()
         val other = backend.otherUserToken()
         val bookClub = backend.createGroup(other, "Book club")
         val chessNight = backend.createGroup(other, "Chess night")

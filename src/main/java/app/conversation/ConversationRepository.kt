@@ -137,7 +137,7 @@ class ConversationRepository(context: Context) {
         try {
             // The three fetches run in parallel inside coroutineScope. If one throws, the others
             // are cancelled and the exception reaches the catch below. The two API fetches catch
-            // their own errors and return empty or null, so they never cancel their siblings.
+            // their own errors and return null, so they never cancel their siblings.
             val (groupConversations, macaronLastMessage, conversationResult) = coroutineScope {
                 val groupChatsDeferred = async { fetchGroupChatList(this@ConversationRepository) }
                 val macaronMessageDeferred = async { fetchLatestMacaronMessage(this@ConversationRepository) }
@@ -145,21 +145,21 @@ class ConversationRepository(context: Context) {
                 Triple(groupChatsDeferred.await(), macaronMessageDeferred.await(), sdkConversationsDeferred.await())
             }
 
-            // An empty API group list stops the sync before deletion or saving. Going on would
-            // make deleteRemovedGroupConversations treat every SDK group as left and delete it.
-            if (groupConversations.isEmpty()) {
+            // A failed API group list (null) stops the sync before deletion or saving. Going on
+            // would make deleteRemovedGroupConversations treat every SDK group as left and delete
+            // it. An empty list is a user in no group chat.
+            if (groupConversations == null) {
                 println("❌ ConversationRepository: API 获取群聊列表失败，同步中止")
                 return
             }
 
-            val conversations = conversationResult.groupConversations
-            // Aborts only when the SDK returned neither group conversations nor a Macaron
-            // conversation. Either one alone is enough to continue.
-            if (conversations.isEmpty() && conversationResult.macaronConversation == null) {
+            // Aborts only when the SDK's conversation list failed (null).
+            if (conversationResult == null) {
                 println("❌ ConversationRepository: SDK 获取会话列表失败，同步中止")
                 return
             }
 
+            val conversations = conversationResult.groupConversations
             println("ConversationRepository: 从 API 获取 ${groupConversations.size} 个群聊")
             println("ConversationRepository: 从 API 获取 Macaron 消息: ${macaronLastMessage ?: "无"}")
             println("ConversationRepository: 从 SDK 获取 ${conversations.size} 个群聊会话")
@@ -194,10 +194,10 @@ class ConversationRepository(context: Context) {
     }
 
     /**
-     * 从 SDK 获取会话列表：群聊会话与 Macaron 单聊会话（最多 100 个）；失败时为空
+     * 从 SDK 获取会话列表：群聊会话与 Macaron 单聊会话（最多 100 个）；失败时为 null
      */
-    private suspend fun fetchSdkConversations(): SDKConversationsResult {
-        val conversations = suspendCancellableCoroutine<List<V2TIMConversation>> { cont ->
+    private suspend fun fetchSdkConversations(): SDKConversationsResult? {
+        val conversations = suspendCancellableCoroutine<List<V2TIMConversation>?> { cont ->
             V2TIMManager.getConversationManager().getConversationList(0L, 100, object : V2TIMValueCallback<V2TIMConversationResult> {
                 override fun onSuccess(t: V2TIMConversationResult?) {
                     cont.resume(t?.conversationList ?: emptyList())
@@ -205,11 +205,11 @@ class ConversationRepository(context: Context) {
 
                 override fun onError(code: Int, desc: String?) {
                     println("❌ SDK: 获取会话列表失败 - code=$code, desc=$desc")
-                    cont.resume(emptyList())
+                    cont.resume(null)
                 }
             })
         }
-        return SDKConversationsResult(conversations.filter { it.groupID != null }, conversations.firstOrNull { it.userID != null })
+        return conversations?.let { SDKConversationsResult(it.filter { c -> c.groupID != null }, it.firstOrNull { c -> c.userID != null }) }
     }
 
     /**
@@ -640,7 +640,7 @@ class ConversationRepository(context: Context) {
         /**
          * 获取 API 群聊列表
          */
-        suspend fun fetchGroupChatList(repository: ConversationRepository): List<ChatConversationItem> {
+        suspend fun fetchGroupChatList(repository: ConversationRepository): List<ChatConversationItem>? {
 
             return try {
                 val api = GroupChat(repository.network)
@@ -648,7 +648,7 @@ class ConversationRepository(context: Context) {
 
                 if (reply.code != 200) {
                     println("❌ API: 获取群聊列表失败 - code=${reply.code}, message=${reply.message}")
-                    return emptyList()
+                    return null
                 }
 
                 // 转换群聊数据
@@ -659,7 +659,7 @@ class ConversationRepository(context: Context) {
                 items
             } catch (e: Exception) {
                 println("❌ API: 获取群聊列表失败 - ${e.message}")
-                emptyList()
+                null
             }
         }
 

@@ -18,14 +18,12 @@ class ManualUpdateCheck(private val context: Context) {
             Log.d("UpdateManager", "手动检查更新")
 
             UpdateManager.recoverInstall(context)
-            // isChecking holds whether a new version exists, not whether a check is running.
-            UpdateManager.isChecking = UpdateManager.checkUpdateFromServer()
-
-            // 保存是否存在新版本
-            Log.d("UpdateManager", "保存更新状态: hasNewVersionAvailable=${UpdateManager.isChecking}")
+            // checkUpdateFromServer 保存是否存在新版本 (StorageKeys.hasNewVersionAvailable)
+            val hasNewVersionAvailable = UpdateManager.checkUpdateFromServer()
+            Log.d("UpdateManager", "保存更新状态: hasNewVersionAvailable=$hasNewVersionAvailable")
 
             // 根据版本状态展示响应 UI
-            if (UpdateManager.isChecking) {
+            if (hasNewVersionAvailable) {
                 Log.d("UpdateManager", "手动检查更新：检测到需要更新，显示升级弹窗")
                 UpdateManager.showUpgradeDialog(context)
             } else {

@@ -19,6 +19,7 @@ import app.modal.ModalManager
 import app.modal.UpdateDialog
 import app.modal.UpdateDialogCallbacks
 
+import com.selvedex.macaron.shared.managers.StorageKeys
 import com.selvedex.macaron.shared.managers.StorageManager
 import com.selvedex.macaron.shared.network.NetworkManager
 import com.selvedex.macaron.shared.network.api.AppVersion
@@ -40,8 +41,8 @@ object UpdateManager {
     @Volatile var downloadUrl: String? = null
     @Volatile @JvmField var needRemind: Boolean = false
     @Volatile var latestVersion: String? = null
-    /** The settings row's badge: ManualUpdateCheck keeps whether a new version exists in [isChecking]. */
-    val hasUpdate: Boolean get() = isChecking
+    /** The settings row's badge: whether the last check found a new version (saved by checkUpdateFromServer). */
+    val hasUpdate: Boolean get() = StorageManager.shared.getBool(StorageKeys.hasNewVersionAvailable)
     @JvmField var downloadReceiver: BroadcastReceiver? = null
     
     private val appVersionApi = lazy {
@@ -82,6 +83,7 @@ object UpdateManager {
             if (res.success && res.data != null) {
                 val data = res.data
                 val canUpdate = data?.canUpdate == true
+                StorageManager.shared.setBool(StorageKeys.hasNewVersionAvailable, canUpdate)
                 needRemind = data?.isRemind == true
                 Log.d(
                     TAG, "版本检查结果:needRemind=${data?.isRemind},  canUpdate=${canUpdate}, " +

@@ -1,6 +1,7 @@
 package app.dispatch
 
 import com.selvedex.macaron.shared.analytics.MixpanelEvent
+import com.selvedex.macaron.shared.analytics.MixpanelEventData
 import com.selvedex.macaron.shared.managers.MixpanelManager
 
 /**
@@ -22,8 +23,12 @@ object PageViewTracker {
         // Tracking failures are caught and printed, so analytics errors never escape to the
         // navigation caller.
         try {
-            // 直接使用 Mixpanel Event系统
-            analytics.trackEvent(MixpanelEvent.PageView(pathname))
+            // 直接使用 Mixpanel Event系统; the extra properties go with the pathname, which wins on a clash
+            val pageView = MixpanelEvent.PageView(pathname)
+            analytics.trackEvent(object : MixpanelEventData {
+                override val eventName = pageView.eventName
+                override val parameters = additionalProperties + pageView.parameters
+            })
 
             // 本地调试日志
             println("📊 PageView tracked: $pathname")

@@ -1,5 +1,7 @@
 package app.settings
 
+import android.Manifest
+import android.os.Build
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.background
@@ -183,13 +185,17 @@ fun NotificationSettingsScreen(
     val uiState by viewModel.uiState.collectAsState()
     
     // The grant result is forwarded to the view model.
-    rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+    val permissionLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
         viewModel.onPermissionResult(granted)
     }
     
-    // Keyed on Unit, so loading runs once per entry into composition and not on recomposition.
+    // Keyed on Unit, so loading, and asking for the permission while it is not granted (a runtime
+    // permission from API 33), run once per entry into composition and not on recomposition.
     LaunchedEffect(Unit) {
         viewModel.loadNotifications()
+        if (!uiState.isPermissionGranted && Build.VERSION.SDK_INT >= 33) {
+            permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
+        }
     }
     
     val message = uiState.errorMessage

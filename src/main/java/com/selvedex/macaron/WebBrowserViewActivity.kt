@@ -300,8 +300,8 @@ class WebBrowserViewActivity : BridgeActivity() {
         // Setup observers for AppItem and overlay visibility
         viewModel.appUrl.observe(this) { url -> loadWebApp(url!!) }
         // The !! calls throw if a LiveData ever emits null.
-        viewModel.overlayVisible.observe(this) { isVisible -> applyFullScreenLayout(isVisible!!) }
-        viewModel.fullScreen.observe(this) { backEnabled -> updateBackButtonState(backEnabled!!) }
+        viewModel.overlayVisible.observe(this) { backEnabled -> updateBackButtonState(backEnabled!!) }
+        viewModel.fullScreen.observe(this) { isFullScreen -> applyFullScreenLayout(isFullScreen!!) }
         viewModel.errorEvent.observe(this) { message ->
             Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
         }

@@ -25,6 +25,7 @@ import io.ktor.http.content.OutgoingContent
 import io.ktor.http.contentType
 import java.time.Clock
 import java.time.Instant
+import kotlinx.coroutines.delay
 import kotlinx.serialization.json.Json
 
 /**
@@ -302,14 +303,21 @@ class NetworkManager(
                         // requestJson by exception. The TokenRefreshedException catch there
                         // returns responseText to the caller.
                         throw TokenRefreshedException(refreshedResponse)
-                    } else {
-                        // 刷新返回 null，跳转到登录页
-                        debugLog("Token刷新返回null，跳转登录页")
+                    } else if (!url.endsWith("/users/access-token")) {
                         // Null only comes from the in-progress guard; every other refresh failure
-                        // throws Unauthorized before reaching this point.
+                        // throws Unauthorized before reaching this point. Another request's
+                        // refresh is running: wait for it to end, then resend this request with
+                        // the refreshed token.
+                        while (isRefreshingToken) delay(100)
+                        throw TokenRefreshedException(
+                            requestJson(url, method, body, roleLevel, queryParams, sessionType)
+                        )
+                    } else {
+                        // 刷新返回 null，跳转到登录页: the refresh's own request answered 100009
+                        debugLog("Token刷新返回null，跳转登录页")
                         AuthManager.shared.toLoginPage()
                     }
-                    // Reached only from the null branch, because the non-null branch has already
+                    // Reached only from the login branch, because the other two have already
                     // thrown.
                     throw NetworkError.Unauthorized
                 }
@@ -356,9 +364,10 @@ class NetworkManager(
         // 避免并发刷新
         synchronized(this) {
             if (isRefreshingToken) {
-                // A caller that hits 100009 while a refresh is running gets null and is sent to login
-                // instead of waiting. The refresh call below also goes through requestJson, so if it
-                // answers 100009 itself, the nested call lands here and returns null too.
+                // A caller that hits 100009 while a refresh is running gets null, and then waits for
+                // that refresh and is resent. The refresh call below also goes through requestJson, so
+                // if it answers 100009 itself, the nested call lands here and returns null too (and
+                // that one is sent to login).
                 return null
             }
 

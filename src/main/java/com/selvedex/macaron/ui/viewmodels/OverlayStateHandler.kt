@@ -60,10 +60,12 @@ class OverlayStateHandler(
             // 更新retry按鈕的加載狀態
             // 如果正在加載，顯示"Loading..."並禁用按鈕；如果加載完成，顯示重試並啟用按鈕
             val currentButtons = viewModel.overlayState.buttons
-            // Buttons are matched by the text "Retry" or "Loading...". All other buttons pass
-            // through unchanged.
+            // Buttons are matched by the text "Retry" or "Loading...", or by the two texts below
+            // in the app's language. All other buttons pass through unchanged.
             val updatedButtons = currentButtons.map { button ->
-                if (button.text == "Retry" || button.text == "Loading...") {
+                if (button.text == "Retry" || button.text == "Loading..." ||
+                    button.text == StringManager.getString(StringKey.MyDaldeNixViewRetry) ||
+                    button.text == StringManager.getString(StringKey.WebAppBrowserLoading)) {
                     // 如果是retry按鈕，根據加載狀態更新
                     val buttonText = if (isLoading) {
                         StringManager.getString(StringKey.WebAppBrowserLoading)

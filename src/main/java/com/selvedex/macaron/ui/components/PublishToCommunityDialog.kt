@@ -40,9 +40,13 @@ import androidx.compose.ui.unit.sp
 import com.selvedex.macaron.R
 import com.selvedex.macaron.shared.i18n.StringKey
 import com.selvedex.macaron.shared.i18n.stringResource
+import com.selvedex.macaron.shared.network.APIResponse
 import com.selvedex.macaron.shared.network.api.Project
+import com.selvedex.macaron.shared.network.models.CloseProjectTemplateReq
 import com.selvedex.macaron.shared.network.models.GetProjectShareStatusReply
 import com.selvedex.macaron.shared.network.models.GetProjectShareStatusReq
+import com.selvedex.macaron.shared.network.models.OpenProjectTemplateReq
+import com.selvedex.macaron.shared.network.models.UpdateProjectTemplateToActiveInstanceReq
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
@@ -90,9 +94,8 @@ fun PublishToCommunityContent(
     // uiState stays LoadedState and the switch stays usable.
     val onPublish: () -> Unit = {
         scope.launch {
-            loadShareStatus(
-                project = project.value,
-                projectId = projectId,
+            sendPublishRequest(
+                request = { project.value.OpenProjectTemplate(OpenProjectTemplateReq(projectId)) },
                 onSuccess = { shareStatus = shareStatus.copy(isShared = true) },
                 onError = { message -> Toast.makeText(context, message, Toast.LENGTH_SHORT).show() },
             )
@@ -115,9 +118,8 @@ fun PublishToCommunityContent(
     // Failures are ignored, so canUpdate stays true and the update button remains visible.
     val onUpdate: () -> Unit = {
         scope.launch {
-            loadShareStatus(
-                project = project.value,
-                projectId = projectId,
+            sendPublishRequest(
+                request = { project.value.UpdateProjectTemplateToActiveInstance(UpdateProjectTemplateToActiveInstanceReq(projectId)) },
                 onSuccess = { shareStatus = shareStatus.copy(canUpdate = false) },
                 onError = {},
             )
@@ -129,9 +131,8 @@ fun PublishToCommunityContent(
     val onConfirmTurnOff: () -> Unit = {
         showTurnOffDialog = false
         scope.launch {
-            loadShareStatus(
-                project = project.value,
-                projectId = projectId,
+            sendPublishRequest(
+                request = { project.value.CloseProjectTemplate(CloseProjectTemplateReq(projectId)) },
                 onSuccess = { shareStatus = shareStatus.copy(isShared = false) },
                 onError = {},
             )
@@ -291,5 +292,27 @@ suspend fun loadShareStatus(
     } catch (e: Exception) {
         // Fallback text used when the exception carries no message.
         onError(e.message ?: "加载项目分享状态失败")
+    }
+}
+
+/**
+ * Sends one community publishing request (publish, update or stop) and calls exactly one of
+ * onSuccess or onError, or neither when the caller is cancelled.
+ */
+suspend fun sendPublishRequest(
+    request: suspend () -> APIResponse<*>,
+    onSuccess: () -> Unit,
+    onError: (String) -> Unit,
+) {
+    try {
+        val response = request()
+        if (!response.success) {
+            throw Exception(response.message)
+        }
+        onSuccess()
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: Exception) {
+        onError(e.message ?: "")
     }
 }

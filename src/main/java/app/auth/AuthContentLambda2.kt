@@ -36,6 +36,8 @@ import app.state.ResultMapper
 import app.theme.MacaronGradientTheme
 import app.ui.PointerInputHandler
 import app.ui.compose.ProjectSelectHandler
+import app.utils.view.WebPageContent
+import app.utils.view.WebPageFactory
 import app.chat.intent.ComposeActionLambda
 import app.chat.intent.ComposeCallback
 import com.selvedex.macaron.shared.i18n.StringKey
@@ -305,7 +307,17 @@ class AuthContentLambda2 private constructor(
                     }
                 }
             }
-            // Kind 5 (every other kind), the web view page, is WebPageContent (app/utils/view/WebPages.kt).
+            // Kind 5 (every other kind): the web view page (app/utils/view/WebPages.kt).
+            else -> {
+                val privacyText = state as String
+                val termsText = option as String
+                val isPageLoading = code as MutableState<Boolean>
+                val isPageFinished = isLoading as MutableState<Boolean>
+                val factory = remember(privacyText, termsText) {
+                    WebPageFactory(termsText, privacyText, isPageLoading, isPageFinished)
+                }
+                WebPageContent(arg, dependency as MacaronGradientTheme, isPageLoading, factory)
+            }
         }
     }
 }

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 import kotlin.jvm.internal.Intrinsics
 
 /**
- * Turns resetPassword into a one-argument function over the continuation. The other six arguments
+ * Turns submitResetPassword into a one-argument function over the continuation. The other six arguments
  * are fixed when the object is constructed.
  */
 class ResetPasswordActionRef(
@@ -26,18 +26,14 @@ class ResetPasswordActionRef(
     override operator fun invoke(
         completion: Continuation<Any?>
     ): Any? {
-        // isLoading and newPassword are state holders, so resetPassword reads their values when it
+        // isLoading and newPassword are state holders, so submitResetPassword reads their values when it
         // is called. enabled, email and emailCode stay as they were at construction.
         val isLoading = this.isLoading
         val newPassword = this.newPassword
-        return ResetPasswordScreenKt.resetPassword(
-            enabled,
-            email,
-            emailCode,
-            onPasswordResetSuccess,
-            isLoading,
-            newPassword,
-            completion
-        )
+        val submit: suspend () -> Unit = {
+            submitResetPassword(enabled, email, emailCode, onPasswordResetSuccess, isLoading, newPassword)
+        }
+        @Suppress("UNCHECKED_CAST")
+        return (submit as Function1<Continuation<Any?>, Any?>).invoke(completion)
     }
 }

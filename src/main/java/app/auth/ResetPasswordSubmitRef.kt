@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics
 
 /**
  * Works like ResetPasswordActionRef: a one-argument function over the continuation that forwards
- * six arguments, fixed at construction, to resetPassword.
+ * six arguments, fixed at construction, to submitResetPassword.
  */
 class ResetPasswordSubmitRef(
     val enabled: Boolean,
@@ -28,16 +28,12 @@ class ResetPasswordSubmitRef(
     ): Any? {
         val isLoading = this.isLoading
         val newPassword = this.newPassword
-        // The result of resetPassword is returned unchanged, including any suspension marker, so
+        // The result of submitResetPassword is returned unchanged, including any suspension marker, so
         // the caller handles it as the result of a suspending call.
-        return ResetPasswordScreenKt.resetPassword(
-            enabled,
-            email,
-            emailCode,
-            onPasswordResetSuccess,
-            isLoading,
-            newPassword,
-            completion
-        )
+        val submit: suspend () -> Unit = {
+            submitResetPassword(enabled, email, emailCode, onPasswordResetSuccess, isLoading, newPassword)
+        }
+        @Suppress("UNCHECKED_CAST")
+        return (submit as Function1<Continuation<Any?>, Any?>).invoke(completion)
     }
 }

@@ -3,6 +3,7 @@ package app.core
 import android.app.DownloadManager
 import android.content.Context
 import android.os.Environment
+import androidx.compose.ui.test.hasText
 import com.selvedex.macaron.AppTest
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -27,5 +28,16 @@ class AppUpdateTest : AppTest() {
         val downloads = shadowOf(compose.activity.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager)
         screen.until { UpdateManager.lastDownloadId >= 0 }
         assertEquals(apkUrl, shadowOf(downloads.getRequest(UpdateManager.lastDownloadId)).uri.toString())
+    }
+
+    /** The release the start-up check found marks Settings' "Check for Updates" row with the "New" badge. */
+    @Test
+    fun newerReleaseFoundAtStartShowsTheNewBadgeInSettings() {
+        screen.show("New Version Available")
+        compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }   // closes the dialog
+        backend.signInNewUser(finishGuide = true)
+        screen.tap("Settings")
+        screen.scrollTo("Check for Updates")
+        screen.until { compose.onAllNodes(hasText("Check for Updates") and hasText("New")).fetchSemanticsNodes().isNotEmpty() }
     }
 }

@@ -1,5 +1,6 @@
 package app.settings
 
+import android.Manifest
 import androidx.compose.ui.test.isOff
 import androidx.compose.ui.test.isOn
 import androidx.compose.ui.test.isToggleable
@@ -7,8 +8,10 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import com.selvedex.macaron.AppTest
 import com.selvedex.macaron.shared.managers.AuthManager
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import standin.Projects
 import standin.StandInServer
 
@@ -33,5 +36,15 @@ class NotificationSettingsTest : AppTest() {
         switch.onFirst().performClick()
         screen.until { StandInServer.logLines.any { it.startsWith("POST /project-push-notifications/user/close -> code 200") } }
         screen.until { compose.onAllNodes(isToggleable() and isOff()).fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    /** The notification settings page, opened while notifications are not allowed, asks the system for POST_NOTIFICATIONS. */
+    @Test
+    fun openingWithoutPermissionAsksForIt() {
+        screen.tap("Settings")
+        screen.scrollTo("Notification Settings")
+        screen.tap("Notification Settings")
+        screen.until { shadowOf(compose.activity).lastRequestedPermission != null }
+        assertTrue(Manifest.permission.POST_NOTIFICATIONS in shadowOf(compose.activity).lastRequestedPermission.requestedPermissions)
     }
 }

@@ -1,5 +1,6 @@
 package app.chat.segments
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.graphics.Color
 import message.InlineSegment
@@ -10,10 +11,13 @@ class SegmentListBlock(
     val color: Color, val fromUser: Boolean
 ) : (Composer, Int) -> Unit {
     /**
-     * Each call renders the stored elements with the stored color; the composer and flags
-     * arguments are not passed on.
+     * Each call renders the stored elements with the stored color, into the given composer: invoke
+     * itself is not composable, so the rendering is a composable lambda run with this composer and
+     * flags (as BrowserScreenContent runs its content).
      */
     override fun invoke(composer: Composer, flags: Int) {
-        MessageBubbles.renderSegments(elements, color, fromUser)
+        val content: @Composable () -> Unit = { MessageBubbles.renderSegments(elements, color, fromUser) }
+        @Suppress("UNCHECKED_CAST")
+        (content as (Composer, Int) -> Unit).invoke(composer, flags)
     }
 }

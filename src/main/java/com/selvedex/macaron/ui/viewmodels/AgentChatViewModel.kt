@@ -295,9 +295,11 @@ class AgentChatViewModel : ViewModel() {
     // The resources picked in the input go with the next text sent.
     private var attachments: List<ReferencedResource> = emptyList()
     fun updateAttachments(resources: List<ReferencedResource>) { attachments = resources }
+    // The input is cleared only when the text is sent; a refused send (toast) keeps what was typed.
     fun sendMessage(text: String) {
+        val accepted = text.isNotEmpty() && agentChatManager.validateSendState(text) == null
         sendMessage(text, attachments)
-        setInputText("")
+        if (accepted) setInputText("")
     }
 
     /** A tap on "click to interrupt": the reply stops streaming and being spoken and, with voice chat on, listening starts again. */

@@ -19,7 +19,7 @@ import standin.SystemApi
  * A tap on a category tab of the Playbook tab is tracked (MixpanelManager.trackEvent): the backend gets a
  * report (POST /trackings/client-report) of "click_playbook_category_tab" for the signed-in user, with the tab's
  * index and category and the app's own properties. Opening a page reports its page view (NavigationTracker on the
- * app's nav controller).
+ * app's nav controller), with its route's arguments next to the pathname.
  */
 class AnalyticsTest : AppTest() {
     @Before
@@ -36,12 +36,30 @@ class AnalyticsTest : AppTest() {
             .map { Json.parseToJsonElement(it["data"]!!.jsonPrimitive.content).jsonObject["pathname"]!!.jsonPrimitive.content }
     }
 
+    /** The data of the first page view reported for [pathname]. */
+    private fun pageView(pathname: String): JsonObject? = synchronized(SystemApi.trackingReports) {
+        SystemApi.trackingReports.flatMap { (it["tracking_list"] as? JsonArray).orEmpty() }.map { it.jsonObject }
+            .filter { it["event"]?.jsonPrimitive?.content == "page_view" }
+            .map { Json.parseToJsonElement(it["data"]!!.jsonPrimitive.content).jsonObject }
+            .firstOrNull { it["pathname"]?.jsonPrimitive?.content == pathname }
+    }
+
     @Test
     fun openedPageIsReported() {
         screen.tap("Settings")
         screen.scrollTo("Voice Settings")
         screen.tap("Voice Settings")
         screen.until { "voice_settings" in pageViews() }
+    }
+
+    /** A category's page (route category_detail/{categoryCode}/...) reports its page view with the category code. */
+    @Test
+    fun openedPageIsReportedWithItsArguments() {
+        screen.tap("Playbook")
+        screen.show("Habit Tracker")
+        screen.tap("Health & Fitness")
+        screen.until { pageView("category_detail") != null }
+        assertEquals("health", pageView("category_detail")!!["categoryCode"]?.jsonPrimitive?.content)
     }
 
     @Test

@@ -52,6 +52,19 @@ class AgentChatHistoryTest : AppTest() {
         check(StandInServer.logLines.count { it.startsWith("GET /chats/") && it.endsWith("/messages -> code 200") } >= 2)
     }
 
+    /**
+     * Signed in as that user, who is in no group chat, the Chat tab's Macaron row shows the conversation's latest
+     * message (GET /chats/latest-message, merged by the chat list's sync).
+     */
+    @Test
+    fun chatTabShowsTheLatestMessageOnTheMacaronRow() {
+        val auth = AuthManager.shared
+        offMain { auth.signInWithEmailAndPassword(email, "", "secret12") }
+        offMain { auth.completedBeginGuide() }
+        waitFor { auth.authState.value == AuthState.AUTHENTICATED }
+        screen.show("You said: \"Remind me about the garden\"")
+    }
+
     /** One turn of the earlier session: POST /macaron/chat as the user, its streamed reply read to the end. */
     private fun chat(token: String, chatId: String, text: String) {
         val connection = URL(StandInServer.baseUrl + "/macaron/chat").openConnection() as HttpURLConnection

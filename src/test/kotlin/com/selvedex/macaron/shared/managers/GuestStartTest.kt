@@ -6,6 +6,9 @@ import com.selvedex.macaron.shared.network.NetworkManager
 import com.selvedex.macaron.shared.network.RoleLevel
 import com.selvedex.macaron.waitFor
 import io.ktor.http.HttpMethod
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.coroutineScope
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.int
 import kotlinx.serialization.json.jsonObject
@@ -52,5 +55,31 @@ class GuestStartTest {
         assertEquals(200, Json.parseToJsonElement(reply).jsonObject["code"]!!.jsonPrimitive.int)
         assertEquals(before + 1, refreshes())
         assertNotEquals(broken, offMain { auth.getLoginToken() }!!.removePrefix("Bearer "))
+    }
+
+    /**
+     * Two requests sent together both meet 100009: the one that comes while the other's token refresh runs waits for
+     * it and is resent with the new token. Both succeed on one refresh and the user stays signed in.
+     */
+    @Test
+    fun twoRejectedRequestsShareOneTokenRefresh() {
+        RuntimeEnvironment.getApplication()
+        val auth = AuthManager.shared
+        backend.signInNewUser(finishGuide = true)
+        // an access token the server rejects with 100009 (its signature broken), as in the case above
+        val storage = StorageManager.shared
+        val token = offMain { auth.getLoginToken() }!!.removePrefix("Bearer ")
+        storage.setString("auth_data", storage.getString("auth_data")!!.replace(token, token.dropLast(4) + "AAAA"))
+
+        val refreshes = { StandInServer.logLines.count { it.startsWith("POST /users/access-token") } }
+        val before = refreshes()
+        val replies = offMain {
+            coroutineScope {
+                List(2) { async { NetworkManager.shared.requestJson("/users/self", HttpMethod.Get, null, RoleLevel.LEVEL_USER) } }.awaitAll()
+            }
+        }
+        replies.forEach { assertEquals(200, Json.parseToJsonElement(it).jsonObject["code"]!!.jsonPrimitive.int) }
+        assertEquals(before + 1, refreshes())
+        assertEquals(AuthState.AUTHENTICATED, auth.authState.value)
     }
 }

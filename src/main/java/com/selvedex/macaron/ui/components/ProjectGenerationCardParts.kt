@@ -8,7 +8,9 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
@@ -16,6 +18,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import kotlinx.coroutines.delay
 
 // The pieces ProjectGenerationCards2's rows call that the first commit lacks, written from those calls.
 
@@ -30,11 +33,20 @@ fun ColorPlaceholderImage(imagePath: String?, fallbackSeed: String, size: Dp, co
     }
 }
 
-/** A ring of stroke [arcLength] dp: [color] sweeps the part of [startTime]..[endTime] (epoch ms) gone by now. */
+/**
+ * A ring of stroke [arcLength] dp: [color] sweeps the part of [startTime]..[endTime] (epoch ms) gone by now, read
+ * again each second.
+ */
 @Composable
 fun LoadingArcAnimation(modifier: Modifier, arcLength: Int, color: Color, backgroundColor: Color, startTime: Long, endTime: Long) {
-    val progress = if (endTime > startTime) ((System.currentTimeMillis() - startTime).toFloat() / (endTime - startTime)).coerceIn(0f, 1f) else 0f
-    Canvas(modifier, onDraw = CircularProgressDrawer(arcLength.dp, backgroundColor, color, mutableFloatStateOf(progress)))
+    val progress = remember(startTime, endTime) { mutableFloatStateOf(0f) }
+    LaunchedEffect(startTime, endTime) {
+        while (true) {
+            progress.floatValue = if (endTime > startTime) ((System.currentTimeMillis() - startTime).toFloat() / (endTime - startTime)).coerceIn(0f, 1f) else 0f
+            delay(1000)
+        }
+    }
+    Canvas(modifier, onDraw = CircularProgressDrawer(arcLength.dp, backgroundColor, color, progress))
 }
 
 /** A dark pill with white [text]; a spinner in its place while [showLoading]. */

@@ -50,6 +50,7 @@ import app.navigation.ClickAction
 import app.utils.ContinueButtonRow
 import app.auth.model.MentionSpan
 import app.webview.PageLoadClient
+import app.utils.view.WebPageFactory
 import app.photos.withoutTheming
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -448,7 +449,8 @@ class ComposeCallback(
                 Unit
             }
 
-            // Every other kind, the web view page's factory, is WebPageFactory (app/utils/view/WebPages.kt).
+            // Every other kind is the web view page's factory, WebPageFactory (app/utils/view/WebPages.kt).
+            else -> WebPageFactory(arg1, arg2, arg3, arg4).invoke(p1 as Context)
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.chat.segments
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import app.navigation.ClickAction
@@ -23,7 +24,7 @@ import app.ui.compose.ProjectListCallback
 import app.state.VersionHistoryUi
 import app.home.HomeScreenComponents
 import app.home.banner.ClickActionHandler
-import state.VersionItem
+import app.model.VersionItem
 
 /**
  * Holds a kind code and two untyped arguments, and casts them back to the types that kind's
@@ -37,44 +38,48 @@ class ComposeLambda(
     val second: Any?,
 ) : (Composer, Int) -> Unit {
 
-    // kind selects which composable is re-invoked with the stored arguments
+    // kind selects which composable is re-invoked with the stored arguments; invoke itself is not
+    // composable, so they run in a composable lambda with this composer (as BrowserScreenContent).
     @Suppress("UNCHECKED_CAST")
     override fun invoke(composer: Composer, flags: Int) {
-        // Any kind outside 0 to 12 falls through to RetryAndSaveActions.
-        when (kind) {
-            // Casting to (Any?) -> Unit is unchecked, so an argument of the wrong type fails only
-            // when the lambda runs.
-            0 -> ChatMessageUi.ChatMessageItem(first as MessageListItem, second as (Any?) -> Unit)
+        val content: @Composable () -> Unit = {
+            // Any kind outside 0 to 12 falls through to RetryAndSaveActions.
+            when (kind) {
+                // Casting to (Any?) -> Unit is unchecked, so an argument of the wrong type fails only
+                // when the lambda runs.
+                0 -> ChatMessageItem(first as MessageListItem, second as (Any?) -> Unit)
 
-            1 -> GroupInfoComposables.addMembersButton(first as ShareActionCallback, second as Modifier)
-            // Only kind 2 forwards the stored changed value to its composable.
-            2 -> GroupChatComponents.unreadBadge(changed, first as ClickAction, second as Modifier)
-            3 -> VersionHistoryUi.UpdateEmptyState(first as VersionItem, second as Modifier)
-            4 -> HomeScreenComponents.LoadingFailedContent(first as String, second as ProjectListCallback)
-            5 -> HomeScreenComponents.PasteLinkSection(
-                first as () -> Unit, second as Modifier
-            )
+                1 -> GroupInfoComposables.addMembersButton(first as ShareActionCallback, second as Modifier)
+                // Only kind 2 forwards the stored changed value to its composable.
+                2 -> GroupChatComponents.unreadBadge(changed, first as ClickAction, second as Modifier)
+                3 -> VersionHistoryUi.UpdateEmptyState(first as VersionItem, second as Modifier)
+                4 -> HomeScreenComponents.LoadingFailedContent(first as String, second as ProjectListCallback)
+                5 -> HomeScreenComponents.PasteLinkSection(
+                    first as () -> Unit, second as Modifier
+                )
 
-            6 -> AgentStatusOverlay.ShowAgentStatus(first as AgentStatus, second as Modifier)
-            7 -> CategoryComponents.CategoryRow(
-                first as String, second as () -> Unit
-            )
+                6 -> AgentStatusOverlay.ShowAgentStatus(first as AgentStatus, second as Modifier)
+                7 -> CategoryComponents.CategoryRow(
+                    first as String, second as () -> Unit
+                )
 
-            8 -> ProjectTemplateCards.renderProjectTemplate(first as ProjectTemplateInfo, second as (Any?) -> Unit)
-            9 -> ReferralCodeContent.ReferralCodeStatusBanner(
-                first as ReferralCodeStatus,
-                second as () -> Unit
-            )
+                8 -> ProjectTemplateCards.renderProjectTemplate(first as ProjectTemplateInfo, second as (Any?) -> Unit)
+                9 -> ReferralCodeContent.ReferralCodeStatusBanner(
+                    first as ReferralCodeStatus,
+                    second as () -> Unit
+                )
 
-            10 -> OverlayComposable.ConfirmDialog(first as () -> Unit, second as () -> Unit)
-            11 -> AssistantImageCards.MiniAppInfoCard(first as AssistantImageMiniAppInfo, second as OpenProjectCallback)
-            12 -> AssistantImageCards.SingleImageContent(
-                first as AssistantImageInfo,
-                second as (Any?) -> Unit
-            )
+                10 -> OverlayComposable.ConfirmDialog(first as () -> Unit, second as () -> Unit)
+                11 -> AssistantImageCards.MiniAppInfoCard(first as AssistantImageMiniAppInfo, second as OpenProjectCallback)
+                12 -> AssistantImageCards.SingleImageContent(
+                    first as AssistantImageInfo,
+                    second as (Any?) -> Unit
+                )
 
-            else -> AssistantImageCards.RetryAndSaveActions(first as ActionCallbackHolder, second as ClickActionHandler)
+                else -> AssistantImageCards.RetryAndSaveActions(first as ActionCallbackHolder, second as ClickActionHandler)
+            }
         }
+        (content as (Composer, Int) -> Unit).invoke(composer, flags)
     }
 
     /**

@@ -1,6 +1,7 @@
 package app.home
 
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import com.selvedex.macaron.shared.i18n.stringResource
 import com.selvedex.macaron.shared.i18n.StringKey
@@ -16,10 +17,11 @@ internal object MineTitleItem : Function3<LazyItemScope, Composer?, Int, Unit> {
             composer.skipToGroupEnd()
             return
         }
-        HomeScreenComponents.SectionTitle(
-            stringResource(StringKey.NoteAppHomeViewMine),
-            composer,
-            0
-        )
+        // invoke is not composable, so the title is a composable lambda run with this composer.
+        val content: @Composable () -> Unit = {
+            HomeScreenComponents.SectionTitle(stringResource(StringKey.NoteAppHomeViewMine))
+        }
+        @Suppress("UNCHECKED_CAST")
+        (content as (Composer, Int) -> Unit).invoke(composer!!, 0)
     }
 }

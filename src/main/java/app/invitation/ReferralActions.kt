@@ -18,10 +18,10 @@ class ReferralActions(val viewModel: ReferralViewModel, val mode: Int) : Functio
             val code = p1 as String
             // Ignore a new submission while a request is still running
             if (!viewModel.uiState.value.isLoading) {
-                viewModel.uiState.value = viewModel.uiState.value.copy(
+                viewModel._uiState.value = viewModel._uiState.value.copy(
                     isLoading = true, errorMessage = null,
-                    joiningRewardSuccess = false,
-                    joiningRewardState = ReferralCodeStatus.CLAIMING
+                    referralSubmitSuccess = false,
+                    referralCodeStatus = ReferralCodeStatus.CLAIMING
                 )
                 // isLoading is set before the launch, so a second submission that arrives before
                 // the coroutine runs is already rejected.
@@ -34,7 +34,7 @@ class ReferralActions(val viewModel: ReferralViewModel, val mode: Int) : Functio
                 // The event is tracked before the state update, with the target count narrowed by
                 // toInt.
                 MixpanelManager.shared.trackEvent(MixpanelEvent.ClickAlmondClaim(tier.targetInviteCount.toInt()))
-                viewModel.uiState.value = viewModel.uiState.value.copy(
+                viewModel._uiState.value = viewModel._uiState.value.copy(
                     isLoading = true, errorMessage = null
                 )
                 viewModel.viewModelScope.launch(block = SuspendTaskLambda(viewModel, tier, null, 1))

@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
  */
 class ReferralViewModel(val context: Context) : ViewModel() {
     
-    private val _uiState = MutableStateFlow(InviteFriendsUiState())
+    internal val _uiState = MutableStateFlow(InviteFriendsUiState())
     val uiState: StateFlow<InviteFriendsUiState> = _uiState.asStateFlow()
     
     private val api: CoinProduct by lazy { CoinProduct(NetworkManager.shared) }

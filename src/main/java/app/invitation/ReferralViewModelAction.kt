@@ -16,9 +16,9 @@ class ReferralViewModelAction(val viewModel: ReferralViewModel, val mode: Int) :
         } else {
             // The error is cleared and the state set to LOADING before the loader coroutine
             // starts.
-            viewModel.uiState.value = viewModel.uiState.value.copy(
+            viewModel._uiState.value = viewModel._uiState.value.copy(
                 errorMessage = null,
-                joiningRewardState = ReferralCodeStatus.LOADING
+                referralCodeStatus = ReferralCodeStatus.LOADING
             )
             viewModel.viewModelScope.launch(block = RewardLoader(viewModel, null, 0))
         }

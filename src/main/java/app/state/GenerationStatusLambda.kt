@@ -2,7 +2,7 @@ package app.state
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import app.theme2.VersionItem
+import app.model.VersionItem
 import com.selvedex.macaron.shared.models.ProjectGenerationInfo
 import com.selvedex.macaron.ui.components.ComponentClickAction
 import com.selvedex.macaron.ui.components.ProjectGenerationCards
@@ -66,7 +66,7 @@ class GenerationStatusLambda {
     @Composable
     operator fun invoke() {
         when (mode) {
-            0 -> VersionHistoryUi.VersionItemCard(
+            0 -> VersionHistoryUi.VersionHistoryItem(
                 subject as VersionItem,
                 enabled,
                 isVisible,

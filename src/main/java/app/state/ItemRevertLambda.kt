@@ -2,7 +2,7 @@ package app.state
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import app.theme2.VersionItem
+import app.model.VersionItem
 
 class ItemRevertLambda(
     private val item: VersionItem,

@@ -18,18 +18,18 @@ public final class AlphaPaint extends Paint {
     public final int variant;
 
     public AlphaPaint() {
-        variant = 0;
         super();
+        variant = 0;
     }
 
     public AlphaPaint(int flags, int variant) {
-        this.variant = variant;
         super(flags);
+        this.variant = variant;
     }
 
     public AlphaPaint(PorterDuff.Mode mode) {
-        variant = 0;
         super(1);
+        variant = 0;
         setXfermode(new PorterDuffXfermode(mode));
     }
 

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package com.selvedex.macaron.ui.components
 
 import androidx.compose.foundation.text.KeyboardActions
